@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.CameraActivity;
+
+/**
+ * 相机打开失败时的回调
+ */
+public class CameraReadyCallback implements CameraController.CaptureCallback {
+	final CameraActivity activity;
+
+	public CameraReadyCallback(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+	public void onOpenFailed() {
+		// When the in-app camera cannot open, falls back to the system camera.
+		CameraActivity.tryLaunchSystemCamera(this.activity);
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Dialog;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardBaseActivity;
+
+/**
+ * Dialog button action that clears the activity's dialog reference, then dismisses the dialog.
+ */
+public class DismissDialogListener implements CommonDialog.DialogButtonAction {
+    final WhiteBoardBaseActivity activity;
+
+    public DismissDialogListener(WhiteBoardBaseActivity a) {
+        activity=a;
+    }
+
+    @Override
+    public void onAction(Dialog cd) {
+        activity.dialog=null;
+        cd.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.app.Dialog;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardSubjectTutorActivity;
+
+public class DismissListener implements ConfirmDialog.ConfirmListener {
+    final WhiteBoardSubjectTutorActivity activity;
+
+    public DismissListener(WhiteBoardSubjectTutorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction(Dialog confirmDialog) {
+        activity.dialog = null;
+        confirmDialog.dismiss();
+    }
+}

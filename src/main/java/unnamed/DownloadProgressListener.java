@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Handler;
+
+import com.android.volley.Request;
+import com.obtezo.zuoyeshenqi.afanti.view.AnimDownloadProgressButton;
+
+/**
+ * Progress callbacks may arrive off the main thread, so each is posted to the main looper before
+ * touching the view.
+ */
+final class DownloadProgressListener implements Request.c {
+    final Handler handler;
+    final AnimDownloadProgressButton button;
+    final SkinInfo skin;
+
+    DownloadProgressListener(final Handler handler, final AnimDownloadProgressButton button, final SkinInfo skin) {
+        this.handler = handler;
+        this.button = button;
+        this.skin = skin;
+    }
+
+    @Override
+    public void a(final long downloadedSize, final long totalSize, final int offset) {
+        handler.post(new ProgressRunnable(this, downloadedSize, totalSize));
+    }
+}

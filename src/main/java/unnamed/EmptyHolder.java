@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty placeholder type with no fields or behaviour.
+ */
+class EmptyHolder {
+}

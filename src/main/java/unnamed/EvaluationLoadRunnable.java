@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.obtezo.zuoyeshenqi.afanti.R;
+import com.obtezo.zuoyeshenqi.afanti.activity.EvaluationTeacherActivity;
+
+/**
+ * UI-thread step after the teacher info fetch: parses the reply and fills in the teacher header
+ * views.
+ */
+public class EvaluationLoadRunnable implements Runnable {
+    final EvaluationTeacherActivity activity;
+
+    public EvaluationLoadRunnable(EvaluationTeacherActivity evaluationTeacherActivity) {
+        this.activity = evaluationTeacherActivity;
+    }
+
+    public void run() {
+        // A null reply means the request failed, and the network error toast is shown.
+        if (EvaluationTeacherActivity.getComment(this.activity) != null) {
+            // Parsing can return null, in which case the views keep their previous contents
+            // without any toast.
+            EvaluationTeacherActivity.setTeacher(this.activity, new TeacherHomeParser().parseTeacherDetail(EvaluationTeacherActivity.getComment(this.activity)));
+            if (EvaluationTeacherActivity.getTeacher(this.activity) != null) {
+                EvaluationTeacherActivity.setTagLayout(this.activity, (LinearLayout) this.activity.findViewById(R.id.evaluation_teacher_tag_layout));
+                AvatarLoader.loadAvatar(EvaluationTeacherActivity.getTeacherAvatar(this.activity), EvaluationTeacherActivity.getTeacher(this.activity).getAvatarUrl(), 0);
+                EvaluationTeacherActivity.getTeacherNameView(this.activity).setText(EvaluationTeacherActivity.getTeacher(this.activity).getName());
+                EvaluationTeacherActivity.getTeacherTitleView(this.activity).setText(EvaluationTeacherActivity.getTeacher(this.activity).getGrade());
+                EvaluationTeacherActivity.getTeacherExperienceView(this.activity).setText(EvaluationTeacherActivity.getTeacher(this.activity).getExperience());
+                // The score arrives scaled by ten, so 47 shows as 4.7.
+                EvaluationTeacherActivity.getTeacherRatingCountView(this.activity).setText(String.valueOf(EvaluationTeacherActivity.getTeacher(this.activity).getScore() / 10.0d));
+                // The student count is passed to setText as returned; the shown code does not
+                // reveal whether it is a string or a resource id.
+                EvaluationTeacherActivity.getTeacherStudentCountView(this.activity).setText(EvaluationTeacherActivity.getTeacher(this.activity).getStudentCount());
+                // The price row is hidden (8, GONE) when the price is empty or null, and shown (0,
+                // VISIBLE) otherwise.
+                if (TextUtils.isEmpty(EvaluationTeacherActivity.getTeacher(this.activity).getPrice())) {
+                    EvaluationTeacherActivity.getTeacherPriceView(this.activity).setVisibility(8);
+                } else {
+                    EvaluationTeacherActivity.getTeacherPriceView(this.activity).setVisibility(0);
+                    EvaluationTeacherActivity.getTeacherPriceView(this.activity).setText(EvaluationTeacherActivity.getTeacher(this.activity).getPrice());
+                }
+                EvaluationTeacherActivity.getFollowButton(this.activity).setRelationType(EvaluationTeacherActivity.getTeacher(this.activity).getRelationType());
+            }
+        } else {
+            Toast.makeText(this.activity, "网络状态异常", 0).show();
+        }
+        // Progress is dismissed on every path, including failure.
+        this.activity.dismissProgress();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.IntoReviewActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.NewFavoriteListActivity;
+
+/**
+ * Opens the review screen unless the list activity reports busy.
+ */
+public class FavoriteListReviewClickListener implements View.OnClickListener {
+
+    final NewFavoriteListActivity activity;
+
+    public FavoriteListReviewClickListener(NewFavoriteListActivity newFavoriteListActivity) {
+        this.activity = newFavoriteListActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Clicks while busy are dropped.
+        if (!this.activity.isBusy()) {
+            this.activity.startActivity(new Intent(NewFavoriteListActivity.getContext(this.activity), IntoReviewActivity.class));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.obtezo.zuoyeshenqi.afanti.fragment.HomeFragment;
+
+/**
+ * 延时启动动画的任务
+ */
+public class FirstDeferredTaskRunnable implements Runnable {
+    final HomeFragment fragment;
+    final PendingAnimation action;
+
+    public FirstDeferredTaskRunnable(HomeFragment fragment, PendingAnimation action) {
+        this.fragment = fragment;
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        action.start();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.webkit.JsResult;
+
+class JsCancelListener implements CommonDialog.DialogButtonAction {
+    AlertDialog dialog;
+    JsResult result;
+    BrowserChromeClient chromeClient;
+
+    JsCancelListener(BrowserChromeClient chromeClient,JsResult result,AlertDialog dialog) {
+        this.chromeClient = chromeClient;
+        this.result = result;
+        this.dialog = dialog;
+    }
+
+
+    @Override
+    public void onAction(Dialog dialog) {
+        result.cancel();
+        this.dialog.dismiss();
+    }
+}

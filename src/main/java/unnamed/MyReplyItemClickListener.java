@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class MyReplyItemClickListener implements AdapterView.OnItemClickListener {
+    final MessageListFragment.MyReplyFragment fragment;
+
+    MyReplyItemClickListener(MessageListFragment.MyReplyFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Logger.debug("MessageFragmentMyReply", "item click: " + position);
+        // Relies on each row's tag being a ChangeListenerHolder. Any other tag throws
+        // ClassCastException.
+        MessageManager.ChangeListenerHolder holder = (MessageManager.ChangeListenerHolder) view.getTag();
+        MessageItem2 item = holder.getListener();
+        item.markRead();
+    }
+}

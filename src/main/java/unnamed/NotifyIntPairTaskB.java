@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Same shape as NotifyIntPairTask, but routes the pair to the handler's b overload.
+ */
+class NotifyIntPairTaskB implements Runnable {
+    final RtcEventRelay owner;
+    final int x;
+    final int y;
+
+    NotifyIntPairTaskB(RtcEventRelay owner,int x,int y) {
+        this.owner = owner;
+        this.x = x;
+        this.y = y;
+    }
+
+    public void run() {
+        // A null handler drops the event silently.
+        if(this.owner.manager.eventHandler != null) {
+            this.owner.manager.eventHandler.b(this.x, this.y);
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Posts a named event with two ints to the manager's handler, looked up at run time.
+ */
+class NotifyStringIntsTask implements Runnable {
+    final RtcEventRelay owner;
+    final String name;
+    final int x;
+    final int y;
+
+    NotifyStringIntsTask(RtcEventRelay owner,String name,int x,int y) {
+        this.owner = owner;
+        this.name = name;
+        this.x = x;
+        this.y = y;
+    }
+
+    public void run() {
+        // If no handler is set when this runs, the event is dropped.
+        if(this.owner.manager.eventHandler != null) {
+            this.owner.manager.eventHandler.b(this.name, this.x, this.y);
+        }
+
+    }
+}

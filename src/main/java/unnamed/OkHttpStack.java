@@ -1,0 +1,188 @@
+package unnamed;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Protocol;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.ProtocolVersion;
+import org.apache.http.entity.BasicHttpEntity;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.message.BasicStatusLine;
+
+/**
+ * HttpStack that runs Volley requests through OkHttp and turns the reply into an Apache
+ * HttpResponse.
+ */
+public class OkHttpStack implements HttpStack {
+    private static final String TAG = "OkHttpStack";
+    private OkHttpClient.Builder clientBuilder;
+    /**
+     * Rebuilt from the shared clientBuilder on each request, so it holds the last request's
+     * settings.
+     */
+    private OkHttpClient client;
+    private Call call;
+
+    public OkHttpStack() {
+        this(new OkHttpClient.Builder());
+    }
+
+    public OkHttpStack(OkHttpClient.Builder clientBuilder) {
+        if (clientBuilder == null) {
+            throw new IllegalArgumentException("OkHttpClient can't be null.");
+        }
+        this.clientBuilder = clientBuilder;
+    }
+
+    /**
+     * Returns null when the request has no body; a progress listener wraps the body to report
+     * upload progress.
+     */
+    private static RequestBodyFactory buildRequestBody(Request<?> request) throws AuthFailureError {
+        byte[] body = request.v();
+        if (body == null) {
+            return null;
+        }
+        return request.b() == null ? RequestBodyFactory.create(MediaType.parse(request.u()), body) : new ProgressRequestBody(MediaType.parse(request.u()), body, request.b());
+    }
+
+    /**
+     * The entity streams from the OkHttp body, so that body stays open until the content is read.
+     */
+    private static HttpEntity toHttpEntity(HttpResponse2 httpResponse2) throws IOException {
+        BasicHttpEntity httpEntity = new BasicHttpEntity();
+        ResponseBody response = httpResponse2.body();
+        httpEntity.setContent(response.byteStream());
+        httpEntity.setContentLength(response.contentLength());
+        Logger.error("Volley", "Content length " + response.contentLength() + " header " + httpResponse2.header("Content-Length"));
+        httpEntity.setContentEncoding(httpResponse2.header("Content-Encoding"));
+        if (response.contentType() != null) {
+            httpEntity.setContentType(response.contentType().a());
+        }
+        return httpEntity;
+    }
+
+    private static ProtocolVersion toProtocolVersion(Protocol protocol) {
+        // Any other protocol throws, which fails the request.
+        switch (protocol) {
+            case HTTP_1_0:
+                return new ProtocolVersion("HTTP", 1, 0);
+            case HTTP_1_1:
+                return new ProtocolVersion("HTTP", 1, 1);
+            case SPDY_3:
+                return new ProtocolVersion("SPDY", 3, 0);
+            case HTTP_2:
+                return new ProtocolVersion("HTTP", 2, 0);
+            default:
+                throw new IllegalAccessError("Unknown protocol.");
+        }
+    }
+
+    private static void applyMethod(HttpRequest.RequestBuilder requestBuilder, Request<?> request) throws IOException, AuthFailureError {
+        requestBuilder.url(request.i());
+        switch (request.d()) {
+            case 0: // GET
+                requestBuilder.get();
+                break;
+            case 3: // DELETE
+                requestBuilder.delete();
+                break;
+            case 1: // POST
+                requestBuilder.post(buildRequestBody(request));
+                break;
+            case 2: // PUT
+                requestBuilder.put(buildRequestBody(request));
+                break;
+            case 4: // HEAD
+                requestBuilder.head();
+                break;
+            case 5:
+                requestBuilder.method("OPTIONS", null);
+                break;
+            case 6:
+                requestBuilder.method("TRACE", null);
+                break;
+            case 7: // PATCH
+                requestBuilder.patch(buildRequestBody(request));
+                break;
+            // Sends POST when a body exists; with no body the builder keeps its default method.
+            case -1: // deprecated GET or POST, decided by the body
+                byte[] body = request.v();
+                if (body != null) {
+                    requestBuilder.post(RequestBodyFactory.create(MediaType.parse(request.u()), body));
+                    break;
+                }
+                break;
+            default:
+                throw new IllegalStateException("Unknown method type.");
+        }
+    }
+
+    public Call getCall() {
+        return this.call;
+    }
+
+    @Override
+    public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
+        int timeoutMs = request.y();
+        // the request timeout goes to all three timeouts of the client
+        this.clientBuilder.a(timeoutMs, TimeUnit.MILLISECONDS);
+        this.clientBuilder.b(timeoutMs, TimeUnit.MILLISECONDS);
+        this.clientBuilder.c(timeoutMs, TimeUnit.MILLISECONDS);
+        // Clears interceptors left over from the previous request before adding this request's
+        // interceptor.
+        this.clientBuilder.a().clear();
+        if (request.a() != null) {
+            this.clientBuilder.a(request.a());
+            Logger.debug("OkHttpStack", "interceptor set success.");
+        }
+        this.client = this.clientBuilder.build();
+        HttpRequest.RequestBuilder requestBuilder = new HttpRequest.RequestBuilder();
+        requestBuilder.url(request.i());
+        Map<String, String> headers = request.n();
+        // Request headers go first, then additional headers; entries with null values are skipped.
+        for (String name : headers.keySet()) {
+            if (headers.get(name) != null) {
+                requestBuilder.addHeader(name, headers.get(name));
+            }
+        }
+        for (String name2 : additionalHeaders.keySet()) {
+            if (additionalHeaders.get(name2) != null) {
+                requestBuilder.addHeader(name2, additionalHeaders.get(name2));
+            }
+        }
+        applyMethod(requestBuilder, request);
+        HttpRequest httpRequest = requestBuilder.build();
+        this.call = null;
+        // Handed to the request so it can reach the running call, for example to cancel it.
+        this.call = this.client.newCall(httpRequest);
+        request.a(this.call);
+        HttpResponse2 okHttpResponse = this.call.execute();
+        HttpResponse response = new BasicHttpResponse(new BasicStatusLine(toProtocolVersion(okHttpResponse.protocol()), okHttpResponse.code(), okHttpResponse.message()));
+        response.setEntity(toHttpEntity(okHttpResponse));
+        Headers responseHeaders = okHttpResponse.headers();
+        int size = responseHeaders.size();
+        // Headers with a null name are skipped; repeated names are added once per value.
+        for (int i = 0; i < size; i++) {
+            String name3 = responseHeaders.name(i);
+            String value = responseHeaders.value(i);
+            if (name3 != null) {
+                Logger.error("Volley", "Header name " + name3);
+                response.addHeader(new BasicHeader(name3, value));
+            }
+        }
+        return response;
+    }
+
+    public OkHttpClient getClient() {
+        return this.client;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Carries the request mode back to handleResult with the response body.
+ */
+class PageSuccessListener implements VolleyCallbacks.SuccessCallback<String> {
+    final PagedListController owner;
+    final int page;
+
+    PageSuccessListener(PagedListController owner, int page) {
+        this.owner = owner;
+        this.page = page;
+    }
+
+    @Override
+    public void onResponse(String body) {
+        owner.handleResult(owner.new LoadResult(page, body));
+    }
+}

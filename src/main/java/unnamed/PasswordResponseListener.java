@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.PasswordSettingActivity;
+
+public class PasswordResponseListener implements VolleyCallbacks.SuccessCallback<String> {
+    final PasswordSettingActivity activity;
+
+    public PasswordResponseListener(final PasswordSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        activity.pendingPassword = response;
+        PasswordSettingActivity.getHandler(activity).sendEmptyMessage(29048);
+    }
+}

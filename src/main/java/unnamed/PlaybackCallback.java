@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.obtezo.zuoyeshenqi.afanti.adapter.AudioEditAdapter;
+
+/**
+ * Recorder callback; both outcomes end in PLAY view so the list leaves the recording state.
+ */
+public class PlaybackCallback implements AudioRecordManager.RecordCallback {
+    public PlaybackCallback(AudioEditAdapter adapter){ this.adapter = adapter;}
+    final AudioEditAdapter adapter;
+
+    @Override
+    public void onRecordFinished() {
+        AudioEditAdapter.setViewType(adapter, AudioEditAdapter.ViewType.PLAY);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onRecordFailed() {
+        // The failure is reported before switching to PLAY view, which happens the same way as on
+        // success.
+        AudioEditAdapter.callRecordFailed(adapter);
+        AudioEditAdapter.setViewType(adapter, AudioEditAdapter.ViewType.PLAY);
+        adapter.notifyDataSetChanged();
+    }
+}

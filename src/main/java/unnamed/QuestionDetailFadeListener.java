@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
+
+/**
+ * Fade listener for the header. The show flag decides whether the header is made visible at the
+ * start or hidden at the end.
+ */
+public class QuestionDetailFadeListener implements cee.a
+{
+    final QuestionDetailActivity activity;
+    final boolean show;
+
+    public QuestionDetailFadeListener( QuestionDetailActivity activity, boolean show )
+    {
+        this.activity = activity;
+        this.show = show;
+    }
+
+    // Animation start: make the header visible before fading it in
+    public void a( cee animator )
+    {
+        // When fading in (show false), the header is made visible before the animation starts so
+        // the fade can be seen.
+        if ( !this.show )
+        {
+            QuestionDetailActivity.getHeaderLayout( this.activity ).setVisibility( 0 );
+        }
+    }
+
+    public void b( cee animator )
+    {
+
+    }
+
+    // Animation end: hide the header after fading it out
+    public void c( cee animator )
+    {
+        // When fading out (show true), the header is set GONE only after the animation ends, so it
+        // does not vanish mid-fade.
+        if ( this.show )
+        {
+            QuestionDetailActivity.getHeaderLayout( this.activity ).setVisibility( 8 );
+        }
+    }
+
+    public void d( cee animator )
+    {
+
+    }
+
+}

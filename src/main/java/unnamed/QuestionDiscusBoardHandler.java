@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obtezo.zuoyeshenqi.afanti.R;
+import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDiscusBoardActivity;
+
+/**
+ * Handles three messages: load done (1814), post removed (8285206) and removal failed (8285764).
+ */
+public class QuestionDiscusBoardHandler extends Handler
+{
+    final QuestionDiscusBoardActivity activity;
+
+    public QuestionDiscusBoardHandler( QuestionDiscusBoardActivity activity )
+    {
+        super();
+        this.activity = activity;
+    }
+
+    public void handleMessage( Message message )
+    {
+        switch ( message.what )
+        {
+            // A null body and a nonzero first status both show the load error. On success, arg1 is
+            // passed to showPosts.
+            case 1814:
+                this.activity.dismissProgress();
+                if ( QuestionDiscusBoardActivity.getResponseJson( this.activity ) == null )
+                {
+                    QuestionDiscusBoardActivity.showLoadError( this.activity );
+                }
+                else
+                {
+                    if ( StatusDecoder.getFirstStatus( QuestionDiscusBoardActivity.getResponseJson( this.activity ) ) == 0 )
+                    {
+                        QuestionDiscusBoardActivity.showPosts( this.activity, message.arg1 );
+                    }
+                    else
+                    {
+                        QuestionDiscusBoardActivity.showLoadError( this.activity );
+                    }
+                }
+                break;
+            case 8285206:
+                // Holds the activity lock while reading and removing the selected post, so it
+                // stays consistent between those steps.
+                synchronized ( this.activity )
+                {
+                    if ( QuestionDiscusBoardActivity.getSelectedPost( this.activity ) != null )
+                    {
+                        // Post type 1 is tracked with "_top_" and other types with "_general_",
+                        // each followed by the post id.
+                        if ( QuestionDiscusBoardActivity.getSelectedPost( this.activity ).getPostType() == 1 )
+                        {
+                            AnalyticsUtils.trackEvent( QuestionDiscusBoardActivity.getContext( this.activity ).getResources().getString( R.string.track_question_discussion_board ) + "_top_" + QuestionDiscusBoardActivity.getSelectedPost( this.activity ).getPostId(), this.activity );
+                        }
+                        else
+                        {
+                            AnalyticsUtils.trackEvent( QuestionDiscusBoardActivity.getContext( this.activity ).getResources().getString( R.string.track_question_discussion_board ) + "_general_" + QuestionDiscusBoardActivity.getSelectedPost( this.activity ).getPostId(), this.activity );
+                        }
+
+                        QuestionDiscusBoardActivity.removeSelectedPost( this.activity );
+                    }
+                }
+
+                // The selection is cleared and the first page reloaded even when no post was
+                // selected.
+                QuestionDiscusBoardActivity.setSelectedPost( this.activity, null );
+                QuestionDiscusBoardActivity.fetchPosts( this.activity, 1 );
+                break;
+            case 8285764:
+                // On failure the selection is still cleared, so the next action starts without a
+                // stale post.
+                this.activity.dismissProgress();
+                QuestionDiscusBoardActivity.setSelectedPost( this.activity, null );
+                QuestionDiscusBoardActivity.showLoadError( this.activity );
+        }
+
+    }
+}

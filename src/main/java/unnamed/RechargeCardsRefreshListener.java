@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.obtezo.zuoyeshenqi.afanti.activity.RechargeCardsActivity;
+
+public class RechargeCardsRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
+{
+    final RechargeCardsActivity activity;
+
+    public RechargeCardsRefreshListener(final RechargeCardsActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Pull down restarts from record id 0, the first page.
+     */
+    @Override
+    public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView)
+    {
+        RechargeCardsActivity.setLastRecordId(this.activity, 0);
+        this.activity.onStart2();
+    }
+
+    @Override
+    public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView)
+    {
+        // Pull up pages from the id of the last record shown; with no adapter it reloads from the
+        // id already stored.
+        if (RechargeCardsActivity.getAdapter(this.activity) != null)
+            RechargeCardsActivity.setLastRecordId(this.activity, RechargeCardsActivity.getAdapter(this.activity).getRecord(RechargeCardsActivity.getAdapter(this.activity).getCount() - 1).record_id);
+        this.activity.onStart2();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.android.volley.VolleyError;
+import com.obtezo.zuoyeshenqi.afanti.adapter.QuestionDetailListAdapter;
+
+/**
+ * Network errors for the recommendation request are ignored.
+ */
+public class RecommendErrorListener implements RequestCallbacks.ErrorListener {
+    final QuestionDetailListAdapter adapter;
+
+    public RecommendErrorListener(QuestionDetailListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardBaseActivity;
+
+/**
+ * UI-thread part of ReconnectTimeoutRunnable; it calls refreshFromOutside on the parent's
+ * activity.
+ */
+class ReconnectTimeoutUiRunnable implements Runnable {
+    final ReconnectTimeoutRunnable parent;
+
+    ReconnectTimeoutUiRunnable(ReconnectTimeoutRunnable p) {
+        parent = p;
+    }
+
+    @Override
+    public void run() {
+        WhiteBoardBaseActivity.refreshFromOutside(parent.activity);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.android.volley.VolleyError;
+
+class RefreshErrorListener implements VolleyCallbacks.ErrorListener {
+    final SubmitPostHelper helper;
+
+    RefreshErrorListener(SubmitPostHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        helper.remainCountText.setEnabled(true);
+        helper.remainCountText.setText("点击刷新");
+
+        helper.submitButton.setEnabled(false);
+    }
+}

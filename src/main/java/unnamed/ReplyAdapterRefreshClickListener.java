@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obtezo.zuoyeshenqi.afanti.adapter.ReplyViewAdapter;
+
+public class ReplyAdapterRefreshClickListener implements View.OnClickListener {
+
+    private final ReplyViewAdapter adapter;
+
+    public ReplyAdapterRefreshClickListener(ReplyViewAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ReplyViewAdapter.reset(adapter);
+    }
+}

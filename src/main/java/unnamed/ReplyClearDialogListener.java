@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Dialog;
+
+import com.obtezo.zuoyeshenqi.afanti.adapter.ReplyViewAdapter;
+
+public class ReplyClearDialogListener implements CommonDialog.DialogButtonAction {
+
+    private final ReplyViewAdapter adapter;
+
+    public ReplyClearDialogListener(ReplyViewAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onAction(Dialog dialog) {
+        ReplyViewAdapter.getRecordInfo(adapter).setDuration(0);
+        ReplyViewAdapter.getRecordInfo(adapter).setPath(null);
+        ReplyViewAdapter.setViewType(adapter, ReplyViewAdapter.ViewType.PREPARE);
+        adapter.notifyDataSetChanged();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obtezo.zuoyeshenqi.afanti.adapter.ReplyViewAdapter;
+
+public class ReplySubmitClickListener implements View.OnClickListener {
+
+    private final ReplyViewAdapter adapter;
+
+    public ReplySubmitClickListener(ReplyViewAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ReplyViewAdapter.getSubmitter(adapter).submit(ReplyViewAdapter.getRecordInfo(adapter));
+        ReplyViewAdapter.reset(adapter);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.IntoReviewActivity;
+
+/**
+ * Reset button that runs onResume2, reapplies the date selection, then refreshes.
+ */
+public class ReviewResetClickListener implements View.OnClickListener {
+
+    final IntoReviewActivity reviewActivity;
+
+    public ReviewResetClickListener(IntoReviewActivity intoReviewActivity) {
+        reviewActivity = intoReviewActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        reviewActivity.onResume2();
+        // The date selection is applied before the refresh, so the refresh sees the new dates.
+        IntoReviewActivity.applyDateSelection(reviewActivity);
+        IntoReviewActivity.triggerRefresh(reviewActivity);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.BaseBrowserActivity;
+
+class RightTextSetter implements Runnable {
+    final BrowserBridge bridge;
+    final String callFunction;
+    final String callUrl;
+
+    RightTextSetter(final BrowserBridge bridge, final String callUrl, final String callFunction) {
+        this.bridge = bridge;
+        this.callUrl = callUrl;
+        this.callFunction = callFunction;
+    }
+
+    @Override
+    public void run() {
+        if (this.bridge.activity instanceof BaseBrowserActivity) {
+            ((BaseBrowserActivity)this.bridge.activity).setRightTextWithUrl(this.callUrl, this.callFunction);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.obtezo.zuoyeshenqi.afanti.fragment.HomeFragment;
+
+/**
+ * Starts the given animation when run, the same as the first deferred task.
+ */
+public class SecondDeferredTaskRunnable implements Runnable {
+    final HomeFragment fragment;
+    final PendingAnimation action;
+
+    public SecondDeferredTaskRunnable(HomeFragment fragment, PendingAnimation action) {
+        this.fragment = fragment;
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        action.start();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.app.Dialog;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.SettingsActivity;
+
+public class SettingsLogoutDialogListener implements DialogHelper.DialogButtonAction {
+
+    final SettingsActivity activity;
+
+    public SettingsLogoutDialogListener(SettingsActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void onAction(Dialog dialog) {
+        dialog.dismiss();
+        activity.initSkinSystem();
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardSubjectTutorActivity;
+import com.obtezo.zuoyeshenqi.afanti.whiteboard.WhiteBoardSocketModel;
+
+public class SwitchToWaitingRunnable implements Runnable {
+    final WhiteBoardSubjectTutorActivity activity;
+    final int index;
+
+    public SwitchToWaitingRunnable(WhiteBoardSubjectTutorActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        activity.whiteBoardManager.stop();
+        if (!(activity.currentFragment instanceof WaitingFragment)) {
+            WaitingFragment waitingFragment = new WaitingFragment();
+            waitingFragment.setType(WhiteBoardSocketModel.WhiteBoardType.SubjectTutor);
+            waitingFragment.setPosition(index);
+            activity.connectionState = 1;
+            activity.switchFragment(waitingFragment);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.Handler;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.TeachersMainActivity;
+
+/**
+ * Fetches the teacher list off the UI thread, then posts the given task to the handler.
+ */
+public class TeachersMainDataThread extends Thread {
+    final TeachersMainActivity activity;
+    final Handler handler;
+    final Runnable task;
+
+    public TeachersMainDataThread(TeachersMainActivity activity, Handler handler, Runnable task) {
+        this.activity = activity;
+        this.handler = handler;
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // The filter's grade, subject, area and chosen sort type are read at run time, along with
+        // the current page.
+        TeachersMainActivity.setResponse(activity,
+                ConnectionManager.getInstance().getTeachersList(0,
+                  TeachersMainActivity.getFilter(activity).getGrade(), TeachersMainActivity.getFilter(activity).getSubject(),
+                  TeachersMainActivity.getFilter(activity).getArea(),
+                  TeachersMainActivity.getFilter(activity).sortTypes[TeachersMainActivity.getFilter(activity).getSortIndex()],
+                  TeachersMainActivity.getPage(activity)));
+        // The task is posted only after the response is stored, so it reads this result.
+        handler.post(task);
+    }
+}

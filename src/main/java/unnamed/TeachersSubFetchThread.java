@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Handler;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.TeachersSubActivity;
+
+public class TeachersSubFetchThread extends Thread {
+    final TeachersSubActivity activity;
+    final Handler handler;
+    final Runnable runnable;
+    final boolean refresh;
+
+    public TeachersSubFetchThread(TeachersSubActivity activity, boolean refresh, Handler handler, Runnable runnable) {
+        this.activity = activity;
+        this.refresh = refresh;
+        this.handler = handler;
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void run() {
+        String condition;
+        if (this.refresh) {
+            condition = null;
+        } else {
+            condition = TeachersSubActivity.getFilter(this.activity).getKeyword();
+        }
+        TeachersSubActivity.setResponseJson(this.activity, ConnectionManager.getInstance().getTeachersList(TeachersSubActivity.getSubjectId(this.activity), condition, TeachersSubActivity.getFilter(this.activity).getSubject(), TeachersSubActivity.getFilter(this.activity).getGrade(), TeachersSubActivity.getFilter(this.activity).gradeIds[TeachersSubActivity.getFilter(this.activity).getSelectedIndex()], TeachersSubActivity.getOffset(this.activity)));
+        this.handler.post(this.runnable);
+    }
+}

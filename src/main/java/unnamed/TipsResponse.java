@@ -1,0 +1,17 @@
+package unnamed;
+
+public class TipsResponse extends AnalyticsResponse {
+    /**
+     * Maps the response key "data" onto this field.
+     */
+    @lr(a = "data")
+    private PriceConfig tipsInfo;
+
+    public void setTipsInfo(PriceConfig tipsInfo) {
+        this.tipsInfo = tipsInfo;
+    }
+
+    public PriceConfig getTipsInfo() {
+        return tipsInfo;
+    }
+}

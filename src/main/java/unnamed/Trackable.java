@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gives the page name written into each analytics line.
+ */
+public interface Trackable {
+    public String getPageName();
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.obtezo.zuoyeshenqi.afanti.activity.MyTraingActivity;
+
+/**
+ * Pull-to-refresh: a restarts from page 0, b fetches the next page.
+ */
+public class TrainingRefreshListener implements PullToRefreshBase.d<ListView> {
+
+    final MyTraingActivity activity;
+
+    public TrainingRefreshListener(MyTraingActivity myTraingActivity) {
+        this.activity = myTraingActivity;
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+        // Reset the page before loading so the updater replaces rather than appends.
+        this.activity.pageIndex = 0;
+        this.activity.loadTrainingRecords();
+    }
+
+    @Override
+    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+        MyTraingActivity myTraingActivity = this.activity;
+        // Page increments before loading; the thread reads it to fetch that page.
+        myTraingActivity.pageIndex++;
+        this.activity.loadTrainingRecords();
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.obtezo.zuoyeshenqi.afanti.activity.BrowserNewActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.MyNewWalletActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.RechargeCardsActivity;
+
+/**
+ * Banner click: type 1 opens recharge cards, any other type the browser, both with TARGET_URL.
+ */
+public class WalletBannerClickListener implements View.OnClickListener {
+
+    final String url;
+    final MyNewWalletActivity.BannerAdapter adapter;
+    final int type;
+
+    public WalletBannerClickListener(MyNewWalletActivity.BannerAdapter bannerAdapter, int type, String url) {
+        this.adapter = bannerAdapter;
+        this.type = type;
+        this.url = url;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent;
+        if (this.type == 1) {
+            // this$0 is the wallet activity that owns the adapter.
+            intent = new Intent(this.adapter.this$0, RechargeCardsActivity.class);
+            intent.putExtra("TARGET_URL", this.url);
+            this.adapter.this$0.startActivity(intent);
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putString("TARGET_URL", this.url);
+            // Browser gets the URL through a bundle; recharge uses a direct extra under the same
+            // key.
+            this.adapter.this$0.startActivity(new Intent(this.adapter.this$0, BrowserNewActivity.class).putExtras(bundle));
+        }
+    }
+}
