@@ -14,8 +14,10 @@ public class AliPayInfo extends TimedPayInfo {
     public AliPayInfo(JSONObject object, PayRequest payRequest){
         super(object, payRequest);
         try {
-            outTradeNo = object.getString("out_trade_no");
-            activityUrl = object.getString("activity_url");
+            // As in WechatPayInfo, "out_trade_no" is kept in note and "activity_url" in
+            // transactionId.
+            note = object.getString("out_trade_no");
+            transactionId = object.getString("activity_url");
 
             JSONObject requestMsg = object.getJSONObject("sign_message");
             // Keys are appended in a fixed order, each value wrapped in double quotes, with sign

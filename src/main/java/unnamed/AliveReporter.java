@@ -56,11 +56,11 @@ public class AliveReporter {
 
         protected String fetchAliveResponse(String... params) {// type
             type = params[0];
-            return ApiClient.getInstance().todayIAmAlive(UserInfo.getInstance().getInstallId(), params[0]);
+            return ConnectionManager.getInstance().todayIAmAlive(UserInfo.getInstance().getInstallId(), params[0]);
         }
 
         public void handleResponse(String response) {
-            int status = ResponseParser.getFirstStatus(response);
+            int status = StatusDecoder.getFirstStatus(response);
             if (response != null
                     && status == 0) {
                 recordSend();
@@ -110,12 +110,12 @@ public class AliveReporter {
 
     private void requestAlive(String type) {
         sentType = type;
-        ApiRequest request = new ApiRequest.Builder()
+        FormRequest2 request = new FormRequest2.Builder()
                 .setUrl(ObtezoUtils.DEFAULT_HOST + "/today_i_am_alive/")
                 .addParam("install_id", UserInfo.getInstance().getInstallId())
                 .addParam("type", String.valueOf(type))
                 .setListener(new AliveResponseListener(this))
                 .build();
-        RequestQueueHolder.getInstance().addRequest((Request) request);
+        NetworkManager.getInstance().addRequest((Request) request);
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-class AliveResponseListener implements RequestCallbacks.ResponseListener<String> {
+import com.android.volley.Response;
+
+class AliveResponseListener implements Response.Listener<String> {
     final AliveReporter reporter;
 
     AliveResponseListener(AliveReporter reporter) {
@@ -9,7 +11,7 @@ class AliveResponseListener implements RequestCallbacks.ResponseListener<String>
 
     @Override
     public void onResponse(String response) {
-        int status = ResponseParser.getFirstStatus(response);
+        int status = StatusDecoder.getFirstStatus(response);
         if (status == 0) {
             reporter.recordSend();
         }

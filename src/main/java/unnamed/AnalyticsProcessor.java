@@ -115,7 +115,7 @@ extends AnalyticsBase {
             // storage.
             int bufferLength = getCurrentPrefs().getString("EVENTS", "").length();
             // upload when the network is available and the buffer is too long or the user changed
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (LoginChecker.isNetworkAvailable()) {
                 // Without upload the outcome is STATUS_CLEAR_BUFFER: events move into prefs and
                 // the tracker buffer is emptied.
                 if (bufferLength > MAX_EVENTS_LENGTH || hasUserChanged()) {
@@ -148,7 +148,7 @@ extends AnalyticsBase {
     }
 
     public void uploadIfConnected() {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (LoginChecker.isNetworkAvailable()) {
             uploadPendingFiles();
         }
     }
@@ -166,7 +166,7 @@ extends AnalyticsBase {
                     new EventUploader().uploadPrefEvents();
                 }
             }
-            String analyticsDir = StorageUtils.getAnalyticsDir("");
+            String analyticsDir = FileUtils2.getAnalyticsDir("");
             if (analyticsDir != null) {
                 File storageDir = new File(analyticsDir);
                 if (storageDir.exists()) {
@@ -204,7 +204,7 @@ extends AnalyticsBase {
     class EventUploader {
         public void uploadPrefEvents() {
             String filePath = getCurrentPrefsFilePath();
-            String entityString = CacheFileFactory.createPrefsEntity(filePath);
+            String entityString = PathUtil.getFileName(filePath);
             // Mode 1 sends the prefs file; the file uploader uses mode 2.
             NetworkManager2.getInstance().uploadStatisticFile(filePath, entityString, 1, new UploadSuccessListener(this, filePath), new UploadErrorListener(this, filePath));
         }
@@ -216,7 +216,7 @@ extends AnalyticsBase {
 
     class FileUploader {
         public void uploadFile(String fileName) {
-            String fileHeader = CacheFileFactory.createFileEntity(fileName);
+            String fileHeader = PathUtil.getFileName(fileName);
             NetworkManager2.getInstance().uploadStatisticFile(fileName, fileHeader, 2, new FileUploadSuccessListener(this, fileName), new FileUploadErrorListener(this, fileName));
         }
     }

@@ -13,7 +13,7 @@ class AnalyticsResponseHandler implements GsonRequest.Listener<AnalyticsResponse
     }
 
     @Override
-    public int getResultCode(AnalyticsResponse response) {
+    public int onParsedResult(AnalyticsResponse response) {
         return 1;
     }
 
@@ -23,7 +23,7 @@ class AnalyticsResponseHandler implements GsonRequest.Listener<AnalyticsResponse
     }
 
     @Override
-    public void onParsedResult(AnalyticsResponse result) {
+    public void onResponse(AnalyticsResponse result) {
         handleResponse(result);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
@@ -45,6 +46,16 @@ public class AnalyticsUtils {
 
     public static void flushUploads() {
         AnalyticsProcessor.getInstance().uploadIfConnected();
+    }
+
+    /**
+     * Called once the current user's record database is open: the device info is written again
+     * into that user's analytics preferences.
+     */
+    public static void bind(SQLiteDatabase database) {
+        if (database != null) {
+            DeviceInfo.getInstance().reloadAndNotify();
+        }
     }
 
     public static void trackEvent(String string, Trackable trackable) {

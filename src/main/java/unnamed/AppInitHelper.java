@@ -62,7 +62,7 @@ public class AppInitHelper {
                 context,
                 context.getResources().getString(R.string.tma_id),
                 UserInfo.getInstance().getUserId2());
-        Analytics.bind(recordHelper.getDatabase());
+        AnalyticsUtils.bind(recordHelper.getDatabase());
     }
 
 

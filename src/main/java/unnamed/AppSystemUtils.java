@@ -31,7 +31,7 @@ public class AppSystemUtils {
         }
         notification.contentIntent = PendingIntent.getActivity(service, 0, new Intent(service, MainActivity.class),
                 0);
-        service.startForeground(0, notification);
+        service.startForeground(FOREGROUND_NOTIFICATION_ID, notification);
     }
 
     public static void scheduleRepeatingAlarm(Context context) {

@@ -107,7 +107,7 @@ public class AppUpdateManager {
                 .setListener(new UpdateResponseListener(this))
                 .build();
 
-        RequestManager.getInstance().addRequest(request);
+        NetworkManager.getInstance().addRequest(request);
     }
 
     final void showUpdateDialog() {
@@ -166,7 +166,7 @@ public class AppUpdateManager {
 
         public void run() {
             try {
-                apkDir = StorageUtils.getDownloadDirectory(activity);
+                apkDir = FileUtils2.getDownloadDir();
                 if (apkDir == null) {
                     return;
                 }

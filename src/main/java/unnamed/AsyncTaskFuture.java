@@ -19,7 +19,7 @@ extends FutureTask {
     @Override
     protected void done() {
         try {
-            AsyncTask23.postResultIfNotInvoked(this.task, this.get());
+            AsyncTask23.postResultIfNotInvokedOf(this.task, this.get());
         }
         catch (InterruptedException e) {
             Logger.infoWithThrowable("AsyncTask23", "done", e);
@@ -30,7 +30,7 @@ extends FutureTask {
         }
         catch (CancellationException e) {
             // A cancelled task still posts a null result unless it was already invoked.
-            AsyncTask23.postResultIfNotInvoked(this.task, null);
+            AsyncTask23.postResultIfNotInvokedOf(this.task, null);
         }
     }
 }

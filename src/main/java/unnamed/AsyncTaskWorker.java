@@ -9,7 +9,7 @@ extends AsyncTask23.WorkerCallable {
     final AsyncTask23 task;
 
     public AsyncTaskWorker(AsyncTask23 asyncTask23) {
-        super(null);
+        super();
         this.task = asyncTask23;
     }
 
@@ -21,6 +21,6 @@ extends AsyncTask23.WorkerCallable {
         android.os.Process.setThreadPriority(10);
         Object object = this.task.doInBackground(this.params);
         Binder.flushPendingCommands();
-        return AsyncTask23.postResult(this.task, object);
+        return AsyncTask23.postResultOf(this.task, object);
     }
 }

@@ -4,6 +4,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import com.obtezo.zuoyeshenqi.afanti.audio.AudioManager;
 import com.obtezo.zuoyeshenqi.afanti.audio.AudioRecorder;
 
@@ -33,7 +35,7 @@ public class AudioRecordManager {
     RecordCallback callback;
     TextView timeText;
     SeekBar seekBar;
-    ViewAnimator animator;
+    ObjectAnimator animator;
     private ImageView imageView;
 
     /**
@@ -65,21 +67,21 @@ public class AudioRecordManager {
 
     public void start(RecordCallback callback) {
         this.callback = callback;
-        // With no cache path there is nowhere to record, so the user sees a toast and the failure
+        // With no file path there is nowhere to record, so the user sees a toast and the failure
         // callback fires without touching the recorder.
-        if (audioManager.getCachedAudioPath() == null) {
+        if (audioManager.getFilePath() == null) {
             ToastUtil2.showShort("录音不可用");
             if (callback != null) {
                 callback.onRecordFailed();
             }
         } else {
-            recorder.startRecording(audioManager.getCachedAudioPath());
+            recorder.startRecording(audioManager.getFilePath());
             // Start is judged by the recorder state: the timer and blink animation begin only if
             // the recorder actually reached Recording.
             if (recorder.getState() == AudioRecorder.RecorderState.Recording) {
                 startTimer();
                 if (imageView != null) {
-                    animator = ViewAnimator.ofFloat(imageView, "alpha", new float[]{1F, 0F, 1F});
+                    animator = ObjectAnimator.ofFloat(imageView, "alpha", new float[]{1F, 0F, 1F});
                     animator.setDuration(1000L);
                 }
             } else {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.AbsListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 public class AutoLoadMoreListener implements AbsListView.OnScrollListener {
@@ -12,7 +13,7 @@ public class AutoLoadMoreListener implements AbsListView.OnScrollListener {
 
 	private boolean loading = false; // 是否正在加载更多
 
-	public AutoLoadMoreListener(RefreshableListView listView) {
+	public AutoLoadMoreListener(PullToRefreshAdapterViewBase listView) {
 		this.listView = listView;
 		listView.setOnScrollListener(this);
 	}
@@ -32,7 +33,7 @@ public class AutoLoadMoreListener implements AbsListView.OnScrollListener {
 		// blocked until resetLoading is called.
 		if (firstVisibleItem + visibleItemCount >= totalItemCount) {
 			if (!loading) {
-				listView.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+				PullRefreshStarter.setRefreshing(listView, PullToRefreshBase.Mode.PULL_FROM_END);
 				loading = true;
 			}
 		}

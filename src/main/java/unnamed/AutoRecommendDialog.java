@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti.R;
+import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 
 /**
  * 询问是否开启自动推荐的对话框,选择结果写入设置并回调给监听者
@@ -81,7 +82,7 @@ public class AutoRecommendDialog extends BaseDialog {
     public void confirmChoice(){
         dismiss();
         // The setting is stored on every choice, including cancel, which stores false.
-        AnalyticsTracker.getInstance().setBoolean("SETTING_AUTO_RECOMMAND",autoRecommend).commit();
+        PrefsManager.getInstance().setBoolean("SETTING_AUTO_RECOMMAND",autoRecommend).commit();
         if(listener != null){
             listener.onChoice(autoRecommend);
         }
@@ -107,7 +108,7 @@ public class AutoRecommendDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Sets the width to 80% of the screen. For example, a 1080 px screen gives 864 px.
-        params.width = (int)(ScreenUtils.getScreenWidth()*0.8f);
+        params.width = (int)(ObtezoUtils.getScreenWidth()*0.8f);
         getWindow().setAttributes(params);
     }
 }

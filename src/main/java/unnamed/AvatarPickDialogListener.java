@@ -40,7 +40,7 @@ public class AvatarPickDialogListener implements DialogInterface.OnClickListener
 		dialog.dismiss();
 		
 		// get storage
-		String state = StorageUtils.getStoragePath(activity.context);
+		String state = FileUtils2.getStorageDir(activity.context);
 		// A null storage path ends the pick with a long toast, and no image path is stored or
 		// activity started.
 		if (state == null) {

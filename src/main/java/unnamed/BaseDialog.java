@@ -51,11 +51,11 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         super.onCreate(savedInstanceState);
 
         //平板设备上对话框宽度固定
-        if (DisplayUtils2.isTablet()) {
+        if (DisplayUtils.isTablet()) {
             // On tablets the width is fixed at 360dp, but only if that is narrower than the
             // screen. Otherwise the theme's width stays.
-            int dialogWidth = (int) DisplayUtils2.dpToPx(360.0F);
-            if (dialogWidth < DisplayUtils2.getScreenWidth()) {
+            int dialogWidth = (int) DisplayUtils.dpToPx(360, getContext());
+            if (dialogWidth < DisplayUtils.getScreenWidth(getContext())) {
                 WindowManager.LayoutParams lp = this.getWindow().getAttributes();
                 lp.width = dialogWidth;
                 this.getWindow().setAttributes(lp);

@@ -1,6 +1,8 @@
 package unnamed;
 
-import com.android.volley.Request;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.Map;
 
@@ -14,34 +16,34 @@ public class BinaryRequest extends RequestPlus<byte[]> {
 
     public BinaryRequest(Builder builder) {
         this(builder.method, builder.url, builder.listener, builder.errorListener);
-        // Applies the builder's retry policy, which may be null when none was set.
+        // Applies the builder's download progress listener, which may be null when none was set.
         a(builder.retryPolicy);
     }
 
-    public BinaryRequest(int method, String url, VolleyCallbacks.SuccessCallback<byte[]> callbacks, VolleyCallbacks.ErrorListener listener) {
+    public BinaryRequest(int method, String url, Response.Listener<byte[]> callbacks, Response.ErrorListener listener) {
         super(method, url, callbacks, listener);
-        a(false);
+        setShouldCache(false);
     }
 
-    public BinaryRequest(String url, VolleyCallbacks.SuccessCallback<byte[]> callbacks, VolleyCallbacks.ErrorListener listener) {
+    public BinaryRequest(String url, Response.Listener<byte[]> callbacks, Response.ErrorListener listener) {
         // GET
         this(0, url, callbacks, listener);
     }
 
     @Override
-    protected VolleyCallbacks<byte[]> a(NetworkResponse response) {
+    protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
         // Overwritten by each parse, so responseHeaders holds the headers of the last response
         // only.
         this.responseHeaders = response.headers;
-        return VolleyCallbacks.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     public static class Builder {
         private int method;
         private String url;
-        private VolleyCallbacks.SuccessCallback<byte[]> listener;
-        private Request.c retryPolicy;
-        private VolleyCallbacks.ErrorListener errorListener;
+        private Response.Listener<byte[]> listener;
+        private RequestPlus.c retryPolicy;
+        private Response.ErrorListener errorListener;
 
         /**
          * Defaults to GET; listener, error listener and retry policy stay null unless set.
@@ -56,17 +58,17 @@ public class BinaryRequest extends RequestPlus<byte[]> {
             return this;
         }
 
-        public Builder setRetryPolicy(Request.c retryPolicy) {
+        public Builder setRetryPolicy(RequestPlus.c retryPolicy) {
             this.retryPolicy = retryPolicy;
             return this;
         }
 
-        public Builder setErrorListener(VolleyCallbacks.ErrorListener errorListener) {
+        public Builder setErrorListener(Response.ErrorListener errorListener) {
             this.errorListener = errorListener;
             return this;
         }
 
-        public Builder setListener(VolleyCallbacks.SuccessCallback<byte[]> listener) {
+        public Builder setListener(Response.Listener<byte[]> listener) {
             this.listener = listener;
             return this;
         }

@@ -23,9 +23,9 @@ public class BonusExpireLoadTask implements Runnable {
 
     @Override
 	public void run() {
-		BonusExpireActivity.getRefreshView(this.activity).f();
+		BonusExpireActivity.getRefreshView(this.activity).onRefreshComplete();
 
-		this.activity.dismissLoading();
+		this.activity.dismissProgress();
 
 		// A null response means the request failed, so only the network error view is shown.
 		if (BonusExpireActivity.getResponse(this.activity) != null) {

@@ -21,9 +21,9 @@ public class BonusLoadTask implements Runnable {
 
     @Override
 	public void run() {
-		BonusActivity.getRefreshView(activity).f();
+		BonusActivity.getRefreshView(activity).onRefreshComplete();
 
-		activity.dismissLoading();
+		activity.dismissProgress();
 
 		// A null response means the request failed, so only the network error view is shown.
 		if (BonusActivity.getResponse(activity) != null) {

@@ -96,7 +96,7 @@ public class BrowserChromeClient extends WebChromeClient {
     }
 
     public void onReceivedTitle(WebView view, String title) {
-        activity.setPageTitle(title + "");
+        activity.setTitle(title + "");
     }
 
     @Deprecated

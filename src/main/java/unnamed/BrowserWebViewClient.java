@@ -66,12 +66,12 @@ public class BrowserWebViewClient extends WebViewClient {
                 activity.closeActivity(activity);
             } else if(url.contains("dbbackrootrefresh")) {
                 if(activity.getActivityCount() != 1) {
-                    activity.getRootActivity().setNeedRefresh(true);
+                    activity.getFirstActivity().setNeedReload(true);
                     activity.finishToRoot();
                 }
             } else if(url.contains("dbbackroot")) {
                 if(activity.getActivityCount() != 1) {
-                    activity.getRootActivity().setNeedRefresh(false);
+                    activity.getFirstActivity().setNeedReload(false);
                     activity.finishToRoot();
                 }
             } else {
@@ -84,7 +84,7 @@ public class BrowserWebViewClient extends WebViewClient {
                     if(activity.getActivityCount() > level) {
                         for(int i = 0; i < level; ++i) {
                             if(activity.getActivityAt(i) != null) {
-                                activity.getActivityAt(i).setNeedRefresh(true);
+                                activity.getActivityAt(i).setNeedReload(true);
                             }
                         }
 
@@ -96,7 +96,7 @@ public class BrowserWebViewClient extends WebViewClient {
                     if(activity.getActivityCount() > level) {
                         for(int i = 0; i < level; ++i) {
                             if(activity.getActivityAt(i) != null) {
-                                activity.getActivityAt(i).setNeedRefresh(false);
+                                activity.getActivityAt(i).setNeedReload(false);
                             }
                         }
 

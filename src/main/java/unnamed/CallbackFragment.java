@@ -8,13 +8,13 @@ import android.support.v4.app.Fragment;
  */
 public class CallbackFragment extends Fragment {
 
-    protected PayResultHandler callback;
+    protected PayCallback2 callback;
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host activity must implement PayResultHandler. Otherwise this cast throws
+        // The host activity must implement PayCallback2. Otherwise this cast throws
         // ClassCastException on attach.
-        callback = (PayResultHandler)activity;
+        callback = (PayCallback2)activity;
     }
 
 }

@@ -20,6 +20,6 @@ public class CameraAutoFocusListener implements Camera.AutoFocusCallback {
     public void onAutoFocus(boolean success, Camera camera) {
         Logger.warn("CameraManager", "autoFocus success " + success);
         CameraManager.setStatus(cameraManager, CameraManager.CameraStatus.IDLE);
-        CameraManager.updateFocusStatus(cameraManager, success? CameraManager.FocusStatus.SUCCESS: CameraManager.FocusStatus.FAILED);
+        CameraManager.changeFocusStatus(cameraManager, success? CameraManager.FocusStatus.SUCCESS: CameraManager.FocusStatus.FAILED);
     }
 }

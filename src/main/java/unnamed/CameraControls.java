@@ -57,7 +57,7 @@ public class CameraControls {
      */
     final void updateHint(boolean parallel) {
         if (overlay != null) {
-            overlay.showReferenceLines(parallel);
+            overlay.setGridVisible(parallel);
         }
         if (hintView != null) {
             hintView.setText(parallel ?
@@ -121,7 +121,7 @@ public class CameraControls {
 
     public void showFocusAnimation() {
         if (overlay != null) {
-            overlay.showFocusAnimation();
+            overlay.centerFocusPoint();
         }
     }
 
@@ -138,7 +138,7 @@ public class CameraControls {
 
     public void hideFocusAnimation() {
         if (overlay != null) {
-            overlay.hideFocusAnimation();
+            overlay.hideFocus();
         }
     }
 
@@ -160,7 +160,7 @@ public class CameraControls {
     }
 
     public void refreshFlashTorch() {
-        flashTorchView.refresh();
+        flashTorchView.setFlashIcon(PrefsManager.getInstance().getBoolean("FLASH_MODE_AUTO", false));
     }
 
     public interface CameraControlsListener {

@@ -18,7 +18,7 @@ public class CameraFlipStartListener implements Animation.AnimationListener {
 	public void onAnimationStart(Animation animation) {
 		// At intro state 2 the animation is cancelled, the toast button action runs and the flag
 		// is cleared.
-		if (CameraActivity.onResume2() == 2) {
+		if (CameraActivity.getIntroState() == 2) {
 			animation.cancel();
 			this.activity.cameraToastBtn2Click(CameraActivity.getIntroGuide(this.activity));
 			this.activity.setCameraToastFlag(0);

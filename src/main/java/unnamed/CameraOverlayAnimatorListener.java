@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.nineoldandroids.animation.Animator;
+
 import com.obtezo.zuoyeshenqi.afanti.view.CameraOverlay;
 
 /**
  * Two callbacks, c and d, hide the indicator and redraw; a and b do nothing.
  */
-public class CameraOverlayAnimatorListener implements cee.a {
+public class CameraOverlayAnimatorListener implements Animator.AnimatorListener {
     final CameraOverlay overlay;
 
     public CameraOverlayAnimatorListener(CameraOverlay overlay) {
@@ -13,24 +15,24 @@ public class CameraOverlayAnimatorListener implements cee.a {
     }
 
     @Override
-    public void a(cee animator) {
+    public void onAnimationStart(Animator animator) {
 
     }
 
     @Override
-    public void b(cee animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 
     @Override
-    public void c(cee animator) {
-        CameraOverlay.setIndicatorVisible(overlay, false);
+    public void onAnimationEnd(Animator animator) {
+        CameraOverlay.setOverlayShown(overlay, false);
         overlay.invalidate();
     }
 
     @Override
-    public void d(cee animator) {
-        CameraOverlay.setIndicatorVisible(overlay, false);
+    public void onAnimationCancel(Animator animator) {
+        CameraOverlay.setOverlayShown(overlay, false);
         overlay.invalidate();
     }
 }

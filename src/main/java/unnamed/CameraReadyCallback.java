@@ -5,7 +5,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.CameraActivity;
 /**
  * 相机打开失败时的回调
  */
-public class CameraReadyCallback implements CameraController.CaptureCallback {
+public class CameraReadyCallback implements PhotoModule.CaptureCallback {
 	final CameraActivity activity;
 
 	public CameraReadyCallback(CameraActivity activity) {
@@ -15,6 +15,6 @@ public class CameraReadyCallback implements CameraController.CaptureCallback {
     @Override
 	public void onOpenFailed() {
 		// When the in-app camera cannot open, falls back to the system camera.
-		CameraActivity.tryLaunchSystemCamera(this.activity);
+		CameraActivity.callLaunchSystemCamera(this.activity);
 	}
 }

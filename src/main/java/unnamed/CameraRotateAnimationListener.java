@@ -34,7 +34,7 @@ public class CameraRotateAnimationListener implements Animation.AnimationListene
 		} else if (CameraActivity.getPendingRotation(this.activity) == 90) {
 			CameraActivity.getIntroIconTwo(this.activity).startAnimation(CameraActivity.getRotateInAnim(this.activity));
 			// Moves the intro to its next state, which the flip start listener checks for 2.
-			CameraActivity.setIntroState(CameraActivity.onResume2() + 1);
+			CameraActivity.setIntroState(CameraActivity.getIntroState() + 1);
 			// Back to 0 so the next end starts a rotate-out again.
 			CameraActivity.setPendingRotation(this.activity, 0);
 		}

@@ -26,31 +26,31 @@ public class CameraRotationHandler extends Handler {
 				// -90.
 				if (rotate == 0) {
 					if (this.activity.lastOrientation == 90) {
-						CameraActivity.rotateViewsFor(this.activity, -90, 0);
+						CameraActivity.callRotateViews(this.activity, -90, 0);
 					} else if (this.activity.lastOrientation == 270) {
-						CameraActivity.rotateViewsFor(this.activity ,90, 0);
+						CameraActivity.callRotateViews(this.activity ,90, 0);
 					}
-					CameraActivity.fadeOutHintFor(this.activity, 0);
+					CameraActivity.callFadeOutHint(this.activity, 0);
 					this.activity.lastOrientation = rotate;
 				} else if (rotate == 90) {
 					// -2 seems to mean no earlier orientation and is handled like 0.
 					if (this.activity.lastOrientation == -2
                             || this.activity.lastOrientation == 0) {
-						CameraActivity.rotateViewsFor(this.activity, 0, -90);
+						CameraActivity.callRotateViews(this.activity, 0, -90);
 					} else if (this.activity.lastOrientation == 270) {
-						CameraActivity.rotateViewsFor(this.activity, 90, 270);
+						CameraActivity.callRotateViews(this.activity, 90, 270);
 					}
-					CameraActivity.fadeOutHintFor(this.activity, 90);
+					CameraActivity.callFadeOutHint(this.activity, 90);
 					this.activity.lastOrientation = rotate;
 				} else if (rotate == 270) {
 					if (this.activity.lastOrientation == -2
                             || this.activity.lastOrientation == 0) {
-						CameraActivity.rotateViewsFor(this.activity, 0, 90);
+						CameraActivity.callRotateViews(this.activity, 0, 90);
 					} else if (this.activity.lastOrientation == 90) {
 						// Turning from 90 to 270 goes back through 0, passing -90 then -270.
-						CameraActivity.rotateViewsFor(this.activity , -90, -270);
+						CameraActivity.callRotateViews(this.activity , -90, -270);
 					}
-					CameraActivity.fadeOutHintFor(this.activity, 270);
+					CameraActivity.callFadeOutHint(this.activity, 270);
 					this.activity.lastOrientation = rotate;
 				}
 

@@ -11,6 +11,6 @@ public class CancelClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Cancelling submits the current result, the same as the reset button does.
-        AudioEditAdapter.callSubmitResult(adapter);
+        AudioEditAdapter.submit(adapter);
     }
 }

@@ -17,7 +17,7 @@ class CancelDialogListener2 implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface dialogInterface)
     {
-        LogUtil.warn("ViewReportPlayerListener *** ", "cancel dialog ");
+        Logger.warn("ViewReportPlayerListener *** ", "cancel dialog ");
         dialog.clearSelections();
     }
 }

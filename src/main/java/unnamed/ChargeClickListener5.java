@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.ChargeActivity;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.WhiteBoardExtraData;
-import com.obtezo.zuoyeshenqi.afanti.payment.PayUtils;
+import com.obtezo.zuoyeshenqi.afanti.utils.Indent;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
 final class ChargeClickListener5 implements View.OnClickListener {
@@ -34,7 +34,7 @@ final class ChargeClickListener5 implements View.OnClickListener {
             int amount = Integer.parseInt(this.requiredAmount);
             // The parsed amount is converted and stored as the user's cash balance before the
             // charge page opens, so ChargeActivity can read it.
-            UserInfo.getInstance().setCashBalance(PayUtils.toCashBalance(amount));
+            UserInfo.getInstance().setCashBalance(Indent.formatAmount(amount));
         } catch (Exception e) {
             bFailed = true;
         }

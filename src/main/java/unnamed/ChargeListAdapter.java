@@ -84,7 +84,7 @@ public class ChargeListAdapter extends BaseAdapter {
         // A new listener is attached on every bind so a recycled row opens the current expense.
         holder.root.setOnClickListener(new ConsumptionDetailsClickListener(this, data));
 
-        log.debug("ChargeListAdapter", "expens " + position);
+        Logger.debug("ChargeListAdapter", "expens " + position);
         return convertView;
     }
 
@@ -113,7 +113,7 @@ public class ChargeListAdapter extends BaseAdapter {
     private String headerTitle;
 
     public View getHeaderView(View convertView) {
-        log.debug("chargeListAdapter", "getHeadView()");
+        Logger.debug("chargeListAdapter", "getHeadView()");
         HeaderHolder holder;
         if (convertView == null) {
             holder = new HeaderHolder();

@@ -103,10 +103,10 @@ public class ChargeListAdapter2 extends BaseAdapter {
 					} else if ( e.getMemberType() == 2 ) {
 						holder.statusText.setText("套餐");
 					} else {
-						holder.statusText.setText("-" + Indent.formatPrice(e.getConsumeAmount()) + "元");
+						holder.statusText.setText("-" + Indent.formatAmount(e.getConsumeAmount()) + "元");
 					}
 						
-					holder.timeText.setText(Indent.formatTime(e.getConsumeTime()));
+					holder.timeText.setText(Indent.formatDateTime(e.getConsumeTime()));
 				}
 				
 				holder.root.setOnClickListener(new ExpenseClickListener(this, e));
@@ -114,7 +114,7 @@ public class ChargeListAdapter2 extends BaseAdapter {
 			} else if ( e.getType() == 2 ) { //求助项
 				holder.icon.setBackgroundResource(R.drawable.help_teacher_icon_default);
 				holder.titleText.setText("求助老师");
-				holder.timeText.setText(Indent.formatTime(e.getConsumeTime()));
+				holder.timeText.setText(Indent.formatDateTime(e.getConsumeTime()));
 				// Cost flag 1 shows the raw amount in study coins, 2 a formatted price in yuan, 3
 				// a package; other flags leave the status text unchanged.
 				switch( e.getCostFlag() ) {
@@ -122,7 +122,7 @@ public class ChargeListAdapter2 extends BaseAdapter {
 					holder.statusText.setText("-" + e.getConsumeAmount() + "学币");
 					break;
 				case 2:
-					holder.statusText.setText("-" + Indent.formatPrice(e.getConsumeAmount()) + "元");
+					holder.statusText.setText("-" + Indent.formatAmount(e.getConsumeAmount()) + "元");
 					break;
 				case 3:
 					holder.statusText.setText("套餐");

@@ -21,7 +21,7 @@ public class ChargeResultHandler extends Handler {
 		switch (msg.what) {
 		// 10834 carries the order response in the bundle and the order in obj.
 		case 10834:
-			this.activity.dismissLoading();
+			this.activity.dismissProgress();
 			// 下单接口返回的数据
 			Bundle bundle = msg.getData();
 			String response = bundle.getString("RESPONSE");
@@ -39,26 +39,26 @@ public class ChargeResultHandler extends Handler {
 				// Only Alipay status "9000" goes on to the next step; any other result queries the
 				// order record.
 				if (resultInfo != null && TextUtils.equals(sub, "9000")) {
-					this.activity.startAlipayPay(aliPayParam);
+					this.activity.onPayInfo(aliPayParam);
 				} else {
 					ToastUtil2.showShort(resultString);
 					// After a failure the order record is queried using the order id.
-					ChargeBaseActivity.queryConsumeRecordFor(this.activity, aliPayParam.orderId);
+					ChargeBaseActivity.queryConsumeRecordFor(this.activity, aliPayParam.getOrderNo());
 				}
 			}
 			break;
 
 		case 12965:
-			// A null holder passes the success check to the else branch, where reading its orderId
-			// throws.
+			// A null holder passes the success check to the else branch, where reading its order
+			// number throws.
 			PayResultHolder payResultHolder = (PayResultHolder) msg.obj;
 			// 支付成功
 			if (payResultHolder != null && payResultHolder.getResult() != null
 					&& TextUtils.equals((String) payResultHolder.getResult().get("result"), "success")) {
-				this.activity.startWpayPay(payResultHolder);
+				this.activity.onPayInfo(payResultHolder);
 			} else {
 				ToastUtil2.showShort(resultString);
-				ChargeBaseActivity.queryConsumeRecordFor(this.activity, payResultHolder.orderId);
+				ChargeBaseActivity.queryConsumeRecordFor(this.activity, payResultHolder.getOrderNo());
 			}
 			break;
 		}

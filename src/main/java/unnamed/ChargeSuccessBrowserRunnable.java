@@ -22,7 +22,7 @@ public class ChargeSuccessBrowserRunnable implements Runnable {
         activity.dismissProgress();
         Intent intent = new Intent(activity, BrowserNewActivity.class);
         // Reads the indent when the runnable runs, not when it is created.
-        intent.putExtra("TARGET_URL", ChargeSuccessfulActivity.getIndent(activity).url);
+        intent.putExtra("TARGET_URL", ChargeSuccessfulActivity.getIndent(activity).remark);
         activity.startActivity(intent);
     }
 }

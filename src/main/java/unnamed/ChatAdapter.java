@@ -242,27 +242,27 @@ public class ChatAdapter extends SkinBaseAdapter {
 		bindUserInfo(holder, user, headerCount - 1);
 		bindContent(holder, post.getQuestionInformation());
 		if (user.getUserId() == UserInfo.getInstance().getUserId()) {
-			holder.contentHolder.contentText.setTextColor(R.color.right_bubble_text);
+			holder.contentHolder.titleView.setTextColor(activity.getResources().getColor(R.color.right_bubble_text));
 		} else {
-			holder.contentHolder.contentText.setTextColor(R.color.left_bubble_text);
+			holder.contentHolder.titleView.setTextColor(activity.getResources().getColor(R.color.left_bubble_text));
 		}
 		// The image area is hidden only when the post has neither a local image name nor a photo
 		// URL.
 		if (post.getClientImageName() == null && post.getPhotoUrl() == null) {
-			holder.contentHolder.imageLayout.setVisibility(View.GONE);
+			holder.contentHolder.container.setVisibility(View.GONE);
 		} else {
-			holder.contentHolder.imageLayout.setVisibility(View.VISIBLE);
+			holder.contentHolder.container.setVisibility(View.VISIBLE);
 		}
 		// Recycled bubble views may carry discussion-only parts, so these are cleared for the
 		// question row.
-		holder.contentHolder.optionalView.setVisibility(View.GONE);
-		holder.contentHolder.subText.setText("");
+		holder.contentHolder.arrowView.setVisibility(View.GONE);
+		holder.contentHolder.labelView.setText("");
 
-		BitmapUtil.displayImage6(holder.contentHolder.imageView, R.drawable.photo_placeholder,
+		BitmapUtil.displayImage6(holder.contentHolder.iconView, R.drawable.photo_placeholder,
 				null, post, true);
-		holder.contentHolder.imageView.setOnClickListener(new ImageClickListener(this));
+		holder.contentHolder.iconView.setOnClickListener(new ImageClickListener(this));
 
-		holder.contentHolder.footerView.setVisibility(View.GONE);
+		holder.contentHolder.rowLayout.setVisibility(View.GONE);
 	}
 
 	private void bindDiscussionItem(ChatItemViewHolder holder, int position) {
@@ -281,9 +281,9 @@ public class ChatAdapter extends SkinBaseAdapter {
 		bindUserInfo(holder, user, position);
 		DiscussionContentViewHolderSetter.bind(discussion, holder.contentHolder, position, activity);
 		if (user.getUserId() == UserInfo.getInstance().getUserId()) {
-			holder.contentHolder.contentText.setTextColor(R.color.right_bubble_text);
+			holder.contentHolder.titleView.setTextColor(activity.getResources().getColor(R.color.right_bubble_text));
 		} else {
-			holder.contentHolder.contentText.setTextColor(R.color.left_bubble_text);
+			holder.contentHolder.titleView.setTextColor(activity.getResources().getColor(R.color.left_bubble_text));
 		}
 	}
 
@@ -314,12 +314,12 @@ public class ChatAdapter extends SkinBaseAdapter {
 
 	private void bindContent(ChatItemViewHolder holder, String content) {
 		if (!TextUtils.isEmpty(content)) {
-			holder.contentHolder.contentText.setVisibility(View.VISIBLE);
-			holder.contentHolder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
-			holder.contentHolder.contentText.setText(new SpannableReferredString(content, post.getReferedFriends(), activity)
+			holder.contentHolder.titleView.setVisibility(View.VISIBLE);
+			holder.contentHolder.titleView.setMovementMethod(LinkMovementMethod.getInstance());
+			holder.contentHolder.titleView.setText(new SpannableReferredString(content, post.getReferedFriends(), activity)
 					.getSpannable());
 		} else {
-			holder.contentHolder.contentText.setVisibility(View.GONE);
+			holder.contentHolder.titleView.setVisibility(View.GONE);
 		}
 	}
 

@@ -24,28 +24,28 @@ public class ChatReplyListener implements ReplyView.ReplyListener {
     }
 
     @Override
-    public void onReplied(long id) {
+    public void onSubmitSuccess(long id) {
         // Record the reply locally when replying to another user's post
         if (ChatActivity.getPost(activity).getUser().getUserId() != UserInfo.getInstance().userID) {
             // The database is opened per user id, so each account keeps its own records.
-            ExerciseRecordDao dao = ExerciseRecordDao.create(activity.getApplicationContext()
+            ExerciseRecordDao dao = ExerciseRecordDao.getInstance(activity.getApplicationContext()
                     , activity.getResources().getString(R.string.obtezo_db_name)
                     , UserInfo.getInstance().userID);
-            dao.recordReply(ChatActivity.getPost(activity), id);
+            dao.saveReply(ChatActivity.getPost(activity), id);
             int rlys = ChatActivity.getPost(activity).getReplysCount();
             // Increments the local reply count and saves it to the DAO, keeping it in step with
             // the new reply.
             ++rlys;
             ChatActivity.getPost(activity).setReplysCount(rlys);
             dao.updatePost(ChatActivity.getPost(activity));
-            dao.save();
+            dao.close();
         }
         // Runs for every reply, whether or not the record above was written.
         ChatActivity.triggerLoadMore(activity);
     }
 
     @Override
-    public void onSubmitFinish() {
+    public void onSubmitFinished() {
         activity.dismissProgress();
     }
 }

@@ -21,7 +21,7 @@ public class ChooseContactItemClickListener implements AdapterView.OnItemClickLi
         if (!ChooseContactActivity.isShowAll(activity) || ChooseContactActivity.getDisplayedContacts(activity).size() <= 0) {
             return;
         }
-        CheckBox ck = (CheckBox) coView.findViewById(R.id.choose_contact_item_checked);
+        CheckBox ck = (CheckBox) coView.findViewById(R.id.contants_check_box);
         // Toggles the row's checkbox, so a tap anywhere on the row counts as a tap on the box.
         ck.setChecked(!ck.isChecked());
     }

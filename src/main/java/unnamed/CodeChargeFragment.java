@@ -68,7 +68,7 @@ public class CodeChargeFragment extends CallbackFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must be a BackActionBarActivity, in addition to the PayResultHandler cast done
+        // The host must be a BackActionBarActivity, in addition to the PayCallback2 cast done
         // by the superclass.
         this.activity = (BackActionBarActivity)activity;
     }
@@ -120,7 +120,7 @@ public class CodeChargeFragment extends CallbackFragment {
          */
         protected String requestCharge(String... params){
             String code = params[0];
-            return ApiClient.getInstance().codeChargeConfirm(code);
+            return ConnectionManager.getInstance().codeChargeConfirm(code);
         }
 
         @Override
@@ -142,12 +142,12 @@ public class CodeChargeFragment extends CallbackFragment {
                 // A null result with no activity falls through to parsing. new JSONArray(null)
                 // then ends up in the catch block.
                 if(result == null && activity != null){
-                    ToastUtils.showShort(activity.getResources().getString(R.string.connecting_to_wrong));
+                    ToastUtil2.showShort(activity.getResources().getString(R.string.connecting_to_wrong));
                 }else{
                     JSONArray jsonArray = new JSONArray(result);
                     // Element 0 holds the envelope status and message. Element 1 holds the
                     // payload, which is read only when the envelope status is 0.
-                    int responseStatus = ResponseParser.getStatus(jsonArray.getString(0));
+                    int responseStatus = StatusDecoder.getStatus(jsonArray.getString(0));
                     if(responseStatus == 0){
                         JSONObject contentObj = new JSONObject(jsonArray.getString(1));
                         int status = contentObj.getInt("status");
@@ -158,18 +158,18 @@ public class CodeChargeFragment extends CallbackFragment {
                             // The keyboard is hidden 200 ms later instead of immediately.
                             new Handler().postDelayed(new HideKeyboardRunnable(this),200);
                             if(callback != null){
-                                PayResult payInfo = new PayResult(contentObj);
-                                payInfo.setPayChannel(PayChannel.OBTEZO);
-                                callback.onPayResult(payInfo);
+                                ObtezoPayInfo payInfo = new ObtezoPayInfo(contentObj);
+                                payInfo.setChannel(PayChannel.OBTEZO);
+                                callback.onPayInfo(payInfo);
                             }
                         }
                         else
                         {
-                            ToastUtils.showShort(msg);
+                            ToastUtil2.showShort(msg);
                         }
                     }else{
-                        String msg = ResponseParser.getMessage(jsonArray.getString(0));
-                        ToastUtils.showShort(msg);
+                        String msg = StatusDecoder.getMessage(jsonArray.getString(0));
+                        ToastUtil2.showShort(msg);
                     }
                 }
             } catch (JSONException e) {

@@ -221,7 +221,7 @@ public class CollectionDao {
     public void saveCollection(Collection collection) {
         // The DAO is chosen per call from the current user id and the default login method.
         Context context = LeshangxueApplication.getInstance();
-        ExerciseRecordDao dao = ExerciseRecordDao.getDao(context, context.getResources().getString(R.string.login_method_default), UserInfo.getInstance().getUserId());
+        ExerciseRecordDao dao = ExerciseRecordDao.getInstance(context, context.getResources().getString(R.string.login_method_default), UserInfo.getInstance().getUserId());
         updateLocalCollection(collection, dao);
     }
 
@@ -235,7 +235,7 @@ public class CollectionDao {
      */
     public void updateCollection(Collection collection) {
         Context context = LeshangxueApplication.getInstance();
-        ExerciseRecordDao dao = ExerciseRecordDao.getDao(context, context.getResources().getString(R.string.login_method_default), UserInfo.getInstance().getUserId());
+        ExerciseRecordDao dao = ExerciseRecordDao.getInstance(context, context.getResources().getString(R.string.login_method_default), UserInfo.getInstance().getUserId());
         syncCollectionFromServer(collection, dao);
     }
 

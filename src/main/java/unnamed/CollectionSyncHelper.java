@@ -31,7 +31,7 @@ class CollectionSyncHelper extends SynchronizeHelper<Collection> {
     @Override
     public long getLastSyncTime() {
         Context context = LeshangxueApplication.getInstance();
-        ExerciseRecordDao dao = ExerciseRecordDao.getDao(context, context.getResources().getString(R.string.login_method_default), UserInfo.getInstance().getUserId());
+        ExerciseRecordDao dao = ExerciseRecordDao.getInstance(context, context.getResources().getString(R.string.login_method_default), UserInfo.getInstance().getUserId());
         // This key must match the one passed to updateSyncTime in saveRecords.
         return dao.getSyncTime("COLLECTION");
     }
@@ -75,7 +75,7 @@ class CollectionSyncHelper extends SynchronizeHelper<Collection> {
     @Override
     public void saveRecords(ArrayList<Collection> dataList, long newSyncTime) {
         Context context = LeshangxueApplication.getInstance();
-        ExerciseRecordDao dao = ExerciseRecordDao.getDao(context, context.getResources().getString(R.string.login_method_default), UserInfo.getInstance().getUserId());
+        ExerciseRecordDao dao = ExerciseRecordDao.getInstance(context, context.getResources().getString(R.string.login_method_default), UserInfo.getInstance().getUserId());
         SQLiteDatabase db = dao.getDatabase(true);
         try {
             // All records and the new sync time commit together. If any record throws, nothing is
@@ -93,7 +93,7 @@ class CollectionSyncHelper extends SynchronizeHelper<Collection> {
         } finally {
             db.endTransaction();
             // Closed after endTransaction so the transaction ends on an open database.
-            dao.close(true);
+            dao.close();
         }
     }
 

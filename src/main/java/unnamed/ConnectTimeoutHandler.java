@@ -37,7 +37,7 @@ public class ConnectTimeoutHandler extends Handler {
                     // Reset before onCloseReason so later ticks do not close the session again.
                     activity.reconnecting=false;
                     activity.clearRefreshPending();
-                    LogUtils.log("--shower--", "mReconnectLimitTime:" + activity.reconnectMaxDuration);
+                    Logger.debug("--shower--", "mReconnectLimitTime:" + activity.reconnectMaxDuration);
                     activity.onCloseReason(4);
                 }
                 break;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardSubjectTutorActivity;
 
-public class ConnectingBackListener implements ConfirmDialog.ConfirmListener {
+public class ConnectingBackListener implements CommonDialog.DialogButtonAction {
     final WhiteBoardSubjectTutorActivity activity;
 
     public ConnectingBackListener(WhiteBoardSubjectTutorActivity activity) {

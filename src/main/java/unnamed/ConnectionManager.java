@@ -2038,7 +2038,7 @@ public class ConnectionManager {
      * load are dropped and only the persisted set remains.
      */
     public void addCookiesToClient(DefaultHttpClient client) {
-        cookies = CookieUtils.getCookies2();
+        cookies = CookieManager2.getCookies2();
         Logger.debug(TAG, "addCookies2Client cookie: before " + cookies);
         // Browser-compatibility policy so cookies are accepted with lenient domain and path
         // matching.
@@ -2080,7 +2080,7 @@ public class ConnectionManager {
                 JSONArray array = new JSONArray(value);
                 status = StatusDecoder.getStatus(array.getString(0));
                 if (status == 0) {
-                    UserInfo.getInstance().clearAll();
+                    UserInfo.getInstance().clearUser();
                 }
             }
         } catch (JSONException e) {
@@ -2306,7 +2306,7 @@ public class ConnectionManager {
                         charset));
                 multipartEntity.addPart("platform", new StringBody("a", charset));
 
-                String imageName = CacheFileFactory.getFileName(imagePath);
+                String imageName = PathUtil.getFileName(imagePath);
                 // Without a name from the cache path, the current time in milliseconds becomes the
                 // image name.
                 if (TextUtils.isEmpty(imageName)) {

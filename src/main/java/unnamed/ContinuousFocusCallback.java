@@ -21,10 +21,10 @@ public class ContinuousFocusCallback implements Camera.AutoFocusMoveCallback {
         // The order of status update and state change is reversed between the two branches.
         if (start) {
             Logger.warn("CameraManager", "continuous starting");
-            CameraManager.updateFocusStatus(cameraManager, CameraManager.FocusStatus.MOVING);
+            CameraManager.changeFocusStatus(cameraManager, CameraManager.FocusStatus.MOVING);
             CameraManager.setStatus(cameraManager, CameraManager.CameraStatus.FOCUSING);
         } else {
-            CameraManager.updateFocusStatus(cameraManager, CameraManager.FocusStatus.SUCCESS);
+            CameraManager.changeFocusStatus(cameraManager, CameraManager.FocusStatus.SUCCESS);
             CameraManager.setStatus(cameraManager, CameraManager.CameraStatus.IDLE);
             Logger.warn("CameraManager", "continuous stopping");
         }

@@ -23,10 +23,10 @@ public class ConvertGoodsClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         if (ConvertGoodsActivity.isClickAllowed(this.activity)) {
             // Validation appends its messages here; only the first one is shown to the user.
-            List<String> list = new ArrayList();
+            ArrayList<String> list = new ArrayList();
             if (ConvertGoodsActivity.validateRequiredFields(this.activity, list)) {
                 int userId = UserInfo.getInstance().getUserId();
-                int mGoodsId = ConvertGoodsActivity.getGoodsItem(this.activity).getId();
+                int mGoodsId = ConvertGoodsActivity.getGoodsItem(this.activity).getGoodsId();
                 String mName = ConvertGoodsActivity.getNameInput(this.activity).getText().toString();
                 String mPhone = ConvertGoodsActivity.getPhoneInput(this.activity).getText().toString();
                 String mQQ = ConvertGoodsActivity.getQqInput(this.activity).getText().toString();
@@ -34,7 +34,7 @@ public class ConvertGoodsClickListener2 implements View.OnClickListener {
                 String mNote = ConvertGoodsActivity.getNoteInput(this.activity).getText().toString();
                 // Runs the async task with no arguments, since all the form values travel through
                 // its constructor.
-                this.activity.new SubmitExchangeTask(userId, mGoodsId, mName, mPhone, mQQ, mAddress, mNote).execute(new Void[0]);
+                this.activity.new SubmitExchangeTask(userId, mGoodsId, mPhone, mQQ, mName, mAddress, mNote).execute(new Void[0]);
                 return;
             }
             // Reached only when validation fails; this assumes validation added at least one

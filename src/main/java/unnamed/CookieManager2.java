@@ -10,6 +10,7 @@ import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import java.util.Date;
 import java.util.List;
 
+import okhttp3.Headers;
 import org.apache.http.cookie.Cookie;
 
 public class CookieManager2 {
@@ -114,7 +115,7 @@ public class CookieManager2 {
             cookie.setExpiryDate(new Date(expiresAt));
             cookie.setPath(path);
             saveCookie(cookie);
-            ApiClient.getInstance().addCookie2(cookie, null);
+            ConnectionManager.getInstance().addCookie2(cookie, null);
         }
 
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Intent;
 
+import com.nineoldandroids.animation.Animator;
+
 import com.obtezo.zuoyeshenqi.afanti.activity.CountdownActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.PracticeActivity;
 

@@ -32,6 +32,6 @@ public class DetailCClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Forwards the click to the activity's photo helper; this call needs that helper to be
         // non-null.
-        PersonalityDetailActivity.getPhotoHelper(activity).clickItemC();
+        PersonalityDetailActivity.getPhotoHelper(activity).showQqDialog();
     }
 }

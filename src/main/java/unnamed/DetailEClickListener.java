@@ -32,6 +32,6 @@ public class DetailEClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Forwards the click to the activity's photo helper; this call needs that helper to be
         // non-null.
-        PersonalityDetailActivity.getPhotoHelper(activity).clickItemE();
+        PersonalityDetailActivity.getPhotoHelper(activity).showIdentityDialog();
     }
 }

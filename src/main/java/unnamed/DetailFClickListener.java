@@ -29,6 +29,6 @@ public class DetailFClickListener implements android.view.View.OnClickListener {
 	 ****************/
 	public void onClick(View v) {
 		// Forwards the click to the activity's photo helper, which must be non-null.
-		PersonalityDetailActivity.getPhotoHelper(activity).clickItemF();
+		PersonalityDetailActivity.getPhotoHelper(activity).showGradeDialog();
 	}
 }

@@ -32,6 +32,6 @@ public class DetailHClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Forwards the click to the activity's photo helper; this call needs that helper to be
         // non-null.
-        PersonalityDetailActivity.getPhotoHelper(activity).clickItemH();
+        PersonalityDetailActivity.getPhotoHelper(activity).showInviteCodeDialog();
     }
 }

@@ -34,7 +34,7 @@ public class DetailMessageHandler extends Handler {
     	
         // Progress is hidden for every message, before the switch, so it never stays visible after
         // a task reports back.
-        if (PersonalityDetailActivity.getPhotoHelper(activity) != null) PersonalityDetailActivity.getPhotoHelper(activity).hideProgress();
+        if (PersonalityDetailActivity.getPhotoHelper(activity) != null) PersonalityDetailActivity.getPhotoHelper(activity).dismissDialog();
         
         switch (msg.what) {
             // Success: arg1 holds the row id of the field that changed, and that row is redrawn.

@@ -25,7 +25,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.RegisterActivity;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.MallItem;
 import com.obtezo.zuoyeshenqi.afanti.payment.PayChannel;
-import com.obtezo.zuoyeshenqi.afanti.payment.PayUtils;
+import com.obtezo.zuoyeshenqi.afanti.utils.Indent;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
 import java.io.File;
@@ -456,7 +456,7 @@ public class DialogCreators {
             // Templates are filled by plain string replacement of "%1$s", not by String.format.
             // Only that exact placeholder is substituted.
             String coinContent = messageTemplate.replace("%1$s", String.valueOf(coinCount));
-            String priceContent = priceTemplate.replace("%1$s", PayUtils.formatPrice(cashAmount));
+            String priceContent = priceTemplate.replace("%1$s", Indent.formatAmount(cashAmount));
 
             titleView.setText(title);
             messageView.setText(coinContent);
@@ -492,7 +492,7 @@ public class DialogCreators {
                 String buttonTemplate =
                         activity.getResources().getString(R.string.button_recharge_template);
                 String secondaryText =
-                        buttonTemplate.replace("%1$s", PayUtils.formatPrice(cashThreshold));
+                        buttonTemplate.replace("%1$s", Indent.formatAmount(cashThreshold));
                 secondaryButton.setText(secondaryText);
                 secondaryButton.setOnClickListener(secondaryClickListener);
             }
@@ -602,7 +602,7 @@ public class DialogCreators {
                     convert.setEnabled(false);
                     convert.setText("学币不足");
                     recharge.setVisibility(View.VISIBLE);
-                    recharge.setOnClickListener(new MainTabClickListener(this));
+                    recharge.setOnClickListener(new RechargeTabClickListener(this));
                 }
                 else {
                     convert.setEnabled(true);

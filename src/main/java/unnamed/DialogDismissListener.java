@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardSubjectTutorActivity;
 
-public class DialogDismissListener implements ConfirmDialog.ConfirmListener {
+public class DialogDismissListener implements CommonDialog.DialogButtonAction {
     final WhiteBoardSubjectTutorActivity activity;
 
     public DialogDismissListener(WhiteBoardSubjectTutorActivity activity) {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardSubjectTutorActivity;
 
-public class DismissListener implements ConfirmDialog.ConfirmListener {
+public class DismissListener implements CommonDialog.DialogButtonAction {
     final WhiteBoardSubjectTutorActivity activity;
 
     public DismissListener(WhiteBoardSubjectTutorActivity activity) {

@@ -60,7 +60,7 @@ public class DispatchResponseHandler extends Handler {
                         intent.putExtras(bundle);
                         fragment.getActivity().startActivity(intent);
                     } else if (status == 201) {
-                        DialogHelper.NeedVerifyDialog.show(fragment.getActivity());
+                        DialogHelper.ConfirmDialog.show(fragment.getActivity());
                     } else if (status == 202) {
                         ToastUtil2.showShort("余额不足，请充值！");
                         // Sets a static pay state on ChargeActivity before it is started; the

@@ -23,7 +23,7 @@ public class DoConnectRunnable implements Runnable {
         if (activity.activityFinishing || activity.dialogShowing || activity.evaluating) {
             return;
         }
-        LogUtils.trace("SIP", "##TIME##  doConnect()");
+        Logger.verbose("SIP", "##TIME##  doConnect()");
         WhiteBoardBaseActivity.releaseSession(activity);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obtezo.zuoyeshenqi.afanti.view.AnimDownloadProgressButton;
 
@@ -11,7 +12,7 @@ import unnamed.SkinDownloader.ButtonState;
  * Resets the cached state to DOWNLOAD with progress 0, and updates the button only while it still
  * shows the same skin.
  */
-final class DownloadErrorListener implements NetCallbacks.ErrorCallback {
+final class DownloadErrorListener implements Response.ErrorListener {
     final AnimDownloadProgressButton button;
     final SkinInfo skin;
 
@@ -21,7 +22,7 @@ final class DownloadErrorListener implements NetCallbacks.ErrorCallback {
     }
 
     @Override
-    public void onError(final VolleyError error) {
+    public void onErrorResponse(final VolleyError error) {
         ToastUtil2.showLong("下载失败");
         SkinInfo skin = (SkinInfo) this.button.getTag();
         SkinDownloader.saveProgress(this.skin.getUrl(), ButtonState.STATE_DOWNLOAD, 0);

@@ -46,13 +46,13 @@ public class DownloadHelper {
                 request.setTitle(filename);
                 request.setDescription(filename);
             }
-            if (StorageUtils.getStorageRoot() != null) {
-                File destFolder = new File(StorageUtils.getStorageRoot());
+            if (FileUtils2.getStorageRoot() != null) {
+                File destFolder = new File(FileUtils2.getStorageRoot());
                 if (!destFolder.exists()) {
                     destFolder.mkdirs();
                 }
 
-                String filePath = StorageUtils.getFilePathByName(filename);
+                String filePath = FileUtils2.getFilePathByName(filename);
 
                 if (filePath != null) {
                     File tmporaryFile = new File(filePath);
@@ -168,7 +168,7 @@ public class DownloadHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 localFile = dManager.getUriForDownloadedFile(id);
             } else {
-                localFile = Uri.fromFile(new File(StorageUtils.getApkDir(), filename));
+                localFile = Uri.fromFile(new File(FileUtils2.getStorageRoot(), filename));
             }
 
             Intent openInstaller = new Intent();

@@ -2,14 +2,13 @@ package unnamed;
 
 import android.os.Handler;
 
-import com.android.volley.Request;
 import com.obtezo.zuoyeshenqi.afanti.view.AnimDownloadProgressButton;
 
 /**
  * Progress callbacks may arrive off the main thread, so each is posted to the main looper before
  * touching the view.
  */
-final class DownloadProgressListener implements Request.c {
+final class DownloadProgressListener implements RequestPlus.c {
     final Handler handler;
     final AnimDownloadProgressButton button;
     final SkinInfo skin;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.text.TextUtils;
 
 import com.obtezo.zuoyeshenqi.afanti.view.AnimDownloadProgressButton;
@@ -15,7 +17,7 @@ import unnamed.SkinDownloader.ButtonState;
  * Writes the body to a "_dld" file and renames it only when the length matches, so a short body
  * never replaces an existing file.
  */
-final class DownloadSuccessListener implements NetCallbacks.ResponseListener<byte[]> {
+final class DownloadSuccessListener implements Response.Listener<byte[]> {
     final SkinInfo skin;
     final AnimDownloadProgressButton button;
     final SkinAdapter adapter;

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.nineoldandroids.animation.Animator;
+
 import com.obtezo.zuoyeshenqi.afanti.view.CameraOverlay;
 
 /**
- * No-op listener for every cee callback; it keeps the overlay reference but never uses it.
+ * No-op listener for every animator callback; it keeps the overlay reference but never uses it.
  */
-public class EmptyAnimatorListener implements cee.a {
+public class EmptyAnimatorListener implements Animator.AnimatorListener {
     final CameraOverlay overlay;
 
     public EmptyAnimatorListener(CameraOverlay overlay) {
@@ -14,18 +16,18 @@ public class EmptyAnimatorListener implements cee.a {
 
 
     @Override
-    public void a(cee animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void b(cee animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 
     @Override
-    public void c(cee animator) {
+    public void onAnimationEnd(Animator animator) {
     }
 
     @Override
-    public void d(cee animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 }

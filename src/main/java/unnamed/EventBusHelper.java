@@ -2,13 +2,15 @@ package unnamed;
 
 import android.content.Intent;
 
+import de.greenrobot.event.EventBus;
+
 /**
- * Static helpers that post events on the default EventDispatcher.
+ * Static helpers that post events on the default EventBus.
  */
 public class EventBusHelper {
 
     public static void postSimpleEvent(){
-        EventDispatcher.getDefault().post(new SimpleEvent());
+        EventBus.getDefault().post(new CloseActivityEvent());
     }
 
     /**
@@ -18,14 +20,14 @@ public class EventBusHelper {
         ActivityResultEvent result = new ActivityResultEvent();
         result.setRequestCode(requestCode);
         result.setData(data);
-        EventDispatcher.getDefault().post(result);
+        EventBus.getDefault().post(result);
     }
 
     public static void postToggleEvent(boolean enable){
-        EventDispatcher.getDefault().post(new ToggleEvent(enable));
+        EventBus.getDefault().post(new ToggleEvent(enable));
     }
 
     public static void postResetEvent(){
-        EventDispatcher.getDefault().post(new ResetEvent());
+        EventBus.getDefault().post(new FinishEvent());
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardSubjectTutorActivity;
 
-public class ExitDialogListener2 implements ConfirmDialog.ConfirmListener {
+public class ExitDialogListener2 implements CommonDialog.DialogButtonAction {
     final WhiteBoardSubjectTutorActivity activity;
 
     public ExitDialogListener2(WhiteBoardSubjectTutorActivity activity) {

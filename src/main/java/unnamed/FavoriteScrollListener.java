@@ -28,10 +28,10 @@ public class FavoriteScrollListener implements AbsListView.OnScrollListener {
 
         if (firstVisibleItem != 0 && (firstVisibleItem + visibleItemCount >= totalItemCount) && NewFavoriteListActivity.getOffset(activity) != -1) {
             // load the next page from the local database and append it to the list
-            NewFavoriteListActivity.setPageBuffer(activity, ExerciseRecordDao.open(LeshangxueApplication.getInstance(), activity.getResources()
+            NewFavoriteListActivity.setOffset(activity, ExerciseRecordDao.open(LeshangxueApplication.getInstance(), activity.getResources()
                             .getString(R.string.database_name),
                   UserInfo.getInstance().getUserId())
-                  .query(NewFavoriteListActivity.getOffset(activity), NewFavoriteListActivity.getPageSize(activity), NewFavoriteListActivity.getPageBuffer(activity), NewFavoriteListActivity.getFilterPrimary(activity), NewFavoriteListActivity.getFilterSecondary(activity)));
+                  .queryPage(NewFavoriteListActivity.getOffset(activity), NewFavoriteListActivity.getPageSize(activity), NewFavoriteListActivity.getPageBuffer(activity), NewFavoriteListActivity.getFilterPrimary(activity), NewFavoriteListActivity.getFilterSecondary(activity)));
             NewFavoriteListActivity.getFavoriteList(activity).addAll(NewFavoriteListActivity.getPageBuffer(activity));
             NewFavoriteListActivity.getAdapter(activity).notifyDataSetChanged();
         }

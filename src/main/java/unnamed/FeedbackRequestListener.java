@@ -47,7 +47,7 @@ class FeedbackRequestListener implements GsonRequest.Listener {
      * 将本次反馈内容与本地已保存的反馈内容组合，并保存到数据库
      */
     @Override
-    public int parseResponse(AnalyticsResponse response) {
+    public int onParsedResult(AnalyticsResponse response) {
         // Stored entries are joined by commas, so after two submissions the field holds
         // "{...},{...}" with no enclosing brackets.
         String originalAnswerInfo = null;
@@ -72,14 +72,14 @@ class FeedbackRequestListener implements GsonRequest.Listener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         if (feedbackSubmitter.listener != null) {
             feedbackSubmitter.listener.onSubmitFailed(GsonRequest.describeError(error));
         }
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onResponse(Object response) {
         handleResponse((AnalyticsResponse)response);
     }
 

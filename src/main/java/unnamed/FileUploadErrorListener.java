@@ -1,10 +1,11 @@
 package unnamed;
 
 import com.android.volley.ServerError;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 class FileUploadErrorListener
-implements VolleyCallbacks.ErrorListener {
+implements Response.ErrorListener {
     final AnalyticsProcessor.FileUploader uploader;
     final String filePath;
 
@@ -14,7 +15,7 @@ implements VolleyCallbacks.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         // Only a server error deletes the file; other errors keep it for a later try.
         if (volleyError instanceof ServerError) {
             FileUtils2.deleteFile(this.filePath);

@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 class FileUploadSuccessListener
-implements VolleyCallbacks.SuccessCallback<String> {
+implements Response.Listener<String> {
     final AnalyticsProcessor.FileUploader uploader;
     final String filePath;
 
@@ -11,7 +13,7 @@ implements VolleyCallbacks.SuccessCallback<String> {
     }
 
     @Override
-    public void onSuccess(String rsp) {
+    public void onResponse(String rsp) {
         // Deletes the file on success.
         FileUtils2.deleteFile(this.filePath);
     }

@@ -23,6 +23,7 @@ public class FileUtils2 {
     private static final String DIAGNOSIS_DIR_NAME = "diagnosis";
     private static final String IMAGE_DIR_NAME = "image";
     private static final String CACHE_DIR_NAME = "cache";
+    private static final String DOWNLOAD_DIR_NAME = "download";
 
     /**
      * 外部存储root目录
@@ -228,6 +229,105 @@ public class FileUtils2 {
         }
 
         return root;
+    }
+
+    /**
+     * 存储目录: 外部存储root目录, 外部存储不可用时为内部files目录
+     * (与 getExternalFilePath / getAppFilePath 拼出的路径一致)
+     */
+    public static @MaybeNull
+    String getStorageDir(Context context) {
+        File dir = getAppRootDir();
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        return dir != null ? dir.getAbsolutePath() : null;
+    }
+
+    public static @MaybeNull
+    String getStorageDir() {
+        return getStorageDir(LeshangxueApplication.getInstance());
+    }
+
+    /**
+     * 外部存储root目录下的文件路径, 外部存储不可用时为null
+     */
+    public static @MaybeNull
+    String getExternalFilePath(String fileName) {
+        File dir = getAppRootDir();
+        return dir != null ? dir.getAbsolutePath() + File.separator + fileName : null;
+    }
+
+    /**
+     * 存储目录下的子目录, 不存在时创建
+     */
+    private static @MaybeNull
+    String getStorageSubDir(Context context, String name) {
+        String root = getStorageDir(context);
+        if (root == null) {
+            return null;
+        }
+        File dir = new File(root, name);
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        return dir.getAbsolutePath();
+    }
+
+    /**
+     * 图片目录
+     */
+    public static @MaybeNull
+    String getImageDir(Context context) {
+        return getStorageSubDir(context, IMAGE_DIR_NAME);
+    }
+
+    public static @MaybeNull
+    String getImagePath(String fileName) {
+        String dir = getImageDir(LeshangxueApplication.getInstance());
+        return dir != null ? dir + File.separator + fileName : null;
+    }
+
+    /**
+     * 缓存目录
+     */
+    public static @MaybeNull
+    String getCacheDirPath(Context context) {
+        return getStorageSubDir(context, CACHE_DIR_NAME);
+    }
+
+    /**
+     * 统计文件目录
+     */
+    public static @MaybeNull
+    String getAnalyticsDir(String name) {
+        String dir = getStorageSubDir(LeshangxueApplication.getInstance(), DIAGNOSIS_DIR_NAME);
+        return dir != null ? dir + File.separator + name : null;
+    }
+
+    /**
+     * 安装包下载目录, 以分隔符结尾
+     */
+    public static @MaybeNull
+    String getDownloadDir() {
+        String dir = getStorageSubDir(LeshangxueApplication.getInstance(), DOWNLOAD_DIR_NAME);
+        return dir != null ? dir + File.separator : null;
+    }
+
+    /**
+     * 系统下载管理器的公共下载目录, 外部存储不可用时为null
+     */
+    public static @MaybeNull
+    String getStorageRoot() {
+        return isExternalStorageMounted()
+                ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
+                : null;
+    }
+
+    public static @MaybeNull
+    String getFilePathByName(String fileName) {
+        String root = getStorageRoot();
+        return root != null ? root + File.separator + fileName : null;
     }
 
     private static @MaybeNull

@@ -14,7 +14,7 @@ public class FilterClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NewFavoriteListActivity.getFilterView(activity).showPopup(QuestionSquareFilterView.PopDirection.DROP_DOWN, QuestionSquareFilterView.PopPosition.FAVORITE);
+        NewFavoriteListActivity.getFilterView(activity).show(QuestionSquareFilterView.PopDirection.DROP_DOWN, QuestionSquareFilterView.PopPosition.FAVORITE);
         NewFavoriteListActivity.getFilterIcon(activity).setImageResource(R.drawable.ic_filter_open);
     }
 }

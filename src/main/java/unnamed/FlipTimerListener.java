@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.animation.Animator;
+
 import com.obtezo.zuoyeshenqi.afanti.adapter.QuestionSquareListAdapter;
 
 /**
  * When its animation ends, this starts the upper animator after a 1500 ms delay, alternating with
  * the lower flip.
  */
-public class FlipTimerListener implements cee.a {
+public class FlipTimerListener implements Animator.AnimatorListener {
     final QuestionSquareListAdapter adapter;
 
     public FlipTimerListener(QuestionSquareListAdapter adapter) {
@@ -14,24 +16,24 @@ public class FlipTimerListener implements cee.a {
     }
 
     @Override
-    public void a(cee animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void b(cee animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
     @Override
-    public void c(cee animation) {
-        QuestionSquareListAdapter.getUpperAnimator(adapter).a(1500L);
-        QuestionSquareListAdapter.getUpperAnimator(adapter).a();
+    public void onAnimationEnd(Animator animation) {
+        QuestionSquareListAdapter.getUpperAnimator(adapter).setStartDelay(1500L);
+        QuestionSquareListAdapter.getUpperAnimator(adapter).start();
 
     }
 
     @Override
-    public void d(cee animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.Animator;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +13,7 @@ import com.obtezo.zuoyeshenqi.afanti.utils.FlyingInfo;
  * Fills the two flying-info cards at animation start: an error with retry, a loading spinner, or
  * the next pair of items.
  */
-public class FlyingInfoLoadingListener implements cee.a {
+public class FlyingInfoLoadingListener implements Animator.AnimatorListener {
     final QuestionSquareListAdapter adapter;
     final View primaryCard;
     final View secondaryCard;
@@ -30,7 +31,7 @@ public class FlyingInfoLoadingListener implements cee.a {
     }
 
     @Override
-    public void a(cee animation) {
+    public void onAnimationStart(Animator animation) {
         if (QuestionSquareListAdapter.isFooterVisible(adapter)) {
             this.primaryCard.setVisibility(View.GONE);
             this.secondaryCard.setVisibility(View.GONE);
@@ -63,17 +64,17 @@ public class FlyingInfoLoadingListener implements cee.a {
     }
 
     @Override
-    public void b(cee animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public void c(cee animation) {
+    public void onAnimationEnd(Animator animation) {
         // When the slide-in ends, the slide-out starts after 4500 ms.
-        QuestionSquareListAdapter.getSlideOutAnimator(adapter).a(4500L);
-        QuestionSquareListAdapter.getSlideOutAnimator(adapter).a();
+        QuestionSquareListAdapter.getSlideOutAnimator(adapter).setStartDelay(4500L);
+        QuestionSquareListAdapter.getSlideOutAnimator(adapter).start();
     }
 
     @Override
-    public void d(cee animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 }

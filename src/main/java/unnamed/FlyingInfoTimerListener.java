@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.animation.Animator;
+
 import com.obtezo.zuoyeshenqi.afanti.adapter.QuestionSquareListAdapter;
 
 /**
  * When its animation ends, the slide-in animator starts after 4500 ms, looping with the slide-out.
  */
-public class FlyingInfoTimerListener implements cee.a {
+public class FlyingInfoTimerListener implements Animator.AnimatorListener {
     final QuestionSquareListAdapter adapter;
 
     public FlyingInfoTimerListener(QuestionSquareListAdapter adapter) {
@@ -13,21 +15,21 @@ public class FlyingInfoTimerListener implements cee.a {
     }
 
     @Override
-    public void a(cee animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void b(cee animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public void c(cee animation) {
-        QuestionSquareListAdapter.getSlideInAnimator(adapter).a(4500L);
-        QuestionSquareListAdapter.getSlideInAnimator(adapter).a();
+    public void onAnimationEnd(Animator animation) {
+        QuestionSquareListAdapter.getSlideInAnimator(adapter).setStartDelay(4500L);
+        QuestionSquareListAdapter.getSlideInAnimator(adapter).start();
     }
 
     @Override
-    public void d(cee animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 }

@@ -2,14 +2,19 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+
 import java.util.Map;
+
+import okhttp3.Interceptor;
 
 public class FormRequest extends RequestPlus<Void> {
     private static final String TAG = "FormRequest";
     private Map<String, String> formParams;
 
-    public FormRequest(int method, String url, VolleyCallbacks.SuccessCallback<Void> listener2,
-                            VolleyCallbacks.ErrorListener errorListener, cxp interceptor) {
+    public FormRequest(int method, String url, Response.Listener<Void> listener2,
+                            Response.ErrorListener errorListener, Interceptor interceptor) {
         super(method, url, listener2, errorListener, interceptor);
     }
 
@@ -21,7 +26,7 @@ public class FormRequest extends RequestPlus<Void> {
      * Always null: no response is parsed for this request.
      */
     @Override
-    protected VolleyCallbacks<Void> a(NetworkResponse response) {
+    protected Response<Void> parseNetworkResponse(NetworkResponse response) {
         return null;
     }
 
@@ -29,8 +34,8 @@ public class FormRequest extends RequestPlus<Void> {
      * Collects the success callback separately from the base builder.
      */
     public static class FormRequestBuilder extends RequestPlus.Builder {
-        private VolleyCallbacks.SuccessCallback<Void> listener2;
-        public FormRequestBuilder setListener(VolleyCallbacks.SuccessCallback<Void> listener) {
+        private Response.Listener<Void> listener2;
+        public FormRequestBuilder setListener(Response.Listener<Void> listener) {
             this.listener2 = listener;
             return this;
         }

@@ -3,6 +3,9 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
@@ -11,9 +14,11 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Interceptor;
+
 /**
- * Request whose builder params are sent as request headers, not as a form body, and whose response
- * body is returned as a string.
+ * Request whose builder params are sent as a form body, and whose response body is returned as a
+ * string.
  */
 public class FormRequest2 extends RequestPlus<String> {
 
@@ -26,7 +31,7 @@ public class FormRequest2 extends RequestPlus<String> {
     }
 
     @Override
-    protected VolleyCallbacks<String> a(NetworkResponse response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
             // The raw response is kept before decoding so getResponse still returns it if the
@@ -38,23 +43,23 @@ public class FormRequest2 extends RequestPlus<String> {
             // failing the request.
             parsed = new String(response.data);
         }
-        return VolleyCallbacks.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    protected Map<String, String> s() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return headers;
     }
 
-    public FormRequest2(int method, String url, VolleyCallbacks.SuccessCallback<String> listener, VolleyCallbacks.ErrorListener errorListener, Interceptor interceptor) {
+    public FormRequest2(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, Interceptor interceptor) {
         super(method, url, listener, errorListener, interceptor);
     }
 
     public static class Builder {
         private int method;
         private String url;
-        private VolleyCallbacks.SuccessCallback<String> listener;
-        private VolleyCallbacks.ErrorListener errorListener;
+        private Response.Listener<String> listener;
+        private Response.ErrorListener errorListener;
         private Map<String, String> params;
         private Priority priority;
         private Interceptor interceptor;
@@ -95,12 +100,12 @@ public class FormRequest2 extends RequestPlus<String> {
             return this;
         }
 
-        public Builder setErrorListener(VolleyCallbacks.ErrorListener errorListener) {
+        public Builder setErrorListener(Response.ErrorListener errorListener) {
             this.errorListener = errorListener;
             return this;
         }
 
-        public Builder setListener(VolleyCallbacks.SuccessCallback<String> listener) {
+        public Builder setListener(Response.Listener<String> listener) {
             this.listener = listener;
             return this;
         }
@@ -173,7 +178,7 @@ public class FormRequest2 extends RequestPlus<String> {
 
     /**
      * Shares the builder's map rather than copying it, so changing the builder after build changes
-     * the headers.
+     * the params sent.
      */
     public FormRequest2(Builder builder) {
         this(builder.method, builder.url, builder.listener, builder.errorListener, builder.interceptor);

@@ -21,9 +21,9 @@ class GenderSelectListener implements View.OnClickListener {
             if (owner.sexIndex >= 0) {
                 // Loading starts before the callback, so the callback can end it on completion.
                 owner.startLoading();
-                owner.listener.onGenderSelected(ProfileEditDialogs.GENDERS[owner.sexIndex]);
+                owner.listener.onGenderChanged(ProfileEditDialogs.GENDERS[owner.sexIndex]);
             } else {
-                ToastUtils.showShort("\u8bf7\u9009\u62e9\u6027\u522b");
+                ToastUtil2.showShort("\u8bf7\u9009\u62e9\u6027\u522b");
             }
         }
     }

@@ -5,7 +5,7 @@ import com.obtezo.zuoyeshenqi.afanti.view.QuestionSquareFilterView;
 /**
  * Stores the picked grade without narrowing the subjects or saving anything.
  */
-public class GradeChangeListener2 implements OptionPicker.OnItemSelectListener {
+public class GradeChangeListener2 implements SelectableStringAdapter.OnItemSelectListener {
     final QuestionSquareFilterView filterView;
 
     public GradeChangeListener2(QuestionSquareFilterView view) {

@@ -5,10 +5,10 @@ import com.obtezo.zuoyeshenqi.afanti.view.QuestionSquareFilterView;
 import java.util.List;
 
 /**
- * Like GradeChangeListener, but it also saves the grade and its prefixes are one shorter, since
+ * Like FilterGradeChangeListener, but it also saves the grade and its prefixes are one shorter, since
  * this list has no 全部 entry.
  */
-public class GradeStoreListener implements OptionPicker.OnItemSelectListener {
+public class GradeStoreListener implements SelectableStringAdapter.OnItemSelectListener {
     final QuestionSquareFilterView filterView;
     final List items;
 

@@ -2,27 +2,29 @@ package unnamed;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
-import com.android.volley.PersistError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * POST request that turns a payload object's fields into headers and parses the JSON reply into
+ * POST request that turns a payload object's fields into form params and parses the JSON reply into
  * responseType.
  */
-public class GsonRequest<T extends AnalyticsResponse, E> extends RequestPlus {
+public class GsonRequest<T extends AnalyticsResponse> extends RequestPlus {
     private Class<T> responseType;
-    private E payload;
+    private Object payload;
 
     /**
      * onParsedResult is called on the worker thread before delivery, so it must not touch the UI.
      */
-    public interface Listener<T extends AnalyticsResponse> extends VolleyCallbacks.ErrorListener, VolleyCallbacks.SuccessCallback<T> {
+    public interface Listener<T extends AnalyticsResponse> extends Response.ErrorListener, Response.Listener<T> {
         @OnWorkerThread
         int onParsedResult(T response);
     }
@@ -51,7 +53,7 @@ public class GsonRequest<T extends AnalyticsResponse, E> extends RequestPlus {
         return errorDesc;
     }
 
-    public GsonRequest(E payload, String url, Listener<T> callbacks, Class<T> responseType) {
+    public GsonRequest(Object payload, String url, Listener<T> callbacks, Class<T> responseType) {
         // POST
         super(1, url, callbacks, callbacks, null);
         this.responseType = responseType;
@@ -60,36 +62,36 @@ public class GsonRequest<T extends AnalyticsResponse, E> extends RequestPlus {
 
     @Override
     @OnWorkerThread
-    protected VolleyCallbacks<T> a(NetworkResponse response) {
-        VolleyCallbacks<T> result;
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
+        Response<T> result;
         try {
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             T parsed = parseJson(json, responseType);
             if (getListener() != null) {
                 ((Listener<T>) getListener()).onParsedResult(parsed);
             }
-            result = VolleyCallbacks.success(parsed, null);
+            result = Response.success(parsed, null);
         } catch (UnsupportedEncodingException e) {
-            result = VolleyCallbacks.error(new VolleyError("Json error UnsupportedEncodingException"));
+            result = Response.error(new VolleyError("Json error UnsupportedEncodingException"));
         } catch (IllegalStateException e) {
-            result = VolleyCallbacks.error(new VolleyError(e.getMessage()));
+            result = Response.error(new VolleyError(e.getMessage()));
         }
         return result;
     }
 
     protected void deliverResult(T result) {
         if (getListener() != null) {
-            getListener().onSuccess(result);
+            getListener().onResponse(result);
         }
     }
 
     @Override
-    protected void b(Object result) {
+    protected void deliverResponse(Object result) {
         deliverResult((T) result);
     }
 
     @Override
-    protected Map<String, String> s() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         // Reads the payload's fields and its superclasses' fields by reflection; a null payload
         // throws NullPointerException.
         HashMap<String, String> map = new HashMap<>();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
  * Forwards the whole guide sequence's lifecycle to guideCallback.
  */

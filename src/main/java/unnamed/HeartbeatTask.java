@@ -18,7 +18,7 @@ public class HeartbeatTask extends TimerTask {
     @Override
     @BackgroundThread
     public void run() {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (LoginChecker.isNetworkAvailable()) {
             ObtezoService.tickPulls(service);
             // The counter only advances when the network is available, so offline ticks never
             // count toward a round.

@@ -20,7 +20,7 @@ public class HelpWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Any URL containing "tel:" is swallowed, because returning true blocks the load.
         if (!url.contains("tel:")) {
-            CookieUtils.syncCookies(url);
+            CookieManager2.syncCookies(url);
             view.loadUrl(url);
         }
         return true;

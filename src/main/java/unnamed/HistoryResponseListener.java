@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 获取历史学习记录回调处理类
  */
-class HistoryResponseListener implements ResponseCallbacks.SuccessCallback<String> {
+class HistoryResponseListener implements Response.Listener<String> {
     final StudyClockManager manager;
     final int requestCode;
 

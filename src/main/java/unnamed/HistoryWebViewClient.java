@@ -21,7 +21,7 @@ public class HistoryWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Cookies are synced before every navigation; returning false lets the web view load it.
-        CookieUtils.syncCookies(url);
+        CookieManager2.syncCookies(url);
         return false;
     }
 

@@ -28,16 +28,16 @@ public class HomeItemClickListener implements View.OnClickListener {
         // A detached fragment ignores the click, including analytics.
         if (activity != null) {
             // The event name includes the activity id, so each banner is counted separately.
-            Analytics.trackEvent("activity_clicked_" + HomeFragment.getBannerInfo(fragment).getActivityId(), fragment);
-            switch (HomeFragment.getBannerInfo(fragment).getType()) {
+            AnalyticsUtils.trackEvent("activity_clicked_" + HomeFragment.getBannerInfo(fragment).getActivityId(), fragment);
+            switch (HomeFragment.getBannerInfo(fragment).getContentType()) {
                 case 2:
                     //打开帖子详情页
                     Intent intent = new Intent(new Intent(activity, QuestionDiscusBoardActivity.class).putExtra("POST_ID", HomeFragment.getBannerInfo(fragment).getPostId()));
                     // Share extras are added only when shareable equals 1.
-                    if (HomeFragment.getBannerInfo(fragment).getShareable() == 1) {
+                    if (HomeFragment.getBannerInfo(fragment).getShare() == 1) {
                         intent.putExtra("ACTIVITY_ID", HomeFragment.getBannerInfo(fragment).getActivityId());
                         intent.putExtra("SHARE_ABLE", true);
-                        intent.putExtra("SHARED_URL_FROM_LATEST_ACTIVITY", HomeFragment.getBannerInfo(fragment).getShareTargetUrl());
+                        intent.putExtra("SHARED_URL_FROM_LATEST_ACTIVITY", HomeFragment.getBannerInfo(fragment).getShareUrl());
                         intent.putExtra("SHARE_FROM", 2);
                     }
                     fragment.startActivity(intent);
@@ -45,13 +45,13 @@ public class HomeItemClickListener implements View.OnClickListener {
                 case 1:
                     //打开网页详情页
                     Bundle bundle = new Bundle();
-                    bundle.putString("TARGET_URL", HomeFragment.getBannerInfo(fragment).getTargetUrl());
+                    bundle.putString("TARGET_URL", HomeFragment.getBannerInfo(fragment).getWebUrl());
                     bundle.putString("SHARE_TITLE", HomeFragment.getBannerInfo(fragment).getShareTitle());
                     bundle.putString("SHARE_CONTENT", HomeFragment.getBannerInfo(fragment).getShareContent());
-                    bundle.putString("SHARE_TARGET_URL", HomeFragment.getBannerInfo(fragment).getShareTargetUrl());
+                    bundle.putString("SHARE_TARGET_URL", HomeFragment.getBannerInfo(fragment).getShareUrl());
                     bundle.putString("SHARE_IMAGE", HomeFragment.getBannerInfo(fragment).getShareImage());
                     // Only the value 1 counts as shareable. Every other value means false.
-                    bundle.putBoolean("SHARE_ABLE", (HomeFragment.getBannerInfo(fragment).getShareable() != 1 ? false : true));
+                    bundle.putBoolean("SHARE_ABLE", (HomeFragment.getBannerInfo(fragment).getShare() != 1 ? false : true));
                     bundle.putInt("ACTIVITY_ID", HomeFragment.getBannerInfo(fragment).getActivityId());
                     bundle.putInt("SHARE_FROM", 2);
                     // Marks this launch with ad reference 2 for the browser screen.

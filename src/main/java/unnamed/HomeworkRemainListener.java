@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.view.View;
 
 import org.json.JSONObject;
 
-class HomeworkRemainListener implements VolleyCallbacks.SuccessCallback<String> {
+class HomeworkRemainListener implements Response.Listener<String> {
     final SubmitPostHelper helper;
 
     HomeworkRemainListener(SubmitPostHelper helper) {
@@ -12,7 +14,7 @@ class HomeworkRemainListener implements VolleyCallbacks.SuccessCallback<String> 
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject jsonObj = new JSONObject(response);
             int status = jsonObj.getInt("status");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.obtezo.zuoyeshenqi.afanti.activity.MyNewWalletActivity;
 
 import org.json.JSONObject;
@@ -7,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Parses the remaining-homework reply and shows the count in the wallet.
  */
-public class HomeworkRemainResponseListener implements VolleyCallbacks.SuccessCallback<String> {
+public class HomeworkRemainResponseListener implements Response.Listener<String> {
 
     final MyNewWalletActivity activity;
 
@@ -16,7 +17,7 @@ public class HomeworkRemainResponseListener implements VolleyCallbacks.SuccessCa
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject json = new JSONObject(response);
             // status, msg and data must all exist or the parse throws and nothing is shown.

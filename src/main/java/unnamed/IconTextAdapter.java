@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Icon Text Adapter中Viewholder模式优化
  */
-public class IconTextAdapter extends BaseListAdapter<IconTextMenu.Item> {
+public class IconTextAdapter extends BaseListAdapter<SelectPopupWindow.SelectItem> {
 
     /**
      * Inner, not static, so each holder keeps a reference to the adapter.
@@ -35,7 +35,7 @@ public class IconTextAdapter extends BaseListAdapter<IconTextMenu.Item> {
         } else {
             holder = (IconTextViewHolder) view.getTag();
         }
-        IconTextMenu.Item model = items.get(position);
+        SelectPopupWindow.SelectItem model = items.get(position);
         if (model != null) {
             // An icon resource of 0 or less means no icon, and the image is hidden.
             if (model.getIconRes() > 0) {

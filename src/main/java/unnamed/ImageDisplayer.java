@@ -122,7 +122,7 @@ public class ImageDisplayer {
             InputStream input = connection.getInputStream();
 
             String filename = System.currentTimeMillis() + ".jpg";
-            String folder = StorageUtils.getDownloadFolder(LeshangxueApplication.getInstance());
+            String folder = FileUtils2.getDownloadDir();
             filePath = folder + File.separator + filename;
             File file = new File(folder, filename);
             FileOutputStream os = new FileOutputStream(file);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ProgressBar;
 
-import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
@@ -66,7 +66,7 @@ public class ImageSearchSubmitter {
         this.question = question;
         this.pushId = UserInfo.getInstance().getPushId();
         this.imagePath = this.question.getQuestionText();
-        this.imageName = CacheFileFactory.createCacheName(imagePath);
+        this.imageName = PathUtil.getFileName(imagePath);
         if(imageName == null ){
             imageName = System.currentTimeMillis() + "";
         }
@@ -78,9 +78,9 @@ public class ImageSearchSubmitter {
                 .getString(R.string.app_name_forshort);
     }
 
-    class ErrorListener implements VolleyCallbacks.ErrorListener{
+    class ErrorListener implements Response.ErrorListener{
         @Override
-        public void onError(VolleyError error) {
+        public void onErrorResponse(VolleyError error) {
             RequestTracer.trackFailure(RequestTracer.EXPLAIN.SUBMIT, null);
             // A null response sends parseResponse down its failure path, which marks the question
             // failed and stores it.
@@ -88,9 +88,9 @@ public class ImageSearchSubmitter {
         }
     }
 
-    class SuccessListener implements VolleyCallbacks.SuccessCallback<String> {
+    class SuccessListener implements Response.Listener<String> {
         @Override
-        public void onSuccess(String response) {
+        public void onResponse(String response) {
             RequestTracer.trackSuccess(RequestTracer.EXPLAIN.SUBMIT, null);
             // Drops the single leading status digit so the rest can be parsed as a JSON array.
             if (response.startsWith("0") || response.startsWith("1") || response.startsWith("2")) {
@@ -100,7 +100,7 @@ public class ImageSearchSubmitter {
         }
     }
 
-    class FirstByteListener implements Request.c {
+    class FirstByteListener implements RequestPlus.c {
         private boolean firstByteHandled = false;
         @Override
         public void a(long transferredBytes, long totalSize, int firstByteValue) {
@@ -132,7 +132,7 @@ public class ImageSearchSubmitter {
         }
     }
 
-    class UploadProgressListener implements Request.b {
+    class UploadProgressListener implements RequestPlus.b {
         @Override
         public void a(long transferredBytes, long totalSize) {
             // Upload fraction in [0, 1] when totalSize is positive; the timer reads it to slow or
@@ -299,10 +299,10 @@ public class ImageSearchSubmitter {
         if (state == 0) {
             int userID = UserInfo.getInstance().userID;
             if (userID == 0) {
-                dao.removeQuestion(question, 2);
+                dao.addQuestion(question, 2);
                 if (cost > 0) {
                     question.setCostTime(cost);
-                    dao.removeQuestion(question, 3);
+                    dao.addQuestion(question, 3);
                 }
             } else {
                 if (userID != 0) {
@@ -342,7 +342,7 @@ public class ImageSearchSubmitter {
             } catch (JSONException e) {
                 Logger.verbose(TAG, "Proces answer part error: " + e);
             }
-            final String dir = StorageUtils.getAnswerDirectory(LeshangxueApplication
+            final String dir = FileUtils2.getStorageDir(LeshangxueApplication
                     .getInstance());
             if (dir != null) {
                 final String answerPath = dir + File.separator + question.getSearchResultQuestionId() + ".html";
@@ -400,7 +400,7 @@ public class ImageSearchSubmitter {
         bundle.putString("QUESTION_IMAGE", question.getQuestionText());
         // Notifications are posted only while the flag is false.
         if (!LeshangxueApplication.boolFlag) {
-            ExerciseRecordDao.getDefault().addRecord(2, -1L,
+            ExerciseRecordDao.getInstance().addRecord(2, -1L,
                     -1, "", "阿凡题", notificationContent, 19);
             NotificationHelper.showNotification(2, bundle,
                     null, LeshangxueApplication.getInstance());
@@ -424,7 +424,7 @@ public class ImageSearchSubmitter {
      * state is broadcast.
      */
     public void start() {
-        if (NetworkUtil.isNetworkConnected()) {
+        if (LoginChecker.isNetworkAvailable()) {
             Logger.debug(TAG, "Begin connection ");
             timerTask = new PollingTimer();
             handler.postDelayed(timerTask, TICK_INTERVAL_MS);

@@ -33,7 +33,7 @@ public abstract class ImageSelector {
 
     private String generateImagePath(Context context) {
 
-        String folder = StorageUtils.getImageFolder(context);
+        String folder = FileUtils2.getImageDir(context);
         if (folder == null) {
             String prompt_info = context.getResources().getString(R.string.sdcard_err_toast);
             Toast.makeText(context, prompt_info, Toast.LENGTH_LONG).show();

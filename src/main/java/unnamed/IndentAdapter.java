@@ -72,13 +72,13 @@ public class IndentAdapter extends BaseAdapter {
 		Indent indent = items.get(position);
 		// An empty or null title is replaced by a generated line built from the amount and the
 		// paid amount.
-		if (TextUtils.isEmpty(indent.getTitle())) {
-			holder.titleView.setText("充值"+Indent.formatPrice(indent.getAmount())+"元 ("+"实付"+Indent.formatPrice(indent.getPaidAmount())+"元)");
+		if (TextUtils.isEmpty(indent.getChargeCodeType())) {
+			holder.titleView.setText("充值"+Indent.formatAmount(indent.getChargeAmount())+"元 ("+"实付"+Indent.formatAmount(indent.getPayAmount())+"元)");
 		} else {
-			holder.titleView.setText(indent.getTitle());
+			holder.titleView.setText(indent.getChargeCodeType());
 		}
-		holder.priceView.setText(""+"支付方式: "+indent.getPayType());
-		holder.dateView.setText(Indent.formatTime(indent.getTime()));
+		holder.priceView.setText(""+"支付方式: "+indent.getChargeType());
+		holder.dateView.setText(Indent.formatDateTime(indent.getChargeTime()));
 		
 		return view;
 	}

@@ -10,16 +10,16 @@ public final class IndentCreator implements Parcelable.Creator
         public Indent readIndent(Parcel source)
         {
             Indent temp = new Indent();
-            Indent.setOrderId(temp, source.readString());
-            Indent.setServiceType(temp, source.readInt());
-            Indent.setCreateTime(temp, source.readLong());
-            Indent.setIntroduction(temp, source.readString());
-            Indent.setEvaluation(temp, source.readString());
-            Indent.setEvaluatorInfo(temp, source.readString());
-            Indent.setComment(temp, source.readString());
-            Indent.setScore(temp, source.readInt());
-            Indent.setStatus(temp, source.readInt());
-            Indent.setPayStatus(temp, source.readInt());
+            Indent.setChargeNo(temp, source.readString());
+            Indent.setChargeAmount(temp, source.readInt());
+            Indent.setChargeTime(temp, source.readLong());
+            Indent.setChargeType(temp, source.readString());
+            Indent.setChargeCodeType(temp, source.readString());
+            Indent.setChargeName(temp, source.readString());
+            Indent.setChargeDesc(temp, source.readString());
+            Indent.setChargeStatus(temp, source.readInt());
+            Indent.setChargeFlag(temp, source.readInt());
+            Indent.setPayAmount(temp, source.readInt());
             temp.remark=source.readString();
             return temp;
         }

@@ -18,58 +18,58 @@ public class InstallationManager {
 
         // We keep two copies of the serial
         @y
-        File installationFileMain = CacheFileFactory.getFile(LeshangxueApplication.getInstance(), DIR_INSTALLATION);
+        File installationFileMain = new File(FileUtils2.getFilesPath(LeshangxueApplication.getInstance(), DIR_INSTALLATION));
         @y
         File installationFileBackup = FileUtils2.getAppSubDir(DIR_INSTALLATION);
         @y
-        File versionFileMain = CacheFileFactory.getFile(LeshangxueApplication.getInstance(), DIR_VERSION_SERIAL);
+        File versionFileMain = new File(FileUtils2.getFilesPath(LeshangxueApplication.getInstance(), DIR_VERSION_SERIAL));
         @y
         File versionFileBackup = FileUtils2.getAppSubDir(DIR_VERSION_SERIAL);
         File particularFile = FileUtils2.getAppSubDir(DIR_PARTICULAR);
 
         @y
         public String readInstallationMain() throws IOException {
-            return FileIO.readFile(installationFileMain);
+            return TextFileUtils.readFile(installationFileMain);
         }
 
         public void writeInstallationMain(@x String hexStr) throws IOException {
-            FileIO.writeFile(hexStr, installationFileMain);
+            TextFileUtils.writeFiles(hexStr, installationFileMain);
         }
 
         @y
         public String readInstallationBackup() throws IOException {
-            return FileIO.readFile(installationFileBackup);
+            return TextFileUtils.readFile(installationFileBackup);
         }
 
         public void writeInstallationBackup(@x String hexStr) throws IOException {
-            FileIO.writeFile(hexStr, installationFileBackup);
+            TextFileUtils.writeFiles(hexStr, installationFileBackup);
         }
 
         @y
         public String readVersionMain() throws IOException {
-            return FileIO.readFile(versionFileMain);
+            return TextFileUtils.readFile(versionFileMain);
         }
 
         public void writeVersionMain(@x String hexStr) throws IOException {
-            FileIO.writeFile(hexStr, versionFileMain);
+            TextFileUtils.writeFiles(hexStr, versionFileMain);
         }
 
         @y
         public String readVersionBackup() throws IOException {
-            return FileIO.readFile(versionFileBackup);
+            return TextFileUtils.readFile(versionFileBackup);
         }
 
         public void writeVersionBackup(@x String hexStr) throws IOException {
-            FileIO.writeFile(hexStr, versionFileBackup);
+            TextFileUtils.writeFiles(hexStr, versionFileBackup);
         }
 
         @y
         public String readParticular() throws IOException {
-            return FileIO.readFile(particularFile);
+            return TextFileUtils.readFile(particularFile);
         }
 
         public void writeParticular(@x String hexStr) throws IOException {
-            FileIO.writeFile(hexStr, particularFile);
+            TextFileUtils.writeFiles(hexStr, particularFile);
         }
 
         @x

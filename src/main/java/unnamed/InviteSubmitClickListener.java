@@ -23,7 +23,7 @@ public class InviteSubmitClickListener implements View.OnClickListener {
         if (InviteFriendActivity.validateInviteCode(inviteActivity, InviteFriendActivity.getInviteCode(inviteActivity))) {
 
             // With no network, the check shows its own toast and no task is started.
-            if (NetworkUtils.checkNetworkOrToast()) {
+            if (LoginChecker.checkNetworkOrToast()) {
                 inviteActivity.new InviteCodeTask().execute(new String[0]);
             }
         } else {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class JsonArrayResponseListener implements VolleyCallbacks.SuccessCallback<String> {
+class JsonArrayResponseListener implements Response.Listener<String> {
     final MessagePullManager manager;
 
     JsonArrayResponseListener(MessagePullManager manager_) {
@@ -11,7 +13,7 @@ class JsonArrayResponseListener implements VolleyCallbacks.SuccessCallback<Strin
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResponse(String response) {
         // The response is expected to be a JSON array. Element 0 is a status string, and element 1
         // is a string that itself holds a JSON array of messages. Only status 0 is processed; any
         // other status is ignored.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -9,20 +11,20 @@ public class JsonParser {
      * JSON转换为POJO对象
      */
     public static <T> T fromJson(String json, Class<T> classOfT) {
-        kr gson = new kr();
-        return gson.a(json, classOfT);
+        Gson gson = new Gson();
+        return gson.fromJson(json, classOfT);
     }
 
     /**
      * POJO对象转换为JSON
      */
     public static <T> String toJson(T object) {
-        kr gson = new kr();
-        return gson.b(object);
+        Gson gson = new Gson();
+        return gson.toJson(object);
     }
 
     public static <T> List<T> fromJsonList(String json, Type typeofT) {
-        kr gson = new kr();
-        return (List<T>) gson.a(json, typeofT);
+        Gson gson = new Gson();
+        return (List<T>) gson.fromJson(json, typeofT);
     }
 }

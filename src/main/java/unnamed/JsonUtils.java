@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
@@ -19,7 +22,7 @@ public class JsonUtils {
             throw new IllegalStateException("GsonRequest parseJsonToObj must have a BaseResponseModel");
         }
         // a JSON array is read through its first element
-        JsonElement element = new JsonParser2().parse(json);
+        JsonElement element = new com.google.gson.JsonParser().parse(json);
         if (!element.isJsonArray()) {
             parsed = gson.fromJson(json, responseType);
         } else {

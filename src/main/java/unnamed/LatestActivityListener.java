@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.android.volley.Response;
+
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONArray;
 
-class LatestActivityListener implements VolleyCallbacks.SuccessCallback<String> {
+class LatestActivityListener implements Response.Listener<String> {
     final LatestActivityHelper owner;
 
     LatestActivityListener(LatestActivityHelper owner) {
@@ -14,7 +18,7 @@ class LatestActivityListener implements VolleyCallbacks.SuccessCallback<String> 
      * the cached entry and posts it only if parsing succeeds.
      */
     @Override
-    public void onSuccess(String response) {
+    public void onResponse(String response) {
         try {
             JSONArray resultArray = new JSONArray(response);
             int status = StatusDecoder.getStatus(resultArray.getString(0));
@@ -22,7 +26,7 @@ class LatestActivityListener implements VolleyCallbacks.SuccessCallback<String> 
                 String contentJsonStr = resultArray.getString(1);
                 boolean parseResult = owner.latestActivity.parseJson(contentJsonStr);
                 if (parseResult) {
-                    EventDispatcher.getInstance().post(owner.latestActivity);
+                    EventBus.getDefault().post(owner.latestActivity);
                 }
             } else {
                 int errorCode = StatusDecoder.getStatus(resultArray.getString(0));

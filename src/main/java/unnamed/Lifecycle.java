@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Three-step contract for components that can be started, stopped and finally released.
+ * Three-step callbacks of a guide animation: it started, it finished, or it was cancelled.
  */
 public interface Lifecycle {
-    void start();
+    void onStarted();
 
-    void stop();
+    void onFinished();
 
-    void release();
+    void onCancelled();
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Shows the guide line when its drawing animation starts.
  */

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * Invalidates the guide line every frame so the moving points get redrawn.
  */
-class LineViewRedrawListener implements ValueAnimatorCompat.RedrawCallback {
+class LineViewRedrawListener implements ValueAnimator.AnimatorUpdateListener {
   final TakePicGuideFirstFragment owner;
   
     LineViewRedrawListener(TakePicGuideFirstFragment owner)
@@ -11,7 +13,7 @@ class LineViewRedrawListener implements ValueAnimatorCompat.RedrawCallback {
     this.owner = owner;
   }
   @Override
-  public void onAnimationUpdate(ValueAnimatorCompat animator) {
+  public void onAnimationUpdate(ValueAnimator animator) {
       owner.guideLine.invalidate();
   }
 };

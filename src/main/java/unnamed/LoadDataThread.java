@@ -17,7 +17,7 @@ public class LoadDataThread extends Thread {
 
     @Override
     public void run() {
-        activity.dataUrl = ApiClient.getInstance().getUrlContent(WhiteBoardPlaybackActivity.getPlaybackInfo(activity).getJsonUrl());
+        activity.dataUrl = ConnectionManager.getInstance().getUrlContent(WhiteBoardPlaybackActivity.getPlaybackInfo(activity).getJsonUrl());
         handler.post(callback);
     }
 }

@@ -31,8 +31,8 @@ public class LoadPlaybackInfoRunnable implements Runnable {
                     WhiteBoardPlaybackActivity.showLoadError(activity);
                     return;
                 }
-                LogUtils.log("info json url", WhiteBoardPlaybackActivity.getPlaybackInfo(activity).getJsonUrl());
-                LogUtils.log("info audio url", WhiteBoardPlaybackActivity.getPlaybackInfo(activity).getAudioUrl());
+                Logger.debug("info json url", WhiteBoardPlaybackActivity.getPlaybackInfo(activity).getJsonUrl());
+                Logger.debug("info audio url", WhiteBoardPlaybackActivity.getPlaybackInfo(activity).getAudioUrl());
                 // Skips onResume2 when the activity is already finishing, since the fetch may
                 // finish after the user has left.
                 if (!activity.isFinishing()) {

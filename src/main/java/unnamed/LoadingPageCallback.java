@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoadingPageCallback implements VolleyCallbacks.SuccessCallback<String> {
+class LoadingPageCallback implements Response.Listener<String> {
     final LoadingPageChecker owner;
 
     LoadingPageCallback(LoadingPageChecker loadingPageChecker) {
@@ -47,7 +49,7 @@ class LoadingPageCallback implements VolleyCallbacks.SuccessCallback<String> {
                                 PrefsManager.getInstance().setString("loading_activity_info",
                                         activityInfo).commit();
                             } else if (PrefsManager.getInstance().contains("loading_activity_info")) {
-                                PrefsManager.getInstance().remove("loading_activity_info");
+                                PrefsManager.getInstance().remove("loading_activity_info").commit();
                             }
 
                             // download the loading page images

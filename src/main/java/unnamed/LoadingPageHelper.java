@@ -51,7 +51,7 @@ public class LoadingPageHelper {
      */
     public Bitmap loadCachedBitmap(String key, String lengthKey) {
         String name = PrefsManager.getInstance().getString(key, "");
-        String loadingPagePath = StorageUtils.getImagePath(name);
+        String loadingPagePath = FileUtils2.getImagePath(name);
         Logger.debug("LoadingPageUtil", "iamgeName " + name + " loadingPagePath " + loadingPagePath);
         File loadingPage = null;
         if (!TextUtils.isEmpty(loadingPagePath)) {
@@ -138,8 +138,8 @@ public class LoadingPageHelper {
         return time;
     }
 
-    public LoadingActivityInfo getLoadingActivityInfo() {
-        LoadingActivityInfo activityInfo = new LoadingActivityInfo();
+    public ActivityInfo getLoadingActivityInfo() {
+        ActivityInfo activityInfo = new ActivityInfo();
         // Returns null when the stored JSON is empty or cannot be parsed.
         return activityInfo.parseJson(PrefsManager.getInstance().getString(KEY_ACTIVITY_INFO, "")) ? activityInfo : null;
     }

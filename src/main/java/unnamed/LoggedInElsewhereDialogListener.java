@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 
-class LoggedInElsewhereDialogListener implements ConfirmDialog.ConfirmListener {
+class LoggedInElsewhereDialogListener implements CommonDialog.DialogButtonAction {
     final LoggedInElsewhereRunnable owner;
 
     LoggedInElsewhereDialogListener(LoggedInElsewhereRunnable owner) {

@@ -1,11 +1,16 @@
 package unnamed;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.RequestFuture;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 /**
  * Singleton whose request state lives in shared fields, so concurrent logins overwrite one
@@ -21,8 +26,8 @@ public class LoginApi {
     private String weixinCode = "";
     private String url = "";
 
-    private VolleyCallbacks.SuccessCallback<String> successListener;
-    private VolleyCallbacks.ErrorListener errorListener;
+    private Response.Listener<String> successListener;
+    private Response.ErrorListener errorListener;
 
     private LoginApi() {
     }
@@ -67,7 +72,7 @@ public class LoginApi {
      * Returns null when interrupted or when the request fails.
      */
     public String loginSync(String phoneNum, String password){
-        ResultFuture<String> future = ResultFuture.newFuture();
+        RequestFuture<String> future = RequestFuture.newFuture();
         // The same future serves as both success and error listener, so either outcome completes
         // get().
         loginWithPassword(phoneNum, password, future, future);
@@ -85,11 +90,11 @@ public class LoginApi {
     // Saves the cookies of each login response under the request's URL.
     public class LogInterceptor implements Interceptor{
         @Override
-        public HttpResponse2 intercept(Chain chain) throws IOException {
-            HttpRequest request = chain.request();
-            String cacheKey = request.url().urlString();
-            HttpResponse2 response = chain.proceed(request);
-            CookieUtils.saveResponseCookies(response.headers(), cacheKey);
+        public okhttp3.Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            String cacheKey = request.url().toString();
+            okhttp3.Response response = chain.proceed(request);
+            CookieManager2.saveResponseCookies(response.headers(), cacheKey);
             return response;
         }
     }
@@ -98,7 +103,7 @@ public class LoginApi {
      * Does not reset telephone and password, so a previous password login's values are still sent
      * in this form.
      */
-    public void loginWeixin(String code, VolleyCallbacks.SuccessCallback<String> successCallback, VolleyCallbacks.ErrorListener errorListener1) {
+    public void loginWeixin(String code, Response.Listener<String> successCallback, Response.ErrorListener errorListener1) {
         source = "weixin";
         weixinCode = code;
         url = ObtezoUtils.DEFAULT_HOST + "/third_login/";
@@ -116,8 +121,8 @@ public class LoginApi {
      * Fields must be set before buildRequest, which reads telephone, password, url and the
      * listeners.
      */
-    public void loginWithPassword(String phoneNum, String pwd, VolleyCallbacks.SuccessCallback<String> successCallback,
-                                         VolleyCallbacks.ErrorListener errorListener1) {
+    public void loginWithPassword(String phoneNum, String pwd, Response.Listener<String> successCallback,
+                                         Response.ErrorListener errorListener1) {
         telephone = phoneNum;
         password = pwd;
         url = ObtezoUtils.DEFAULT_HOST + "/do_login/";
@@ -133,8 +138,8 @@ public class LoginApi {
     /**
      * As with WeChat, any earlier telephone and password values are also sent.
      */
-    public void loginQq(String accessToken1,String openid1, VolleyCallbacks.SuccessCallback<String> successCallback,
-                               VolleyCallbacks.ErrorListener errorListener1) {
+    public void loginQq(String accessToken1,String openid1, Response.Listener<String> successCallback,
+                               Response.ErrorListener errorListener1) {
          source = "qq";
          accessToken = accessToken1;
          openId = openid1;

@@ -42,7 +42,7 @@ public class LoginChecker {
         if (isNetworkAvailable()) {
             return true;
         }
-        ToastUtils.showShort("当前无网络连接，请连接网络后重试");
+        ToastUtil2.showShort("当前无网络连接，请连接网络后重试");
         return false;
     }
 

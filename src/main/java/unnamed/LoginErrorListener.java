@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obtezo.zuoyeshenqi.afanti.activity.LoginActivity;
 
 /**
  * On error, clears the response and sends the same 29047 message.
  */
-public class LoginErrorListener implements fa.a {
+public class LoginErrorListener implements Response.ErrorListener {
     final LoginActivity loginActivity;
 
     public LoginErrorListener(LoginActivity activity) {
@@ -14,7 +15,7 @@ public class LoginErrorListener implements fa.a {
     }
 
     @Override
-    public void a(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         Logger.verbose("LoginActivity", "Error " + volleyError);
 
         // A null statusMessage makes the handler fall through to its network-failure toast.

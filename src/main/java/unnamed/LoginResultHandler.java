@@ -12,6 +12,8 @@ import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONArray;
 
 /**
@@ -55,7 +57,7 @@ public class LoginResultHandler extends Handler {
                             LeshangxueApplication.getInstance().onLoginSuccess();
 
                             // Exercise records are scoped to the logged-in userID.
-                            final ExerciseRecordDao exerciseRecordDao = ExerciseRecordDao.create(loginActivity.getApplicationContext(),
+                            final ExerciseRecordDao exerciseRecordDao = ExerciseRecordDao.getInstance(loginActivity.getApplicationContext(),
                                     "video_storage", UserInfo.getInstance().userID);
 
                             AppInitHelper.initServices(loginActivity);
@@ -83,7 +85,7 @@ public class LoginResultHandler extends Handler {
 
                             DuoMengReflectionHelper.setUserIdIfPresent(loginActivity);
 
-                            cvi.a().e(new LoginEvent());
+                            EventBus.getDefault().post(new LoginEvent());
 
                             loginActivity.onPause2();
                         }

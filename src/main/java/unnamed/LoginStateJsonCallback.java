@@ -30,7 +30,7 @@ class LoginStateJsonCallback implements Runnable {
                 jsonObject.put("tel", UserInfo.getInstance().getTelephone());
                 jsonObject.put("user_id", UserInfo.getInstance().getUserId());
                 jsonObject.put("qq", UserInfo.getInstance().getQQ());
-                jsonObject.put("user_name", UserInfo.getInstance().getName());
+                jsonObject.put("user_name", UserInfo.getInstance().getUserName());
                 jsonObject.put("grade", UserInfo.getInstance().getGrade());
                 jsonObject.put("gender", UserInfo.getInstance().getSextual());
                 jsonObject.put("secret_id", UserInfo.getInstance().getSecretId());

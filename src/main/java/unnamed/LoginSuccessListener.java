@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.obtezo.zuoyeshenqi.afanti.activity.LoginActivity;
 
 /**
  * Stores the login response and sends message 29047 to the activity's handler.
  */
-public class LoginSuccessListener implements fa.b<String> {
+public class LoginSuccessListener implements Response.Listener<String> {
     final LoginActivity loginActivity;
 
     public LoginSuccessListener(LoginActivity activity) {
@@ -13,7 +14,7 @@ public class LoginSuccessListener implements fa.b<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // The response is stored before the message is sent, so the handler reads it.
         loginActivity.statusMessage = response;
         LoginActivity.getHandler(loginActivity).sendEmptyMessage(29047);

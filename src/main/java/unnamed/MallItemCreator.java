@@ -20,27 +20,24 @@ public final class MallItemCreator implements Parcelable.Creator {
         // The read order must match the write order used for MallItem exactly, or every later
         // field is misread.
         MallItem mallItem = new MallItem();
-        // Fields are set through static helpers on MallItem rather than through instance setters.
-        MallItem.setGoodsId(mallItem, inParcel.readInt());
-        MallItem.setName(mallItem, inParcel.readString());
-        MallItem.setPrice(mallItem, inParcel.readInt());
-        MallItem.setImageUrl(mallItem, inParcel.readString());
-        MallItem.setDescription(mallItem, inParcel.readString());
-        MallItem.setType(mallItem, inParcel.readInt());
-        MallItem.setCreateTime(mallItem, inParcel.readInt());
-        MallItem.setStaleTime(mallItem, inParcel.readInt());
-        MallItem.setAvailableNum(mallItem, inParcel.readInt());
+        mallItem.setGoodsId(inParcel.readInt());
+        mallItem.setName(inParcel.readString());
+        mallItem.setPrice(inParcel.readInt());
+        mallItem.setImageUrl(inParcel.readString());
+        mallItem.setDescription(inParcel.readString());
+        mallItem.setType(inParcel.readInt());
+        mallItem.setCreateTime(inParcel.readInt());
+        mallItem.setStaleTime(inParcel.readInt());
+        mallItem.setAvailableNum(inParcel.readInt());
         return mallItem;
     }
 
     /**
      * @param size Size of the array.
-     * @return Always null.
+     * @return An empty array of that size.
      */
     public MallItem[] createArray(int size) {
-        // Returns null instead of an array of the requested size, so newArray gives callers
-        // nothing to fill.
-        return null;
+        return new MallItem[size];
     }
 
     /**
@@ -55,7 +52,7 @@ public final class MallItemCreator implements Parcelable.Creator {
 
     /**
      * @param size Size of the array.
-     * @return Always null.
+     * @return An empty array of that size.
      */
     @Override
     public Object[] newArray(int size) {

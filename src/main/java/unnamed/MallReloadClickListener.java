@@ -17,8 +17,8 @@ public class MallReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        mallActivity.errorView.setVisibility(View.GONE);
-        mallActivity.loadingView.setVisibility(View.VISIBLE);
+        mallActivity.rightButton.setVisibility(View.GONE);
+        mallActivity.progressBar.setVisibility(View.VISIBLE);
 
         // The page body is replaced with loading text before the reload.
         mallActivity.webView.loadUrl("javascript:document.body.innerHTML=\"" + "加载中..." + "\"");

@@ -21,6 +21,6 @@ public class MessageDeleteConfirmListener implements CommonDialog.DialogButtonAc
     public void onAction(Dialog dialog) {
         dialog.dismiss();
         // The action code is the task's only argument.
-        this.activity.new MessageActionTask().execute(new Integer[]{Integer.valueOf(this.action)});
+        this.activity.new ActionTask().execute(new Integer[]{Integer.valueOf(this.action)});
     }
 }

@@ -72,7 +72,7 @@ public class MessageManager {
 
         Context context = LeshangxueApplication.getInstance();
         ExerciseRecordDao dao = ExerciseRecordDao.open(context, context.getResources().getString(R.string.exercise_record_prefs_file), UserInfo.getInstance().userID);
-        post = dao.queryPost(postId);
+        post = dao.getPost(postId);
         dao.close();
         return post;
     }
@@ -114,15 +114,32 @@ public class MessageManager {
         message2.syncWith(this, needQuery);
     }
 
-    public boolean queryMessages(Context context, ArrayList<Integer> receiverIds,
-                                 int senderId, ArrayList<MessageItem2> recMsg, String[] status, int msgType) {
+    /**
+     * Loads the next page of stored messages of the given types, newest first. pageFlags[0] holds
+     * how many messages earlier pages handed out and is moved on; msgType selects the wrapper as in
+     * loadMessages. Returns true once the last page has been loaded.
+     */
+    public boolean loadMessagePage(Context context, ArrayList<Integer> pageFlags,
+                                 int pageSize, ArrayList<MessageItem2> recMsg, String[] status, int msgType) {
         boolean result = false;
         MessageItem2 item2;
         ArrayList<MessageItem> resultList = new ArrayList<>();
         // recMsg is cleared first, so its old content is lost even when the query returns false.
         recMsg.clear();
         ExerciseRecordDao dao = ExerciseRecordDao.open(context, context.getResources().getString(R.string.exercise_record_prefs_file), UserInfo.getInstance().userID);
-        result = dao.queryMessages(receiverIds, senderId, resultList, status, msgType);
+        ArrayList<MessageItem> allMessages = new ArrayList<>();
+        dao.queryMessagesFrom(allMessages, status, -1);
+        int offset = pageFlags.isEmpty() ? 0 : pageFlags.get(0);
+        int end = Math.min(allMessages.size(), offset + pageSize);
+        if (offset < end) {
+            resultList.addAll(allMessages.subList(offset, end));
+        }
+        if (pageFlags.isEmpty()) {
+            pageFlags.add(end);
+        } else {
+            pageFlags.set(0, end);
+        }
+        result = end >= allMessages.size();
 
         for (MessageItem message : resultList) {
             switch (msgType) {
@@ -200,7 +217,7 @@ public class MessageManager {
 
         Context context = LeshangxueApplication.getInstance();
         ExerciseRecordDao dao = ExerciseRecordDao.open(context, context.getResources().getString(R.string.exercise_record_prefs_file), UserInfo.getInstance().userID);
-        post = dao.queryPostNoCache(postId);
+        post = dao.getPost(postId);
         dao.close();
         return post;
     }

@@ -7,7 +7,7 @@ import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 /**
  * Options menu: position 0 marks all read, 1 deletes all; others are ignored.
  */
-public class MessageMenuListener implements OptionMenu.OnItemClickListener {
+public class MessageMenuListener implements SelectPopupWindow.OnItemSelectedListener {
 
     final MessageActivity activity;
 
@@ -16,7 +16,7 @@ public class MessageMenuListener implements OptionMenu.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(int position, OptionMenu.Item item) {
+    public void onItemSelected(int position, SelectPopupWindow.SelectItem item) {
         if (position == 0) {
             // Counts unread messages from the per-user database before asking to confirm.
             if (ExerciseRecordDao.getInstance(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.db_name), UserInfo.getInstance().getUserId()).getUnreadMessageCount() == 0) {
@@ -26,7 +26,7 @@ public class MessageMenuListener implements OptionMenu.OnItemClickListener {
                 this.activity.showConfirmDialog("将消息全部标为已读", 1);
             }
         } else if (position == 1) {
-            if (MessageActivity.getMessageAdapter(this.activity).isDataEmpty()) {
+            if (MessageActivity.getPagerAdapter(this.activity).isAllEmpty()) {
                 ToastUtil2.showShort("暂无消息");
             } else {
                 this.activity.showConfirmDialog("将消息全部删除", 2);

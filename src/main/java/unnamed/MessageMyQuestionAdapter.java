@@ -185,7 +185,7 @@ public class MessageMyQuestionAdapter extends MessageListAdapter {
 
             AnalyticsUtils.trackEvent("message_clicked_" + item.getId(), null);
             // Nothing happens when there is no network. The check itself shows the toast.
-            if (NetworkUtils.checkNetworkOrToast()) {
+            if (LoginChecker.checkNetworkOrToast()) {
 
                 progressDialog.show();
                 // The cached post is tried first. Only a null result starts a network fetch.

@@ -182,7 +182,7 @@ public class MessageMyReplyAdapter extends MessageListAdapter {
         public void onMessagesChanged() {
             Logger.debug("MyReply", "item click, postID:" + postId);
             AnalyticsUtils.trackEvent("message_clicked_" + item.getId(), null);
-            if (NetworkUtils.checkNetworkOrToast()) {
+            if (LoginChecker.checkNetworkOrToast()) {
                 progressDialog.show();
 
                 post = MessageManager.getInstance().getPostByIdNoCache(postId);

@@ -28,7 +28,7 @@ public class MessagePullManager {
     /**
      * Handles the result of a message pull and clears the first-pull flags.
      */
-    private void handlePullFlags( int flags) {
+    void handlePullFlags( int flags) {
         // Delivers the messages collected by saveMessage, then clears the first-pull preference
         // flags for the login state that applies.
         AppMessageManager.getInstance().release( );
@@ -75,7 +75,7 @@ public class MessagePullManager {
     /**
      * Keeps a pulled message for delivery if it has content.
      */
-    private void saveMessage( String message ) {
+    void saveMessage( String message ) {
         try {
             JSONObject jsonObject = new JSONObject( message );
             if( !jsonObject.isNull("message_content") ){

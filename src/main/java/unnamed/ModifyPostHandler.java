@@ -49,7 +49,7 @@ class ModifyPostHandler extends Handler {
 
     	// A body that cannot be parsed as a status makes result null, and the generic failure path
     	// follows.
-    	StatusResult result = StatusDecoder.parseStatus(body);
+    	StatusResult result = StatusDecoder.parseResultFromArray(body);
 
         if (result != null) {
 
@@ -61,7 +61,7 @@ class ModifyPostHandler extends Handler {
     	    	helper.post.setQuestionInformation(helper.getQuestionContent()+ this.helper.referredNames.toString());
     	    	helper.post.setReferedFriends(this.helper.referredFriends);
     	    	helper.post.setRewards(this.helper.rewardAmount);
-    	    	dao.savePost(helper.post);
+    	    	dao.updatePost(helper.post);
                 if (helper.listener != null) {
                     this.helper.listener.onPostModified(this.helper.post);
                 }
@@ -111,7 +111,7 @@ class ModifyPostHandler extends Handler {
                                 Logger.verbose("ModifyPostHelper", "setting referred users from json array " + e);
                             }
                         }
-                        dao.savePost(helper.post);
+                        dao.updatePost(helper.post);
                     }
                 } catch (Exception e) {
                     Logger.verbose("ModifyPostHelper", "handle modify post: " + e);

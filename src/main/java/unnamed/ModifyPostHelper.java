@@ -165,7 +165,7 @@ public class ModifyPostHelper implements SeekBar.OnSeekBarChangeListener {
      * Reloads the user info into the reward slider and balance text.
      */
     private void resetRewardView() {
-        UserInfoLoader loader = new UserInfoLoader(null);
+        TextLimiter loader = new TextLimiter(null);
         loader.setSeekBar(rewardSeekBar);
         loader.setBalanceText(rewardText);
         loader.load();

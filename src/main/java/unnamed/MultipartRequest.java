@@ -3,7 +3,9 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
@@ -11,6 +13,10 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okio.Buffer;
 
 /**
@@ -18,9 +24,9 @@ import okio.Buffer;
  */
 public class MultipartRequest extends RequestPlus<String> {
     public static class Builder {
-        MultipartRequestBody.MultipartBuilder bodyBuilder;
-        private Request.b progressListener;
-        private Request.c retryPolicy;
+        MultipartBody.Builder bodyBuilder;
+        private RequestPlus.b progressListener;
+        private RequestPlus.c firstByteListener;
         private Object tag;
 
         /**
@@ -37,12 +43,12 @@ public class MultipartRequest extends RequestPlus<String> {
 
         private Priority priority;
         private Interceptor interceptor;
-        private VolleyCallbacks.SuccessCallback<String> listener;
-        private VolleyCallbacks.ErrorListener errorListener;
+        private Response.Listener<String> listener;
+        private Response.ErrorListener errorListener;
 
         public Builder() {
-            bodyBuilder = new MultipartRequestBody.MultipartBuilder();
-            bodyBuilder.setType(MultipartRequestBody.MULTIPART_FORM_TYPE);
+            bodyBuilder = new MultipartBody.Builder();
+            bodyBuilder.setType(MultipartBody.FORM);
         }
 
         /**
@@ -63,22 +69,22 @@ public class MultipartRequest extends RequestPlus<String> {
             return this;
         }
 
-        public Builder setProgressListener(Request.b progressListener) {
+        public Builder setProgressListener(RequestPlus.b progressListener) {
             this.progressListener = progressListener;
             return this;
         }
 
-        public Builder setRetryPolicy(Request.c retryPolicy) {
-            this.retryPolicy = retryPolicy;
+        public Builder setFirstByteListener(RequestPlus.c firstByteListener) {
+            this.firstByteListener = firstByteListener;
             return this;
         }
 
-        public Builder setErrorListener(VolleyCallbacks.ErrorListener errorListener) {
+        public Builder setErrorListener(Response.ErrorListener errorListener) {
             this.errorListener = errorListener;
             return this;
         }
 
-        public Builder setListener(VolleyCallbacks.SuccessCallback<String> listener) {
+        public Builder setListener(Response.Listener<String> listener) {
             this.listener = listener;
             return this;
         }
@@ -122,7 +128,7 @@ public class MultipartRequest extends RequestPlus<String> {
             if (!(TextUtils.isEmpty(name) || TextUtils.isEmpty(fileName))) {
                 File file = new File(fileName);
                 if (file.isFile() && file.length() > 0) {
-                    bodyBuilder.addFormDataPart(name, getFileName(fileName), RequestBodyFactory.create(MultipartRequest.OCTET_STREAM, file));
+                    bodyBuilder.addFormDataPart(name, getFileName(fileName), RequestBody.create(MultipartRequest.OCTET_STREAM, file));
                 }
             }
             return this;
@@ -149,7 +155,7 @@ public class MultipartRequest extends RequestPlus<String> {
     private static final MediaType OCTET_STREAM = MediaType.parse("application/octet-stream");
     private static final int METHOD_POST = 1;
 
-    private MultipartRequestBody body = null;
+    private MultipartBody body = null;
     private Priority initialPriority;
     private Priority priority2;
 
@@ -158,32 +164,32 @@ public class MultipartRequest extends RequestPlus<String> {
         this(builder.url, builder.listener, builder.errorListener, builder.bodyBuilder.build(), builder.interceptor);
         initialPriority = builder.priority;
         a(builder.progressListener);
-        a(builder.retryPolicy);
+        a(builder.firstByteListener);
     }
 
-    public MultipartRequest(String url, VolleyCallbacks.SuccessCallback<String> listener, MultipartRequestBody body) {
+    public MultipartRequest(String url, Response.Listener<String> listener, MultipartBody body) {
         this(url, listener, null, body, null);
     }
 
-    public MultipartRequest(String url, VolleyCallbacks.SuccessCallback<String> listener, VolleyCallbacks.ErrorListener errorListener, MultipartRequestBody body, Interceptor interceptor) {
+    public MultipartRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener, MultipartBody body, Interceptor interceptor) {
         super(METHOD_POST, url, listener, errorListener, interceptor);
         this.priority2 = Priority.NORMAL;
         this.body = body;
     }
 
     @Override
-    protected VolleyCallbacks<String> a(NetworkResponse response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
             parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
             parsed = new String(response.data);
         }
-        return VolleyCallbacks.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     /**
-     * Stores priority in this class's own field, which x returns, and ignores the base class
+     * Stores priority in this class's own field, which getPriority returns, and ignores the base class
      * field.
      */
     @Override
@@ -192,12 +198,12 @@ public class MultipartRequest extends RequestPlus<String> {
     }
 
     @Override
-    public String u() {
+    public String getBodyContentType() {
         return this.body.contentType().toString();
     }
 
     @Override
-    public byte[] v() throws AuthFailureError {
+    public byte[] getBody() throws AuthFailureError {
         // A write failure is only logged, so the body may be sent partly written or empty.
         Buffer buffer = new Buffer();
         try {
@@ -209,7 +215,7 @@ public class MultipartRequest extends RequestPlus<String> {
     }
 
     @Override
-    public Priority x() {
+    public Priority getPriority() {
         return this.priority2;
     }
 

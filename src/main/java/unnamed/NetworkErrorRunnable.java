@@ -22,7 +22,7 @@ public class NetworkErrorRunnable implements Runnable
             // This locks only this runnable instance. Separate instances are not kept from racing
             // on the shared timestamp.
             synchronized (this) {
-                if (!NetworkUtils.isNetworkAvailable() && System.currentTimeMillis() - WhiteBoardPlaybackFragment.NetworkChangeReceiver.getLastNetworkTime(this.fragment) > 3000L) {
+                if (!LoginChecker.isNetworkAvailable() && System.currentTimeMillis() - WhiteBoardPlaybackFragment.NetworkChangeReceiver.getLastNetworkTime(this.fragment) > 3000L) {
                     WhiteBoardPlaybackFragment.NetworkChangeReceiver.setLastNetworkTime(this.fragment, System.currentTimeMillis());
                     Toast.makeText(this.fragment.owner.hostActivity, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u540e\u91cd\u8bd5", 0).show();
                 }

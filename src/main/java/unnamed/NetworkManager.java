@@ -3,23 +3,30 @@ package unnamed;
 import android.annotation.TargetApi;
 import android.os.Build;
 
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 
 import java.nio.charset.Charset;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 public class NetworkManager {
     private OkHttpClient httpClient;
     private OkHttpStack config;
     private RequestQueue requestQueue;
-    private cwr responseCache;
+    private Call responseCache;
 
     private NetworkManager() {
         if (requestQueue == null) {
             config = new OkHttpStack();
             httpClient = config.getClient();
             responseCache = config.getCall();
-            requestQueue = RequestQueueFactory.newRequestQueue(
+            requestQueue = Volley.newRequestQueue(
                             LeshangxueApplication.getInstance(), config);
         }
     }
@@ -44,7 +51,7 @@ public class NetworkManager {
     public <T> void addRequest(Request<T> request) {
         // Every queued request gets a 60 s timeout and no retries, replacing any policy it already
         // had.
-        request.setRetryPolicy(new RequestRetryPolicy(60000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1f));
         requestQueue.add(request);
     }
 
@@ -62,7 +69,7 @@ public class NetworkManager {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public String getCachedResponse(String url) {
         String content = null;
-        DiskCache.Entry cache = requestQueue.getCache().get(url);
+        Cache.Entry cache = requestQueue.getCache().get(url);
         if (cache != null) {
             // Cached bodies are decoded as UTF-8.
             content = new String(cache.data, Charset.forName("UTF-8"));
@@ -73,7 +80,7 @@ public class NetworkManager {
     /**
      * 5 s timeout with one retry.
      */
-    public static class LongTimeoutRetryPolicy extends RequestRetryPolicy{
+    public static class LongTimeoutRetryPolicy extends DefaultRetryPolicy{
         public LongTimeoutRetryPolicy() {
             super(5000, 1, 1f);
         }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.RequestFuture;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 
 import java.io.File;
@@ -36,7 +38,7 @@ public class NetworkManager2 {
      * Synchronous upload; returns null on interruption or failure and blocks the caller.
      */
     public String reportImageSearch(String packageName, String fileName, int type){
-        ResultFuture<String> future = ResultFuture.newFuture();
+        RequestFuture<String> future = RequestFuture.newFuture();
         uploadStatisticFile(packageName, fileName, type, future, future);
         String response = null;
         try {
@@ -57,8 +59,8 @@ public class NetworkManager2 {
         NetworkManager.getInstance().addRequest(request);
     }
 
-    public void requestRecommendTeachers(String imageSearchId, VolleyCallbacks.SuccessCallback<String> successCallback,
-                                                VolleyCallbacks.ErrorListener errorListener1) {
+    public void requestRecommendTeachers(String imageSearchId, Response.Listener<String> successCallback,
+                                                Response.ErrorListener errorListener1) {
         Logger.debug(TAG, "Search id " + imageSearchId);
         FormRequest2 request = new FormRequest2.Builder()
                 .setUrl(ObtezoUtils.DEFAULT_HOST + "/white_board/wb_recommend_teacher/")
@@ -70,7 +72,7 @@ public class NetworkManager2 {
     }
 
     public void uploadStatisticFile(String packageName, String fileName, int type,
-                                           VolleyCallbacks.SuccessCallback<String> successCallback, VolleyCallbacks.ErrorListener errorListener1) {
+                                           Response.Listener<String> successCallback, Response.ErrorListener errorListener1) {
         // The upload base is DEFAULT_HINT.
         String url =  ObtezoUtils.DEFAULT_HINT + "/submit_statistic_file/";
         String filePath = packageName;
@@ -104,14 +106,14 @@ public class NetworkManager2 {
     /**
      * Swallows upload errors for fire-and-forget callers.
      */
-    class DefaultErrorListener implements VolleyCallbacks.ErrorListener{
+    class DefaultErrorListener implements Response.ErrorListener{
         @Override
         public void onErrorResponse(VolleyError volleyError) {
 
         }
     }
 
-    class DefaultResponseListener implements VolleyCallbacks.SuccessCallback<String>{
+    class DefaultResponseListener implements Response.Listener<String>{
         @Override
         public void onResponse(String s) {
         }

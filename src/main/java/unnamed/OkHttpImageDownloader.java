@@ -7,6 +7,9 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import java.io.IOException;
 import java.io.InputStream;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 public class OkHttpImageDownloader extends BaseImageDownloader {
     private final String tag = getClass().getSimpleName();
     private static OkHttpClient httpClient = new OkHttpClient();
@@ -18,7 +21,7 @@ public class OkHttpImageDownloader extends BaseImageDownloader {
     @Override
     protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
         Logger.debug(tag, " use OkHttp " + imageUri);
-        HttpRequest request = new HttpRequest.RequestBuilder().setUrl(imageUri).build();
+        Request request = new Request.Builder().url(imageUri).build();
         InputStream inputStream = null;
         try {
             inputStream = httpClient.newCall(request).execute().body().byteStream();

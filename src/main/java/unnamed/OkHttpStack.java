@@ -2,12 +2,21 @@ package unnamed;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.toolbox.HttpStack;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -46,26 +55,29 @@ public class OkHttpStack implements HttpStack {
      * Returns null when the request has no body; a progress listener wraps the body to report
      * upload progress.
      */
-    private static RequestBodyFactory buildRequestBody(Request<?> request) throws AuthFailureError {
-        byte[] body = request.v();
+    private static RequestBody buildRequestBody(Request<?> request) throws AuthFailureError {
+        byte[] body = request.getBody();
         if (body == null) {
             return null;
         }
-        return request.b() == null ? RequestBodyFactory.create(MediaType.parse(request.u()), body) : new ProgressRequestBody(MediaType.parse(request.u()), body, request.b());
+        RequestPlus.b progressListener = ((RequestPlus<?>) request).b();
+        return progressListener == null ? RequestBody.create(MediaType.parse(request.getBodyContentType()), body) : new ProgressRequestBody(MediaType.parse(request.getBodyContentType()), body, progressListener);
     }
 
     /**
-     * The entity streams from the OkHttp body, so that body stays open until the content is read.
+     * The entity streams from the OkHttp body, so that body stays open until the content is read;
+     * a response listener hears of each read.
      */
-    private static HttpEntity toHttpEntity(HttpResponse2 httpResponse2) throws IOException {
+    private static HttpEntity toHttpEntity(okhttp3.Response httpResponse2, RequestPlus.c responseListener) throws IOException {
         BasicHttpEntity httpEntity = new BasicHttpEntity();
         ResponseBody response = httpResponse2.body();
-        httpEntity.setContent(response.byteStream());
+        InputStream content = response.byteStream();
+        httpEntity.setContent(responseListener == null ? content : new ProgressInputStream(content, response.contentLength(), responseListener));
         httpEntity.setContentLength(response.contentLength());
         Logger.error("Volley", "Content length " + response.contentLength() + " header " + httpResponse2.header("Content-Length"));
         httpEntity.setContentEncoding(httpResponse2.header("Content-Encoding"));
         if (response.contentType() != null) {
-            httpEntity.setContentType(response.contentType().a());
+            httpEntity.setContentType(response.contentType().toString());
         }
         return httpEntity;
     }
@@ -86,9 +98,9 @@ public class OkHttpStack implements HttpStack {
         }
     }
 
-    private static void applyMethod(HttpRequest.RequestBuilder requestBuilder, Request<?> request) throws IOException, AuthFailureError {
-        requestBuilder.url(request.i());
-        switch (request.d()) {
+    private static void applyMethod(okhttp3.Request.Builder requestBuilder, Request<?> request) throws IOException, AuthFailureError {
+        requestBuilder.url(request.getUrl());
+        switch (request.getMethod()) {
             case 0: // GET
                 requestBuilder.get();
                 break;
@@ -115,9 +127,9 @@ public class OkHttpStack implements HttpStack {
                 break;
             // Sends POST when a body exists; with no body the builder keeps its default method.
             case -1: // deprecated GET or POST, decided by the body
-                byte[] body = request.v();
+                byte[] body = request.getBody();
                 if (body != null) {
-                    requestBuilder.post(RequestBodyFactory.create(MediaType.parse(request.u()), body));
+                    requestBuilder.post(RequestBody.create(MediaType.parse(request.getBodyContentType()), body));
                     break;
                 }
                 break;
@@ -132,22 +144,23 @@ public class OkHttpStack implements HttpStack {
 
     @Override
     public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
-        int timeoutMs = request.y();
+        RequestPlus<?> requestPlus = (RequestPlus<?>) request;
+        int timeoutMs = request.getTimeoutMs();
         // the request timeout goes to all three timeouts of the client
-        this.clientBuilder.a(timeoutMs, TimeUnit.MILLISECONDS);
-        this.clientBuilder.b(timeoutMs, TimeUnit.MILLISECONDS);
-        this.clientBuilder.c(timeoutMs, TimeUnit.MILLISECONDS);
+        this.clientBuilder.connectTimeout(timeoutMs, TimeUnit.MILLISECONDS);
+        this.clientBuilder.readTimeout(timeoutMs, TimeUnit.MILLISECONDS);
+        this.clientBuilder.writeTimeout(timeoutMs, TimeUnit.MILLISECONDS);
         // Clears interceptors left over from the previous request before adding this request's
         // interceptor.
-        this.clientBuilder.a().clear();
-        if (request.a() != null) {
-            this.clientBuilder.a(request.a());
+        this.clientBuilder.interceptors().clear();
+        if (requestPlus.a() != null) {
+            this.clientBuilder.addInterceptor(requestPlus.a());
             Logger.debug("OkHttpStack", "interceptor set success.");
         }
         this.client = this.clientBuilder.build();
-        HttpRequest.RequestBuilder requestBuilder = new HttpRequest.RequestBuilder();
-        requestBuilder.url(request.i());
-        Map<String, String> headers = request.n();
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        requestBuilder.url(request.getUrl());
+        Map<String, String> headers = request.getHeaders();
         // Request headers go first, then additional headers; entries with null values are skipped.
         for (String name : headers.keySet()) {
             if (headers.get(name) != null) {
@@ -160,14 +173,14 @@ public class OkHttpStack implements HttpStack {
             }
         }
         applyMethod(requestBuilder, request);
-        HttpRequest httpRequest = requestBuilder.build();
+        okhttp3.Request httpRequest = requestBuilder.build();
         this.call = null;
         // Handed to the request so it can reach the running call, for example to cancel it.
         this.call = this.client.newCall(httpRequest);
-        request.a(this.call);
-        HttpResponse2 okHttpResponse = this.call.execute();
+        requestPlus.a(this.call);
+        okhttp3.Response okHttpResponse = this.call.execute();
         HttpResponse response = new BasicHttpResponse(new BasicStatusLine(toProtocolVersion(okHttpResponse.protocol()), okHttpResponse.code(), okHttpResponse.message()));
-        response.setEntity(toHttpEntity(okHttpResponse));
+        response.setEntity(toHttpEntity(okHttpResponse, requestPlus.c()));
         Headers responseHeaders = okHttpResponse.headers();
         int size = responseHeaders.size();
         // Headers with a null name are skipped; repeated names are added once per value.
@@ -184,5 +197,41 @@ public class OkHttpStack implements HttpStack {
 
     public OkHttpClient getClient() {
         return this.client;
+    }
+
+    /**
+     * Tells the listener, after each read, the bytes read so far, the body length (-1 when
+     * unknown) and the body's first byte.
+     */
+    private static class ProgressInputStream extends FilterInputStream {
+        private final long totalSize;
+        private final RequestPlus.c listener;
+        private long transferred;
+        private int firstByte = -1;
+
+        ProgressInputStream(InputStream in, long totalSize, RequestPlus.c listener) {
+            super(in);
+            this.totalSize = totalSize;
+            this.listener = listener;
+        }
+
+        @Override
+        public int read() throws IOException {
+            byte[] one = new byte[1];
+            return read(one, 0, 1) == -1 ? -1 : one[0] & 0xff;
+        }
+
+        @Override
+        public int read(byte[] buffer, int offset, int count) throws IOException {
+            int read = super.read(buffer, offset, count);
+            if (read > 0) {
+                if (transferred == 0) {
+                    firstByte = buffer[offset] & 0xff;
+                }
+                transferred += read;
+                listener.a(transferred, totalSize, firstByte);
+            }
+            return read;
+        }
     }
 }

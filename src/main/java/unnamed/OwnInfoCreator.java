@@ -17,8 +17,8 @@ public final  class OwnInfoCreator
         // later field.
         owninfo.firstText = parcel.readString();
         owninfo.secondText = parcel.readString();
-        owninfo.thirdText = parcel.readString();
-        owninfo.firstNumber = parcel.readInt();
+        owninfo.token = parcel.readString();
+        owninfo.id = parcel.readInt();
         owninfo.secondNumber = parcel.readInt();
         owninfo.fourthText = parcel.readString();
         return owninfo;

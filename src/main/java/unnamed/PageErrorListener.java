@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
  * Reports a failure as a result with a null body, which handleResult treats as a failed load.
  */
-class PageErrorListener implements VolleyCallbacks.ErrorListener {
+class PageErrorListener implements Response.ErrorListener {
     final PagedListController owner;
     final int page;
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 /**
  * Carries the request mode back to handleResult with the response body.
  */
-class PageSuccessListener implements VolleyCallbacks.SuccessCallback<String> {
+class PageSuccessListener implements Response.Listener<String> {
     final PagedListController owner;
     final int page;
 

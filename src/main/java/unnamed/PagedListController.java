@@ -5,6 +5,8 @@ import android.widget.BaseAdapter;
 
 import com.android.volley.Request;
 
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+
 import java.util.ArrayList;
 
 /**
@@ -17,7 +19,7 @@ public class PagedListController<T> {
      */
     public static final int MODE_REFRESH = 1;
     public static final int MODE_LOAD_MORE = 2;
-    private RefreshableListView refreshView;
+    private PullToRefreshAdapterViewBase refreshView;
     private BaseAdapter adapter;
     ArrayList<T> dataList;
     boolean isLoading;
@@ -30,7 +32,7 @@ public class PagedListController<T> {
     private DataSource<T> dataSource;
     private AdapterProvider<T> adapterProvider;
 
-    public PagedListController(RefreshableListView refreshView) {
+    public PagedListController(PullToRefreshAdapterViewBase refreshView) {
         if (refreshView == null) {
             throw new NullPointerException("refreshView should not be null");
         }

@@ -18,6 +18,6 @@ public class PagerTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The position is bound when the listener is created, one listener per tab.
-        PagerSlidingTabStrip.a(tabs).setCurrentItem(pos);
+        PagerSlidingTabStrip.getViewPager(tabs).setCurrentItem(pos);
     }
 }

@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obtezo.zuoyeshenqi.afanti.activity.PasswordSettingActivity;
 
-public class PasswordErrorListener implements VolleyCallbacks.ErrorListener {
+public class PasswordErrorListener implements Response.ErrorListener {
     final PasswordSettingActivity activity;
 
     public PasswordErrorListener(final PasswordSettingActivity activity) {
@@ -11,7 +12,7 @@ public class PasswordErrorListener implements VolleyCallbacks.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         Logger.verbose("PasswordSettingActivity", "Error " + volleyError);
         activity.pendingPassword = null;
         PasswordSettingActivity.getHandler(activity).sendEmptyMessage(29048);

@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.obtezo.zuoyeshenqi.afanti.activity.PasswordSettingActivity;
 
-public class PasswordResponseListener implements VolleyCallbacks.SuccessCallback<String> {
+public class PasswordResponseListener implements Response.Listener<String> {
     final PasswordSettingActivity activity;
 
     public PasswordResponseListener(final PasswordSettingActivity activity) {

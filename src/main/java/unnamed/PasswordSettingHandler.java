@@ -7,6 +7,8 @@ import com.obtezo.zuoyeshenqi.afanti.activity.PasswordSettingActivity;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONArray;
 
 public class PasswordSettingHandler extends Handler {
@@ -50,7 +52,7 @@ public class PasswordSettingHandler extends Handler {
                         PrefsManager.getInstance().setBoolean(UserInfo.getInstance().userID + "_receive_message", false).commit();
                         MessagePullManager.getInstance().refresh();
                         CourseFlag.reset();
-                        EventDispatcher.getInstance().post(new LoginStateEvent());
+                        EventBus.getDefault().post(new LoginEvent());
                         DuoMengReflectionHelper.setUserIdIfPresent(activity);
                         if (PasswordSettingActivity.getMode(activity) == 1) {
                             activity.onStop2();

@@ -10,6 +10,6 @@ public class PauseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Pausing only opens the adapter's dialog; no recorder state changes here.
-        AudioEditAdapter.callShowDialog(adapter);
+        AudioEditAdapter.showResetDialog(adapter);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.PersonalityActivity;
 
-public class PersonalityCallback implements UserInfoLoader.LoadCallback {
+public class PersonalityCallback implements TextLimiter.LoadCallback {
     final PersonalityActivity activity;
 
     public PersonalityCallback(final PersonalityActivity activity) {

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Makes phone one visible when its slide-in starts, since the view was inflated as invisible.
  */

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Hides phone one once its fade ends, so it stays out of view after its alpha reaches 0.
  */

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * Moves the three guide points with the phone's rotation, converting window coordinates into the
  * line view's own space.
  */
-class PhoneRotateListener implements ValueAnimatorCompat.RedrawCallback {
+class PhoneRotateListener implements ValueAnimator.AnimatorUpdateListener {
   final TakePicGuideSecondFragment owner;
   final float centerX;
   final float offsetX1;
@@ -34,7 +36,7 @@ class PhoneRotateListener implements ValueAnimatorCompat.RedrawCallback {
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimatorCompat animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         // The value is the phone rotation in degrees, in the range -30 to 30.
         float f = (Float) animator.getAnimatedValue();
         float rot_x1 = (float) Math.cos(f * Math.PI / 180);

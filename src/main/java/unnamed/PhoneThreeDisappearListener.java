@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Makes phone three visible when its fade starts. That animator is never added to the played
  * sequence.

@@ -5,6 +5,8 @@ import android.os.Build;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.nineoldandroids.view.animation.AnimatorProxy;
+
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.activity.ProcessPictureActivity;
 
@@ -52,8 +54,8 @@ public class PictureLayoutRunnable implements Runnable {
                     - ((parent.getHeight() + footerHeight) / 2)
                     + ProcessPictureActivity.getHintText(activity).getHeight();
 
-            // Before API 11 views have no pivot, rotation or alpha properties, so the ViewProxy
-            // and ViewAnimator path is used instead.
+            // Before API 11 views have no pivot, rotation or alpha properties, so the AnimatorProxy
+            // and NineOldAndroids path is used instead.
             if(Build.VERSION.SDK_INT>=11) {
                 ProcessPictureActivity.getHintText(activity).setPivotX(pivotX);
                 ProcessPictureActivity.getHintText(activity).setPivotY(pivotY);
@@ -65,13 +67,13 @@ public class PictureLayoutRunnable implements Runnable {
                 animator.setDuration(5000);
                 animator.start();
             } else {
-                final ViewProxy prox = ViewProxy.wrap(ProcessPictureActivity.getHintText(activity));
+                final AnimatorProxy prox = AnimatorProxy.wrap(ProcessPictureActivity.getHintText(activity));
                 prox.setPivotX(pivotX);
                 prox.setPivotY(pivotY);
                 prox.setAlpha(1f);
 
                 prox.setRotation(ProcessPictureActivity.getReverseRotation(activity, ProcessPictureActivity.getOrientation(activity)));
-                ViewAnimator va = ViewAnimator.ofFloat(ProcessPictureActivity.getHintText(activity),"alpha", 0f, 1f, 1f, 1f, 1f, 0f);
+                com.nineoldandroids.animation.ObjectAnimator va = com.nineoldandroids.animation.ObjectAnimator.ofFloat(ProcessPictureActivity.getHintText(activity),"alpha", 0f, 1f, 1f, 1f, 1f, 0f);
                 va.setDuration(5000);
                 va.start();
             }

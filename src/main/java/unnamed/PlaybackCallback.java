@@ -17,9 +17,9 @@ public class PlaybackCallback implements AudioRecordManager.RecordCallback {
 
     @Override
     public void onRecordFailed() {
-        // The failure is reported before switching to PLAY view, which happens the same way as on
-        // success.
-        AudioEditAdapter.callRecordFailed(adapter);
+        // The failed recording is dropped before switching to PLAY view, which happens the same way
+        // as on success.
+        AudioEditAdapter.getRecorder(adapter).reset();
         AudioEditAdapter.setViewType(adapter, AudioEditAdapter.ViewType.PLAY);
         adapter.notifyDataSetChanged();
     }

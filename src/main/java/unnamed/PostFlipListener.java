@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.Animator;
 import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti.adapter.QuestionSquareListAdapter;
@@ -8,7 +9,7 @@ import com.obtezo.zuoyeshenqi.afanti.adapter.QuestionSquareListAdapter;
  * Animation listener that flips the post ticker. It only rotates when at least two posts exist, so
  * the next index always differs from the current one.
  */
-public class PostFlipListener implements cee.a {
+public class PostFlipListener implements Animator.AnimatorListener {
     final QuestionSquareListAdapter adapter;
     final TextView leftText;
     final TextView rightText;
@@ -20,7 +21,7 @@ public class PostFlipListener implements cee.a {
     }
 
     @Override
-    public void a(cee animation) {
+    public void onAnimationStart(Animator animation) {
         if (QuestionSquareListAdapter.getSpams(adapter) != null && QuestionSquareListAdapter.getSpams(adapter).size() >= 2) {
             // Wraps the counter back to zero once it reaches the list size, keeping get() in
             // range.
@@ -39,20 +40,20 @@ public class PostFlipListener implements cee.a {
     }
 
     @Override
-    public void b(cee animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
     @Override
-    public void c(cee animation) {
+    public void onAnimationEnd(Animator animation) {
         // When this animation ends, the lower animator is started after 1500 ms, chaining the two
         // flips.
-        QuestionSquareListAdapter.getLowerAnimator(adapter).a(1500L);
-        QuestionSquareListAdapter.getLowerAnimator(adapter).a();
+        QuestionSquareListAdapter.getLowerAnimator(adapter).setStartDelay(1500L);
+        QuestionSquareListAdapter.getLowerAnimator(adapter).start();
     }
 
     @Override
-    public void d(cee animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 }

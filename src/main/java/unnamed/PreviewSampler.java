@@ -18,6 +18,6 @@ public class PreviewSampler implements Runnable {
     public void run() {
         // Assumes the camera is open; this throws if it is null.
         CameraManager.getCamera(cameraManager).setOneShotPreviewCallback(new PreviewFrameCallback(this));
-        CameraManager.handler(cameraManager).postDelayed(this, 100L);
+        CameraManager.getHandler(cameraManager).postDelayed(this, 100L);
     }
 }

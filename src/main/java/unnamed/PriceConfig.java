@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 
 import org.json.JSONObject;
@@ -13,9 +14,9 @@ public class PriceConfig {
     public static final int SHOW_TYPE_1 = 1;
     public static final int SHOW_TYPE_2 = 2;
 
-    @JsonField(name = "show_type")
+    @SerializedName("show_type")
     private int showType;
-    @JsonField(name = "price_show")
+    @SerializedName("price_show")
     private String priceShow;
 
     public PriceConfig() {

@@ -132,7 +132,7 @@ public class ProfileEditDialogs {
         // The field starts empty and the current value appears only as a hint. Confirming without
         // typing therefore fails checkName.
         input.setText("");
-        input.setHint(UserInfo.getInstance().getName());
+        input.setHint(UserInfo.getInstance().getUserName());
 
         Button confirm = (Button) view.findViewById(R.id.btnDialogConfirm);
         confirm.setOnClickListener(new NicknameConfirmListener(this, input));
@@ -153,7 +153,7 @@ public class ProfileEditDialogs {
 
         final EditText input = (EditText) view.findViewById(R.id.etvDialogInput);
         input.setText("");
-        input.setHint(UserInfo.getInstance().getName());
+        input.setHint(UserInfo.getInstance().getUserName());
 
         Button confirm = (Button) view.findViewById(R.id.btnDialogConfirm);
         confirm.setOnClickListener(new RealNameConfirmListener(this, input));
@@ -245,7 +245,7 @@ public class ProfileEditDialogs {
         title.setText("修改身份");
         loadingView = (ImageView) view.findViewById(R.id.ivDialogLoading);
 
-        String identity = UserInfo.getInstance().getIdentity();
+        String identity = UserInfo.getInstance().getUserIdentity();
         for (int i = 0; i < IDENTITIES.length; i++) {
             if (TextUtils.equals(identity, IDENTITIES[i])) {
                 identityIndex = i;

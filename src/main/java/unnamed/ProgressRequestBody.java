@@ -1,10 +1,11 @@
 package unnamed;
 
-import com.android.volley.Request;
-
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 import okio.BufferedSink;
 import okio.Okio;
 import okio.Source;
@@ -12,14 +13,14 @@ import okio.Source;
 /**
  * Body that reports upload progress after each chunk of up to 2048 bytes is written.
  */
-public class ProgressRequestBody extends RequestBodyFactory {
+public class ProgressRequestBody extends RequestBody {
     private MediaType contentType;
     private byte[] content;
-    private Request.b progressListener;
+    private RequestPlus.b progressListener;
     private static final int BUFFER_SIZE = 2048;
 
     public ProgressRequestBody(MediaType mediaType,
-                               byte[] content, Request.b listener){
+                               byte[] content, RequestPlus.b listener){
         contentType = mediaType;
         this.content = content;
         progressListener = listener;
@@ -50,7 +51,7 @@ public class ProgressRequestBody extends RequestBodyFactory {
                 progressListener.a(sentBytes, total);
             }
         } finally {
-            IoUtils.closeQuietly(source);
+            Util.closeQuietly(source);
         }
     }
 

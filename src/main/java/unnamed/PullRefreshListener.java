@@ -16,7 +16,7 @@ public class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Both pulls are skipped while a load is running, so requests never overlap.
         if (!activity.isLoading) {
-            RefreshableBaseActivity.loadPage(activity, 1);
+            RefreshableBaseActivity.requestLoad(activity, 1);
         }
     }
 
@@ -26,9 +26,9 @@ public class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2
             // With no rows shown, a pull-up loads with 1 like a pull-down, because there is
             // nothing to append to.
             if (activity.isListEmpty()) {
-                RefreshableBaseActivity.loadPage(activity, 1);
+                RefreshableBaseActivity.requestLoad(activity, 1);
             } else {
-                RefreshableBaseActivity.loadPage(activity, 2);
+                RefreshableBaseActivity.requestLoad(activity, 2);
             }
         }
     }

@@ -21,7 +21,7 @@ final class PurchaseAction implements SkinAdapter.OnPurchaseConfirmListener {
      */
     @Override
     public void onConfirm() {
-        final ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder();
+        final FormRequest2.Builder builder = new FormRequest2.Builder();
         builder.setMethod(Request.Method.POST);
         builder.setUrl(ObtezoUtils.DEFAULT_HOST + "/app_skin/buy_app_skin/");
         builder.addCommonParams();

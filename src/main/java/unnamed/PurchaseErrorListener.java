@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class PurchaseErrorListener implements NetCallbacks.ErrorCallback {
+class PurchaseErrorListener implements Response.ErrorListener {
     final PurchaseAction purchase;
 
     PurchaseErrorListener(final PurchaseAction purchase) {
@@ -13,7 +14,7 @@ class PurchaseErrorListener implements NetCallbacks.ErrorCallback {
      * Network failure only shows a toast; the button is left unchanged.
      */
     @Override
-    public void onError(final VolleyError error) {
+    public void onErrorResponse(final VolleyError error) {
         ToastUtil2.showShort("购买失败！");
     }
 }

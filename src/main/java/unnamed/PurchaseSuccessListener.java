@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PurchaseSuccessListener implements NetCallbacks.ResponseListener<String> {
+class PurchaseSuccessListener implements Response.Listener<String> {
     final PurchaseAction purchase;
 
     PurchaseSuccessListener(final PurchaseAction purchase) {

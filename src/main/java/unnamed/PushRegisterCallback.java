@@ -28,7 +28,7 @@ public class PushRegisterCallback
      * Always returns 0, whatever the response holds.
      */
     @Override
-    public int checkResult(AnalyticsResponse analyticsresponse) {
+    public int onParsedResult(AnalyticsResponse analyticsresponse) {
         return 0;
     }
 
@@ -36,19 +36,19 @@ public class PushRegisterCallback
      * Errors are ignored, so nothing is saved and no retry happens here.
      */
     @Override
-    public void onError(VolleyError volleyerror) {
+    public void onErrorResponse(VolleyError volleyerror) {
     }
 
     @Override
-    public void onParsedResult(Object o) {
+    public void onResponse(Object o) {
         handleRegisterResponse((AnalyticsResponse) o);
     }
 
     public void handleRegisterResponse(AnalyticsResponse analyticsresponse) {
         // Codes 0 and 4 both count as a successful registration; any other code leaves the saved
         // channel and push id untouched.
-        if (analyticsresponse.getCode() == 0
-                || analyticsresponse.getCode() == 4) {
+        if (analyticsresponse.getStatus() == 0
+                || analyticsresponse.getStatus() == 4) {
             Logger.warn(ObtezoBaiduReceiver.TAG, " request send success.");
             UserInfo.getInstance().setPushChannel(channel);
             UserInfo.getInstance().setPushId(pushId);

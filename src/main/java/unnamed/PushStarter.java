@@ -15,7 +15,7 @@ public class PushStarter {
      */
     public static synchronized void start(Context context) {
         // With no network the call is a no-op and started stays false, so a later call retries.
-        if (!started && NetworkUtil.isNetworkAvailable()) {
+        if (!started && LoginChecker.isNetworkAvailable()) {
             Logger.warn("ObtezoPushManager", "BD key " + ObtezoUtils.ApiKeys.BAIDU_AFANTI_API_KEY);
             PushManager.startWork(context, 0, ObtezoUtils.ApiKeys.BAIDU_AFANTI_API_KEY);
             started = true;
@@ -32,7 +32,7 @@ public class PushStarter {
      * Starts work again whatever the started flag says, and leaves the flag unchanged.
      */
     public static void restart(Context context) {
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (LoginChecker.isNetworkAvailable()) {
             Logger.warn("ObtezoPushManager", ObtezoUtils.ApiKeys.BAIDU_AFANTI_API_KEY);
             PushManager.startWork(context, 0, ObtezoUtils.ApiKeys.BAIDU_AFANTI_API_KEY);
         }

@@ -26,7 +26,7 @@ public class QqLoginClickListener implements View.OnClickListener{
             return;
         }
 
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!LoginChecker.isNetworkAvailable()) {
             ToastUtil2.showShort("登录失败，请检查网络");
             return;
         }

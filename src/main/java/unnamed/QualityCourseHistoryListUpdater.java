@@ -25,7 +25,7 @@ public class QualityCourseHistoryListUpdater implements Runnable
     {
         // Refresh completion and progress dismissal come first, so failures below still stop the
         // spinner.
-        QualityCourseHistoryActivity.getPullToRefreshListView( this.activity ).f();
+        QualityCourseHistoryActivity.getPullToRefreshListView( this.activity ).onRefreshComplete();
         this.activity.dismissProgress();
         // An empty response counts as a failure. The back button is shown (0 = VISIBLE) and the
         // list is hidden (8 = GONE).

@@ -9,7 +9,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.QualityCourseHistoryActivity;
  * Handles both pull directions of the history list. The cursor is always set before reloadHistory,
  * which reads it.
  */
-public class QualityCourseHistoryRefreshListener implements PullToRefreshBase.d<ListView>
+public class QualityCourseHistoryRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
     final QualityCourseHistoryActivity activity;
 
@@ -19,7 +19,7 @@ public class QualityCourseHistoryRefreshListener implements PullToRefreshBase.d<
     }
 
     // Pull down: reload the history from the start
-    public void a( PullToRefreshBase<ListView> refreshView )
+    public void onPullDownToRefresh( PullToRefreshBase<ListView> refreshView )
     {
         // Resetting the cursor to empty makes the updater replace the list with the first page
         // instead of appending.
@@ -28,7 +28,7 @@ public class QualityCourseHistoryRefreshListener implements PullToRefreshBase.d<
     }
 
     // Pull up: load more after the last course shown
-    public void b( PullToRefreshBase<ListView> refreshView )
+    public void onPullUpToRefresh( PullToRefreshBase<ListView> refreshView )
     {
         // The cursor becomes the id of the last loaded course, so the next page follows it. An
         // empty adapter keeps the old cursor.

@@ -25,7 +25,7 @@ public class QualityCourseListUpdater implements Runnable
     {
         // Refresh state and the progress dialog end first, so every exit path below leaves the
         // spinner stopped.
-        QualityCourseActivity.getPullToRefreshListView( this.activity ).f();
+        QualityCourseActivity.getPullToRefreshListView( this.activity ).onRefreshComplete();
         this.activity.dismissProgress();
         // An empty response means the request failed. The back button is shown and the list
         // container is hidden, 0 being VISIBLE and 8 being GONE.

@@ -9,7 +9,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.QualityCourseActivity;
  * Handles both pull directions of the course list. Each direction sets the paging cursor first and
  * then calls reloadCourses, which reads that cursor.
  */
-public class QualityCourseRefreshListener implements PullToRefreshBase.d<ListView>
+public class QualityCourseRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
     final QualityCourseActivity activity;
 
@@ -19,7 +19,7 @@ public class QualityCourseRefreshListener implements PullToRefreshBase.d<ListVie
     }
 
     // Pull down: reload the list from the start
-    public void a( PullToRefreshBase<ListView> refreshView )
+    public void onPullDownToRefresh( PullToRefreshBase<ListView> refreshView )
     {
         // An empty cursor marks a fresh first page. The list updater checks for emptiness to
         // replace the list instead of appending to it.
@@ -28,7 +28,7 @@ public class QualityCourseRefreshListener implements PullToRefreshBase.d<ListVie
     }
 
     // Pull up: load more after the last course shown
-    public void b( PullToRefreshBase<ListView> refreshView )
+    public void onPullUpToRefresh( PullToRefreshBase<ListView> refreshView )
     {
         // With no adapter or no rows there is no last course, so the earlier cursor stays.
         if ( QualityCourseActivity.getAdapter( this.activity ) != null && QualityCourseActivity.getAdapter( this.activity ).getCount() > 0 )

@@ -17,6 +17,6 @@ public class QualityCourseScrollToTopRunnable implements Runnable
 
     public void run()
     {
-        QualityCourseActivity.getPullToRefreshListView( this.activity ).a( PullToRefreshBase.Mode.PULL_FROM_START );
+        PullRefreshStarter.setRefreshing(QualityCourseActivity.getPullToRefreshListView( this.activity ), PullToRefreshBase.Mode.PULL_FROM_START);
     }
 }

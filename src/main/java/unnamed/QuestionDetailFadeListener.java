@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.nineoldandroids.animation.Animator;
+
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
 
 /**
  * Fade listener for the header. The show flag decides whether the header is made visible at the
  * start or hidden at the end.
  */
-public class QuestionDetailFadeListener implements cee.a
+public class QuestionDetailFadeListener implements Animator.AnimatorListener
 {
     final QuestionDetailActivity activity;
     final boolean show;
@@ -18,7 +20,7 @@ public class QuestionDetailFadeListener implements cee.a
     }
 
     // Animation start: make the header visible before fading it in
-    public void a( cee animator )
+    public void onAnimationStart( Animator animator )
     {
         // When fading in (show false), the header is made visible before the animation starts so
         // the fade can be seen.
@@ -28,13 +30,13 @@ public class QuestionDetailFadeListener implements cee.a
         }
     }
 
-    public void b( cee animator )
+    public void onAnimationRepeat( Animator animator )
     {
 
     }
 
     // Animation end: hide the header after fading it out
-    public void c( cee animator )
+    public void onAnimationEnd( Animator animator )
     {
         // When fading out (show true), the header is set GONE only after the animation ends, so it
         // does not vanish mid-fade.
@@ -44,7 +46,7 @@ public class QuestionDetailFadeListener implements cee.a
         }
     }
 
-    public void d( cee animator )
+    public void onAnimationCancel( Animator animator )
     {
 
     }

@@ -49,7 +49,7 @@ public class QuestionDetailHandler extends Handler
                 // runs on every load result.
                 if ( QuestionDetailActivity.getListView( this.activity ) != null )
                 {
-                    QuestionDetailActivity.getListView( this.activity ).f();
+                    QuestionDetailActivity.getListView( this.activity ).onRefreshComplete();
                 }
         }
     }

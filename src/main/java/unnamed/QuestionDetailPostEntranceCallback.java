@@ -15,7 +15,7 @@ public class QuestionDetailPostEntranceCallback implements GsonRequest.Listener
         this.activity = activity;
     }
 
-    public int checkResponse( BaseResponse response )
+    public int onParsedResult( AnalyticsResponse response )
     {
         return checkResponse( ( TipsResponse ) response );
     }
@@ -25,7 +25,7 @@ public class QuestionDetailPostEntranceCallback implements GsonRequest.Listener
         return 1;
     }
 
-    public void onError( VolleyError error )
+    public void onErrorResponse( VolleyError error )
     {
         // The request flag is cleared on failure too, so a later request is not blocked. The error
         // is only logged.

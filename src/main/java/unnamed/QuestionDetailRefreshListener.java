@@ -8,7 +8,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
 /**
  * Pull down reloads with mode 1, and pull up loads more with mode 2.
  */
-public class QuestionDetailRefreshListener implements PullToRefreshBase.d<ListView>
+public class QuestionDetailRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
     final QuestionDetailActivity activity;
 
@@ -18,13 +18,13 @@ public class QuestionDetailRefreshListener implements PullToRefreshBase.d<ListVi
     }
 
     // Pull down: reload the answers
-    public void a( PullToRefreshBase<ListView> refreshView )
+    public void onPullDownToRefresh( PullToRefreshBase<ListView> refreshView )
     {
         QuestionDetailActivity.fetchAnswersFor( this.activity, 1 );
     }
 
     // Pull up: load more answers
-    public void b( PullToRefreshBase<ListView> refreshView )
+    public void onPullUpToRefresh( PullToRefreshBase<ListView> refreshView )
     {
         QuestionDetailActivity.fetchAnswersFor( this.activity, 2 );
     }

@@ -18,13 +18,13 @@ public class QuestionDetailReplyListener implements ReplyView.ReplyListener
         this.activity = activity;
     }
 
-    public void onReplySent( long replyId )
+    public void onSubmitSuccess( long replyId )
     {
         // Record the reply locally when replying to someone else's post
         if ( QuestionDetailActivity.getPost( this.activity ).getUser().getUserId() != UserInfo.getInstance().userID )
         {
             ExerciseRecordDao dao = ExerciseRecordDao.getInstance( this.activity.getApplicationContext(), this.activity.getResources().getString( R.string.exercise_record_database_name ), UserInfo.getInstance().userID );
-            dao.addReply( QuestionDetailActivity.getPost( this.activity ), replyId );
+            dao.saveReply( QuestionDetailActivity.getPost( this.activity ), replyId );
             // The count is raised by one locally, and the post is saved again before the DAO is
             // closed.
             int replysCount = QuestionDetailActivity.getPost( this.activity ).getReplysCount() + 1;

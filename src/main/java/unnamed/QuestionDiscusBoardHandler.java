@@ -7,7 +7,7 @@ import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDiscusBoardActivity;
 
 /**
- * Handles three messages: load done (1814), post removed (8285206) and removal failed (8285764).
+ * Handles three messages: answers loaded (1814), post fetched (8285206) and post fetch failed (8285764).
  */
 public class QuestionDiscusBoardHandler extends Handler
 {
@@ -44,35 +44,33 @@ public class QuestionDiscusBoardHandler extends Handler
                 }
                 break;
             case 8285206:
-                // Holds the activity lock while reading and removing the selected post, so it
-                // stays consistent between those steps.
+                // Holds the activity lock while reading the fetched post, which PostFetcher wrote
+                // under the same lock.
                 synchronized ( this.activity )
                 {
-                    if ( QuestionDiscusBoardActivity.getSelectedPost( this.activity ) != null )
+                    if ( QuestionDiscusBoardActivity.getPost( this.activity ) != null )
                     {
                         // Post type 1 is tracked with "_top_" and other types with "_general_",
                         // each followed by the post id.
-                        if ( QuestionDiscusBoardActivity.getSelectedPost( this.activity ).getPostType() == 1 )
+                        if ( QuestionDiscusBoardActivity.getPost( this.activity ).getPostType() == 1 )
                         {
-                            AnalyticsUtils.trackEvent( QuestionDiscusBoardActivity.getContext( this.activity ).getResources().getString( R.string.track_question_discussion_board ) + "_top_" + QuestionDiscusBoardActivity.getSelectedPost( this.activity ).getPostId(), this.activity );
+                            AnalyticsUtils.trackEvent( QuestionDiscusBoardActivity.getContext( this.activity ).getResources().getString( R.string.track_question_discussion_board ) + "_top_" + QuestionDiscusBoardActivity.getPost( this.activity ).getPostId(), this.activity );
                         }
                         else
                         {
-                            AnalyticsUtils.trackEvent( QuestionDiscusBoardActivity.getContext( this.activity ).getResources().getString( R.string.track_question_discussion_board ) + "_general_" + QuestionDiscusBoardActivity.getSelectedPost( this.activity ).getPostId(), this.activity );
+                            AnalyticsUtils.trackEvent( QuestionDiscusBoardActivity.getContext( this.activity ).getResources().getString( R.string.track_question_discussion_board ) + "_general_" + QuestionDiscusBoardActivity.getPost( this.activity ).getPostId(), this.activity );
                         }
 
-                        QuestionDiscusBoardActivity.removeSelectedPost( this.activity );
+                        // The fetched post gets its reply target, share bundle and report action.
+                        QuestionDiscusBoardActivity.preparePostActions( this.activity );
                     }
                 }
 
-                // The selection is cleared and the first page reloaded even when no post was
-                // selected.
-                QuestionDiscusBoardActivity.setSelectedPost( this.activity, null );
-                QuestionDiscusBoardActivity.fetchPosts( this.activity, 1 );
+                // The first page of answers is loaded once the post is known.
+                QuestionDiscusBoardActivity.loadPosts( this.activity, 1 );
                 break;
             case 8285764:
-                // On failure the selection is still cleared, so the next action starts without a
-                // stale post.
+                // On failure no post is kept, so a retry fetches it again.
                 this.activity.dismissProgress();
                 QuestionDiscusBoardActivity.setSelectedPost( this.activity, null );
                 QuestionDiscusBoardActivity.showLoadError( this.activity );

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDiscusBoardActivity;
+import com.obtezo.zuoyeshenqi.afanti.view.ReplyView;
 
 public class QuestionDiscusBoardLoadRunnable implements Runnable
 {
@@ -12,10 +13,10 @@ public class QuestionDiscusBoardLoadRunnable implements Runnable
     }
 
     /**
-     * Runs the activity's loader; it can be posted to a handler or run on a thread.
+     * Opens the reply input with the keyboard, once the screen has laid out.
      */
     public void run()
     {
-        QuestionDiscusBoardActivity.getLoader(activity).load();
+        ReplyView.expandReply(QuestionDiscusBoardActivity.getReplyPanel(activity));
     }
 }

@@ -14,10 +14,10 @@ public class QuestionDiscusBoardRetryClickListener implements View.OnClickListen
 	}
 
 	/**
-	 * Retry is handed to the activity, which keeps the loading state.
+	 * Opens the share screen for this post (the listener sits on the share button).
 	 */
 	public void onClick(final View v)
 	{
-		QuestionDiscusBoardActivity.retry(activity);
+		QuestionDiscusBoardActivity.launchShareActivity(activity);
 	}
 }

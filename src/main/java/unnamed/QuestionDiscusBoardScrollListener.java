@@ -24,7 +24,7 @@ public class QuestionDiscusBoardScrollListener implements AbsListView.OnScrollLi
         if ( firstVisibleItem + visibleItemCount >= totalItemCount && !QuestionDiscusBoardActivity.isLoadingMore( this.activity ) && firstVisibleItem != 0 )
         {
             // Starts a pull-from-end refresh through code, as if the user had pulled up.
-            QuestionDiscusBoardActivity.getPullToRefreshListView( this.activity ).setRefreshing( PullToRefreshBase.Mode.PULL_FROM_END );
+            PullRefreshStarter.setRefreshing(QuestionDiscusBoardActivity.getPullToRefreshListView( this.activity ), PullToRefreshBase.Mode.PULL_FROM_END);
             QuestionDiscusBoardActivity.setLoadingMore( this.activity, true );
         }
 

@@ -14,10 +14,10 @@ public class QuestionHistoryActionClickListener implements View.OnClickListener
     }
 
     /**
-     * The action button is handed on to the activity's onResume2.
+     * The title bar's icon opens the notebook guide.
      */
     public void onClick(final View v)
     {
-        this.activity.onResume2();
+        this.activity.openFavoriteGuide();
     }
 }

@@ -311,8 +311,8 @@ public class QuestionHistoryAdapter extends BaseAdapter {
      * shows a fixed label; otherwise the recycled view keeps its old text.
      */
     private void bindUserName(TextView titleView, SearchResultItem question) {
-        if (UserInfo.getInstance().getName() != null) {
-            titleView.setText(UserInfo.getInstance().getName());
+        if (UserInfo.getInstance().getUserName() != null) {
+            titleView.setText(UserInfo.getInstance().getUserName());
         } else if (question.getUser().getUserName() != null) {
             titleView.setText(question.getUser().getUserName());
         } else if (LeshangxueApplication.getInstance().getLoginStatus() == ObtezoUtils.LoginStatus.ANONYMOUS_USER_S) {
@@ -482,13 +482,13 @@ public class QuestionHistoryAdapter extends BaseAdapter {
                 Question item = (Question) items.get(position);
                 item.getStatusInfo().setVisibility(View.INVISIBLE);
                 // update item in database
-                dao.saveQuestion(item, 5);
+                dao.addQuestion(item, 5);
             } else if (items.get(position) instanceof Post) {
                 Post item = (Post) items.get(position);
                 item.getPostStatus().setVisibility(View.INVISIBLE);
                 Question q = QuestionManager.getInstance().getQuestionForPost(item, activity);
                 if (q != null)
-                    dao.saveQuestion(q, 5);
+                    dao.addQuestion(q, 5);
                 dao.savePost(item, q, 5);
             }
         } catch (Exception e) {
@@ -597,7 +597,7 @@ public class QuestionHistoryAdapter extends BaseAdapter {
         }
 
         CheckBox checkBox = holder.checkBox;
-        QuestionStatusClickListener questionListener = new QuestionStatusClickListener(this, checkBox, position, item);
+        StatusCheckBoxClickListener questionListener = new StatusCheckBoxClickListener(this, checkBox, position, item);
         holder.container.setOnClickListener(questionListener);
 
         bindCheckBox(checkBox, position);
@@ -676,7 +676,7 @@ public class QuestionHistoryAdapter extends BaseAdapter {
             }
 
             // selectAllBox may be null here, unlike the check above.
-            if (selectedCount == activity.onPause2()) {
+            if (selectedCount == activity.getQuestionCount()) {
                 selectAllBox.setChecked(true);
             }
 

@@ -30,7 +30,7 @@ public class QuestionHistoryDeleteClickListener implements View.OnClickListener
             }
         }
         if (hasChecked)
-            this.activity.onStop2();
+            this.activity.showDeleteConfirmDialog();
         else
             ToastUtil2.showLong("没有要删除的题");
     }

@@ -27,15 +27,15 @@ public class QuestionHistoryScrollListener implements AbsListView.OnScrollListen
         {
             ExerciseRecordDao exerciseRecordDao = ExerciseRecordDao.getInstance(activity.getApplicationContext(), "video_storage", UserInfo.getInstance().userID);
             // Asks for up to 10 items from the current cursor into the page buffer.
-            this.activity.hasMore = exerciseRecordDao.loadHistory(QuestionHistoryActivity.getPageItems(activity), QuestionHistoryActivity.getLoadCursor(activity), 10);
-            QuestionHistoryActivity.getAllItems(activity).addAll(QuestionHistoryActivity.getPageItems(activity));
-            for (int i = 0; i < QuestionHistoryActivity.getPageItems(activity).size(); i++)
+            this.activity.hasMore = exerciseRecordDao.loadPage(QuestionHistoryActivity.getLoadedItems(activity), QuestionHistoryActivity.getLoadOffsets(activity), 10);
+            QuestionHistoryActivity.getItems(activity).addAll(QuestionHistoryActivity.getLoadedItems(activity));
+            for (int i = 0; i < QuestionHistoryActivity.getLoadedItems(activity).size(); i++)
             {
                 // Adds one checked state per new item so checkedStates keeps the same length as
                 // allItems; new items follow the current select-all choice.
                 QuestionHistoryActivity.getCheckedStates(activity).add(this.activity.selectAll);
             }
-            QuestionHistoryActivity.refreshList(activity);
+            QuestionHistoryActivity.refreshAdapter(activity);
         }
     }
 

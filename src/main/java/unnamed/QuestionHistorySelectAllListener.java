@@ -18,7 +18,7 @@ public class QuestionHistorySelectAllListener implements View.OnClickListener
      */
     public void onClick(final View v)
     {
-        boolean isChecked = QuestionHistoryActivity.getSelectAllCheckBox(this.activity).isChecked();
+        boolean isChecked = QuestionHistoryActivity.getSelectAllBox(this.activity).isChecked();
         // Once dirty, selectAll is cleared first, so unchecking the box also stops later pages
         // from coming in checked.
         if (this.activity.dirty)
@@ -51,7 +51,7 @@ public class QuestionHistorySelectAllListener implements View.OnClickListener
                 QuestionHistoryActivity.getSelectedCountText(this.activity).setText("已选0题");
                 QuestionHistoryActivity.getAdapter(this.activity).setSelectedCount(0);
             }
-            QuestionHistoryActivity.refreshList(this.activity);
+            QuestionHistoryActivity.refreshAdapter(this.activity);
         }
     }
 }

@@ -34,7 +34,7 @@ public class QuestionImageBitmapSaveThread extends Thread
         {
             BitmapUtil.saveJpeg(this.bitmap, this.targetFile.getAbsolutePath());
             // The scan runs only after the JPEG is written, so the gallery sees the complete file.
-            QuestionImageActivity.notifyMediaScanner(this.activity, this.targetFile);
+            QuestionImageActivity.requestMediaScan(this.activity, this.targetFile);
             if (this.callback != null)
             {
                 // Results go to the handler so the callback does not run on this worker thread.

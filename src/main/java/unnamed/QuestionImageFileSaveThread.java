@@ -33,7 +33,7 @@ public class QuestionImageFileSaveThread extends Thread
         // in the gallery.
         if (FileUtils2.copyFile(this.sourceFile, this.targetFile))
         {
-            QuestionImageActivity.notifyMediaScanner(this.activity, this.targetFile);
+            QuestionImageActivity.requestMediaScan(this.activity, this.targetFile);
             if (this.callback != null)
             {
                 // The callback is posted to the handler so it runs on the handler's thread, not

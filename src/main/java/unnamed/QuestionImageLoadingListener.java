@@ -31,35 +31,35 @@ public class QuestionImageLoadingListener implements ImageLoadingListener
      */
     public void onLoadingCancelled(final String imageUri, final View view)
     {
-        QuestionImageActivity.onImageLoadFinished(this.activity);
+        QuestionImageActivity.requestHideLoading(this.activity);
     }
 
     public void onLoadingComplete(final String imageUri, final View view, final Bitmap bitmap)
     {
-        QuestionImageActivity.setBitmap(this.activity, bitmap);
+        QuestionImageActivity.setPhotoBitmap(this.activity, bitmap);
         // localPath is set before the bitmap check, so it points at targetPath even if the disk
         // write below fails or is skipped.
-        QuestionImageActivity.setLocalPath(this.activity, this.targetPath);
+        QuestionImageActivity.setLocalImageUrl(this.activity, this.targetPath);
         // A null or recycled bitmap is neither shown nor written to disk.
-        if (QuestionImageActivity.getBitmap(this.activity) != null && !QuestionImageActivity.getBitmap(this.activity).isRecycled())
+        if (QuestionImageActivity.getPhotoBitmap(this.activity) != null && !QuestionImageActivity.getPhotoBitmap(this.activity).isRecycled())
         {
-            QuestionImageActivity.showBitmap(this.activity, QuestionImageActivity.getBitmap(this.activity));
+            QuestionImageActivity.requestShowBitmap(this.activity, QuestionImageActivity.getPhotoBitmap(this.activity));
             try
             {
                 // A failed disk write is only printed; the bitmap stays on screen.
-                BitmapUtil.cacheToDisk(this.targetPath, QuestionImageActivity.getBitmap(this.activity));
+                BitmapUtil.cacheToDisk(this.targetPath, QuestionImageActivity.getPhotoBitmap(this.activity));
             }
             catch (IOException e)
             {
                 e.printStackTrace();
             }
         }
-        QuestionImageActivity.onImageLoadFinished(this.activity);
+        QuestionImageActivity.requestHideLoading(this.activity);
     }
 
     public void onLoadingFailed(final String imageUri, final View view, final FailReason failReason)
     {
-        QuestionImageActivity.onImageLoadFinished(this.activity);
+        QuestionImageActivity.requestHideLoading(this.activity);
     }
 
     /**
@@ -68,12 +68,12 @@ public class QuestionImageLoadingListener implements ImageLoadingListener
      */
     public void onLoadingStarted(final String imageUri, final View view)
     {
-        QuestionImageActivity.setPreviewBitmap(this.activity, BitmapUtil.getFromMemoryCache(BitmapUtil.getMemoryCacheKey(this.sourceUrl, (ImageSize)null)));
+        QuestionImageActivity.setThumbnailBitmap(this.activity, BitmapUtil.getFromMemoryCache(BitmapUtil.getMemoryCacheKey(this.sourceUrl, (ImageSize)null)));
         // A recycled preview cannot be drawn, so only a live one is shown.
-        if (QuestionImageActivity.getPreviewBitmap(this.activity) != null && !QuestionImageActivity.getPreviewBitmap(this.activity).isRecycled())
+        if (QuestionImageActivity.getThumbnailBitmap(this.activity) != null && !QuestionImageActivity.getThumbnailBitmap(this.activity).isRecycled())
         {
-            QuestionImageActivity.showBitmap(this.activity, QuestionImageActivity.getPreviewBitmap(this.activity));
+            QuestionImageActivity.requestShowBitmap(this.activity, QuestionImageActivity.getThumbnailBitmap(this.activity));
         }
-        QuestionImageActivity.onImageLoadStarted(this.activity);
+        QuestionImageActivity.requestShowLoading(this.activity);
     }
 }

@@ -20,7 +20,7 @@ public class QuestionImageSaveButtonListener implements View.OnClickListener
     public void onClick(final View v)
     {
         final QuestionImageActivity activity = this.activity;
-        String targetPath = (!TextUtils.isEmpty(QuestionImageActivity.getLocalPath(activity)) ? QuestionImageActivity.getLocalPath(activity) : QuestionImageActivity.getImageUrl(activity));
-        QuestionImageActivity.saveImage(activity, targetPath, QuestionImageActivity.getBitmap(activity), new QuestionImageSaveCallback(this));
+        String targetPath = (!TextUtils.isEmpty(QuestionImageActivity.getLocalImageUrl(activity)) ? QuestionImageActivity.getLocalImageUrl(activity) : QuestionImageActivity.getPhotoUrl(activity));
+        QuestionImageActivity.requestSaveImage(activity, targetPath, QuestionImageActivity.getPhotoBitmap(activity), new QuestionImageSaveCallback(this));
     }
 }

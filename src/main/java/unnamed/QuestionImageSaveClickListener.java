@@ -14,10 +14,10 @@ public class QuestionImageSaveClickListener implements View.OnClickListener
     }
 
     /**
-     * Only opens the options dialog; saving itself happens from that dialog.
+     * The audio toggle plays the question's voice note, or resumes it when paused.
      */
     public void onClick(final View v)
     {
-        QuestionImageActivity.getOptionsDialog(activity).show();
+        QuestionImageActivity.getAudioController(activity).play();
     }
 }

@@ -2,9 +2,11 @@ package unnamed;
 
 import android.view.View;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionImageActivity;
 
-public class QuestionImageTapListener implements PhotoZoomHelper.OnViewTapListener
+public class QuestionImageTapListener implements PhotoViewAttacher.OnViewTapListener
 {
     final QuestionImageActivity activity;
 

@@ -357,7 +357,7 @@ public class QuestionManager {
      */
     public void savePost(Post post, ExerciseRecordDao exerciseRecordDao) {
         if (post != null && exerciseRecordDao.getPost(post.getPostId()) == null)
-            exerciseRecordDao.insertPost(post);
+            exerciseRecordDao.updatePost(post);
     }
 
     /**

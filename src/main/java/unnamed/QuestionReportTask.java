@@ -38,7 +38,7 @@ public class QuestionReportTask extends AsyncTask<String, Integer, Integer> {
         if (result == 0) {
             Context context = LeshangxueApplication.getInstance();
             ExerciseRecordDao dao = ExerciseRecordDao.getInstance(context, context.getResources().getString(R.string.database_name), UserInfo.getInstance().userID);
-            dao.saveQuestion(question, 6);
+            dao.addQuestion(question, 6);
             dao.close();
         }
     }

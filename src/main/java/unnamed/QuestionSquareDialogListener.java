@@ -20,7 +20,7 @@ public class QuestionSquareDialogListener implements CommonDialog.DialogButtonAc
     public void onAction(final Dialog dialog)
     {
         dialog.dismiss();
-        QuestionSquareActivity.submitPost(this.activity);
+        QuestionSquareActivity.requestSubmitPost(this.activity);
         // commit writes the preference at once, before this method returns.
         PrefsManager.getInstance().setBoolean("SHOW_DIRECT_SUBMIT_POST_DIALOG", false).commit();
     }

@@ -20,6 +20,6 @@ public class QuestionSquareFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
       // A new popup is built on every click, with a fresh FilterListener bound to this fragment.
-      new QuestionSquareFilterView(QuestionSquareFragment.getParentActivity(owner), view, owner.new FilterListener(), owner.filterGrade, owner.filterSubject).show(QuestionSquareFilterView.PopDirection.DROP_DOWN, QuestionSquareFilterView.PopPosition.QUESTION_SQUARE);
+      new QuestionSquareFilterView(QuestionSquareFragment.getParentActivity(owner), view, owner.new FilterListener(), owner.grade, owner.subject).show(QuestionSquareFilterView.PopDirection.DROP_DOWN, QuestionSquareFilterView.PopPosition.QUESTION_SQUARE);
     }
 }

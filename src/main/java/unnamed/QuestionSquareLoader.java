@@ -22,10 +22,10 @@ public class QuestionSquareLoader implements Runnable {
       String response;
       // List type 103 reads answered posts; 102 reads search posts with parameters (1, 2); any
       // other type reads search posts with (1, 1) plus the flying info.
-      if (QuestionSquareFragment.getListType(owner) == 103) {
+      if (owner.getCurrentType() == 103) {
         response = NetworkManager.getInstance().getCachedResponse(ObtezoUtils.DEFAULT_HOST + "/post/get_answered_posts/");
         QuestionSquareFragment.setPosts(owner, QuestionSquareFragment.parsePosts(owner, response));
-      } else if (QuestionSquareFragment.getListType(owner) == 102) {
+      } else if (owner.getCurrentType() == 102) {
         response = NetworkManager.getInstance().getCachedResponse(ObtezoUtils.DEFAULT_HOST +
                         "/image_search/get_posts/" + QuestionSquareFragment.buildParams(owner, 1, 2).values().toString());
         QuestionSquareFragment.setPosts(owner, QuestionSquareFragment.parseSearchPosts(owner, response));
@@ -39,8 +39,8 @@ public class QuestionSquareLoader implements Runnable {
       }
       // The adapter is rebuilt from whatever post list the branch above stored, so it must come
       // after setPosts.
-      QuestionSquareFragment.setAdapter(owner, new QuestionSquareListAdapter(QuestionSquareFragment.getPostList(owner), QuestionSquareFragment.getParentActivity(owner), QuestionSquareFragment.getListType(owner)));
+      QuestionSquareFragment.setAdapter(owner, new QuestionSquareListAdapter(QuestionSquareFragment.getPostList(owner), QuestionSquareFragment.getParentActivity(owner), owner.getCurrentType()));
       QuestionSquareFragment.refreshAdapter(owner);
-      QuestionSquareFragment.getRefreshListView(owner).a(PullToRefreshBase.Mode.PULL_FROM_START);
+      PullRefreshStarter.setRefreshing(QuestionSquareFragment.getRefreshListView(owner), PullToRefreshBase.Mode.PULL_FROM_START);
     }
 }

@@ -21,8 +21,8 @@ public class QuestionSquareRetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
       QuestionSquareFragment.getRefreshListView(owner).setVisibility(View.VISIBLE);
       QuestionSquareFragment.getErrorLayout(owner).setVisibility(View.GONE);
-      QuestionSquareFragment.getRefreshListView(owner).setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
-      // The page index goes back to 1 so paging restarts from the first page.
-      QuestionSquareFragment.setPageIndex(owner, 1);
+      PullRefreshStarter.setRefreshing(QuestionSquareFragment.getRefreshListView(owner), PullToRefreshBase.Mode.PULL_FROM_START);
+      // Paging restarts from the first page, so scrolling to the end may load more again.
+      QuestionSquareFragment.setNoMoreData(owner, false);
     }
 }

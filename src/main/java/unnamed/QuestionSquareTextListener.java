@@ -17,6 +17,6 @@ public class QuestionSquareTextListener extends ImageSelector
     @Override
     public void onImagePathReady(final String imagePath)
     {
-        QuestionSquareActivity.onImageSelected(this.activity, imagePath);
+        QuestionSquareActivity.setImagePath(this.activity, imagePath);
     }
 }

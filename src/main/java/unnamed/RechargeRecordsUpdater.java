@@ -23,7 +23,7 @@ public class RechargeRecordsUpdater implements Runnable {
     public void run() {
         // Stops the list's refresh indicator before anything else, so it also stops when the
         // response is empty or fails to parse.
-        RechargeCardsActivity.getRefreshList(activity).f();
+        RechargeCardsActivity.getRefreshList(activity).onRefreshComplete();
         activity.dismissProgress();
         // An empty or null response shows the back button and hides the list in place of any
         // records.
@@ -40,7 +40,7 @@ public class RechargeRecordsUpdater implements Runnable {
                 String data = obj.getString("data");
                 if (rtnCode == 0) {
                     RechargeCardsActivity.setRecords(activity,
-                            JsonUtil2.getObject(data, WhiteboardPackageRecords.class));
+                            RegistryLocator.get(data, WhiteboardPackageRecords.class));
 
                     // A null or empty page changes nothing, so the rows already shown stay in the
                     // list.

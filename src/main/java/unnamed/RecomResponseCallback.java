@@ -10,7 +10,7 @@ import com.obtezo.zuoyeshenqi.afanti.whiteboard.WhiteBoardConnectInfo;
 
 import org.json.JSONArray;
 
-public class RecomResponseCallback implements ApiRequest.ResultCallback {
+public class RecomResponseCallback implements RecommendTeacherTask.ResultCallback {
     final WiseRecomActivtiy activity;
 
     public RecomResponseCallback(WiseRecomActivtiy activity) {
@@ -23,14 +23,14 @@ public class RecomResponseCallback implements ApiRequest.ResultCallback {
             return;
         }
         if (result == null) {
-            ToastUtils.showShort("");
+            ToastUtil2.showShort("");
             activity.finish();
         } else {
             try {
                 JSONArray jsonArray = new JSONArray(result);
                 String status = jsonArray.getString(0);
-                String msg = ResponseParser.getMessage(status);
-                int statusId = ResponseParser.getStatus(status);
+                String msg = StatusDecoder.getMessage(status);
+                int statusId = StatusDecoder.getStatus(status);
                 if (statusId == 0) {
                     WhiteBoardConnectInfo connectInfo = new WhiteBoardConnectInfo();
                     connectInfo.parse(result);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.webkit.WebView;
 
 import com.obtezo.zuoyeshenqi.afanti.adapter.QuestionDetailListAdapter;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
  * Writes the recommended HTML to a new cache file and loads it into the WebView. This runs only on
  * status 0 and when a cache directory exists.
  */
-public class RecommendResponseListener implements RequestCallbacks.SuccessCallback<String> {
+public class RecommendResponseListener implements Response.Listener<String> {
     final QuestionDetailListAdapter adapter;
     final WebView webView;
 
@@ -29,7 +31,7 @@ public class RecommendResponseListener implements RequestCallbacks.SuccessCallba
                 // The data field is itself a JSON string, so it is parsed a second time.
                 String html_content = new JSONObject(jsonObj.getString("data")).getString("html_content");
 
-                String cacheDir =  StorageUtils.getCacheDirPath(QuestionDetailListAdapter.getActivity(this.adapter).getApplicationContext());
+                String cacheDir =  FileUtils2.getCacheDirPath(QuestionDetailListAdapter.getActivity(this.adapter).getApplicationContext());
                 if (cacheDir != null) {
                     // The millisecond timestamp gives each response a distinct file name, so
                     // earlier files are not overwritten.

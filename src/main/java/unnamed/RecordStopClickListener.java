@@ -12,8 +12,8 @@ public class RecordStopClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A failed stop and a zero duration both return to PREPARE; only a positive duration
         // reaches PLAY.
-        if (AudioEditAdapter.getRecorder(adapter).stop()) {
-            if (AudioEditAdapter.getAudio(adapter).getDuration() > 0) {
+        if (AudioEditAdapter.getRecorder(adapter).stopRecording()) {
+            if (AudioEditAdapter.getAudio(adapter).getDurationSeconds() > 0) {
                 AudioEditAdapter.setViewType(adapter, AudioEditAdapter.ViewType.PLAY);
             } else {
                 ToastUtil2.showShort("录音时间太短，请重新尝试。");

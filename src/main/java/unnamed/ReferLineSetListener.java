@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Only logs the start and end of the paired reference-line animation.
  */

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.obtezo.zuoyeshenqi.afanti.payment.PayUtils;
+import com.obtezo.zuoyeshenqi.afanti.utils.Indent;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
 import org.json.JSONArray;
@@ -28,7 +28,7 @@ public class RefreshCashBalanceTask extends AsyncTask<Void, Void, String> {
                 JSONArray array = new JSONArray(result);
                 if (StatusDecoder.getStatus(array.getString(0)) == 0) {
                     JSONObject object = array.getJSONObject(1);
-                    String balance = PayUtils.formatBalance(object.getInt("remain_balance"));
+                    String balance = Indent.formatAmount(object.getInt("remain_balance"));
                     if (balance != null) {
                         if (!TextUtils.equals(balance, UserInfo.getInstance().getCashBalance())) {
                             UserInfo.getInstance().setCashBalance(balance);

@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class RefreshErrorListener implements VolleyCallbacks.ErrorListener {
+class RefreshErrorListener implements Response.ErrorListener {
     final SubmitPostHelper helper;
 
     RefreshErrorListener(SubmitPostHelper helper) {
@@ -10,7 +11,7 @@ class RefreshErrorListener implements VolleyCallbacks.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         helper.remainCountText.setEnabled(true);
         helper.remainCountText.setText("点击刷新");
 

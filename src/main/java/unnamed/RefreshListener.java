@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Refresh callbacks for the list; each side checks isLoading before requesting, as requestPage
  * does.
  */
-class RefreshListener implements PullToRefreshBase.d<ListView> {
+class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final PagedListController owner;
 
     RefreshListener(PagedListController owner) {
@@ -16,7 +16,7 @@ class RefreshListener implements PullToRefreshBase.d<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!owner.isLoading) {
             owner.requestPage(PagedListController.MODE_REFRESH);
         }
@@ -27,7 +27,7 @@ class RefreshListener implements PullToRefreshBase.d<ListView> {
      * an empty list.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!owner.isLoading) {
             if (owner.dataList != null && owner.dataList.size() > 0) {
                 owner.requestPage(PagedListController.MODE_LOAD_MORE);

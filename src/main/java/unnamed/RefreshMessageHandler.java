@@ -18,7 +18,7 @@ public class RefreshMessageHandler extends Handler {
         // is dropped.
         switch (msg.what) {
             case 1793:
-                activity.onDataReady(msg.arg1);
+                activity.onLoadFinished(msg.arg1);
                 break;
             default:
                 break;

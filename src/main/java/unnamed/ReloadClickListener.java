@@ -13,7 +13,7 @@ public class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Same action as the retry listener: it only registers the activity with the event bus.
-        activity.registerEventBus();
+        // Same action as the retry listener: the list loads again.
+        activity.loadData();
     }
 }

@@ -14,7 +14,7 @@ public class ReplyAdapterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ReplyViewAdapter.reset(adapter);
+        ReplyViewAdapter.showContentOf(adapter);
     }
 
 }

@@ -14,6 +14,6 @@ public class ReplyAdapterRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ReplyViewAdapter.reset(adapter);
+        ReplyViewAdapter.showContentOf(adapter);
     }
 }

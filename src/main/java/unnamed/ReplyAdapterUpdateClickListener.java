@@ -14,7 +14,7 @@ public class ReplyAdapterUpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ReplyViewAdapter.update(adapter);
+        ReplyViewAdapter.showDialogOf(adapter);
     }
 
 }

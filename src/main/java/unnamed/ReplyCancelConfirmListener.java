@@ -7,7 +7,7 @@ import com.obtezo.zuoyeshenqi.afanti.view.ReplyView;
 /**
  * Dismisses the dialog without further action.
  */
-public class ReplyCancelConfirmListener implements ConfirmDialog.ConfirmListener {
+public class ReplyCancelConfirmListener implements CommonDialog.DialogButtonAction {
 
     /**
      * The view is stored but never used; confirming only closes the dialog.

@@ -14,9 +14,9 @@ public class ReplyClearDialogListener implements CommonDialog.DialogButtonAction
 
     @Override
     public void onAction(Dialog dialog) {
-        ReplyViewAdapter.getRecordInfo(adapter).setDuration(0);
-        ReplyViewAdapter.getRecordInfo(adapter).setPath(null);
-        ReplyViewAdapter.setViewType(adapter, ReplyViewAdapter.ViewType.PREPARE);
+        ReplyViewAdapter.getAudioManager(adapter).setDuration(0);
+        ReplyViewAdapter.getAudioManager(adapter).setFilePath(null);
+        ReplyViewAdapter.changeViewType(adapter, ReplyViewAdapter.ViewType.PREPARE);
         adapter.notifyDataSetChanged();
         dialog.dismiss();
     }

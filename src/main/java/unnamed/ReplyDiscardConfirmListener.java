@@ -10,7 +10,7 @@ import com.obtezo.zuoyeshenqi.afanti.view.ReplyView;
  * Clears saved draft and audio, and resets UI state.
  * </p>
  */
-public class ReplyDiscardConfirmListener implements ConfirmDialog.ConfirmListener {
+public class ReplyDiscardConfirmListener implements CommonDialog.DialogButtonAction {
 
     final ReplyView replyView;
 

@@ -6,7 +6,7 @@ package unnamed;
  * The result is ignored.
  * </p>
  */
-class ReplyLoginCallback extends ResultCallback {
+class ReplyLoginCallback extends ImageSelector {
 
     final ReplyStartClickListener clickListener;
 

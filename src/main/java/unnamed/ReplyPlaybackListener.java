@@ -12,13 +12,13 @@ public class ReplyPlaybackListener implements AudioRecordManager.RecordCallback 
 
     @Override
     public void onRecordFinished() {
-        ReplyViewAdapter.setViewType(adapter, ReplyViewAdapter.ViewType.PLAY);
+        ReplyViewAdapter.changeViewType(adapter, ReplyViewAdapter.ViewType.PLAY);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onRecordFailed() {
-        ReplyViewAdapter.setViewType(adapter, ReplyViewAdapter.ViewType.PLAY);
+        ReplyViewAdapter.changeViewType(adapter, ReplyViewAdapter.ViewType.PLAY);
         adapter.notifyDataSetChanged();
     }
 }

@@ -16,7 +16,7 @@ public class ReplyRecordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Switches to the recording view; the refresh makes the list rebuild the rows for the new
         // state.
-        ReplyViewAdapter.setViewType(adapter, ReplyViewAdapter.ViewType.RECORDING);
+        ReplyViewAdapter.changeViewType(adapter, ReplyViewAdapter.ViewType.RECORDING);
         adapter.notifyDataSetChanged();
     }
 }

@@ -17,15 +17,15 @@ public class ReplyRecordToggleClickListener implements View.OnClickListener {
         // A failed stop, or a recording with zero duration, returns to the prepare view; only a
         // positive duration goes on to playback.
         if (ReplyViewAdapter.getRecorder(adapter).stopRecording()) {
-            if (ReplyViewAdapter.getRecordInfo(adapter).getDuration() > 0) {
-                ReplyViewAdapter.setViewType(adapter, ReplyViewAdapter.ViewType.PLAY);
+            if (ReplyViewAdapter.getAudioManager(adapter).getDurationSeconds() > 0) {
+                ReplyViewAdapter.changeViewType(adapter, ReplyViewAdapter.ViewType.PLAY);
             } else {
                 ToastUtil2.showShort("录音时间太短，请重新尝试。");
-                ReplyViewAdapter.setViewType(adapter, ReplyViewAdapter.ViewType.PREPARE);
+                ReplyViewAdapter.changeViewType(adapter, ReplyViewAdapter.ViewType.PREPARE);
             }
         } else {
             ToastUtil2.showShort("录音失败，");
-            ReplyViewAdapter.setViewType(adapter, ReplyViewAdapter.ViewType.PREPARE);
+            ReplyViewAdapter.changeViewType(adapter, ReplyViewAdapter.ViewType.PREPARE);
         }
         // The refresh runs on every path, so the view always matches the new state.
         adapter.notifyDataSetChanged();

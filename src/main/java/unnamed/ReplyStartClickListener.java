@@ -31,7 +31,7 @@ public class ReplyStartClickListener implements View.OnClickListener {
                 ReplyLoginCallback loginResult = new ReplyLoginCallback(this);
                 // The activity is cast to BackActionBarActivity, so this view must be hosted in
                 // one.
-                loginResult.openCustomDialogFrom((BackActionBarActivity) ReplyView.getActivity(replyView), ReplyView.getReplyTargetId(replyView), 1);
+                loginResult.openCustomDialogFrom((BackActionBarActivity) ReplyView.getActivity(replyView), ReplyView.getPickerLayoutId(replyView), 1);
             } else {
                 ReplyView.startReply(replyView);
             }

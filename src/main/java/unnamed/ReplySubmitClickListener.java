@@ -14,7 +14,6 @@ public class ReplySubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ReplyViewAdapter.getSubmitter(adapter).submit(ReplyViewAdapter.getRecordInfo(adapter));
-        ReplyViewAdapter.reset(adapter);
+        ReplyViewAdapter.getListener(adapter).onAudioReady(ReplyViewAdapter.getAudioManager(adapter));
     }
 }

@@ -28,15 +28,15 @@ public class ReplySubmitHandler extends Handler {
             // Only message code 5355046 is handled; any other code is ignored and leaves the
             // submitting state as it was.
             case 5355046: {
-                // The listener hears onSubmitStart when the result arrives, before the body is
-                // parsed, not when the request is sent.
+                // The submit has finished (ReplyView called onSubmitStart when it sent the
+                // request), before the body is parsed.
                 if (ReplyView.getListener(replyView) != null) {
-                    ReplyView.getListener(replyView).onSubmitStart();
+                    ReplyView.getListener(replyView).onSubmitFinished();
                 }
                 if (ReplyView.getResponseBody(replyView) == null) {
-                    ToastUtils.showLong("回复失败");
+                    ToastUtil2.showLong("回复失败");
                 } else {
-                    ApiResult statusResult = StatusDecoder.parseResultFromArray(ReplyView.getResponseBody(replyView));
+                    StatusResult statusResult = StatusDecoder.parseResultFromArray(ReplyView.getResponseBody(replyView));
                     // A body that cannot be parsed shows no toast but still falls through to the
                     // state reset below.
                     if (statusResult != null) {
@@ -51,19 +51,19 @@ public class ReplySubmitHandler extends Handler {
                                 }
                                 replyView.resetInput();
                                 Logger.debug("ReplyView", "mark: login status is " + LeshangxueApplication.getInstance().getLoginStatus());
-                                ToastUtils.showLong("提交成功");
+                                ToastUtil2.showLong("提交成功");
                                 break;
                             case 12:
-                                ToastUtils.showLong(replyView.getResources().getString(R.string.publish_video_comment_without_audio));
+                                ToastUtil2.showLong(replyView.getResources().getString(R.string.publish_video_comment_without_audio));
                                 break;
                             default: // 其他错误并且服务端有返回错误信息
                                 // Server text is shown only for status codes above 3 with a
                                 // non-empty message; every other code gets the generic failure
                                 // toast.
                                 if (status > 3 && !TextUtils.isEmpty(statusResult.getMessage())) {
-                                    ToastUtils.showLong(statusResult.getMessage());
+                                    ToastUtil2.showLong(statusResult.getMessage());
                                 } else {
-                                    ToastUtils.showLong("提交失败");
+                                    ToastUtil2.showLong("提交失败");
                                 }
                                 break;
                         }

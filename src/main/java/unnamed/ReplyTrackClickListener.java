@@ -15,7 +15,7 @@ public class ReplyTrackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DiscussionContentViewHolderSetter.resetAll();
-        ReplyViewAdapter.getContentSetter(adapter).stopAll();
+        AudioPlayController.stopAll();
     }
 
 }

@@ -111,7 +111,7 @@ public class ReportPlayerDialog implements View.OnClickListener
                 // Fires even when the click unchecks the box, so the content can outlive the
                 // checked state.
                 reportContent = optionTexts.get(i).getText().toString();
-                LogUtil.warn(TAG, "report content is: " + reportContent);
+                Logger.warn(TAG, "report content is: " + reportContent);
             }
             else
             { //只能一个被选中
@@ -137,7 +137,7 @@ public class ReportPlayerDialog implements View.OnClickListener
 
     private void bindViews()
     {
-        LogUtil.warn(TAG, "reply id " + replyId);
+        Logger.warn(TAG, "reply id " + replyId);
 
         // layout
         optionLayout1 = (LinearLayout) dialogView.findViewById(R.id.option1_layout);
@@ -330,7 +330,7 @@ public class ReportPlayerDialog implements View.OnClickListener
     {
         protected String submitReport(String... strings)
         {
-            LogUtil.debug(TAG, "report content is " + reportContent);
+            Logger.debug(TAG, "report content is " + reportContent);
 
             String result = ConnectionManager
                     .getInstance()
@@ -344,7 +344,7 @@ public class ReportPlayerDialog implements View.OnClickListener
 
         protected void showResult(String result)
         {
-            LogUtil.warn(TAG, "result " + result);
+            Logger.warn(TAG, "result " + result);
 
             // The base onPostExecute does nothing, so this call has no effect.
             super.onPostExecute(result);

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
@@ -10,25 +11,88 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.Interceptor;
+
 import org.apache.http.cookie.Cookie;
 
 /**
  * Base request adding cookie and User-Agent headers, an optional url override and a default
- * priority.
+ * priority. It also carries what OkHttpStack reads beside the Volley request: an OkHttp
+ * interceptor, an upload progress listener and a response progress listener.
  */
 public abstract class RequestPlus<T> extends Request<T> {
     private static final String TAG = "RequestPlus";
-    private VolleyCallbacks.SuccessCallback<T> listener;
+    private Response.Listener<T> listener;
     private Priority priority;
     public String url;
+    private Interceptor interceptor;
+    private b progressListener;
+    private c responseListener;
+    private Call call;
 
-    public RequestPlus(int method, String url, VolleyCallbacks.SuccessCallback<T> callbacks, VolleyCallbacks.ErrorListener listener) {
+    /**
+     * Upload progress: bytes of the body written so far and the body size.
+     */
+    public interface b {
+        void a(long transferredBytes, long totalSize);
+    }
+
+    /**
+     * Response progress: bytes of the body read so far, the body size (-1 when unknown) and the
+     * body's first byte.
+     */
+    public interface c {
+        void a(long transferredBytes, long totalSize, int firstByte);
+    }
+
+    public RequestPlus(int method, String url, Response.Listener<T> callbacks, Response.ErrorListener listener) {
         this(method, url, callbacks, listener, null);
     }
 
-    public RequestPlus(int method, String url, VolleyCallbacks.SuccessCallback<T> callbacks, VolleyCallbacks.ErrorListener listener, Interceptor interceptor) {
-        super(method, url, listener, interceptor);
+    public RequestPlus(int method, String url, Response.Listener<T> callbacks, Response.ErrorListener listener, Interceptor interceptor) {
+        super(method, url, listener);
+        this.interceptor = interceptor;
         this.listener = callbacks;
+    }
+
+    public void a(Interceptor interceptor) {
+        this.interceptor = interceptor;
+    }
+
+    public Interceptor a() {
+        return interceptor;
+    }
+
+    public void a(b progressListener) {
+        this.progressListener = progressListener;
+    }
+
+    public b b() {
+        return progressListener;
+    }
+
+    public void a(c responseListener) {
+        this.responseListener = responseListener;
+    }
+
+    public c c() {
+        return responseListener;
+    }
+
+    /**
+     * The running OkHttp call, so that cancelling the request also cancels the call.
+     */
+    public void a(Call call) {
+        this.call = call;
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
+        if (call != null) {
+            call.cancel();
+        }
     }
 
     /**
@@ -45,12 +109,12 @@ public abstract class RequestPlus<T> extends Request<T> {
         return sb.toString();
     }
 
-    public VolleyCallbacks.SuccessCallback<T> getListener() {
+    public Response.Listener<T> getListener() {
         return this.listener;
     }
 
     public void addDateInterceptor() {
-        super.a(new DateHeaderInterceptor());
+        a(new DateHeaderInterceptor());
     }
 
     public void setPriority(Priority priority) {
@@ -58,9 +122,9 @@ public abstract class RequestPlus<T> extends Request<T> {
     }
 
     @Override
-    protected void b(T response) {
+    protected void deliverResponse(T response) {
         if (this.listener != null) {
-            this.listener.onSuccess(response);
+            this.listener.onResponse(response);
         }
     }
 
@@ -69,23 +133,24 @@ public abstract class RequestPlus<T> extends Request<T> {
     }
 
     @Override
-    public String j() {
-        // Returns the overriding url when set, otherwise the url given to the constructor.
-        return url == null ? i() : url;
+    public String getCacheKey() {
+        // The response is cached under the overriding url when set, otherwise under the url it is
+        // fetched from.
+        return url == null ? getUrl() : url;
     }
 
     @Override
-    public Map<String, String> n() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap();
         headers.put("User-Agent", UserAgentBuilder.getCachedUserAgent());
-        String cookies = cookiesToString(CookieUtils.getCookies2());
+        String cookies = cookiesToString(CookieManager2.getCookies2());
         Logger.debug("RequestPlus", "cookies length " + cookies.length());
         headers.put("Cookie", cookies);
         return headers;
     }
 
     @Override
-    public Priority x() {
+    public Priority getPriority() {
         // NORMAL is used when no priority was set.
         return this.priority == null ? Priority.NORMAL : this.priority;
     }
@@ -97,14 +162,14 @@ public abstract class RequestPlus<T> extends Request<T> {
         private String url;
         private int method = 1;
         private Map<String, String> params = new HashMap();
-        private VolleyCallbacks.ErrorListener errorListener;
+        private Response.ErrorListener errorListener;
 
         public Builder setMethod(int method) {
             this.method = method;
             return this;
         }
 
-        public Builder setErrorListener(VolleyCallbacks.ErrorListener errorListener) {
+        public Builder setErrorListener(Response.ErrorListener errorListener) {
             this.errorListener = errorListener;
             return this;
         }
@@ -134,7 +199,7 @@ public abstract class RequestPlus<T> extends Request<T> {
             return this;
         }
 
-        public VolleyCallbacks.ErrorListener getErrorListener() {
+        public Response.ErrorListener getErrorListener() {
             return errorListener;
         }
     }
@@ -144,8 +209,8 @@ public abstract class RequestPlus<T> extends Request<T> {
         }
 
         @Override
-        public HttpResponse2 intercept(Interceptor.Chain chain) throws IOException {
-            HttpResponse2 response = chain.proceed(chain.request());
+        public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+            okhttp3.Response response = chain.proceed(chain.request());
             String dateStr = response.headers().get("Date");
             if (dateStr == null) {
                 Logger.info("RequestPlus", "Http response does not contains date header.");

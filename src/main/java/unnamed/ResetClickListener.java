@@ -11,6 +11,6 @@ public class ResetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Submits the current result through the adapter.
-        AudioEditAdapter.callSubmitResult(adapter);
+        AudioEditAdapter.submit(adapter);
     }
 }

@@ -13,7 +13,6 @@ public class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Retry only registers the activity with the event bus; nothing else is done here.
-        activity.registerEventBus();
+        activity.loadData();
     }
 }

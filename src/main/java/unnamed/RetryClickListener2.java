@@ -17,6 +17,6 @@ class RetryClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (QuestionSquareListAdapter.getListener(parent.adapter) != null)
-            QuestionSquareListAdapter.getListener(parent.adapter).onRetry();
+            QuestionSquareListAdapter.getListener(parent.adapter).onReload();
     }
 }

@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.android.volley.Response;
 import com.obtezo.zuoyeshenqi.afanti.activity.IntoReviewActivity.DownloadProgressDialog;
 
 /**
  * Takes a downloaded byte response, hands it off to be saved, and updates progress.
  */
-public class ReviewDownloadResponseListener implements fa.b<byte[]> {
+public class ReviewDownloadResponseListener implements Response.Listener<byte[]> {
 
     final DownloadProgressDialog downloader;
     final String url;
@@ -21,7 +22,7 @@ public class ReviewDownloadResponseListener implements fa.b<byte[]> {
     }
 
     @Override
-    public void a(byte[] response) {
+    public void onResponse(byte[] response) {
 
         // saving the downloaded bytes runs on the activity's executor
         downloader.activity.executor.execute(downloader.activity.new SaveImageTask(response, url, index, itemId));

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 import com.obtezo.zuoyeshenqi.afanti.activity.IntoReviewActivity;
 
 /**
  * Fade-in listener that makes the bottom panel visible when the animation starts.
  */
-public class ReviewFadeInListener implements cee.a {
+public class ReviewFadeInListener implements Animator.AnimatorListener {
 
     final IntoReviewActivity reviewActivity;
     final View animatedView;
@@ -18,24 +20,24 @@ public class ReviewFadeInListener implements cee.a {
     }
 
     @Override
-    public void a(cee animation) {
+    public void onAnimationStart(Animator animation) {
         // The panel is shown at the start so it is visible while it fades in.
         IntoReviewActivity.getBottomPanel(reviewActivity).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(cee animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
     @Override
-    public void c(cee animation) {
+    public void onAnimationEnd(Animator animation) {
 
     }
 
     @Override
-    public void d(cee animation) {
-        // Clears the animation from the view once the animation ends.
+    public void onAnimationCancel(Animator animation) {
+        // Clears the animation from the view when the animation is cancelled.
         animatedView.clearAnimation();
     }
 }

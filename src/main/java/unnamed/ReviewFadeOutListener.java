@@ -2,12 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+
 import com.obtezo.zuoyeshenqi.afanti.activity.IntoReviewActivity;
 
 /**
  * Fade-out listener that clears the view's animation in callback c.
  */
-public class ReviewFadeOutListener implements cee.a {
+public class ReviewFadeOutListener implements Animator.AnimatorListener {
 
     final IntoReviewActivity reviewActivity;
     final View animatedView;
@@ -18,22 +20,22 @@ public class ReviewFadeOutListener implements cee.a {
     }
 
     @Override
-    public void a(cee animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void b(cee animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
     @Override
-    public void c(cee animation) {
+    public void onAnimationEnd(Animator animation) {
         // This is the only callback here that does anything.
         animatedView.clearAnimation();
     }
 
     @Override
-    public void d(cee animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import com.obtezo.zuoyeshenqi.afanti.fragment.HomeFragment;
 
 /**
@@ -7,9 +9,9 @@ import com.obtezo.zuoyeshenqi.afanti.fragment.HomeFragment;
  */
 public class SecondDeferredTaskRunnable implements Runnable {
     final HomeFragment fragment;
-    final PendingAnimation action;
+    final ObjectAnimator action;
 
-    public SecondDeferredTaskRunnable(HomeFragment fragment, PendingAnimation action) {
+    public SecondDeferredTaskRunnable(HomeFragment fragment, ObjectAnimator action) {
         this.fragment = fragment;
         this.action = action;
     }

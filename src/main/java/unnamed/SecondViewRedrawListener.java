@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * Redraws the guide text view on every frame so its animated points show up.
  */
-class SecondViewRedrawListener implements ValueAnimatorCompat.RedrawCallback {
+class SecondViewRedrawListener implements ValueAnimator.AnimatorUpdateListener {
   final TakePicGuideFirstFragment owner;
   
   SecondViewRedrawListener(TakePicGuideFirstFragment owner)
@@ -11,7 +13,7 @@ class SecondViewRedrawListener implements ValueAnimatorCompat.RedrawCallback {
     this.owner = owner;
   }
     @Override
-    public void onAnimationUpdate(ValueAnimatorCompat animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         owner.guideText.invalidate();
     }
 };

@@ -18,7 +18,7 @@ public class SeekHelpMessageHandler extends Handler {
             // Refreshes the list with arg1, then clears the loading flag so the next pull is
             // accepted.
             case 23:
-                SeekHelpActivity.refreshList(activity, msg.arg1);
+                SeekHelpActivity.refreshListOf(activity, msg.arg1);
                 SeekHelpActivity.setLoading(activity, false);
                 break;
             default:

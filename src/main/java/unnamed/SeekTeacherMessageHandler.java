@@ -30,14 +30,14 @@ public class SeekTeacherMessageHandler extends Handler {
                 // On success the post is saved with status 6 and the new id, a broadcast is sent
                 // if there is a question, then the screen closes.
                 if (nStatusCode == 0) { // result=0 成功
-                    ExerciseRecordDao dao = ExerciseRecordDao.of(activity, "video_storage",
+                    ExerciseRecordDao dao = ExerciseRecordDao.getInstance(activity, "video_storage",
                             UserInfo.getInstance().userID);
                     // Reads post_id from element 1 of the response.
                     long post_id = StatusDecoder.getLongAt(activity.extraText, 1, "post_id");
                     Logger.debug("submitQuestionActivity", "post_id is " + post_id);
                     SeekTeacherActivity.getPost(activity).setPostStatus(6);
                     SeekTeacherActivity.getPost(activity).setPostId(post_id);
-                    dao.save(SeekTeacherActivity.getPost(activity));
+                    dao.updatePost(SeekTeacherActivity.getPost(activity));
                     if (SeekTeacherActivity.getQuestion(activity) != null) {
                         BroadcastSender.sendQuestionPostBroadcast
                                 (SeekTeacherActivity.getQuestion(activity),

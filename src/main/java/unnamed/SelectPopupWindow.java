@@ -76,6 +76,14 @@ public class SelectPopupWindow extends BasePopupWindow implements AdapterView.On
         private String text;
         private int position;
         private Object data;
+        private int iconRes;
+
+        /**
+         * Icon shown left of the text by IconTextAdapter; 0 shows none.
+         */
+        public int getIconRes() {
+            return iconRes;
+        }
 
         public int getPosition() {
             return position;

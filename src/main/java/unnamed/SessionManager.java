@@ -111,7 +111,7 @@ public class SessionManager {
             setLoginStatus(ObtezoUtils.LoginStatus.ANONYMOUS_USER_S);
             return false;
         }
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!LoginChecker.isNetworkAvailable()) {
             refreshing = false;
             setLoginStatus(ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_FAILED_S);
             return false;

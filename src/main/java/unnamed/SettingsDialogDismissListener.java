@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.SettingsActivity;
 
-public class SettingsDialogDismissListener implements DialogHelper.DialogButtonAction {
+public class SettingsDialogDismissListener implements CommonDialog.DialogButtonAction {
 
     final SettingsActivity activity;
 

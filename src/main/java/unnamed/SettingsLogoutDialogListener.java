@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.SettingsActivity;
 
-public class SettingsLogoutDialogListener implements DialogHelper.DialogButtonAction {
+public class SettingsLogoutDialogListener implements CommonDialog.DialogButtonAction {
 
     final SettingsActivity activity;
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.SettingsActivity;
 
-public class SettingsStorageCancelListener implements DialogHelper.DialogButtonAction {
+public class SettingsStorageCancelListener implements CommonDialog.DialogButtonAction {
 
     final SettingsActivity activity;
 

@@ -7,7 +7,7 @@ import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
 import java.io.File;
 
-public class SettingsStorageDialogListener implements DialogHelper.DialogButtonAction {
+public class SettingsStorageDialogListener implements CommonDialog.DialogButtonAction {
 
     final SettingsActivity activity;
 
@@ -18,8 +18,8 @@ public class SettingsStorageDialogListener implements DialogHelper.DialogButtonA
     @Override
     public void onAction(Dialog dialog) {
         dialog.dismiss();
-        ExerciseRecordDao.openStore(activity.getApplicationContext(), "video_storage", UserInfo.getInstance().userID)
-                .commit();
+        ExerciseRecordDao.getInstance(activity.getApplicationContext(), "video_storage", UserInfo.getInstance().userID)
+                .clear();
 
         // go and delete
         File filesPath = SettingsActivity.getActivityContext(activity).getExternalFilesDir(null);

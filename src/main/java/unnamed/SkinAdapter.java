@@ -28,16 +28,16 @@ public class SkinAdapter extends BaseAdapter {
     private void bindPriceView(TextView price, ImageView priceIcon, SkinInfo item) {
         // Price types 0, 1 and 2 are handled; any other value leaves the recycled row's previous
         // price text, color and icon untouched.
-        if (item.getPriceType() == 0) {
+        if (item.getPayType() == 0) {
             price.setText("免费");
             price.setTextColor(Color.parseColor("#2c3544"));
             priceIcon.setVisibility(View.GONE);
-        } else if (item.getPriceType() == 1) {
+        } else if (item.getPayType() == 1) {
             price.setText(item.getPrice() + " 学币");
             price.setTextColor(Color.parseColor("#ffb215"));
             priceIcon.setVisibility(View.VISIBLE);
             priceIcon.setImageResource(R.drawable.xbi);
-        } else if (item.getPriceType() == 2) {
+        } else if (item.getPayType() == 2) {
             price.setText(item.getPrice() + " 元");
             price.setTextColor(Color.parseColor("#ffb215"));
             priceIcon.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class SkinAdapter extends BaseAdapter {
         // Every field is rebound here because rows are recycled and may still show another skin's
         // data.
         SkinInfo item = items.get(position);
-        holder.title.setText(item.getName());
+        holder.title.setText(item.getDisplayName());
         bindPriceView(holder.price, holder.priceIcon, item);
         BitmapUtil.displayImage4(holder.cover, 0, item.getImageUrl(), true, true);
         SkinDownloader.bindButton(item, holder.downloadButton, this);

@@ -22,8 +22,8 @@ public abstract class SkinBaseAdapter extends BaseAdapter {
             // Both branches call createView. Only the branch with no recycled view registers the
             // holder, so recycled rows do not register it again.
             view = createView(position, convertView, parent);
-            if (SkinManager.getInstance().isEnabled() && skinHolder != null) {
-                SkinManager.getInstance().register(skinHolder);
+            if (SkinManager.getInstance().isSkinLoaded() && skinHolder != null) {
+                SkinManager.getInstance().applySkinViews(skinHolder);
             }
         } else {
            view = createView(position,convertView,parent);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obtezo.zuoyeshenqi.afanti.view.AnimDownloadProgressButton;
 
-final class SkinChangeCallback implements SkinManager.Callback {
+final class SkinChangeCallback implements SkinManager.SkinLoadListener {
     final SkinInfo skin;
     final SkinAdapter adapter;
     final AnimDownloadProgressButton button;
@@ -16,12 +16,12 @@ final class SkinChangeCallback implements SkinManager.Callback {
     }
 
     @Override
-    public void onStart() {
+    public void onSkinLoadStart() {
 
     }
 
     @Override
-    public void onSuccess() {
+    public void onSkinLoadSuccess() {
         // Every other IN_USE entry drops back to USE so only one skin shows as in use.
         SkinDownloader.resetUsingStates(SkinDownloader.getState(this.skin));
         // Any nonzero pay type is recorded as a paid skin.
@@ -30,7 +30,7 @@ final class SkinChangeCallback implements SkinManager.Callback {
     }
 
     @Override
-    public void onFailure() {
+    public void onSkinLoadFailed() {
         ToastUtil2.showLong("设置失败");
         SkinInfo skin = (SkinInfo) button.getTag();
         // Re-derives the button state only if the row still shows this skin.

@@ -36,7 +36,7 @@ final class SkinClickListener2 implements View.OnClickListener {
                 buttonState.setState(ButtonState.STATE_DOWNLOADING);
                 break;
             case ButtonState.STATE_USE:
-                PrefsManager.getInstance().setBoolean("SKIN_HOME_TIPS", true);
+                PrefsManager.getInstance().setBoolean("SKIN_HOME_TIPS", true).commit();
                 buttonState.setState(ButtonState.STATE_IN_USE);
                 SkinDownloader.applySkin(skin, button, adapter);
                 break;

@@ -14,7 +14,7 @@ class SkinColorCallback implements Runnable {
     @Override
     public void run() {
         try {
-            this.bridge.handleCallBack(new JSONArray(this.json), true, ColorUtils.toHexString(SkinManager.getInstance().getCurrentSkin().getColor("skin_normal_message_selected_color")));
+            this.bridge.handleCallBack(new JSONArray(this.json), true, ColorUtils.toHexString(SkinManager.getInstance().getSkinHelper().getColor2("skin_normal_message_selected_color")));
         }
         catch (Exception ex) {
             ex.printStackTrace();

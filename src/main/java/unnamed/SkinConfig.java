@@ -59,7 +59,7 @@ public class SkinConfig {
         File rootDir = FileUtils2.getRepoRootDir();
         // Returns null when there is no repository root. Otherwise it builds the path as root, the
         // file name from the URL, then "_" and the version, e.g. ".../<name>_8".
-        return rootDir == null ? null : rootDir.getAbsolutePath() + File.separator + FileNameUtil.toFileName(url) + "_" + version;
+        return rootDir == null ? null : rootDir.getAbsolutePath() + File.separator + PathUtil.getFileName(url) + "_" + version;
     }
 
     public static void saveSkinVersionUsing(int version) {
@@ -121,7 +121,7 @@ public class SkinConfig {
         return false;
     }
 
-    @MayReturnNull
+    @MaybeNull
     public static List<File> listSkinFiles(String skinName) {
         List<File> skinFiles = null;
         File rootDir = FileUtils2.getRepoRootDir();

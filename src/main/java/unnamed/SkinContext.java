@@ -53,7 +53,7 @@ public class SkinContext {
         return packageName;
     }
 
-    public String getResName() {
+    public String getSkinName() {
         return resName;
     }
 

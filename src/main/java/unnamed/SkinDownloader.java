@@ -42,7 +42,7 @@ public class SkinDownloader {
      * all.
      */
     private static boolean isFree(SkinInfo skin) {
-        return !hasPrice(skin) || skin.getFreeFlag() == 1;
+        return !hasPrice(skin) || skin.getPayResult() == 1;
     }
 
     private static boolean isLoggedIn() {
@@ -102,7 +102,7 @@ public class SkinDownloader {
      * Only pay type 1 (coins) can be afforded this way; any other pay type always returns false.
      */
     private static boolean canAffordWithCoins(SkinInfo skin) {
-        return skin != null && skin.getPayType() == 1 && skin.getCoinPrice() <= UserInfo.getInstance().getAccount_balance();
+        return skin != null && skin.getPayType() == 1 && skin.getPrice() <= UserInfo.getInstance().getAccount_balance();
     }
 
     public static class ButtonState {
@@ -264,9 +264,9 @@ public class SkinDownloader {
         }
 
         if (isLocalhost(skin.getUrl())) {
-            SkinManager.getInstance().restoreDefaultSkin(new SkinSwitchCallback(skin, adapter));
+            SkinManager.getInstance().switchToDefaultSkin(new SkinSwitchCallback(skin, adapter));
         } else {
-            SkinManager.getInstance().setSkin(skin, new SkinChangeCallback(skin, adapter, button));
+            SkinManager.getInstance().loadSkin(skin, new SkinChangeCallback(skin, adapter, button));
         }
     }
 
@@ -277,8 +277,8 @@ public class SkinDownloader {
         switch (skin.getPayType()) {
             case 1:
                 if (LeshangxueApplication.getInstance().getLoginStatus() == ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S) {
-                    if (NetworkUtils.checkNetworkOrToast()) {
-                        adapter.showPurchaseConfirm(skin.getCoinPrice() + "学币", new PurchaseAction(skin, button, adapter));
+                    if (LoginChecker.checkNetworkOrToast()) {
+                        adapter.showPurchaseConfirm(skin.getPrice() + "学币", new PurchaseAction(skin, button, adapter));
                     }
                 } else {
                     // Not logged in: the adapter is refreshed instead of buying.
@@ -292,7 +292,7 @@ public class SkinDownloader {
         switch (statusCode) {
             case 0:
                 ToastUtil2.showLong("购买成功！");
-                skin.setPurchased(1);
+                skin.setPayResult(1);
                 if (isDownloaded(skin)) {
                     ButtonState state = new ButtonState();
                     state.setState(ButtonState.STATE_USE);

@@ -139,7 +139,7 @@ public class SkinInfo extends SkinContext{
         this.payResult = payResult;
     }
 
-    public String getDownloadUrl() {
+    public String getUrl() {
         return downloadUrl;
     }
 

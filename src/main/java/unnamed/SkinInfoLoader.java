@@ -21,7 +21,7 @@ public class SkinInfoLoader implements PagedListController.DataSource<SkinInfo> 
     public ArrayList<SkinInfo> parseList(String response, int mode) {
         ArrayList<SkinInfo> skinInfoList = null;
         try {
-            skinInfoList = SkinInfo.fromJson(response);
+            skinInfoList = SkinInfo.parseSkinList(response);
             // SkinInitTask parses the same response again off the calling thread, so the returned
             // list and the skins handed to SkinManager are separate objects.
             BackgroundExecutor.execute(new SkinInitTask(this, response));
@@ -39,7 +39,7 @@ public class SkinInfoLoader implements PagedListController.DataSource<SkinInfo> 
         // mode 1 loads from the start; otherwise continue after the last loaded skin
         boolean firstTime = mode == 1 || dataList == null || dataList.isEmpty();
         // Any other mode with data continues after the last loaded skin's id, sent with type 2.
-        long skinInfoId = firstTime ? 0L : dataList.get(dataList.size() - 1).getId();
+        long skinInfoId = firstTime ? 0L : dataList.get(dataList.size() - 1).getSkinInfoId();
         builder.addParam("skin_info_id", skinInfoId);
         int type = firstTime ? 1 : 2;
         builder.addParam("type", type);

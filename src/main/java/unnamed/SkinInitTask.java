@@ -19,8 +19,8 @@ class SkinInitTask implements Runnable {
     @Override
     public void run() {
         try {
-            ArrayList<SkinInfo> skinInfos = SkinInfo.fromJson(response);
-            SkinManager.getInstance().initSkins(skinInfos);
+            ArrayList<SkinInfo> skinInfos = SkinInfo.parseSkinList(response);
+            SkinManager.getInstance().cleanupOldSkins(skinInfos);
         } catch (JSONException e) {
             Logger.verbose("SkinManager", "Skin init occur error: " + e.toString());
         }

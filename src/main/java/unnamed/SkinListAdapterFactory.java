@@ -18,7 +18,7 @@ public class SkinListAdapterFactory implements PagedListController.AdapterProvid
 
     @Override
     public BaseAdapter createAdapter(ArrayList<SkinInfo> dataList) {
-        return new SkinListAdapter(dataList, activity);
+        return new SkinAdapter(dataList, activity);
     }
 
     @Override

@@ -255,7 +255,7 @@ public class SkinManager {
         }
         SkinConfig.saveSkinPackagePath(skinContext.getFile());
         SkinConfig.saveSkinPackageName(skinContext.getPackageName());
-        SkinConfig.saveSkinName(skinContext.getResName());
+        SkinConfig.saveSkinName(skinContext.getSkinName());
         SkinConfig.saveSkinVersionUsing(skinContext.getVersion());
     }
 
@@ -298,13 +298,13 @@ public class SkinManager {
             return;
         }
         for (SkinInfo skinInfo : skins) {
-            List<File> skinFiles = SkinConfig.listSkinFiles(skinInfo.getResName());
+            List<File> skinFiles = SkinConfig.listSkinFiles(skinInfo.getSkinName());
             if (skinFiles == null || skinFiles.isEmpty()) {
                 continue;
             }
             for (File file : skinFiles) {
-                if (TextUtils.equals(file.getName(), FileNameUtil.toFileName(skinInfo.getDownloadUrl()) + "_" + skinInfo.getResName())
-                        || TextUtils.equals(file.getName(), FileNameUtil.toFileName("http://download.skins.example/apk_downloads/appskins/beach_new_v8.apk") + "_beach")
+                if (TextUtils.equals(file.getName(), PathUtil.getFileName(skinInfo.getUrl()) + "_" + skinInfo.getSkinName())
+                        || TextUtils.equals(file.getName(), PathUtil.getFileName("http://download.skins.example/apk_downloads/appskins/beach_new_v8.apk") + "_beach")
                         || TextUtils.equals(file.getName(), getCurrentSkin() != null && getCurrentSkin().getFile() != null ? getCurrentSkin().getFile().getName() : "")) {
                     continue;
                 }

@@ -17,6 +17,6 @@ public class SkinRefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.topButton.setVisibility(View.GONE);
         activity.gridView.setVisibility(View.VISIBLE);
-        activity.gridView.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
+        PullRefreshStarter.setRefreshing(activity.gridView, PullToRefreshBase.Mode.PULL_FROM_START);
     }
 }

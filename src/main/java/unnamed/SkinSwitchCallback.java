@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SkinSwitchCallback implements SkinManager.Callback {
+final class SkinSwitchCallback implements SkinManager.SkinLoadListener {
     final SkinInfo skin;
     final SkinAdapter adapter;
 
@@ -10,12 +10,12 @@ final class SkinSwitchCallback implements SkinManager.Callback {
     }
 
     @Override
-    public void onStart() {
+    public void onSkinLoadStart() {
 
     }
 
     @Override
-    public void onSuccess() {
+    public void onSkinLoadSuccess() {
         // The state passed must come from getState so resetUsingStates can skip it by identity.
         SkinDownloader.resetUsingStates(SkinDownloader.getState(this.skin));
         // The built-in skin is recorded as not paid.
@@ -24,7 +24,7 @@ final class SkinSwitchCallback implements SkinManager.Callback {
     }
 
     @Override
-    public void onFailure() {
+    public void onSkinLoadFailed() {
         ToastUtil2.showLong("设置失败");
         adapter.notifyDataSetChanged();
     }

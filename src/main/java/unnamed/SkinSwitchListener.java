@@ -3,28 +3,30 @@ package unnamed;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
+import com.nineoldandroids.animation.Animator;
+
 import com.obtezo.zuoyeshenqi.afanti.activity.SkinActivity;
 import com.obtezo.zuoyeshenqi.afanti.fragment.HomeFragment;
 
 /**
  * Opens the skin screen once the animation ends. The other callbacks do nothing.
  */
-public class SkinSwitchListener implements AnimationEffect.Listener {
+public class SkinSwitchListener implements Animator.AnimatorListener {
 
     final HomeFragment owner;
 
     @Override
-    public void onStart(AnimationEffect animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void onRepeat(AnimationEffect animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
     @Override
-    public void onEnd(AnimationEffect animation) {
+    public void onAnimationEnd(Animator animation) {
         FragmentActivity activity = owner.getActivity();
         // The animation can finish after the fragment detaches, and in that case nothing is
         // opened.
@@ -35,7 +37,7 @@ public class SkinSwitchListener implements AnimationEffect.Listener {
     }
 
     @Override
-    public void onCancel(AnimationEffect animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 

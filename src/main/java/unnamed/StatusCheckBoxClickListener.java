@@ -29,7 +29,7 @@ class StatusCheckBoxClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.selectMode) {
-            QuestionHistoryAdapter.toggleSelection(adapter, checkBox, position);
+            adapter.toggleSelection(checkBox, position);
         } else {
             Intent intent = new Intent();
             Question q = (Question) item;
@@ -44,26 +44,26 @@ class StatusCheckBoxClickListener implements View.OnClickListener {
             if (qStatus == -1) {
                 // submit the question again
                 q.updateStatus(-2);
-                dao.updateStatus(q, 2);
-                dao.flush();
+                dao.addQuestion(q, 2);
+                dao.close();
                 RequestTracer.trackClick(RequestTracer.EXPLAIN.SUBMIT, null, "question_history");
                 ImageSearchSubmitter searchSubmitter = new ImageSearchSubmitter(q);
                 searchSubmitter.start();
-                QuestionCache.putUploadTask(q, searchSubmitter);
+                QuestionCache.addUploadQuestion(q, searchSubmitter);
                 adapter.notifyDataSetChanged();
-                dao.flush();
+                dao.close();
                 v.setEnabled(true);
             } else if (qStatus == 3) {
                 q.updateStatus(0);
-                dao.updateStatus(q, 2);
-                dao.flush();
+                dao.addQuestion(q, 2);
+                dao.close();
                 QuestionCache.addAnswerQuestion(q);
 
                 adapter.notifyDataSetChanged();
-                dao.flush();
+                dao.close();
                 v.setEnabled(true);
             } else {
-                dao.flush();
+                dao.close();
                 // Statuses -2 and 0 open the same detail screen but without the question text
                 // extra; every other status also passes CLIENT_NAME.
                 if (qStatus != -2 && qStatus != 0) {

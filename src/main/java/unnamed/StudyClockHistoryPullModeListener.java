@@ -6,7 +6,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.StudyClockHistoryActivity;
 /**
  * Switches the history list so that later pulls load from the end.
  */
-public class StudyClockHistoryPullModeListener implements PullToRefreshBase.a {
+public class StudyClockHistoryPullModeListener implements PullToRefreshBase.OnLastItemVisibleListener {
     final StudyClockHistoryActivity activity;
 
     public StudyClockHistoryPullModeListener(StudyClockHistoryActivity activity) {
@@ -14,7 +14,7 @@ public class StudyClockHistoryPullModeListener implements PullToRefreshBase.a {
     }
 
     @Override
-    public void a() {
-        StudyClockHistoryActivity.getListView(activity).a(PullToRefreshBase.Mode.PULL_FROM_END);
+    public void onLastItemVisible() {
+        PullRefreshStarter.setRefreshing(StudyClockHistoryActivity.getListView(activity), PullToRefreshBase.Mode.PULL_FROM_END);
     }
 }

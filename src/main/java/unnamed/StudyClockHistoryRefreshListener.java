@@ -12,7 +12,7 @@ import java.util.Calendar;
  * Pull handlers for the history list; both page backwards from the oldest loaded day, five records
  * per request.
  */
-public class StudyClockHistoryRefreshListener implements PullToRefreshBase.d<ListView> {
+public class StudyClockHistoryRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final StudyClockHistoryActivity activity;
 
     public StudyClockHistoryRefreshListener(StudyClockHistoryActivity activity) {
@@ -21,7 +21,7 @@ public class StudyClockHistoryRefreshListener implements PullToRefreshBase.d<Lis
 
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         Calendar calendar = Calendar.getInstance();
         // With no records loaded, paging starts from today in yyyyMMdd form, for example 20240105;
         // otherwise from the last record's date.
@@ -32,7 +32,7 @@ public class StudyClockHistoryRefreshListener implements PullToRefreshBase.d<Lis
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         Calendar calendar = Calendar.getInstance();
         String nextEndDay = StudyClockHistoryActivity.getRecords(activity) == null || StudyClockHistoryActivity.getRecords(activity).isEmpty() ? DateFormat.format("yyyyMMdd", calendar).toString()
                 : StudyClockHistoryActivity.getRecords(activity).get(StudyClockHistoryActivity.getRecords(activity).size() - 1).getDate();

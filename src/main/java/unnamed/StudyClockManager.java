@@ -346,7 +346,7 @@ public class StudyClockManager {
             }
             return;
         }
-        if (!NetworkUtils.checkNetworkOrToast()) {
+        if (!LoginChecker.checkNetworkOrToast()) {
             if (callback != null) {
                 callback.onError(-1);
             }
@@ -424,7 +424,7 @@ public class StudyClockManager {
         if (TextUtils.isEmpty(beginTime) && submitCallback != null) {
             submitCallback.onError(-1);
         }
-        if (!NetworkUtils.checkNetworkOrToast()) {
+        if (!LoginChecker.checkNetworkOrToast()) {
             if (submitCallback != null) {
                 submitCallback.onError(-1);
             }

@@ -5,7 +5,7 @@ import com.obtezo.zuoyeshenqi.afanti.view.QuestionSquareFilterView;
 /**
  * Stores the picked subject in the filter view only.
  */
-public class SubjectChangeListener implements OptionPicker.OnItemSelectListener {
+public class SubjectChangeListener implements SelectableStringAdapter.OnItemSelectListener {
     final QuestionSquareFilterView filterView;
 
     public SubjectChangeListener(QuestionSquareFilterView view) {

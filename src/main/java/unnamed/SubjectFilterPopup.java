@@ -93,7 +93,7 @@ public class SubjectFilterPopup {
                 selectedItem = (selectedItem != null && selectedItem.equals("全部")) ? null : selectedItem;
             }
             callback.onFilterSelected(selectedItem);
-            Analytics.trackEvent(activity.getResources().getString(R.string.um_event_feedback_subject_filter), activity);
+            AnalyticsUtils.trackEvent(activity.getResources().getString(R.string.um_event_feedback_subject_filter), activity);
         }
     }
 
@@ -129,7 +129,7 @@ public class SubjectFilterPopup {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAsDropDown(view, 0, 2);
-        Analytics.trackEvent(activity.getResources().getString(R.string.um_event_feedback_subject_filter_button), activity);
+        AnalyticsUtils.trackEvent(activity.getResources().getString(R.string.um_event_feedback_subject_filter_button), activity);
         // The dismiss listener is attached after showing and is only ever added, never cleared.
         if (dismissListener != null)
             popupWindow.setOnDismissListener(dismissListener);
@@ -193,7 +193,7 @@ public class SubjectFilterPopup {
         // display.
         popupWindow.showAtLocation(view, Gravity.TOP | Gravity.LEFT, 0,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70f, activity.getResources().getDisplayMetrics()));
-        Analytics.trackEvent(activity.getResources().getString(R.string.um_event_feedback_subject_filter_button), activity);
+        AnalyticsUtils.trackEvent(activity.getResources().getString(R.string.um_event_feedback_subject_filter_button), activity);
         if (dismissListener != null)
             popupWindow.setOnDismissListener(dismissListener);
     }

@@ -24,7 +24,7 @@ class SubjectSelectListener implements IndexSelectListener {
         String selectedSubject = picker.adapter.getItemAt(position);
         picker.subjectView.setText(selectedSubject);
         // 保存所选科目
-        AnalyticsTracker.getInstance().setString("assign_tutor_subject", selectedSubject).commit();
+        PrefsManager.getInstance().setString("assign_tutor_subject", selectedSubject).commit();
         if (picker.callback != null) {
             picker.callback.onSubjectPicked();
         }

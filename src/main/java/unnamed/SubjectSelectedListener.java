@@ -5,7 +5,7 @@ import com.obtezo.zuoyeshenqi.afanti.view.QuestionSquareFilterView;
 /**
  * Stores the picked subject in the filter view only, without saving it.
  */
-public class SubjectSelectedListener implements OptionPicker.OnItemSelectListener {
+public class SubjectSelectedListener implements SelectableStringAdapter.OnItemSelectListener {
     final QuestionSquareFilterView filterView;
 
     public SubjectSelectedListener(QuestionSquareFilterView view) {

@@ -5,7 +5,7 @@ import com.obtezo.zuoyeshenqi.afanti.view.QuestionSquareFilterView;
 /**
  * Stores the picked subject and saves it under FILTERED_SUBJECT.
  */
-public class SubjectStoreListener implements OptionPicker.OnItemSelectListener {
+public class SubjectStoreListener implements SelectableStringAdapter.OnItemSelectListener {
     final QuestionSquareFilterView filterView;
 
     public SubjectStoreListener(QuestionSquareFilterView view) {

@@ -150,7 +150,7 @@ private TextView warningText;//提示文字
     final void startSubmit() {
         //请求发帖
         String userId = UserInfo.getInstance().getPushId();
-        if (NetworkUtils.checkNetworkOrToast()) {
+        if (LoginChecker.checkNetworkOrToast()) {
             if (progressDialog != null) {
                 progressDialog.show();
                 Logger.debug(LOG_TAG, "submitButton disabled");
@@ -273,7 +273,7 @@ warningText= (TextView) rootView.findViewById(R.id.warningTextView);
     }
 
     private void setupRewardLimiter() {
-        UserInfoLoader loader = new UserInfoLoader(null);
+        TextLimiter loader = new TextLimiter(null);
         loader.setSeekBar(rewardSeekBar);
         loader.setBalanceText(rewardText);
         loader.load();

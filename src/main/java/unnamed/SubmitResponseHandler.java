@@ -55,7 +55,7 @@ class SubmitResponseHandler extends Handler {
                             + postId);
                     helper.post.setPostStatus(6);
                     helper.post.setPostId(postId);
-                    dao.update(helper.post);
+                    dao.updatePost(helper.post);
 
                     if (helper.post.isSpam()) {
                         ToastUtil2.showLong("分享成功");
@@ -112,7 +112,7 @@ class SubmitResponseHandler extends Handler {
                             .show();
                 } else {
                     if (helper.question != null) {
-                        dao.updateQuestionStatus(helper.question, 2);
+                        dao.addQuestion(helper.question, 2);
                     }
                     if (status == 12) {
                         Toast.makeText(helper.activity,

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 提交计时结果回调的处理类
  */
-class SubmitResponseListener implements ResponseCallbacks.SuccessCallback<String> {
+class SubmitResponseListener implements Response.Listener<String> {
     final StudyClockManager manager;
     final StudyClockManager.SubmitCallback callback;
 

@@ -16,7 +16,7 @@ public class SwitchToWorkingFragmentRunnable implements Runnable {
     @Override
     public void run() {
         WorkingFragment fragment = new WorkingFragment();
-        LogUtils.e("SIP", "switchToWorkingFragment workingfragment()=" + fragment);
+        Logger.error("SIP", "switchToWorkingFragment workingfragment()=" + fragment);
         // Mode 2 of the manager turns on the fragment's dtp mode.
         fragment.setDtpMode(activity.whiteBoardManager.getMode() == 2);
         // A value of -1 marks the countdown as used, so a later switch will not start it a second

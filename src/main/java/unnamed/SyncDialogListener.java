@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.NewFavoriteListActivity;
 
-public class SyncDialogListener implements ConfirmDialog.ConfirmListener {
+public class SyncDialogListener implements CommonDialog.DialogButtonAction {
     final NewFavoriteListActivity activity;
 
     public SyncDialogListener(final NewFavoriteListActivity activity) {

@@ -107,7 +107,7 @@ public class SystemMessage extends MessageItem2 {
             Context context = LeshangxueApplication.getInstance();
             ExerciseRecordDao dao = ExerciseRecordDao.open(context, context.getResources().getString(R.string.exercise_record_prefs_file), UserInfo.getInstance().getUserId());
             try {
-                dao.markRead(newReadedIds);
+                dao.setRead(newReadedIds);
             } catch (Exception e) {
                 Logger.verbose("MessageSystem", "set readed error!" + e);
                 return modified;

@@ -129,7 +129,7 @@ public class SystemMessageAdapter extends MessageListAdapter {
         public void onMessagesChanged() {
 
             AnalyticsUtils.trackEvent("message_clicked_" + item.getId(), null);
-            if (NetworkUtils.checkNetworkOrToast()) {
+            if (LoginChecker.checkNetworkOrToast()) {
 
                 Logger.debug("MessageSystem", "item click, type:" + type);
                 if (type == 7) {
@@ -144,7 +144,7 @@ public class SystemMessageAdapter extends MessageListAdapter {
                     if (null != messageFragment) {
                         messageFragment.refreshUnreadCounts();
                     } else if (activity instanceof MessageActivity) {
-                        ((MessageActivity) activity).refreshUnreadCount();
+                        ((MessageActivity) activity).onStop2();
                     }
 
                     // A target activity id of 0 means there is nothing to open. Only status 1

@@ -22,13 +22,13 @@ public class TagImageHelper
      */
     public static void setImageWithPlaceholder(ImageView imageView, final int defaultResId, String url)
     {
-        ImageUtils.displayImage4(imageView, 2130838022, url, true,false);
+        BitmapUtil.displayImage4(imageView, 2130838022, url, true,false);
     }
 
     public static void setRoundedBitmap(ImageView imageView, Bitmap bitmap)
     {
         // Wraps the bitmap as a nine-patch drawable so the middle tag image can stretch.
-        Drawable drawable = NinePatchUtils.createDrawable(LeshangxueApplication.getInstance().getResources(), bitmap, 0, 0, 6, 2, null);
+        Drawable drawable = NinePatchUtils.createNinePatchDrawable(LeshangxueApplication.getInstance().getResources(), bitmap, 0, 0, 6, 2, null);
         imageView.setImageDrawable(drawable);
     }
 
@@ -61,7 +61,7 @@ public class TagImageHelper
             }
             else
             {
-                Bitmap leftBMP = ImageUtils.getFromMemoryCache(leftUrl);
+                Bitmap leftBMP = BitmapUtil.getFromMemoryCache(leftUrl);
                 if (leftBMP != null)
                 {
                     imgViewHead0.setImageBitmap(leftBMP);
@@ -71,7 +71,7 @@ public class TagImageHelper
                     TagImageHelper.setImageWithPlaceholder(imgViewHead0, defaultResId, leftUrl);
 
                 }
-                Bitmap midBMP = ImageUtils.getFromMemoryCache(midUrl);
+                Bitmap midBMP = BitmapUtil.getFromMemoryCache(midUrl);
                 if (midBMP != null)
                 {
                     TagImageHelper.setRoundedBitmap(imgViewHead1, midBMP);
@@ -83,7 +83,7 @@ public class TagImageHelper
                     new NinePatchLoadTask(imgViewHead1, defaultResId).execute(new String[]{midUrl});
                 }
 
-                Bitmap rightBMP = ImageUtils.getFromMemoryCache(rightUrl);
+                Bitmap rightBMP = BitmapUtil.getFromMemoryCache(rightUrl);
                 if (rightBMP != null)
                 {
                     imgViewHead2.setImageBitmap(rightBMP);
@@ -124,7 +124,7 @@ public class TagImageHelper
             }
             else
             {
-                Bitmap bmp = ImageUtils.getFromMemoryCache(url);
+                Bitmap bmp = BitmapUtil.getFromMemoryCache(url);
                 if (bmp != null)
                 {
                     imageView.setImageBitmap(bmp);
@@ -171,19 +171,19 @@ public class TagImageHelper
          */
         protected Bitmap decodeImage(String... url)
         {
-            LogUtil.debug("load image task", "" + url[0]);
+            Logger.debug("load image task", "" + url[0]);
 
             Bitmap bitmap = null;
             try
             {
-                bitmap = ImageUtils.loadScreenScaled(url[0], false);
+                bitmap = BitmapUtil.loadScreenScaled(url[0], false);
                 if (bitmap != null)
                 {
-                    ImageUtils.cacheBitmap(url[0], bitmap);
+                    BitmapUtil.cacheBitmap(url[0], bitmap);
                 }
             } catch (Exception e)
             {
-                LogUtil.verbose("load image task", e.toString());
+                Logger.verbose("load image task", e.toString());
             }
 
             return bitmap;
@@ -193,7 +193,7 @@ public class TagImageHelper
         {
             if (bitmap == null)
             {
-                LogUtil.debug(TAG, "onPostExecute, bitmap is null");
+                Logger.debug(TAG, "onPostExecute, bitmap is null");
             }
             else
             {
@@ -202,7 +202,7 @@ public class TagImageHelper
                     ImageView imageView = imageViewRef.get();
                     if (imageView != null)
                     {
-                        LogUtil.debug("ImageViewInListView", "imageView:" + imageView+", imageView.getTag:"+imageView.getTag()+", position:"+position);
+                        Logger.debug("ImageViewInListView", "imageView:" + imageView+", imageView.getTag:"+imageView.getTag()+", position:"+position);
 
                         // This cast throws if another code path has set a non-Integer tag on the
                         // view.

@@ -13,6 +13,10 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.view.TakePicUserGuideView;
 
@@ -36,17 +40,17 @@ public class TakePicGuideFirstFragment extends Fragment {
     private DisplayMetrics displayMetrics;
 
 
-    private ViewAnimator phoneOneSlide;
-    private ViewAnimator phoneOneFade;
-    private ViewAnimator phoneTwoFade;
-    private ViewAnimator phoneThreeFade;
-    private ViewAnimator referLineUpFade;
-    private ViewAnimator referLineDownFade;
-    private ViewAnimator lineDraw;
-    private ViewAnimator lineFade;
-    private ViewAnimator textDraw;
+    private ObjectAnimator phoneOneSlide;
+    private ObjectAnimator phoneOneFade;
+    private ObjectAnimator phoneTwoFade;
+    private ObjectAnimator phoneThreeFade;
+    private ObjectAnimator referLineUpFade;
+    private ObjectAnimator referLineDownFade;
+    private ObjectAnimator lineDraw;
+    private ObjectAnimator lineFade;
+    private ObjectAnimator textDraw;
 
-    private AnimatorSetWrapper guideSet;
+    private AnimatorSet guideSet;
     Lifecycle guideCallback;
     Lifecycle fragmentCallback;
     boolean cancelled = false;
@@ -58,34 +62,34 @@ public class TakePicGuideFirstFragment extends Fragment {
     private void buildAnimations() {
         // Slides phone one in from the right edge of the screen to its laid-out x, e.g. from 1080
         // to its layout x on a 1080 px wide display.
-        phoneOneSlide = ViewAnimator.ofFloat(phoneOne, "x",
+        phoneOneSlide = ObjectAnimator.ofFloat(phoneOne, "x",
                 new float[]{1f * displayMetrics.widthPixels, phoneOne.getX()});
         Logger.debug("testAnimate", "from, to: " + 1f * displayMetrics.widthPixels + "," + phoneOne.getX());
         phoneOneSlide.addListener(new PhoneOneAppearListener(this));
 
-        phoneOneFade = ViewAnimator.ofFloat(phoneOne, "alpha", new float[]{1f, 0f});
+        phoneOneFade = ObjectAnimator.ofFloat(phoneOne, "alpha", new float[]{1f, 0f});
         phoneOneFade.setDuration(500);
         phoneOneFade.setInterpolator(new DecelerateInterpolator());
         phoneOneFade.addListener(new PhoneOneDisappearListener(this));
 
-        phoneTwoFade = ViewAnimator.ofFloat(phoneTwo, "alpha", new float[]{1f, 0f});
+        phoneTwoFade = ObjectAnimator.ofFloat(phoneTwo, "alpha", new float[]{1f, 0f});
         phoneTwoFade.setDuration(500);
         phoneTwoFade.setInterpolator(new DecelerateInterpolator());
         phoneTwoFade.addListener(new PhoneTwoDisappearListener(this));
 
-        phoneThreeFade = ViewAnimator.ofFloat(phoneThree, "alpha", new float[]{1f, 0f});
+        phoneThreeFade = ObjectAnimator.ofFloat(phoneThree, "alpha", new float[]{1f, 0f});
         // phoneThreeFade is built and given listeners here but is never added to guideSet, so it
         // does not play as part of the guide.
         phoneThreeFade.setStartDelay(300);
         phoneThreeFade.addListener(new PhoneThreeDisappearListener(this));
 
-        referLineUpFade = ViewAnimator.ofFloat(referLineUp, "alpha", new float[]{0f, 1f});
+        referLineUpFade = ObjectAnimator.ofFloat(referLineUp, "alpha", new float[]{0f, 1f});
         referLineUpFade.addListener(new ReferLineUpListener(this));
 
-        referLineDownFade = ViewAnimator.ofFloat(referLineDown, "alpha", new float[]{0f, 1f});
+        referLineDownFade = ObjectAnimator.ofFloat(referLineDown, "alpha", new float[]{0f, 1f});
         referLineDownFade.addListener(new ReferLineDownListener(this));
 
-        AnimatorSetWrapper referLineSet = new AnimatorSetWrapper();
+        AnimatorSet referLineSet = new AnimatorSet();
         referLineSet.play(referLineUpFade).with(referLineDownFade);
         // Duration and start delay set on the set apply to both reference-line fades, which play
         // together.
@@ -96,40 +100,40 @@ public class TakePicGuideFirstFragment extends Fragment {
         int[] location = new int[2];
         guideLine.getLocationInWindow(location);
         Logger.debug("testAnimate", "referLine: X:" + location[0] + ", Y:" + location[1] + ", height:" + guideLine.getHeight() + ", width:" + guideLine.getWidth());
-        PropertyValues lineviewX1Prop = PropertyValues.ofFloat("x1", new float[]{0f, 0f});
+        PropertyValuesHolder lineviewX1Prop = PropertyValuesHolder.ofFloat("x1", new float[]{0f, 0f});
         // Uses integer division, so an odd height rounds down, e.g. 101 gives 50.
-        PropertyValues lineviewY1Prop = PropertyValues.ofFloat("y1", new float[]{guideLine.getHeight() / 2, 0f});
-        PropertyValues lineviewX2Prop = PropertyValues.ofFloat("x2", new float[]{guideLine.getWidth(), guideLine.getWidth()});
-        PropertyValues lineviewY2Prop = PropertyValues.ofFloat("y2", new float[]{guideLine.getHeight() / 2, 0f});
-        PropertyValues lineviewX3Prop = PropertyValues.ofFloat("x3", new float[]{0f, 0f});
+        PropertyValuesHolder lineviewY1Prop = PropertyValuesHolder.ofFloat("y1", new float[]{guideLine.getHeight() / 2, 0f});
+        PropertyValuesHolder lineviewX2Prop = PropertyValuesHolder.ofFloat("x2", new float[]{guideLine.getWidth(), guideLine.getWidth()});
+        PropertyValuesHolder lineviewY2Prop = PropertyValuesHolder.ofFloat("y2", new float[]{guideLine.getHeight() / 2, 0f});
+        PropertyValuesHolder lineviewX3Prop = PropertyValuesHolder.ofFloat("x3", new float[]{0f, 0f});
         // All three points start on the horizontal middle line. Point 1 moves to the top-left,
         // point 2 to the top-right and point 3 to the bottom-left.
-        PropertyValues lineviewY3Prop = PropertyValues.ofFloat("y3", new float[]{guideLine.getHeight() / 2, guideLine.getHeight()});
+        PropertyValuesHolder lineviewY3Prop = PropertyValuesHolder.ofFloat("y3", new float[]{guideLine.getHeight() / 2, guideLine.getHeight()});
 
-        lineDraw = ViewAnimator.ofPropertyValues(guideLine, new PropertyValues[]
+        lineDraw = ObjectAnimator.ofPropertyValuesHolder(guideLine, new PropertyValuesHolder[]
             {lineviewX1Prop, lineviewX2Prop, lineviewX3Prop, lineviewY1Prop, lineviewY2Prop, lineviewY3Prop});
 
         lineDraw.setDuration(300);
         lineDraw.addUpdateListener(new LineViewRedrawListener(this));
         lineDraw.addListener(new LineAppearListener(this));
 
-        lineFade = ViewAnimator.ofFloat(guideLine, "alpha", new float[]{0f, 1f});
+        lineFade = ObjectAnimator.ofFloat(guideLine, "alpha", new float[]{0f, 1f});
         lineFade.setDuration(300);
         lineFade.setStartDelay(550);
         // A repeat count of 2 plays the fade three times in all, so the line blinks while the text
         // is drawn.
         lineFade.setRepeatCount(2);
 
-        PropertyValues textviewX1Prop = PropertyValues.ofFloat("x1", new float[]{0f, 0f});
-        PropertyValues textviewY1Prop = PropertyValues.ofFloat("y1", new float[]{0f, 0f});
+        PropertyValuesHolder textviewX1Prop = PropertyValuesHolder.ofFloat("x1", new float[]{0f, 0f});
+        PropertyValuesHolder textviewY1Prop = PropertyValuesHolder.ofFloat("y1", new float[]{0f, 0f});
         // Only x2 grows, from 0 to the view width, so the text shows from left to right over 1100
         // ms.
-        PropertyValues textviewX2Prop = PropertyValues.ofFloat("x2", new float[]{0f, guideText.getWidth()});
-        PropertyValues textviewY2Prop = PropertyValues.ofFloat("y2", new float[]{0f, 0f});
-        PropertyValues textviewX3Prop = PropertyValues.ofFloat("x3", new float[]{0f, 0f});
-        PropertyValues textviewY3Prop = PropertyValues.ofFloat("y3", new float[]{guideText.getHeight(), guideText.getHeight()});
+        PropertyValuesHolder textviewX2Prop = PropertyValuesHolder.ofFloat("x2", new float[]{0f, guideText.getWidth()});
+        PropertyValuesHolder textviewY2Prop = PropertyValuesHolder.ofFloat("y2", new float[]{0f, 0f});
+        PropertyValuesHolder textviewX3Prop = PropertyValuesHolder.ofFloat("x3", new float[]{0f, 0f});
+        PropertyValuesHolder textviewY3Prop = PropertyValuesHolder.ofFloat("y3", new float[]{guideText.getHeight(), guideText.getHeight()});
 
-        textDraw = ViewAnimator.ofPropertyValues(guideText, new PropertyValues[]
+        textDraw = ObjectAnimator.ofPropertyValuesHolder(guideText, new PropertyValuesHolder[]
             {textviewX1Prop, textviewX2Prop, textviewX3Prop, textviewY1Prop, textviewY2Prop, textviewY3Prop});
 
         textDraw.setDuration(1100);
@@ -138,10 +142,10 @@ public class TakePicGuideFirstFragment extends Fragment {
         textDraw.addUpdateListener(new SecondViewRedrawListener(this));
         textDraw.addListener(new TextShowListener(this));
 
-        AnimatorSetWrapper textAppearSet = new AnimatorSetWrapper();
+        AnimatorSet textAppearSet = new AnimatorSet();
         textAppearSet.play(textDraw).with(lineFade);
 
-        guideSet = new AnimatorSetWrapper();
+        guideSet = new AnimatorSet();
         // Each step starts only after the previous one ends. phoneTwoFade's start listener makes
         // phone two visible, and its end listener shows phone three.
         guideSet.playSequentially(phoneOneSlide, phoneOneFade, phoneTwoFade, referLineSet, lineDraw, textAppearSet);

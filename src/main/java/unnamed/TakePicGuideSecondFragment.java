@@ -14,6 +14,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.view.TakePicUserGuideView;
 
@@ -40,16 +43,16 @@ public class TakePicGuideSecondFragment extends Fragment {
 
     Lifecycle guideCallback;
     Lifecycle fragmentCallback;
-    private AnimatorSetWrapper guideSet;
+    private AnimatorSet guideSet;
     boolean cancelled = false;
 
 
     /**
      * Needs laid-out view positions and sizes, so it must be called after layout.
      */
-    private  AnimatorSetWrapper buildAnimations() {
+    private  AnimatorSet buildAnimations() {
 
-        AnimatorSetWrapper returnSet;
+        AnimatorSet returnSet;
         int[] phoneLocation = new int[2];
         phoneImage.getLocationInWindow(phoneLocation);
 
@@ -88,7 +91,7 @@ public class TakePicGuideSecondFragment extends Fragment {
         float dx3 = circleCenterX - text3CenterX;
         float dy3 = circleCenterY - text3CenterY;
 
-        ViewAnimator animatorPhoneRotate = ViewAnimator.ofFloat(phoneImage, "rotation",
+        ObjectAnimator animatorPhoneRotate = ObjectAnimator.ofFloat(phoneImage, "rotation",
                 new float[]{0f, 30f, 0f, -30f, 0f});
         animatorPhoneRotate.addUpdateListener(new PhoneRotateListener(this, circleCenterX, dx1, dy1, viewLineX, circleCenterY, viewLineY, dx2, dy2, dx3, dy3));
         animatorPhoneRotate.addListener(new ArrowRotationAnimator(this, circleCenterX, dx1, dy1, viewLineX, circleCenterY, viewLineY, dx2, dy2, dx3, dy3));
@@ -97,19 +100,19 @@ public class TakePicGuideSecondFragment extends Fragment {
         animatorPhoneRotate.setRepeatCount(2);
 
         //guide text
-        ViewAnimator animatorTextShow = guideText.getAnimatorFromLeftToRight();
+        ObjectAnimator animatorTextShow = guideText.getAnimatorFromLeftToRight();
         animatorTextShow.setDuration(1000);
         animatorTextShow.setInterpolator(new LinearInterpolator());
         animatorTextShow.addUpdateListener(new InvalidateOnEndListener(this));
         animatorTextShow.addListener(new ShowGuideTextOnStartListener(this));
 
         //hint layout
-        ViewAnimator animatorHintShow = ViewAnimator.ofFloat(hintLayout, "alpha", new float[]{0f, 1f});
+        ObjectAnimator animatorHintShow = ObjectAnimator.ofFloat(hintLayout, "alpha", new float[]{0f, 1f});
         animatorHintShow.setStartDelay(300);
         animatorHintShow.addListener(new ShowHintOnStartListener(this));
 
         //assemble them
-        AnimatorSetWrapper animatorSet = new AnimatorSetWrapper();
+        AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playSequentially(animatorPhoneRotate, animatorTextShow, animatorHintShow);
         animatorSet.addListener(new AnimatorCallbackDispatcher(this));
 
@@ -121,7 +124,7 @@ public class TakePicGuideSecondFragment extends Fragment {
      * Unlike the first page, this has no null check, so it fails if the view is not created yet.
      */
     public void startGuide() {
-        AnimatorSetWrapper animatorSet = buildAnimations();
+        AnimatorSet animatorSet = buildAnimations();
         guideSet = animatorSet;
         animatorSet.start();
     }

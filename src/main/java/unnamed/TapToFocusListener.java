@@ -7,7 +7,7 @@ import com.obtezo.zuoyeshenqi.afanti.view.CameraOverlay;
 /**
  * Forwards overlay taps to the controls' listener; the tap is dropped when no listener is set.
  */
-class TapToFocusListener implements CameraOverlay.OnTapToFocusListener
+class TapToFocusListener implements CameraOverlay.TapToFocusListener
     {
         final CameraControls controls;
 

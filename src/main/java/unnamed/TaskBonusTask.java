@@ -42,20 +42,20 @@ public class TaskBonusTask extends AsyncTask {
     private void showError(String errorMsg) {
         BonusListener fragment = (BonusListener) activityRef.get();
         if (fragment != null) fragment.onBonusError(errorMsg);
-        else ToastUtils.showShort(errorMsg);
+        else ToastUtil2.showShort(errorMsg);
     }
 
     protected String requestBonus(Void... params) {
-        return ApiClient.getInstance().getTaskBonus(taskItem.getTaskId());
+        return ConnectionManager.getInstance().getTaskBonus(taskItem.getTaskId());
     }
 
     // onPostExecute displays the results of the AsyncTask.
     protected void handleBonusResult(String resultJson) {
         taskItem.setFinished(false);
         if (resultJson == null) {
-            ToastUtils.showShort(LeshangxueApplication.getInstance().getResources().getString(R.string.tips_network_error));
+            ToastUtil2.showShort(LeshangxueApplication.getInstance().getResources().getString(R.string.tips_network_error));
         } else {
-            int status = ResponseParser.getFirstStatus(resultJson);
+            int status = StatusDecoder.getFirstStatus(resultJson);
             if (status == 0) {
                 taskItem.setStatus(3);
                 try {
@@ -71,10 +71,10 @@ public class TaskBonusTask extends AsyncTask {
                 } catch (Exception e) {
                     Logger.verbose("GetTaskBonusTask", "onPostExecute, error: " + e.toString());
                 }
-                ToastUtils.showShort("已领取" + taskItem.getReward() + LeshangxueApplication.getInstance().getResources().getString(R.string.post_point_prefix));
+                ToastUtil2.showShort("已领取" + taskItem.getReward() + LeshangxueApplication.getInstance().getResources().getString(R.string.post_point_prefix));
                 if (taskItem.getTaskName().equals("每日签到")) {
                     Logger.warn("GetTaskBonusTask *** ", "task name is " + taskItem.getTaskName());
-                    AnalyticsTracker.getInstance().setInt("sign_in_status", status).
+                    PrefsManager.getInstance().setInt("sign_in_status", status).
                             setLong("sign_in_last_time", System.currentTimeMillis() / (24L * 3600 * 1000)).commit();
                 }
                 if (taskItem.getPosition() == 0) {
@@ -85,7 +85,7 @@ public class TaskBonusTask extends AsyncTask {
             } else if (status == 13) {
                 showError(LeshangxueApplication.getInstance().getResources().getString(R.string.os_not_finished));
             } else if (status == 14) {
-                ToastUtils.showShort(LeshangxueApplication.getInstance().getResources().getString(R.string.os_not_exist));
+                ToastUtil2.showShort(LeshangxueApplication.getInstance().getResources().getString(R.string.os_not_exist));
             } else if (status == 15) {
                 showError(LeshangxueApplication.getInstance().getResources().getString(R.string.os_already_rewarded));
             }

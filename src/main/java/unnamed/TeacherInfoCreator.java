@@ -16,24 +16,24 @@ public final  class TeacherInfoCreator
         WhiteBoardConnectInfo.TeacherInfo teacherinfo = new WhiteBoardConnectInfo.TeacherInfo();
         // Ints and strings are interleaved: int, string, int, nine strings, int, five strings, two
         // ints, a string, then the parcelable tag.
-        teacherinfo.firstNumber = parcel.readInt();
-        teacherinfo.firstText = parcel.readString();
-        teacherinfo.secondNumber = parcel.readInt();
-        teacherinfo.secondText = parcel.readString();
-        teacherinfo.thirdText = parcel.readString();
-        teacherinfo.fourthText = parcel.readString();
-        teacherinfo.fifthText = parcel.readString();
-        teacherinfo.sixthText = parcel.readString();
-        teacherinfo.seventhText = parcel.readString();
-        teacherinfo.eighthText = parcel.readString();
-        teacherinfo.ninthText = parcel.readString();
-        teacherinfo.thirdNumber = parcel.readInt();
-        teacherinfo.tenthText = parcel.readString();
+        teacherinfo.id = parcel.readInt();
+        teacherinfo.name = parcel.readString();
+        teacherinfo.authType = parcel.readInt();
+        teacherinfo.avatarUrl = parcel.readString();
+        teacherinfo.grade = parcel.readString();
+        teacherinfo.subject = parcel.readString();
+        teacherinfo.intro = parcel.readString();
+        teacherinfo.customIntro = parcel.readString();
+        teacherinfo.caption = parcel.readString();
+        teacherinfo.amount = parcel.readString();
+        teacherinfo.unit = parcel.readString();
+        teacherinfo.rating = parcel.readInt();
+        teacherinfo.actionText = parcel.readString();
         teacherinfo.eleventhText = parcel.readString();
         teacherinfo.twelfthText = parcel.readString();
         teacherinfo.thirteenthText = parcel.readString();
         teacherinfo.fourteenthText = parcel.readString();
-        teacherinfo.fourthNumber = parcel.readInt();
+        teacherinfo.actionState = parcel.readInt();
         teacherinfo.fifthNumber = parcel.readInt();
         teacherinfo.fifteenthText = parcel.readString();
         // The tag comes last and is loaded with User.Tag's class loader.

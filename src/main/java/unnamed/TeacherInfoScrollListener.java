@@ -26,7 +26,7 @@ public class TeacherInfoScrollListener implements AbsListView.OnScrollListener {
                 return;
             }
             //当头部区域滚动到一定程度时，显示标题栏；否则隐藏
-            if (-view.getChildAt(0).getTop() >= view.getChildAt(0).getHeight() - activity.getActionBarHeight() - DensityUtils.dpToPx(activity, 64.0F)) {
+            if (-view.getChildAt(0).getTop() >= view.getChildAt(0).getHeight() - activity.getActionBarHeight() - DisplayUtils.dpToPx(64, activity)) {
                 activity.findViewById(R.id.layout_titlebar).setVisibility(View.VISIBLE);
                 if (TeacherInfoActivity.getTeacher(activity) != null) {
                     TeacherInfoActivity.getTitleView(activity).setText(TeacherInfoActivity.getTeacher(activity).getUserName());

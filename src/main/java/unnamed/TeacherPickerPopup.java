@@ -72,7 +72,7 @@ public class TeacherPickerPopup {
         popupWindow.update();
         // A tap on the background closes the popup, while a null listener on the content keeps it
         // open.
-        backgroundLayout.setOnClickListener(new DismissClickListener(this));
+        backgroundLayout.setOnClickListener(new TeacherPickerDismissClickListener(this));
         contentLayout.setOnClickListener(null);
     }
 

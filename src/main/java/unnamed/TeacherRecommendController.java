@@ -182,7 +182,7 @@ public class TeacherRecommendController implements DialogHelper.OptionSelectList
         if (ObtezoUtils.checkAccountLogin(this.context)) {
             // Network type 2 skips the option dialog and requests right away. Otherwise the user
             // picks first, and the dialog always returns grade 0.
-            if (NetworkUtils.getNetworkType(this.context) != 2) {
+            if (LoginChecker.getNetworkType(this.context) != 2) {
                 DialogHelper.OptionDialog.show(this.context, this, type);
             } else {
                 onOptionSelected(type, subject);

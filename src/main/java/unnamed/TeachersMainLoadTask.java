@@ -22,7 +22,7 @@ public class TeachersMainLoadTask implements Runnable {
     public void run() {
         activity.dismissProgress();
         // The pull-to-refresh spinner is stopped whether or not a response arrived.
-        TeachersMainActivity.getRefreshListView(activity).f();
+        TeachersMainActivity.getRefreshListView(activity).onRefreshComplete();
         //经服务器返回的信息
         if (TeachersMainActivity.getResponse(activity) != null) {
             TeacherHomeParser parser = new TeacherHomeParser();

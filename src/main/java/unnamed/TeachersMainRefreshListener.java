@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeachersMainActivity;
 
-public class TeachersMainRefreshListener implements PullToRefreshBase.d<ListView> {
+public class TeachersMainRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final TeachersMainActivity activity;
 
     public TeachersMainRefreshListener(TeachersMainActivity activity) {
@@ -13,13 +13,13 @@ public class TeachersMainRefreshListener implements PullToRefreshBase.d<ListView
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         TeachersMainActivity.setPage(activity, 0);
         activity.refreshTeachers();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         TeachersMainActivity.setPage(activity, TeachersMainActivity.getPage(activity) + 1);
         activity.loadTeachers();
     }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeachersSubActivity;
 
-public class TeachersSubRefreshListener implements PullToRefreshBase.d<ListView> {
+public class TeachersSubRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final TeachersSubActivity activity;
 
     public TeachersSubRefreshListener(TeachersSubActivity activity) {
@@ -13,13 +13,13 @@ public class TeachersSubRefreshListener implements PullToRefreshBase.d<ListView>
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         TeachersSubActivity.setPage(this.activity, 0);
         this.activity.loadTeachers(TeachersSubActivity.getPage(this.activity));
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         TeachersSubActivity.setPage(this.activity, TeachersSubActivity.getOffset(this.activity) + 1);
         this.activity.loadTeachers(TeachersSubActivity.getPage(this.activity));
     }

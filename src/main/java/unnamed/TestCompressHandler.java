@@ -27,23 +27,23 @@ public class TestCompressHandler extends Handler {
                 int status = StatusDecoder.getStatusFromResponse(TestCompressService.getResult(service), 0, "status");
                 if (status == 0) {
                     long searchId = StatusDecoder.getLongAt(TestCompressService.getResult(service), 1, "image_search_id");
-                    TestCompressService.writeResult(service, TestCompressService.getIndex(service), searchId);
+                    TestCompressService.recordResult(service, TestCompressService.getIndex(service), searchId);
                 } else {
-                    TestCompressService.writeResult(service, TestCompressService.getIndex(service), status);
+                    TestCompressService.recordResult(service, TestCompressService.getIndex(service), status);
                 }
-                // The index must advance before startItemFor, or the same item would be started
+                // The index must advance before runItem, or the same item would be started
                 // again.
                 TestCompressService.nextIndex(service);
-                TestCompressService.startItemFor(service, TestCompressService.getIndex(service));
+                TestCompressService.runItem(service, TestCompressService.getIndex(service));
             }
             break;
 
             case 135: {
                 Logger.debug("TestCompressService", "Uploading succeed, index is " + TestCompressService.getIndex(service));
                 // This branch always records -1 rather than a value from the response.
-                TestCompressService.writeResult(service, TestCompressService.getIndex(service), -1L);
+                TestCompressService.recordResult(service, TestCompressService.getIndex(service), -1L);
                 TestCompressService.nextIndex(service);
-                TestCompressService.startItemFor(service, TestCompressService.getIndex(service));
+                TestCompressService.runItem(service, TestCompressService.getIndex(service));
             }
             break;
         }

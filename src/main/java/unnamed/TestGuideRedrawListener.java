@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import com.obtezo.zuoyeshenqi.afanti.activity.TestGuideActivity;
 
-public class TestGuideRedrawListener implements ValueAnimatorCompat.RedrawCallback {
+public class TestGuideRedrawListener implements ValueAnimator.AnimatorUpdateListener {
     final TestGuideActivity activity;
 
     public TestGuideRedrawListener(TestGuideActivity activity) {
@@ -10,7 +12,7 @@ public class TestGuideRedrawListener implements ValueAnimatorCompat.RedrawCallba
     }
 
     @Override
-    public void onRedrawRequested(ValueAnimatorCompat valueAnimator) {
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
         TestGuideActivity.getGuideView(this.activity).invalidate();
     }
 }

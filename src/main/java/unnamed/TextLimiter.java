@@ -4,6 +4,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
@@ -54,14 +55,14 @@ public class TextLimiter {
         void onLoadFailed();
     }
 
-    class UserInfoResponseListener implements RequestCallbacks.ResponseListener<String> {
+    class UserInfoResponseListener implements Response.Listener<String> {
 
         @Override
         public void onResponse(String response) {
             int status = 1000;
             try {
                 JSONArray jsonArray = new JSONArray(response);
-                status = ResponseParser.getStatus(jsonArray.getString(0));
+                status = StatusDecoder.getStatus(jsonArray.getString(0));
                 if (status == 0) {
                     JSONObject infoJson = new JSONObject(jsonArray.getString(1));
                     UserInfo.getInstance().initWithJSONObject(infoJson);
@@ -79,10 +80,10 @@ public class TextLimiter {
     }
 
 
-    class UserInfoErrorListener implements RequestCallbacks.ErrorCallback {
+    class UserInfoErrorListener implements Response.ErrorListener {
 
         @Override
-        public void onError(VolleyError error) {
+        public void onErrorResponse(VolleyError error) {
             Logger.verbose(TAG, "Get user info error: " + error);
             updateViews(1007);
         }
@@ -112,7 +113,7 @@ public class TextLimiter {
             if (attentionText != null) attentionText.setText("" + UserInfo.getInstance().getAttentionNum());
             if (fanText != null) fanText.setText("" + UserInfo.getInstance().getFanNum());
             if (callback != null) callback.onLoaded();
-            if (AnalyticsTracker.getInstance().getString("SECRET_USER_ID", "")
+            if (PrefsManager.getInstance().getString("SECRET_USER_ID", "")
                     .equals(UserInfo.getInstance().getSecretId())) {
                 LeshangxueApplication.getInstance().saveSecretUserId(UserInfo.getInstance().getSecretId());
             }
@@ -120,13 +121,13 @@ public class TextLimiter {
     }
 
     private void requestUserInfo() {
-        ApiRequest request = new ApiRequest.Builder()
+        FormRequest2 request = new FormRequest2.Builder()
                 .setUrl(ObtezoUtils.DEFAULT_HOST + "/get_user_info/")
                 .setMethod(Request.Method.GET)
                 .setListener(new UserInfoResponseListener())
                 .setErrorListener(new UserInfoErrorListener())
                 .build();
-        RequestQueueHolder.getInstance().addRequest((Request) request);
+        NetworkManager.getInstance().addRequest((Request) request);
     }
 
     public void load() {

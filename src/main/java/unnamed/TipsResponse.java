@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 public class TipsResponse extends AnalyticsResponse {
     /**
      * Maps the response key "data" onto this field.
      */
-    @lr(a = "data")
+    @SerializedName("data")
     private PriceConfig tipsInfo;
 
     public void setTipsInfo(PriceConfig tipsInfo) {

@@ -16,6 +16,6 @@ public class TouchFeedbackHelper {
     static long TOUCH_DURATION = 32;
 
     public static void applyTouchFeedback(final View view) {
-        view.setOnTouchListener(new TouchFeedbackListener());
+        view.setOnTouchListener(new TouchScaleListener());
     }
 }

@@ -18,15 +18,15 @@ final class TouchScaleListener implements View.OnTouchListener{
         // fillAfter keeps the shrunk scale after the animation ends, so the view stays pressed
         // until UP or CANCEL starts the reverse.
         if(event.getAction()==MotionEvent.ACTION_DOWN){
-            ScaleAnimation anim = new ScaleAnimation(1.0f, TouchScaleEffect.TOUCH_SCALE, 1.0f, TouchScaleEffect.TOUCH_SCALE, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            anim.setDuration(TouchScaleEffect.TOUCH_DURATION);
+            ScaleAnimation anim = new ScaleAnimation(1.0f, TouchFeedbackHelper.TOUCH_SCALE, 1.0f, TouchFeedbackHelper.TOUCH_SCALE, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            anim.setDuration(TouchFeedbackHelper.TOUCH_DURATION);
             anim.setFillAfter(true);
             anim.setInterpolator(new LinearInterpolator());
             v.startAnimation(anim);
         }
         if(event.getAction()==MotionEvent.ACTION_UP){
-            ScaleAnimation anim = new ScaleAnimation(TouchScaleEffect.TOUCH_SCALE, 1.0f, TouchScaleEffect.TOUCH_SCALE, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            anim.setDuration(TouchScaleEffect.TOUCH_DURATION);
+            ScaleAnimation anim = new ScaleAnimation(TouchFeedbackHelper.TOUCH_SCALE, 1.0f, TouchFeedbackHelper.TOUCH_SCALE, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            anim.setDuration(TouchFeedbackHelper.TOUCH_DURATION);
             anim.setInterpolator(new OvershootInterpolator());
             anim.setFillAfter(true);
             v.startAnimation(anim);
@@ -34,8 +34,8 @@ final class TouchScaleListener implements View.OnTouchListener{
         // CANCEL must restore the scale too, or a gesture taken over by a parent would leave the
         // view shrunk.
         if(event.getAction()==MotionEvent.ACTION_CANCEL){
-            ScaleAnimation anim = new ScaleAnimation(TouchScaleEffect.TOUCH_SCALE, 1.0f, TouchScaleEffect.TOUCH_SCALE, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            anim.setDuration(TouchScaleEffect.TOUCH_DURATION);
+            ScaleAnimation anim = new ScaleAnimation(TouchFeedbackHelper.TOUCH_SCALE, 1.0f, TouchFeedbackHelper.TOUCH_SCALE, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            anim.setDuration(TouchFeedbackHelper.TOUCH_DURATION);
             anim.setInterpolator(new OvershootInterpolator());
             anim.setFillAfter(true);
             v.startAnimation(anim);

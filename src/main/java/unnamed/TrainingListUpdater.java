@@ -20,7 +20,7 @@ public class TrainingListUpdater implements Runnable {
     @Override
     public void run() {
         // Stops the refresh indicator and hides loading whatever the outcome.
-        this.activity.pullList.f();
+        this.activity.pullList.onRefreshComplete();
         this.activity.hideLoading();
         // Null query means the fetch failed, so the refresh button shows.
         if (this.activity.query != null) {

@@ -8,7 +8,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.MyTraingActivity;
 /**
  * Pull-to-refresh: a restarts from page 0, b fetches the next page.
  */
-public class TrainingRefreshListener implements PullToRefreshBase.d<ListView> {
+public class TrainingRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final MyTraingActivity activity;
 
@@ -17,14 +17,14 @@ public class TrainingRefreshListener implements PullToRefreshBase.d<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // Reset the page before loading so the updater replaces rather than appends.
         this.activity.pageIndex = 0;
         this.activity.loadTrainingRecords();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         MyTraingActivity myTraingActivity = this.activity;
         // Page increments before loading; the thread reads it to fetch that page.
         myTraingActivity.pageIndex++;

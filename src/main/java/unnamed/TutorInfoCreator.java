@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.obtezo.zuoyeshenqi.afanti.whiteboard.WhiteBoardConnectInfo;
 
 /**
- * Reads TutorInfo: channelId, a string, three ints, then two strings.
+ * Reads TutorInfo: channelId, a string, three ints, then six strings.
  */
 public final  class TutorInfoCreator
         implements android.os.Parcelable.Creator
@@ -15,12 +15,16 @@ public final  class TutorInfoCreator
         WhiteBoardConnectInfo.TutorInfo tutorinfo = new WhiteBoardConnectInfo.TutorInfo();
         // channelId is read first; RtcChannel later uses it as the channel name.
         tutorinfo.channelId = parcel.readInt();
-        tutorinfo.firstText = parcel.readString();
-        tutorinfo.firstNumber = parcel.readInt();
-        tutorinfo.secondNumber = parcel.readInt();
+        tutorinfo.imageUrl = parcel.readString();
+        tutorinfo.id = parcel.readInt();
+        tutorinfo.sessionId = parcel.readInt();
         tutorinfo.thirdNumber = parcel.readInt();
         tutorinfo.secondText = parcel.readString();
-        tutorinfo.thirdText = parcel.readString();
+        tutorinfo.title = parcel.readString();
+        tutorinfo.questionText = parcel.readString();
+        tutorinfo.grade = parcel.readString();
+        tutorinfo.subject = parcel.readString();
+        tutorinfo.groupName = parcel.readString();
         return tutorinfo;
     }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class UpdateDialogKeyListener implements DialogInterface.OnKeyListener {
-    final UpdateHelper.UpdateDialogCreator updateDialogHolder;
+    final DialogCreators.UpdateDialogCreator updateDialogHolder;
 
-    UpdateDialogKeyListener(UpdateHelper.UpdateDialogCreator creator) {
+    UpdateDialogKeyListener(DialogCreators.UpdateDialogCreator creator) {
         this.updateDialogHolder = creator;
     }
 

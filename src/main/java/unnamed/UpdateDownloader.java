@@ -40,7 +40,7 @@ public class UpdateDownloader {
     private static SharedPreferences prefs = null;
 
 
-    public static String downloadDir = StorageUtils.getDownloadDir();
+    public static String downloadDir = FileUtils2.getDownloadDir();
 
     private String reminderTime;
     private String notifyTitle;

@@ -2,10 +2,11 @@ package unnamed;
 
 import com.android.volley.NetworkError;
 import com.android.volley.TimeoutError;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 class UploadErrorListener
-implements VolleyCallbacks.ErrorListener {
+implements Response.ErrorListener {
     final AnalyticsProcessor.EventUploader uploader;
     final String prefPath;
 
@@ -15,7 +16,7 @@ implements VolleyCallbacks.ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         this.uploader.getProcessor().uploading = false;
         // Reports -1, which handleStatus has no branch for.
         this.uploader.getProcessor().notifyListener(-1);

@@ -21,7 +21,7 @@ public class UploadResultCallback implements BitmapLoadTask.OnBitmapReadyListene
 
     @Override
     public void onImageReady(String result, String originalSource) {
-        LogUtils.d("UploadWhiteBoardImage", "" + result);
+        Logger.debug("UploadWhiteBoardImage", "" + result);
         String qurl = "";
         boolean success = false;
         // success stays false for an empty result, a nonzero status, a missing image_url or a
@@ -40,7 +40,7 @@ public class UploadResultCallback implements BitmapLoadTask.OnBitmapReadyListene
                 }
 
             } catch (Exception e) {
-                LogUtils.log("UploadWhiteBoardImage", "error, " + e);
+                Logger.debug("UploadWhiteBoardImage", "error, " + e);
             }
         }
         // The progress dialog is dismissed on every outcome, success or failure.

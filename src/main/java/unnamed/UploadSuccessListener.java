@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 class UploadSuccessListener
-implements VolleyCallbacks.SuccessCallback<String> {
+implements Response.Listener<String> {
     final AnalyticsProcessor.EventUploader uploader;
     final String prefPath;
 
@@ -11,7 +13,7 @@ implements VolleyCallbacks.SuccessCallback<String> {
     }
 
     @Override
-    public void onSuccess(String rsp) {
+    public void onResponse(String rsp) {
         // Resets the flag before notifying, so the status handler can start the next upload.
         this.uploader.getProcessor().uploading = false;
         int status = StatusDecoder.getFirstStatus(rsp);

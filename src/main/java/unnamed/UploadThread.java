@@ -22,7 +22,7 @@ class UploadThread extends Thread {
     @Override
     public void run() {
         for (NoteGroup record : (ArrayList<NoteGroup>) records) {
-            String response = ApiClient.getInstance().
+            String response = ConnectionManager.getInstance().
                     uploadExerciseRecords(record);
             try {
                 int uploadStatus = 1;
@@ -30,7 +30,7 @@ class UploadThread extends Thread {
                     JSONArray j = new JSONArray(response);
                     if (j.length() > 0) {
                         uploadStatus = 1;
-                        if (ResponseParser.getStatus(j.getString(0)) == 0)
+                        if (StatusDecoder.getStatus(j.getString(0)) == 0)
                             uploadStatus = 2;
                         if (j.length() > 1) {
                             String dataStr = j.getString(1);

@@ -13,7 +13,7 @@ public class VerificationSendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtil.isNetworkAvailable()) {
+        if (LoginChecker.isNetworkAvailable()) {
             this.activity.resendCode(0);
         } else {
             ToastUtil2.showShort("当前网络不可用");

@@ -13,11 +13,11 @@ public class ViewFriendsPageSelectListener extends ViewPager.SimpleOnPageChangeL
 
     @Override
     public void onPageSelected(int position) {
-        if (ViewFriendsActivity.getUserFrom(this.activity) != null) {
+        if (ViewFriendsActivity.getUser(this.activity) != null) {
             if (position == 0) {
-                this.activity.setTitle(ViewFriendsActivity.getUserFrom(this.activity).getUserName() + "");
+                this.activity.setTitle(ViewFriendsActivity.getUser(this.activity).getUserName() + "的关注");
             } else {
-                this.activity.setTitle(ViewFriendsActivity.getUserFrom(this.activity).getUserName() + "");
+                this.activity.setTitle(ViewFriendsActivity.getUser(this.activity).getUserName() + "的粉丝");
             }
         }
     }

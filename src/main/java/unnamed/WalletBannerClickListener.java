@@ -14,11 +14,11 @@ import com.obtezo.zuoyeshenqi.afanti.activity.RechargeCardsActivity;
 public class WalletBannerClickListener implements View.OnClickListener {
 
     final String url;
-    final MyNewWalletActivity.BannerAdapter adapter;
+    final MyNewWalletActivity activity;
     final int type;
 
-    public WalletBannerClickListener(MyNewWalletActivity.BannerAdapter bannerAdapter, int type, String url) {
-        this.adapter = bannerAdapter;
+    public WalletBannerClickListener(MyNewWalletActivity activity, int type, String url) {
+        this.activity = activity;
         this.type = type;
         this.url = url;
     }
@@ -27,16 +27,15 @@ public class WalletBannerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent;
         if (this.type == 1) {
-            // this$0 is the wallet activity that owns the adapter.
-            intent = new Intent(this.adapter.this$0, RechargeCardsActivity.class);
+            intent = new Intent(this.activity, RechargeCardsActivity.class);
             intent.putExtra("TARGET_URL", this.url);
-            this.adapter.this$0.startActivity(intent);
+            this.activity.startActivity(intent);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("TARGET_URL", this.url);
             // Browser gets the URL through a bundle; recharge uses a direct extra under the same
             // key.
-            this.adapter.this$0.startActivity(new Intent(this.adapter.this$0, BrowserNewActivity.class).putExtras(bundle));
+            this.activity.startActivity(new Intent(this.activity, BrowserNewActivity.class).putExtras(bundle));
         }
     }
 }

@@ -63,7 +63,7 @@ public class WebRechargeFragment extends CallbackFragment {
         // are the two separators.
         oldUserAgent = oldUserAgent.replace("#","*");
         //#作为分段的分隔符,原User-Agent中的#替换为*
-        String newUserAgent = UserAgentProvider.getCachedUserAgent()
+        String newUserAgent = UserAgentBuilder.getCachedUserAgent()
                 + "#"
                 + "mall"
                 + "#"

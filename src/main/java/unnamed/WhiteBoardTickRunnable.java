@@ -31,7 +31,7 @@ public class WhiteBoardTickRunnable implements Runnable {
         if (sinceSend >= WhiteBoardService.getHeartbeatSpan(service)) {
             // The send time is updated before sending, so the span is measured from the attempt.
             WhiteBoardService.setLastSendTime(service, currentTime);
-            WhiteBoardService.sendHeartbeatNow(service);
+            WhiteBoardService.triggerHeartbeat(service);
         }
         // Reposting itself keeps the loop alive; removing this stops both the timeout checks and
         // the sends.

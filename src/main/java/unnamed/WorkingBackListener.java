@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardSubjectTutorActivity;
 
-public class WorkingBackListener implements ConfirmDialog.ConfirmListener {
+public class WorkingBackListener implements CommonDialog.DialogButtonAction {
     final WhiteBoardSubjectTutorActivity activity;
 
     public WorkingBackListener(WhiteBoardSubjectTutorActivity activity) {

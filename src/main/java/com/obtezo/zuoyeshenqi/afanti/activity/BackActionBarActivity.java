@@ -19,7 +19,10 @@ import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.skin.entity.SkinAttrType;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.view.CustomActionBarView;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.tendcloud.tenddata.TCAgent;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,17 +37,16 @@ import unnamed.BackActionBarThirdClick;
 import unnamed.CloseActivityEvent;
 import unnamed.ConfigReader;
 import unnamed.CourseFlag;
-import unnamed.DensityUtils;
+import unnamed.DisplayUtils;
 import unnamed.DialogDismissListener3;
-import unnamed.EventBusManager;
+import unnamed.LoginEvent;
 import unnamed.Logger;
 import unnamed.RefreshEvent;
 import unnamed.ShareListener;
 import unnamed.SkinAttrParser;
 import unnamed.SkinAttrValue;
 import unnamed.SkinManager;
-import unnamed.SkinViewBinding;
-import unnamed.StatusBarHelper;
+import unnamed.SkinnableView;
 import unnamed.StatusBarUtils;
 import unnamed.StudyClockManager;
 import unnamed.Trackable;
@@ -79,14 +81,14 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
         if (skinAttrs.isEmpty()) {
             return;
         }
-        List<SkinViewBinding> skinViews = SkinManager.getInstance().getSkinViews(this);
+        List<SkinnableView> skinViews = SkinManager.getInstance().getSkinViews(this);
         // The list is created on the first skinnable view and stored in the manager, so later
         // views add to that same list.
         if (skinViews == null) {
             skinViews = new ArrayList<>();
             SkinManager.getInstance().putSkinViews(this, skinViews);
         }
-        skinViews.add(new SkinViewBinding(view, skinAttrs));
+        skinViews.add(new SkinnableView(view, skinAttrs));
     }
 
 
@@ -143,12 +145,12 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
     /**
      * 设置 ActionBar 的 浸透状态栏 效果
      */
-    private void initStatusBar() {
+    protected void initStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
-            StatusBarHelper tintManager = new StatusBarHelper(this);
-            tintManager.setTranslucent(true);
-            tintManager.setColorResource(R.color.default_theme_color);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.default_theme_color);
             // 先将ActionBar设置填充到状态栏
             setStatusBarHoldView(actionBar.getHoldStatusBarView());
         }
@@ -163,7 +165,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
     }
 
     private void registerEventBus() {
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -253,8 +255,8 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
     }
 
     @Override
-    public void onSkinChange() {
-        SkinManager.getInstance().applySkin(this);
+    public void onSkinChanged() {
+        SkinManager.getInstance().applySkinViews(this);
     }
 
     public void setStatusBarDark() {
@@ -318,9 +320,9 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
             // From KitKat on, the bar reaches under the translucent status bar, so the status bar
             // height is added. Example: 48dp at density 3 is 144px, plus a 72px status bar gives
             // 216.
-            return DensityUtils.dpToPx(this, 48.0F) + getStatusBarHeight();
+            return DisplayUtils.dpToPx(48, this) + getStatusBarHeight();
         } else {
-            return DensityUtils.dpToPx(this, 48.0F);
+            return DisplayUtils.dpToPx(48, this);
         }
     }
 
@@ -340,7 +342,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
         // init eventbus
         registerEventBus();
         initStatusBar();
-        SkinManager.getInstance().addListener(this);
+        SkinManager.getInstance().addObserver(this);
     }
 
     @Override
@@ -376,13 +378,13 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
         super.onDestroy();
         // Unregisters from the event bus and skin listeners, so the destroyed screen gets no more
         // events and is no longer held by them.
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         dismissProgress();
         // The audio player and recorder are released whenever any screen of this type is
         // destroyed, not only the one that started them.
         AudioPlayController.release();
         AudioRecordManager.release();
-        SkinManager.getInstance().removeListener(this);
+        SkinManager.getInstance().removeObserver(this);
         // Set last, so dismissProgress above still sees the screen as not destroyed.
         this.destroyed = true;
     }
@@ -395,6 +397,14 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
         if (callback != null) {
             callback.onCallback();
         }
+    }
+
+    /**
+     * After a login the screen goes on like on a RefreshEvent, with the callback kept by
+     * checkNetwork.
+     */
+    public void onEvent(LoginEvent event) {
+        onEvent(new RefreshEvent());
     }
 
     @Override
@@ -433,8 +443,8 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
         }
         // A skin changed while this screen was stopped is applied when the screen becomes visible
         // again.
-        if (SkinManager.getInstance().isSkinChanged()) {
-            SkinManager.getInstance().applySkin(this);
+        if (SkinManager.getInstance().isSkinLoaded()) {
+            SkinManager.getInstance().applySkinViews(this);
         }
     }
 

@@ -41,7 +41,7 @@ import unnamed.AnalyticsUtils;
 import unnamed.BrowserBackClickListener;
 import unnamed.BrowserController;
 import unnamed.BrowserEvent;
-import unnamed.CookieUtils;
+import unnamed.CookieManager2;
 import unnamed.ImageUriPathResolver;
 import unnamed.Logger;
 import unnamed.PayInfo;
@@ -487,7 +487,7 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
         // Hook for subclasses, called after the views exist and before the first page load.
         onBrowserReady();
         // Cookies are synced before the first load, so the first request already carries them.
-        CookieUtils.syncCookies(url);
+        CookieManager2.syncCookies(url);
         if (url != null) {
             webView.loadUrl(url);
         }
@@ -515,7 +515,7 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
         super.onEvent(event);
         // Cookies are synced again before reloading, so the reloaded page sees the refreshed
         // state.
-        CookieUtils.syncCookies(url);
+        CookieManager2.syncCookies(url);
         webView.reload();
     }
 

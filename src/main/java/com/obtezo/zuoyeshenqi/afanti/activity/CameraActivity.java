@@ -26,6 +26,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.camera.CameraManager;
@@ -47,11 +49,10 @@ import unnamed.ConnectionManager;
 import unnamed.BitmapUtil;
 import unnamed.ImageSelector;
 import unnamed.Logger;
-import unnamed.StorageUtils;
+import unnamed.FileUtils2;
 import unnamed.PrefsManager;
 import unnamed.ToastUtil2;
 import unnamed.TouchFeedbackHelper;
-import unnamed.ViewAnimator;
 import unnamed.CameraExitClickListener;
 import unnamed.CameraPictureCallback;
 import unnamed.CameraReadyCallback;
@@ -284,7 +285,7 @@ public class CameraActivity extends BackActionBarActivity implements SurfaceHold
         viewList.add(albumButton);
         viewList.add(torchCheck);
         for (View view : viewList) {
-            ViewAnimator flashAni = ViewAnimator.create(view, "rotation",
+            ObjectAnimator flashAni = ObjectAnimator.ofFloat(view, "rotation",
                     new float[]{toDegrees});
             flashAni.setDuration(rotateDuration);
             flashAni.start();
@@ -375,8 +376,8 @@ public class CameraActivity extends BackActionBarActivity implements SurfaceHold
         Intent intent = new Intent();
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         processImageName = System.currentTimeMillis() + "_sc" + ".jpg";
-        processImagePath = StorageUtils
-                .getDataDir(LeshangxueApplication.getInstance())
+        processImagePath = FileUtils2
+                .getStorageDir(LeshangxueApplication.getInstance())
                 + File.separator
                 + processImageName;
         // A path inside the app's private data directory is swapped for a file in the public DCIM
@@ -625,7 +626,7 @@ public class CameraActivity extends BackActionBarActivity implements SurfaceHold
             cameraController
                     .setPictureCallback(new CameraPictureCallback(this));
             cameraController
-                    .setCameraReadyCallback(new CameraReadyCallback(this));
+                    .setCaptureCallback(new CameraReadyCallback(this));
             captureButton
                     .setOnClickListener(new CameraPickClickListener(this));
             if (!isDirectMode && fromWhere != SOURCE_WHITEBOARD) {
@@ -780,7 +781,7 @@ public class CameraActivity extends BackActionBarActivity implements SurfaceHold
         // pickedFromAlbum is set even when storage is unavailable. The path is recorded only if
         // the picker actually launched; otherwise both fields are cleared so the album result
         // check rejects the pick.
-        String rootDir = StorageUtils.getStorageDir(this);
+        String rootDir = FileUtils2.getStorageDir(this);
         pickedFromAlbum = true;
         if (rootDir == null) {
             ToastUtil2.showLong("存储不可用");

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
 import com.obtezo.zuoyeshenqi.afanti.R;
-import com.obtezo.zuoyeshenqi.afanti.payment.PayUtils;
+import com.obtezo.zuoyeshenqi.afanti.utils.Indent;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 import com.obtezo.zuoyeshenqi.afanti.view.PagerSlidingTabStrip;
 
@@ -132,7 +132,7 @@ public class ChargeActivity extends ChargeBaseActivity {
                 try {
                     JSONArray array = new JSONArray(ret);
                     if (StatusDecoder.getStatus(array.getString(0)) == 0) {
-                        String balance = PayUtils.formatBalance(array.getJSONObject(1).getInt("remain_balance"));
+                        String balance = Indent.formatAmount(array.getJSONObject(1).getInt("remain_balance"));
                         if (balance != null && !TextUtils.equals(balance, UserInfo.getInstance().getCashBalance())) {
                             UserInfo.getInstance().setCashBalance(balance);
                         }

@@ -15,6 +15,8 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +26,6 @@ import org.json.JSONObject;
 import unnamed.AliPayInfo;
 import unnamed.ChargeOrderThread;
 import unnamed.ChargeResultHandler;
-import unnamed.EventCenter;
 import unnamed.FormRequest2;
 import unnamed.LoadingDismissEvent;
 import unnamed.Logger;
@@ -78,7 +79,7 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
     private void processRequestResponse(PayRequest paramPayRequest, String paramString) {
         if (paramString == null) {
             ToastUtil2.showLong("网络连接错误,请稍后重试");
-            EventCenter.getDefault().post(new LoadingDismissEvent());
+            EventBus.getDefault().post(new LoadingDismissEvent());
         } else {
             try {
                 JSONArray response = new JSONArray(paramString);
@@ -125,15 +126,15 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
                     }
                 } else if (StatusDecoder.getStatus(response.getString(0)) == 2) {
                     ToastUtil2.showShort(StatusDecoder.getMessage(response.getString(0)));
-                    EventCenter.getDefault().post(new LoadingDismissEvent());
+                    EventBus.getDefault().post(new LoadingDismissEvent());
                 } else {
                     ToastUtil2.showLong(StatusDecoder.getMessage(response.getString(0)));
-                    EventCenter.getDefault().post(new LoadingDismissEvent());
+                    EventBus.getDefault().post(new LoadingDismissEvent());
                 }
             } catch (Exception localException) {
                 ToastUtil2.showLong("网络连接错误,请稍后重试");
                 Logger.verbose("ChargeBaseActivity", "processRequestResponse error " + localException);
-                EventCenter.getDefault().post(new LoadingDismissEvent());
+                EventBus.getDefault().post(new LoadingDismissEvent());
             }
         }
     }
@@ -202,22 +203,22 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
             String str = ObtezoUtils.DEFAULT_HOST + "/pay_interface/consume_records/" + paramString + "/";
             FormRequest2 localFormRequest2 = new FormRequest2.Builder().setUrl(str).setMethod(3).addCommonParams().build();
             NetworkManager.getInstance().addRequest((Request) localFormRequest2);
-            EventCenter.getDefault().post(new LoadingDismissEvent());
+            EventBus.getDefault().post(new LoadingDismissEvent());
         }
     }
 
     @Override
     public void onPayInfo(PayInfo paramPayInfo) {
         Indent indent = new Indent();
-        indent.setOrderNo(paramPayInfo.getOrderNo());
-        indent.setPayMode(paramPayInfo.getPayMode());
+        indent.setChargeNo(paramPayInfo.getOrderNo());
+        indent.setChargeAmount(paramPayInfo.getPayMode());
         indent.setChargeTime((int) (System.currentTimeMillis() / 1000L));
-        indent.setChannel(paramPayInfo.getChannel().getStringValue());
-        indent.setSubject(paramPayInfo.getSubject());
-        indent.setBody(paramPayInfo.getBody());
-        indent.setSourceType(paramPayInfo.getSourceType());
-        indent.setStatus(paramPayInfo.getStatus());
-        indent.setTransactionId(paramPayInfo.getTransactionId());
+        indent.setChargeType(paramPayInfo.getChannel().getStringValue());
+        indent.setChargeName(paramPayInfo.getSubject());
+        indent.setChargeDesc(paramPayInfo.getBody());
+        indent.setChargeFlag(paramPayInfo.getSourceType());
+        indent.setChargeStatus(paramPayInfo.getStatus());
+        indent.setRemark(paramPayInfo.getTransactionId());
         Bundle localBundle = new Bundle();
         localBundle.putParcelable("wbExtraData", this.extraData);
         localBundle.putParcelable("INDENT", indent);
@@ -243,13 +244,13 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
                     if (!this.wxApi.isWXAppInstalled()) {
                         dismissProgress();
                         ToastUtil2.showLong("若没安装微信，请在安装后再支付哦");
-                        EventCenter.getDefault().post(new LoadingDismissEvent());
+                        EventBus.getDefault().post(new LoadingDismissEvent());
                         return;
                     }
                     if (!this.wxApi.isWXAppSupportAPI()) {
                         dismissProgress();
                         ToastUtil2.showLong("当前版本微信不支持该功能");
-                        EventCenter.getDefault().post(new LoadingDismissEvent());
+                        EventBus.getDefault().post(new LoadingDismissEvent());
                         return;
                     }
                     break;
@@ -258,7 +259,7 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
                 default:
                     dismissProgress();
                     ToastUtil2.showLong("抱歉，当前暂不支持支付");
-                    EventCenter.getDefault().post(new LoadingDismissEvent());
+                    EventBus.getDefault().post(new LoadingDismissEvent());
                     break;
             }
         }
@@ -268,7 +269,7 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
     @Override
     public void onWechatPayResult(WechatPayInfo paramWechatPayInfo) {
         // Only result code 0 goes on to the success screen; other codes are ignored here.
-        if (paramWechatPayInfo.getResultCode() == 0) {
+        if (paramWechatPayInfo.getStatus3() == 0) {
             onPayInfo(paramWechatPayInfo);
         }
     }

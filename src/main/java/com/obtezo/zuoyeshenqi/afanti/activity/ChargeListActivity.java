@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.obtezo.zuoyeshenqi.afanti.payment.PayUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.Indent;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
@@ -184,7 +183,7 @@ public class ChargeListActivity extends BackActionBarActivity {
                         JSONObject localJSONObject = new JSONObject(response.getString(1));
                         // Refreshes the stored cash balance from the same reply.
                         remainBalance = localJSONObject.getInt("remain_balance");
-                        UserInfo.getInstance().setCashBalance(PayUtils.formatAmount(remainBalance));
+                        UserInfo.getInstance().setCashBalance(Indent.formatAmount(remainBalance));
                         JSONArray records = new JSONArray(response.getString(2));
                         for (int i = 0; i < records.length(); i++) {
                             Indent localIndent = new Indent(new JSONObject(records.getString(i)));

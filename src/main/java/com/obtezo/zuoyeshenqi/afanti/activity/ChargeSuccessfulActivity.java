@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti.basicclass.WhiteBoardExtraData;
-import com.obtezo.zuoyeshenqi.afanti.payment.PayUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.Indent;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 
@@ -88,7 +87,7 @@ public class ChargeSuccessfulActivity extends BackActionBarActivity {
                     this.titleView.setText("充值成功");
                     this.iconView.setVisibility(8);
                     this.bonusView.setVisibility(0);
-                    this.bonusView.setText("+" + PayUtils.formatAmount(this.indent.getChargeAmount()) + "元");
+                    this.bonusView.setText("+" + Indent.formatAmount(this.indent.getChargeAmount()) + "元");
                     this.failureView.setVisibility(8);
                     this.subtitleView.setText("学伴辅导充值");
                     break;
@@ -127,7 +126,7 @@ public class ChargeSuccessfulActivity extends BackActionBarActivity {
                     this.titleView.setText("充值成功");
                     this.iconView.setVisibility(8);
                     this.bonusView.setVisibility(0);
-                    this.bonusView.setText("+" + PayUtils.formatAmount(this.indent.getChargeAmount()) + "元");
+                    this.bonusView.setText("+" + Indent.formatAmount(this.indent.getChargeAmount()) + "元");
                     this.failureView.setVisibility(8);
                     this.subtitleView.setText("学伴辅导充值");
                     break;

@@ -38,6 +38,7 @@ import unnamed.ChatAdapter;
 import unnamed.DiscussionContentViewHolderSetter;
 import unnamed.AnalyticsUtils;
 import unnamed.Discussion;
+import unnamed.PullRefreshStarter;
 import unnamed.QuestionManager;
 import unnamed.MessageManager;
 import unnamed.ConnectionManager;
@@ -168,7 +169,7 @@ public class ChatActivity extends ActionBarHandlerActivity implements ChatAdapte
         adapter = new ChatAdapter(post, user, answers, enableOriginQuestion, this);
         adapter.setClosed(adopted);
         updateAdoptIcon();
-        adapter.setOnAcceptListener(this);
+        adapter.setAcceptListener(this);
         adapter.setHasHeader(noMoreBefore);
         listView.setAdapter(adapter);
         ((ListView)listView.getRefreshableView()).setSelection(adapter.getCount() - 1);
@@ -374,7 +375,7 @@ public class ChatActivity extends ActionBarHandlerActivity implements ChatAdapte
         }
         // Ends the pull-to-refresh indicator after every load, including loads that returned
         // nothing.
-        listView.f();
+        listView.onRefreshComplete();
 
     }
 
@@ -422,13 +423,13 @@ public class ChatActivity extends ActionBarHandlerActivity implements ChatAdapte
         if(post != null && user != null){
             // The task receives the post id first and the current user id second. Both are boxed
             // to Long for the AsyncTask varargs.
-            new PostStatusTask().execute(post.getPostId(), UserInfo.getInstance().getUserId());
+            new PostStatusTask().execute(post.getPostId(), (long) UserInfo.getInstance().getUserId());
         }
     }
     class PostStatusTask extends AsyncTask<Long, Void, Void>{
         @Override
         protected Void doInBackground(Long... params) {
-            ExerciseRecordDao.open(getApplicationContext(), getApplicationContext().getResources().getString(R.string.database), UserInfo.getInstance().getUserId()).markPostRead(params[0], params[1]);
+            ExerciseRecordDao.open(getApplicationContext(), getApplicationContext().getResources().getString(R.string.database), UserInfo.getInstance().getUserId()).saveRecord(params[0], params[1]);
             return null;
         }
     }
@@ -683,7 +684,7 @@ public class ChatActivity extends ActionBarHandlerActivity implements ChatAdapte
         // said none remain.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && scrolledToTop) {
             if (!noMoreBefore)
-                listView.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
+                PullRefreshStarter.setRefreshing(listView, PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
 }

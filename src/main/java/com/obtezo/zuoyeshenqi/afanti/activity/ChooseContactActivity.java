@@ -64,7 +64,7 @@ public class ChooseContactActivity extends BackActionBarActivity {
 
     UmengUtil.SHARE_TYPE shareType;
 
-    public static ArrayList getDisplayedContacts(ChooseContactActivity activity){
+    public static ArrayList<PhoneContact> getDisplayedContacts(ChooseContactActivity activity){
         return activity.displayedContacts;
     }
 
@@ -94,7 +94,7 @@ public class ChooseContactActivity extends BackActionBarActivity {
         contactAdapter.notifyDataSetChanged();
     }
 
-    public static ArrayList getCheckedStates(ChooseContactActivity activity){
+    public static ArrayList<Boolean> getCheckedStates(ChooseContactActivity activity){
         return activity.checkedStates;
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obtezo.zuoyeshenqi.afanti.R;
-import com.obtezo.zuoyeshenqi.afanti.payment.PayUtils;
+import com.obtezo.zuoyeshenqi.afanti.utils.Indent;
 import com.obtezo.zuoyeshenqi.afanti.utils.Expense;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
@@ -225,7 +225,7 @@ public class ConsumeHistoryActivity extends BackActionBarActivity {
             // parsing, so they also reset when the response is empty or malformed.
             super.onPostExecute(res);
             dismissProgress();
-            listView.f();
+            listView.onRefreshComplete();
             isLoading = false;
             try {
                 if (TextUtils.isEmpty(res)) {
@@ -244,7 +244,7 @@ public class ConsumeHistoryActivity extends BackActionBarActivity {
                         if(walletObj.getInt("member_user") == 1){
                             isVip = true;
                         }
-                        UserInfo.getInstance().setCashBalance(PayUtils.toCashBalance(walletObj.getInt("remain_balance")));
+                        UserInfo.getInstance().setCashBalance(Indent.formatAmount(walletObj.getInt("remain_balance")));
                         JSONArray expenseArray = new JSONArray(array.getString(2));
                         // A refresh replaces the list, while load-more appends the new records
                         // after the existing ones. Append order is what makes the backward scan in

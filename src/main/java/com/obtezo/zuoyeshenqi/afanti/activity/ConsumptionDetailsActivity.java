@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obtezo.zuoyeshenqi.afanti.R;
-import com.obtezo.zuoyeshenqi.afanti.payment.PayUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.Expense;
 import com.obtezo.zuoyeshenqi.afanti.utils.Indent;
 import com.obtezo.zuoyeshenqi.afanti.utils.UmengUtil;
@@ -32,7 +31,7 @@ import org.json.JSONObject;
 import unnamed.AvatarLoader;
 import unnamed.ConnectionManager;
 import unnamed.ChargeShortcutClickListener;
-import unnamed.CommonDialogBuilder;
+import unnamed.CommonDialog;
 import unnamed.ConsumptionDetailsDialogListener;
 import unnamed.ConsumptionDetailsDialogTaskListener;
 import unnamed.ConsumptionDetailsDismissListener;
@@ -202,7 +201,7 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
     }
 
     public void onResume2() {
-        CommonDialogBuilder builder = new CommonDialogBuilder(this);
+        CommonDialog builder = new CommonDialog(this);
         builder.setTitle((CharSequence) "未完成支付!");
         builder.setMessage("系统将在辅导24小时后自动扣费");
         builder.setNegativeButton("忍痛支付", new ConsumptionDetailsDialogTaskListener(this));
@@ -332,9 +331,9 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
                     }
                     balanceText.setText("钱包余额:" + Indent.formatAmount(remainedBalance) + "元");
                     Logger.debug(TAG2, "remain balance " + remainedBalance);
-                    // The server balance is passed through PayUtils.toYuan before it is cached in
+                    // The server balance is passed through Indent.formatAmount before it is cached in
                     // UserInfo. The text above uses Indent.formatAmount on the raw value.
-                    UserInfo.getInstance().setCashBalance(PayUtils.toYuan(remainedBalance));
+                    UserInfo.getInstance().setCashBalance(Indent.formatAmount(remainedBalance));
                     Logger.debug(TAG2, "payAmount " + actualPayAmount);
 
                     if (!paid) {

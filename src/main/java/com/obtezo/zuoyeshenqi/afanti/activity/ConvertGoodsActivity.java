@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.Timer;
 
 import unnamed.ConnectionManager;
-import unnamed.ConvertGoodsSubmitClickListener;
+import unnamed.ConvertGoodsClickListener2;
 import unnamed.ConvertGoodsTimerTask;
-import unnamed.ConvertGoodsFailureTimerTask;
+import unnamed.ConvertGoodsTimerTask2;
 import unnamed.BitmapUtil;
 import unnamed.Logger;
 import unnamed.StatusDecoder;
-import unnamed.UserInfoLoader;
+import unnamed.TextLimiter;
 
 public class ConvertGoodsActivity extends BackActionBarActivity {
     /**
@@ -92,7 +92,7 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
         goodsPointsView.setText("" + goodsItem.getPrice());
         // The image load is skipped when there is no URL, so the view keeps whatever the layout
         // gives it.
-        if (goodsItem.getImageUrl() != null)  BitmapUtil.displayImage(goodsImage, goodsItem.getImageUrl(), true);
+        if (goodsItem.getImageUrl() != null)  BitmapUtil.displayImage8(goodsImage, goodsItem.getImageUrl(), true);
     }
 
     private void initInputs() {
@@ -121,7 +121,7 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
                 break;
         }
 
-        submitButton.setOnClickListener(new ConvertGoodsSubmitClickListener(this));        
+        submitButton.setOnClickListener(new ConvertGoodsClickListener2(this));        
     }
 
     private boolean isFieldFilled(EditText view) {
@@ -192,7 +192,7 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
     private void showSubmitFailure() {
         updateProgressMessage("申请失败！请稍后重试");
         Timer timer = new Timer();
-        timer.schedule(new ConvertGoodsFailureTimerTask(this), MIN_CLICK_INTERVAL_MS);
+        timer.schedule(new ConvertGoodsTimerTask2(this), MIN_CLICK_INTERVAL_MS);
     }
 
     /**
@@ -243,7 +243,7 @@ public class ConvertGoodsActivity extends BackActionBarActivity {
         @Override
         protected void onPostExecute(Integer result) {
             // The user info reload and RESULT_OK happen on every outcome, failure included.
-            UserInfoLoader infoLoader = new UserInfoLoader();
+            TextLimiter infoLoader = new TextLimiter();
             infoLoader.load();
             setResult(Activity.RESULT_OK);
             if (result == 1) {

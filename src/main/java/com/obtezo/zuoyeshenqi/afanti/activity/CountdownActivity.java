@@ -14,20 +14,21 @@ import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import com.obtezo.zuoyeshenqi.afanti.R;
 
-import unnamed.AnimatorBase;
-import unnamed.AnimatorSetWrapper;
 import unnamed.CountdownFinishListener;
 import unnamed.Logger;
-import unnamed.PropertyAnimator;
 
 public class CountdownActivity extends BackActionBarActivity {
 
     private static final String LOG_TAG = "CountdownActivity *** ";
 
     private Bundle extras;
-    private AnimatorBase animator;
+    private Animator animator;
     private ImageView countdownView;
     private CountdownDrawable countdownDrawable;
 
@@ -39,17 +40,17 @@ public class CountdownActivity extends BackActionBarActivity {
         return activity.extras;
     }
 
-    private AnimatorBase createAnimator() {
-        AnimatorSetWrapper animatorSet = new AnimatorSetWrapper();
+    private Animator createAnimator() {
+        AnimatorSet animatorSet = new AnimatorSet();
 
-        PropertyAnimator progressAnimation
-                = PropertyAnimator.ofFloat(countdownDrawable, "progress", new float[] {1.0f, 0});
+        ObjectAnimator progressAnimation
+                = ObjectAnimator.ofFloat(countdownDrawable, "progress", new float[] {1.0f, 0});
         progressAnimation.setDuration(5000);
         progressAnimation.setInterpolator(new LinearInterpolator());
         progressAnimation.addListener(new CountdownFinishListener(this));
 
-        PropertyAnimator showNumberAnimation
-                = PropertyAnimator.ofInt(countdownDrawable, "showNumber", new int[] {3, 0});
+        ObjectAnimator showNumberAnimation
+                = ObjectAnimator.ofInt(countdownDrawable, "showNumber", new int[] {3, 0});
         showNumberAnimation.setDuration(5000);
         showNumberAnimation.setInterpolator(new LinearInterpolator());
 

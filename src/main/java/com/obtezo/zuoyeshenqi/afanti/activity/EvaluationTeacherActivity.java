@@ -37,7 +37,7 @@ import unnamed.Logger;
 import unnamed.MaxLengthWatcher;
 import unnamed.TagGridAdapter;
 import unnamed.EvaluationTeacherInfoClickListener;
-import unnamed.ToastNotifier;
+import unnamed.ToastUtil2;
 
 /**
  * 导师评分
@@ -445,10 +445,10 @@ public class EvaluationTeacherActivity extends BackActionBarActivity {
         // A non-empty comment shorter than 5 characters is rejected at every level. An empty
         // comment passes this check.
         if (!TextUtils.isEmpty(commentStr) && commentStr.length() < 5) {
-            ToastNotifier.showShort("请提交5个字以上的评价");
+            ToastUtil2.showShort("请提交5个字以上的评价");
         } else if (currentRatingLevel <= LEVEL_DISSATISFIED) { // 一星~两星必须选标签或填写5个字以上评语
             if (!tagAdapter.hasSelection() && commentStr.length() < 5) {
-                ToastNotifier.showShort("请选择标签或填写评价");
+                ToastUtil2.showShort("请选择标签或填写评价");
             } else {
                 isValid = true;
             }

@@ -18,7 +18,7 @@ import unnamed.FeedbackSubmitClickListener;
 import unnamed.FeedbackSubmitThread;
 import unnamed.FeedbackTextWatcher;
 import unnamed.FeedbackUploadThread;
-import unnamed.NetworkUtils;
+import unnamed.LoginChecker;
 
 /**
  * Screen for writing feedback or a complaint; which form is shown depends on the "intent_what"
@@ -102,7 +102,7 @@ public class FeedbackActivity extends BackActionBarActivity {
      */
     private void submitFeedbackAsync() {
         // When the check fails, nothing is sent and the screen stays open.
-        if (NetworkUtils.checkNetworkOrToast()) {
+        if (LoginChecker.checkNetworkOrToast()) {
             new FeedbackSubmitThread(this).start();
             Toast.makeText(this, "非常感谢您的宝贵意见！", Toast.LENGTH_SHORT).show();
             finish();
@@ -110,7 +110,7 @@ public class FeedbackActivity extends BackActionBarActivity {
     }
 
     private void submitComplaint() {
-        if (NetworkUtils.checkNetworkOrToast()) {
+        if (LoginChecker.checkNetworkOrToast()) {
             BackgroundExecutor.execute(new FeedbackPrefixRunnable(this));
             Toast.makeText(this, "非常感谢您的宝贵意见！", Toast.LENGTH_SHORT).show();
             finish();
@@ -118,7 +118,7 @@ public class FeedbackActivity extends BackActionBarActivity {
     }
 
     private void submitFeedbackText() {
-        if (NetworkUtils.checkNetworkOrToast()) {
+        if (LoginChecker.checkNetworkOrToast()) {
             new FeedbackUploadThread(this).start();
             Toast.makeText(this, "提交成功,感谢您的反馈.", Toast.LENGTH_SHORT).show();
             finish();

@@ -34,13 +34,13 @@ public class FriendsCircleActivity extends RefreshableBaseActivity {
     }
 
     @Override
-    protected boolean onStart2() {
+    public boolean isListEmpty() {
         // Asks for a load on start only while nothing is loaded yet.
         return _questions == null || _questions.size() <= 0;
     }
 
     @Override
-    protected String requestData(int actionType) {
+    protected String fetchData(int actionType) {
         // actionType 1 reloads from the start (last = 0). Type 2 loads more after the id of the
         // last post held.
         long last = 0;
@@ -57,15 +57,15 @@ public class FriendsCircleActivity extends RefreshableBaseActivity {
     }
 
     @Override
-    protected void onDataLoaded(int actionType) {
+    protected void onDataReceived(int actionType) {
         // Type 1 replaces the list and the adapter. Type 2 appends to the existing list.
         if (actionType == 1) {
             _questions = parsePostsFromResult();
 
             adapter = new QuestionSquareListAdapter(_questions, this);
-            _listView.setAdapter(adapter);
+            refreshListView.setAdapter(adapter);
 
-            checkListStatus();
+            updateViewState();
         } else if (actionType == 2) {
             // A load-more result is dropped if no first page has been loaded.
             if (_questions != null) {
@@ -74,9 +74,9 @@ public class FriendsCircleActivity extends RefreshableBaseActivity {
 
             if (adapter == null) {
                 adapter = new QuestionSquareListAdapter(_questions, this);
-                _listView.setAdapter(adapter);
+                refreshListView.setAdapter(adapter);
 
-                checkListStatus();
+                updateViewState();
             } else {
                 adapter.notifyDataSetChanged();
             }
@@ -84,12 +84,12 @@ public class FriendsCircleActivity extends RefreshableBaseActivity {
     }
 
     @Override
-    protected boolean onPause2() {
+    protected boolean requireLogin() {
         return true;
     }
 
     @Override
-    protected void onLoadStart() {
+    public void onLoadStart() {
         // Here onLoadStart opens the friend list and does not load data.
         startActivity(new Intent(this, ViewFriendsActivity.class));
     }
@@ -101,15 +101,15 @@ public class FriendsCircleActivity extends RefreshableBaseActivity {
     private ArrayList<Post> parsePostsFromResult() {
         ArrayList<Post> questions = new ArrayList<>();
         try {
-            JSONArray array = new JSONArray(_cachedData);
+            JSONArray array = new JSONArray(pageData);
             String se = array.getString(1);
             JSONArray squareArray = new JSONArray(se);
             int num = squareArray.length();
-            // The pull helper is reset only when posts arrived. An empty page leaves its state as
+            // The load-more listener is reset only when posts arrived. An empty page leaves its state as
             // it is.
             if (num > 0) {
                 Logger.verbose(TAG, "RESET");
-                pullHelper.reset();
+                loadMoreListener.resetLoading();
             }
 
             for (int i = 0; i < num; i++) {

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Bonus;
@@ -26,9 +27,8 @@ import unnamed.GetRedPacketChargeListener;
 import unnamed.GetRedPacketClickListener;
 import unnamed.NetworkManager;
 import unnamed.RegistryLocator;
-import unnamed.RequestCallbacks;
-import unnamed.ResponseParser;
-import unnamed.ApiResult;
+import unnamed.StatusDecoder;
+import unnamed.StatusResult;
 import unnamed.ToastUtil2;
 
 /**
@@ -148,16 +148,16 @@ public class GetRedPacketActivity extends BackActionBarActivity {
         readRedPacket();
     }
 
-    class RedPacketResponseListener implements RequestCallbacks.ResponseListener<String> {
+    class RedPacketResponseListener implements Response.Listener<String> {
         @Override
         public void onResponse(String response) {
-            ApiResult result = ResponseParser.parseResultFromMeta(response);
+            StatusResult result = StatusDecoder.parseResultFromMeta(response);
             // A null result is treated as a network problem. The spinner keeps spinning, and the
             // view stays in the busy state, so further taps are ignored.
             if (result == null) {
                 ToastUtil2.showShort("请检查网络!");
             } else if (result.getStatus() == 0) {
-                String dataString = ResponseParser.getDataFromResponse(response);
+                String dataString = StatusDecoder.getDataFromResponse(response);
                 // With empty data, nothing changes and the spinner stays visible.
                 if (!TextUtils.isEmpty(dataString)) {
                     GetRedPackets redPackets = RegistryLocator.get(dataString, GetRedPackets.class);
@@ -176,7 +176,7 @@ public class GetRedPacketActivity extends BackActionBarActivity {
         }
     }
 
-    class RedPacketErrorListener implements RequestCallbacks.ErrorCallback {
+    class RedPacketErrorListener implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
             loadingIcon.clearAnimation();

@@ -37,7 +37,7 @@ public class GuideTemplateActivity extends Activity {
         setContentView(R.layout.activity_guide_template);
         // A missing "guide_list" array, or an empty one, leaves nothing to page through, so the
         // activity ends itself.
-        guideImageIds = this.getIntent().getExtras().getIntArray("guide_list");
+        guideImageIds = this.getIntent().getIntArrayExtra("guide_list");
         if (guideImageIds == null || guideImageIds.length == 0) {
             // finish() does not return, so initViews still runs on an empty list; showGuideImages
             // then returns early and sets no adapter.

@@ -14,7 +14,7 @@ public class HowToBuyPrepaidCardActivity extends BackActionBarActivity {
 
     private WebView webView;
     private String targetUrl;
-    private static final String NETWORK_ERROR_HTML = "<html><head>" +
+    public static final String NETWORK_ERROR_HTML = "<html><head>" +
             "<meta http-equiv=\"content-type\" content=\"text/html;charset=utf-8\" /></head>" +
             "<body>网络异常，请重新尝试</body></html>";
 
@@ -32,7 +32,7 @@ public class HowToBuyPrepaidCardActivity extends BackActionBarActivity {
         super.onCreate(savedInstanceState);
         // The title and URL come from the intent extras "TITLE" and "TARGET_URL".
         String cardName = getIntent().getStringExtra("TITLE");
-        setActionBarTitle(cardName);
+        setTitle(cardName);
         webView = (WebView) this.findViewById(R.id.webView_how_to_buy_prepaid_card);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);

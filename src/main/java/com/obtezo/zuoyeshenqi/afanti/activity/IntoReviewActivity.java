@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.UploadableImage;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
@@ -42,10 +43,10 @@ import okio.Okio;
 
 import unnamed.BinaryRequest;
 import unnamed.ExerciseRecordDao;
-import unnamed.FileNameUtil;
+import unnamed.PathUtil;
 import unnamed.Logger;
 import unnamed.NetworkManager;
-import unnamed.NetworkUtil;
+import unnamed.LoginChecker;
 import unnamed.PromptSpinnerAdapter;
 import unnamed.ReviewCloseClickListener;
 import unnamed.ReviewDownloadHandler;
@@ -61,9 +62,8 @@ import unnamed.ReviewResetClickListener;
 import unnamed.ReviewSpecialImageLoadListener;
 import unnamed.ReviewStartTimeClickListener;
 import unnamed.ReviewSubjectSelectListener;
-import unnamed.StorageUtils;
+import unnamed.FileUtils2;
 import unnamed.ToastUtil2;
-import unnamed.ViewAnimator;
 
 public class IntoReviewActivity extends BackActionBarActivity {
     private static final int DURATION_MS = 1000;
@@ -244,7 +244,7 @@ public class IntoReviewActivity extends BackActionBarActivity {
      * out when done.
      */
     protected void animatePanelUp(View target, float startY, float endY) {
-        ViewAnimator animator = ViewAnimator.ofFloat(target, "translationY", new float[]{startY, endY});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(target, "translationY", new float[]{startY, endY});
         animator.setDuration(DURATION_MS);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addListener(new ReviewFadeOutListener(this, target));
@@ -255,7 +255,7 @@ public class IntoReviewActivity extends BackActionBarActivity {
      * The same slide as animatePanelUp, but the target fades in when done.
      */
     protected void animatePanelDown(View target, float startY, float endY) {
-        ViewAnimator animator = ViewAnimator.ofFloat(target, "translationY", new float[]{startY, endY});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(target, "translationY", new float[]{startY, endY});
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setDuration(DURATION_MS);
         animator.addListener(new ReviewFadeInListener(this, target));
@@ -576,7 +576,7 @@ public class IntoReviewActivity extends BackActionBarActivity {
                     navigateToCountdown();
                 } else {
                     // With no network nothing is queued and the dialog stays open.
-                    if (NetworkUtil.isNetworkAvailable()) {
+                    if (LoginChecker.isNetworkAvailable()) {
                         // Integer division: 3 items give a step of 33, so the bar ends at 99
                         // rather than 100. More than 100 items give a step of 0.
                         progressStep = 100 / totalCount;
@@ -626,7 +626,7 @@ public class IntoReviewActivity extends BackActionBarActivity {
             long startTime = System.currentTimeMillis();
             // The file name is derived from the source name, so the same image always maps to the
             // same local file.
-            String absoluteFilePath = StorageUtils.getImageDir(context) + File.separator + FileNameUtil.toFileName(this.imageFileName) + ".jpg";
+            String absoluteFilePath = FileUtils2.getImageDir(context) + File.separator + PathUtil.getFileName(this.imageFileName) + ".jpg";
             saveBytesToFile(this.imageBytes, absoluteFilePath);
             saveImagePath(this.storageType, this.imageId, absoluteFilePath);
             long samplePoint = System.currentTimeMillis();

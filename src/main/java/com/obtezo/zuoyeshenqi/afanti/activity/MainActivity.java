@@ -31,17 +31,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Analytics;
+import unnamed.AnalyticsUtils;
 import unnamed.CourseFlag;
 import unnamed.ActivityInfo;
-import unnamed.ExchangeFinishEvent;
+import unnamed.LoginEvent;
 import unnamed.TabUpdateEvent;
 import unnamed.MessagePullManager;
 import unnamed.AppUpdateManager;
 import unnamed.SkinManager;
 import unnamed.ShareListener;
 import unnamed.SkinAttrValue;
-import unnamed.SkinItem;
+import unnamed.SkinnableView;
 import unnamed.LocalSearchCmdHelper;
 import unnamed.ExerciseRecordDao;
 import unnamed.DuoMengReflectionHelper;
@@ -104,27 +104,27 @@ public class MainActivity extends ChargeBaseActivity {
         text_main_tabhost.setText(tabTitles[index]);
 
         try {
-            List<SkinItem> list = SkinManager.getInstance().getSkinItems((ShareListener) this);
+            List<SkinnableView> list = SkinManager.getInstance().getSkinViews((ShareListener) this);
             if (list == null) {
                 list = new ArrayList<>();
-                SkinManager.getInstance().setSkinItems(this, list);
+                SkinManager.getInstance().putSkinViews(this, list);
             }
 
             Map<SkinAttrType, SkinAttrValue> skipAttrValues = new HashMap<>();
             String destId = image_main_tabhost.getResources().getResourceEntryName(tabIconResIds[index]);
             SkinAttrValue icon = new SkinAttrValue(SkinAttrType.SRC, destId);
             skipAttrValues.put(SkinAttrType.SRC, icon);
-            list.add(new SkinItem(image_main_tabhost, skipAttrValues));
+            list.add(new SkinnableView(image_main_tabhost, skipAttrValues));
 
             skipAttrValues = new HashMap<>();
             // Drawable resource whose entry name is the skin key for the tab text color
             destId = text_main_tabhost.getResources().getResourceEntryName(2130838262);
             SkinAttrValue textColor = new SkinAttrValue(SkinAttrType.TEXT_COLOR, destId);
             skipAttrValues.put(SkinAttrType.TEXT_COLOR, textColor);
-            list.add(new SkinItem(text_main_tabhost, skipAttrValues));
+            list.add(new SkinnableView(text_main_tabhost, skipAttrValues));
 
-            if (SkinManager.getInstance().isCustomSkin())
-                SkinManager.getInstance().applySkin(this);
+            if (SkinManager.getInstance().isSkinLoaded())
+                SkinManager.getInstance().applySkinViews(this);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -287,7 +287,7 @@ public class MainActivity extends ChargeBaseActivity {
             else if (nid == 4)
                 from = "update_hint";
 
-            Analytics.trackEvent("enter_MainActivity_from_notification_" + from, this);
+            AnalyticsUtils.trackEvent("enter_MainActivity_from_notification_" + from, this);
         }
         onPause2();
         sessionManager = new LatestActivityHelper();
@@ -313,12 +313,12 @@ public class MainActivity extends ChargeBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Analytics.flushUploads();
+        AnalyticsUtils.flushUploads();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(redPointReceiver);
     }
 
     @Override
-    public void onEvent(ExchangeFinishEvent exchangeFinishEvent) {
+    public void onEvent(LoginEvent loginEvent) {
         if (tabHost != null && findCurrentFragment() instanceof PersonalityFragment) {
             ((PersonalityFragment) findCurrentFragment()).openPendingPage();
         }
@@ -358,7 +358,7 @@ public class MainActivity extends ChargeBaseActivity {
     public void onResume() {
         super.onResume();
         stateSaved = false;
-        statsManager.check();
+        statsManager.checkUpdate();
         if (tabHost != null && tabHost.getTabWidget() != null) {
             tabHost.getTabWidget().setEnabled(true);
 
@@ -370,8 +370,8 @@ public class MainActivity extends ChargeBaseActivity {
         }
 
         if (EventTracker.getInstance().getRedPoint("LITTLE_POINT_MESSAGE").isShown() &&
-                ExerciseRecordDao.getConversation(getApplicationContext(), getResources().getString(R.string
-                        .title_chat_name_afanti), UserInfo.getInstance().userID).getUnreadCount() == 0) {
+                ExerciseRecordDao.getInstance(getApplicationContext(), getResources().getString(R.string
+                        .title_chat_name_afanti), UserInfo.getInstance().userID).getUnreadMessageCount() == 0) {
             EventTracker.getInstance().getRedPoint("LITTLE_POINT_MESSAGE").setChecked(true);
         }
         initSkinSystem();

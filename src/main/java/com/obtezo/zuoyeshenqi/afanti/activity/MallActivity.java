@@ -21,7 +21,7 @@ import java.util.Stack;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.UserInfoLoader;
+import unnamed.TextLimiter;
 import unnamed.PayRequest;
 import unnamed.BrowserBridge;
 import unnamed.EventTracker;
@@ -74,7 +74,7 @@ public class MallActivity extends BaseBrowserActivity {
     }
 
     @Override
-    public void onPause2() {
+    public void hideProgress() {
         progressBar.setVisibility(View.GONE);
         updateTaskRedPoint();
     }
@@ -98,7 +98,7 @@ public class MallActivity extends BaseBrowserActivity {
 
     @Override
     public BaseBrowserActivity getActivityAt(int index) {
-        return index < onResume2() ? activityStack2.get(index) : null;
+        return index < getActivityCount() ? activityStack2.get(index) : null;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MallActivity extends BaseBrowserActivity {
         PayRequest pr = buildPayOrder(PayChannel.mapIntValue2PayChannel(channelIntValue), goodsId, notifyUrl);
         jsCallback = callback;
         if (pr != null)
-            startPay(pr);
+            onPayOrder(pr);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MallActivity extends BaseBrowserActivity {
     }
 
     @Override
-    protected void onLoadStart() {
+    public void onLoadStart() {
         if (startShareActivity() && LeshangxueApplication.getInstance().getLoginStatus() != ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S) {
             startActivity(new Intent(this, RegisterActivity.class));
         } else {
@@ -124,12 +124,12 @@ public class MallActivity extends BaseBrowserActivity {
     }
 
     @Override
-    public void onStart2() {
+    public void pushActivity() {
         activityStack2.push(this);
     }
 
     @Override
-    public Activity onPause2Result() {
+    public Activity popActivity() {
         return activityStack2.pop();
     }
 
@@ -152,27 +152,27 @@ public class MallActivity extends BaseBrowserActivity {
     @Override
     public void onResume() {
         super.onResume();
-        new UserInfoLoader().load();
+        new TextLimiter().load();
     }
 
     @Override
-    public int onResume2() {
+    public int getActivityCount() {
         return activityStack2.size();
     }
 
     @Override
-    public BaseBrowserActivity onStop2() {
+    public BaseBrowserActivity getFirstActivity() {
         return activityStack2.get(0);
     }
 
     @Override
-    public void initSkinSystem() {
-        fileChooser.addJavascriptInterface(new BrowserBridge(this, webView), "obtezo");
-        fileChooser.addJavascriptInterface(new MallJsBridge(), "mall");
+    public void onBrowserReady() {
+        fileChooser.addJsInterface(new BrowserBridge(this, webView), "obtezo");
+        fileChooser.addJsInterface(new MallJsBridge(), "mall");
     }
 
     @Override
-    public void registerEventBus() {
+    public void readIntentExtras() {
         url = defaultUrl;
         String title = "我的物品";
 
@@ -187,8 +187,10 @@ public class MallActivity extends BaseBrowserActivity {
     }
 
     public class MallJsBridge {
+        final MallActivity activity;
 
         MallJsBridge() {
+            activity = MallActivity.this;
         }
 
         @JavascriptInterface

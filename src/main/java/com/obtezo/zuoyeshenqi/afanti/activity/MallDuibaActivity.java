@@ -19,7 +19,7 @@ import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 
 import java.util.Stack;
 
-import unnamed.CookieUtils;
+import unnamed.CookieManager2;
 import unnamed.DuibaRegisterRedirectHandler;
 import unnamed.DuibaValueCallback;
 import unnamed.LoginEvent;
@@ -150,7 +150,7 @@ public class MallDuibaActivity extends BackActionBarActivity {
                     startActivity(intent);
                     return true;
                 } else {
-                    CookieUtils.syncAfantiCookies(url);
+                    CookieManager2.syncAfantiCookies(url);
                     view.loadUrl(url);
                 }
                 return true;
@@ -267,7 +267,7 @@ public class MallDuibaActivity extends BackActionBarActivity {
         webView.setWebChromeClient(new MallDuibaChromeClient(this));
         webView.setWebViewClient(new MallDuibaWebViewClient(this));
 
-        CookieUtils.syncCookies(targetUrl);
+        CookieManager2.syncCookies(targetUrl);
 
         webView.loadUrl(targetUrl);
         this.listener = new DuibaRegisterRedirectHandler(this);
@@ -278,7 +278,7 @@ public class MallDuibaActivity extends BackActionBarActivity {
     public void onEvent(LoginEvent event) {
         super.onEvent(event);
         String mallUrl = ObtezoUtils.DEFAULT_HOST + "/mall/duiba/login/?dbredirect=" + targetUrl;
-        CookieUtils.syncCookies(mallUrl);
+        CookieManager2.syncCookies(mallUrl);
         webView.loadUrl(mallUrl);
         needsRefresh = false;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 
-import unnamed.CookieUtils;
+import unnamed.CookieManager2;
 import unnamed.HistoryRetryClickListener;
 import unnamed.HistoryWebChromeClient;
 import unnamed.HistoryWebViewClient;
@@ -52,7 +52,7 @@ public class MallHistoryActivity extends BackActionBarActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
 
-        CookieUtils.syncCookies(url);
+        CookieManager2.syncCookies(url);
 
 
         webView.setWebViewClient(new HistoryWebViewClient(this));

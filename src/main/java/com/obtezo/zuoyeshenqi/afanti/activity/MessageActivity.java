@@ -101,7 +101,7 @@ public class MessageActivity extends BackActionBarActivity{
 
         if (selectedTab == -1) {
             for (int i = 0; i < TAB_COUNT; i++) {
-                int unreadCount = pagerAdapter.tabFragments[i].getUnreadCount();
+                int unreadCount = pagerAdapter.tabFragments[i].getTotalCount();
                 pagerAdapter.setBadgeCount(i, unreadCount);
                 if (unreadCount > 0) {
                     selectedTab = i;
@@ -166,7 +166,7 @@ public class MessageActivity extends BackActionBarActivity{
     }
 
     @Override
-    protected void onRightIconClicked() {
+    public void onLoadStart() {
         showMoreMenu((TextView) findViewById(R.id.close_action));
     }
 
@@ -179,12 +179,12 @@ public class MessageActivity extends BackActionBarActivity{
     }
 
     @Override
-    protected void onBackAction() {
+    public void closeActivity() {
         onStart2();
     }
 
     @Override
-    protected void onCloseAction() {
+    public void onCloseAction() {
         onStart2();
     }
 
@@ -219,7 +219,7 @@ public class MessageActivity extends BackActionBarActivity{
 
     public void onStop2() {
         for (int i = 0; i < TAB_COUNT; i++) {
-            pagerAdapter.setBadgeCount(i, pagerAdapter.tabFragments[i].getUnreadCount());
+            pagerAdapter.setBadgeCount(i, pagerAdapter.tabFragments[i].getTotalCount());
             pagerAdapter.tabFragments[i].loadNewerMessages(this, new ArrayList<MessageItem2>());
         }
         tabStrip.notifyDataSetChanged();

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.obtezo.zuoyeshenqi.afanti.R;
-import com.obtezo.zuoyeshenqi.afanti.payment.PayUtils;
+import com.obtezo.zuoyeshenqi.afanti.utils.Indent;
 import com.obtezo.zuoyeshenqi.afanti.utils.Expense;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
@@ -124,7 +124,7 @@ public class MyNewWalletActivity extends BackActionBarActivity {
                     int showHistory = pkgStatus.getInt("show_history");
                     packageBanner.setVisibility(isShow == 1 ? View.VISIBLE : View.GONE);
                     packageMessageText.setText(pkgMsg);
-                    packageBanner.setOnClickListener(new WalletBannerClickListener(this, showHistory, nextUrl));
+                    packageBanner.setOnClickListener(new WalletBannerClickListener(MyNewWalletActivity.this, showHistory, nextUrl));
 
                     expenseAmount = userAccount.getInt("remain_balance");
                     if (isMember) {
@@ -146,8 +146,8 @@ public class MyNewWalletActivity extends BackActionBarActivity {
                         monthPanel.setVisibility(View.VISIBLE);
                         yearPanel.setVisibility(View.INVISIBLE);
                     }
-                    UserInfo.getInstance().setCashBalance(PayUtils.a(expenseAmount));
-                    getBalanceText(MyNewWalletActivity.this).setText(PayUtils.a(expenseAmount));
+                    UserInfo.getInstance().setCashBalance(Indent.formatAmount(expenseAmount));
+                    getBalanceText(MyNewWalletActivity.this).setText(Indent.formatAmount(expenseAmount));
                     if (redPacketCount > 0) {
                         couponCountText.setText(redPacketCount + "个可用");
                     } else {

@@ -57,27 +57,27 @@ public class MyReplyActivity extends BackActionBarActivity {
     }
 
     private void submitReply(long orderId) {
-        final ExerciseRecordDao exRepo = ExerciseRecordDao.a(getApplicationContext(), getResources().getString(R.string.exercise_record_db_name), UserInfo.getInstance().userID);
-        exRepo.c(orderId, 4);
-        exRepo.c();
+        final ExerciseRecordDao exRepo = ExerciseRecordDao.getInstance(getApplicationContext(), getResources().getString(R.string.exercise_record_db_name), UserInfo.getInstance().userID);
+        exRepo.saveRecord(orderId, 4);
+        exRepo.close();
     }
 
     private void loadSavedPosts() {
         posts = new ArrayList<>();
-        ExerciseRecordDao exRepo = ExerciseRecordDao.a(getApplicationContext(), getResources().getString(R.string.exercise_record_db_name), UserInfo.getInstance().userID);
-        nextCursor = exRepo.a(savedPosts, nextCursor, pageSize);
+        ExerciseRecordDao exRepo = ExerciseRecordDao.getInstance(getApplicationContext(), getResources().getString(R.string.exercise_record_db_name), UserInfo.getInstance().userID);
+        nextCursor = exRepo.loadReplies(savedPosts, nextCursor, pageSize);
         posts.addAll(savedPosts);
         listView.setOnScrollListener(new ReplyListScrollLoader(this));
-        exRepo.c();
+        exRepo.close();
     }
 
     private void bindAdapter() {
         if (posts != null && posts.size() > 0) {
             showEmptyState(false);
             adapter = new QuestionSquareListAdapter(posts, this);
-            adapter.e(true);
-            adapter.d(true);
-            adapter.c(false);
+            adapter.setLoaded(true);
+            adapter.setFiltered(true);
+            adapter.setSpecialEnabled(false);
             this.listView.setAdapter(adapter);
 
         } else {

@@ -25,6 +25,7 @@ import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.utils.Legend;
 import com.github.mikephil.charting.utils.XLabels;
 import com.github.mikephil.charting.utils.YLabels;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Collection;
@@ -81,7 +82,6 @@ import unnamed.TopTipUploadListener;
 import unnamed.UploadFailedRetryHintRunnable;
 import unnamed.UploadFailedTipRunnable;
 import unnamed.UploadingStatusRunnable;
-import unnamed.ViewAnimator;
 
 public class NewFavoriteListActivity extends BackActionBarActivity {
 
@@ -132,7 +132,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
     private String filterPrimary = "";
 
     private ImageView loadingIndicator;
-    private ViewAnimator loadingAnimator;
+    private ObjectAnimator loadingAnimator;
     private boolean needsReset = false;
 
     private ArrayList<Collection> unsyncedCollections = new ArrayList<Collection>();
@@ -479,7 +479,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
         {
             if (loadingAnimator == null)
             {
-                loadingAnimator = ViewAnimator
+                loadingAnimator = ObjectAnimator
                         .ofFloat(loadingIndicator, "rotation", new float[]{0f, 180*1000f});
 
                 loadingAnimator.setDuration(50 * 15 * 1000);

@@ -131,7 +131,7 @@ public class QuestionDiscusBoardActivity extends BackActionBarActivity {
                 // For posts with target 2, each loaded discussion's author is recorded as read
                 // against this post, one background task per discussion.
                 if (post != null && post.getPostTarget() == 2) {
-                    new MarkReadTask().execute(post.getPostId(), discussion.getUser().userID);
+                    new MarkReadTask().execute(post.getPostId(), (long) discussion.getUser().userID);
                 }
             }
         } catch (Exception e) {
@@ -416,7 +416,7 @@ public class QuestionDiscusBoardActivity extends BackActionBarActivity {
     }
 
     @Override
-    protected void onLoadStart() {
+    public void onLoadStart() {
         showReportDialog();
     }
 
@@ -460,7 +460,7 @@ public class QuestionDiscusBoardActivity extends BackActionBarActivity {
                 flagName = "post";
             }
             ExerciseRecordDao.getInstance().updateStatus(postId, -1L);
-            new MarkReadTask().execute(postId, UserInfo.getInstance().getUserId());
+            new MarkReadTask().execute(postId, (long) UserInfo.getInstance().getUserId());
 
             AnalyticsUtils.trackEvent("enter_QuestionDiscussBoard_from_notification_" + flagName, this);
         }
@@ -479,7 +479,7 @@ public class QuestionDiscusBoardActivity extends BackActionBarActivity {
         showProgress("加载中...");
         if(post != null) {
             long playerID = post.getPostId();
-            ExerciseRecordDao videoRecordDao = ExerciseRecordDao.forUser(context,
+            ExerciseRecordDao videoRecordDao = ExerciseRecordDao.getInstance(context,
                     "video_storage", UserInfo.getInstance().userID);
             Logger.warn(TAG, "query db get somthing...");
             // The FIRST_ADOPTED flag is keyed by the stored user id and written only while it
@@ -502,6 +502,15 @@ public class QuestionDiscusBoardActivity extends BackActionBarActivity {
         loadInitialPost();
         setupListView();
         bindListeners();
+        preparePostActions();
+    }
+
+    /**
+     * Runs once the post is known: from onCreate when the intent carried it, otherwise from the
+     * handler once PostFetcher has fetched it.
+     */
+    private void preparePostActions() {
+        updateReplyTarget(post);
         // prepareShareBundle reads the post without a null check, so it is only called once a post
         // is present.
         if(this.post != null) {
@@ -630,7 +639,7 @@ public class QuestionDiscusBoardActivity extends BackActionBarActivity {
 
         protected Void doInBackground(Long... params) {
             Context cxt = getApplicationContext();
-            ExerciseRecordDao playerRecordDao = ExerciseRecordDao.forUser(cxt, cxt.getResources().getString(2131165281),
+            ExerciseRecordDao playerRecordDao = ExerciseRecordDao.getInstance(cxt, cxt.getResources().getString(2131165281),
                     UserInfo.getInstance().getUserId());
             playerRecordDao.saveRecord(params[0], params[1]);
             return null;
@@ -656,7 +665,6 @@ public class QuestionDiscusBoardActivity extends BackActionBarActivity {
                     synchronized (QuestionDiscusBoardActivity.this) {
                         String content = array.getString(1);
                         post = new Post(new JSONObject(content));
-                        updateReplyTarget(post);
                     }
                     Message message = new Message();
                     message.what = MSG_POST_LOADED;
@@ -670,5 +678,84 @@ public class QuestionDiscusBoardActivity extends BackActionBarActivity {
                 handler.sendEmptyMessage(MSG_POST_LOAD_FAILED);
             }
         }
+    }
+
+    // Accessors for the helper classes in the unnamed package.
+
+    public static Post getPost(QuestionDiscusBoardActivity activity) {
+        return activity.post;
+    }
+
+    public static void setSelectedPost(QuestionDiscusBoardActivity activity, Post post) {
+        activity.post = post;
+    }
+
+    public static Context getContext(QuestionDiscusBoardActivity activity) {
+        return activity.context;
+    }
+
+    public static boolean isLoading(QuestionDiscusBoardActivity activity) {
+        return activity.loading;
+    }
+
+    public static boolean isLoadingMore(QuestionDiscusBoardActivity activity) {
+        return activity.hasMore;
+    }
+
+    public static void setLoadingMore(QuestionDiscusBoardActivity activity, boolean loadingMore) {
+        activity.hasMore = loadingMore;
+    }
+
+    public static PullToRefreshListView getPullToRefreshListView(QuestionDiscusBoardActivity activity) {
+        return activity.listView;
+    }
+
+    public static void loadPosts(QuestionDiscusBoardActivity activity, int mode) {
+        activity.loadPosts(mode);
+    }
+
+    public static ArrayList<Discussion> getReplyList(QuestionDiscusBoardActivity activity) {
+        return activity.discussions;
+    }
+
+    public static ReplyView getReplyPanel(QuestionDiscusBoardActivity activity) {
+        return activity.replyView;
+    }
+
+    public static boolean isReplyShown(QuestionDiscusBoardActivity activity) {
+        return activity.replyShown;
+    }
+
+    public static void setReplyShown(QuestionDiscusBoardActivity activity, boolean replyShown) {
+        activity.replyShown = replyShown;
+    }
+
+    public static void hideReplyPanel(QuestionDiscusBoardActivity activity) {
+        activity.resetReplyState();
+        activity.replyShown = false;
+    }
+
+    public static void startLoading(QuestionDiscusBoardActivity activity) {
+        activity.loadInitialPost();
+    }
+
+    public static void launchShareActivity(QuestionDiscusBoardActivity activity) {
+        activity.launchShareActivity();
+    }
+
+    public static void preparePostActions(QuestionDiscusBoardActivity activity) {
+        activity.preparePostActions();
+    }
+
+    public static String getResponseJson(QuestionDiscusBoardActivity activity) {
+        return activity.responseJson;
+    }
+
+    public static void showLoadError(QuestionDiscusBoardActivity activity) {
+        activity.onLoadFailed();
+    }
+
+    public static void showPosts(QuestionDiscusBoardActivity activity, int mode) {
+        activity.onPostsLoaded(mode);
     }
 }

@@ -537,7 +537,7 @@ public class QuestionHistoryActivity extends BackActionBarActivity {
             AnalyticsUtils.trackEvent(eventLabel, this);
         }
         // The record type is set on the default DAO before the first load.
-        ExerciseRecordDao.getDefault().setRecordType(2);
+        ExerciseRecordDao.getInstance().cleanUp(2);
         registerEventBus();
         loadInitialData();
         registerAnswerReceiver();

@@ -41,7 +41,7 @@ import unnamed.QuestionImageLongClickListener;
 import unnamed.QuestionImageSaveButtonListener;
 import unnamed.QuestionImageSaveClickListener;
 import unnamed.QuestionImageTapListener;
-import unnamed.StorageUtils;
+import unnamed.FileUtils2;
 import unnamed.ToastUtil2;
 
 /**
@@ -328,6 +328,11 @@ public class QuestionImageActivity extends BackActionBarActivity {
     return activity.photoBitmap;
   }
 
+  public static String setLocalImageUrl(QuestionImageActivity activity, String localImageUrl) {
+    activity.localImageUrl = localImageUrl;
+    return activity.localImageUrl;
+  }
+
   public static String getLocalImageUrl(QuestionImageActivity activity) {
     return activity.localImageUrl;
   }
@@ -366,7 +371,7 @@ public class QuestionImageActivity extends BackActionBarActivity {
     final File cacheFile = BitmapUtil.getDiskCacheFile(cacheKey);
 
     //根据cache是否存在的两个不同情况，调用不同的backgroundTask来存储图片
-    final String storageDir = StorageUtils.getStorageDir();
+    final String storageDir = FileUtils2.getStorageDir();
     // With no storage directory only a toast is shown; the listener gets neither onSaved nor
     // onFailed.
     if (TextUtils.isEmpty(storageDir)) {

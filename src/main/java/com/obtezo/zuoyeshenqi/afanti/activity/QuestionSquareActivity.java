@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.fragment.QuestionSquareFragment;
 
-import unnamed.CommonDialogBuilder;
+import unnamed.CommonDialog;
 import unnamed.PrefsManager;
 import unnamed.QuestionSquareDialogListener;
 import unnamed.QuestionSquareTextListener;
@@ -85,7 +85,7 @@ public class QuestionSquareActivity extends BackActionBarActivity {
 
   private void submitPost() {
     QuestionSquareTextListener fragmentActionBarMenuListener = new QuestionSquareTextListener(this);
-    fragmentActionBarMenuListener.start(this, false, 8);
+    fragmentActionBarMenuListener.startImageFlow(this, false, 8);
   }
 
   // 按设置显示提示对话框，返回是否已显示
@@ -94,7 +94,7 @@ public class QuestionSquareActivity extends BackActionBarActivity {
     boolean show = PrefsManager.getInstance().getBoolean("SHOW_DIRECT_SUBMIT_POST_DIALOG",
         true);
     if (show) {
-      CommonDialogBuilder builder = new CommonDialogBuilder(context);
+      CommonDialog builder = new CommonDialog(context);
       builder.setIconResource(R.drawable.ic_big_info);
       builder.setBackgroundColor(0xFFFFFFFF);
       builder.setTitle((CharSequence) "");
@@ -107,7 +107,7 @@ public class QuestionSquareActivity extends BackActionBarActivity {
   }
 
   @Override
-  protected void onLoadStart() {
+  public void onLoadStart() {
     super.onLoadStart();
     if (currentType == 102) {
       // submitPost starts directly only when the tip is turned off.

@@ -16,7 +16,7 @@ import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 
 import unnamed.AutoLoadMoreListener;
-import unnamed.NetworkUtil;
+import unnamed.LoginChecker;
 import unnamed.PullRefreshListener;
 import unnamed.ReloadClickListener;
 import unnamed.RefreshMessageHandler;
@@ -45,6 +45,10 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
   protected int emptyIconRes;//空数据时的icon id
   protected View.OnClickListener emptyClickListener;
   public boolean loadedFromServer = false;
+  /**
+   * True from the start of a load thread until its result is handled; pulls are skipped meanwhile.
+   */
+  public boolean isLoading = false;
 
   /**
    * Created during field initialization, so it binds to the Looper of the thread that constructs
@@ -88,7 +92,7 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
   protected void showEmptyView(boolean isEmpty) {
     if (isEmpty) {
       emptyView.setVisibility(View.VISIBLE);
-      if (NetworkUtil.isConnected()) {
+      if (LoginChecker.isNetworkAvailable()) {
         emptyIcon.setImageResource(R.drawable.ic_big_empty);
         emptyPrompt.setText("空空如也");
       } else {
@@ -137,13 +141,14 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
    * 数据加载完成后调用
    */
   public void onLoadFinished(int loadType) {
+    isLoading = false;
     dismissProgress();
     // The empty view appears only when there is neither new data nor an adapter. An existing
     // adapter keeps the list visible.
     if (pageData == null && adapter == null) {
       showEmptyView(true);
       showListView(false);
-      if (NetworkUtil.isConnected()) {
+      if (LoginChecker.isNetworkAvailable()) {
         showEmptyData();
       } else {
         showNetworkError();
@@ -155,10 +160,10 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
       // A nonzero first status stops the refresh without calling onDataReceived, so the old list
       // content stays.
       if (StatusDecoder.getFirstStatus(pageData) != 0) {
-        refreshListView.f();//刷新停止
+        refreshListView.onRefreshComplete();//刷新停止
       } else {
         onDataReceived(loadType);
-        refreshListView.f();//刷新停止
+        refreshListView.onRefreshComplete();//刷新停止
       }
     }
   }
@@ -274,6 +279,7 @@ public class RefreshableBaseActivity extends BackActionBarActivity {
    * pageData in any order.
    */
   private synchronized void startLoadThread(int tag) {
+    isLoading = true;
     new PageLoadThread(tag).start();
   }
 

@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
@@ -25,11 +26,13 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.RegisterMessageHandler;
-import unnamed.DelayedCheckRunnable;
+import unnamed.ScrollRunnable;
 import unnamed.RegisterTextWatcher;
 import unnamed.FinishClickListener;
 import unnamed.ClearInputClickListener;
@@ -40,7 +43,7 @@ import unnamed.QqLoginClickListener;
 import unnamed.VerifyCodeThread;
 import unnamed.AnalyticsUtils;
 import unnamed.CourseFlag;
-import unnamed.LoginSuccessEvent;
+import unnamed.LoginEvent;
 import unnamed.MessagePullManager;
 import unnamed.StatusDecoder;
 import unnamed.LoginApi;
@@ -49,8 +52,6 @@ import unnamed.Logger;
 import unnamed.PrefsManager;
 import unnamed.ToastUtil2;
 import unnamed.AppInitHelper;
-import unnamed.cvi;
-import unnamed.fa;
 
 /**
  * mode = 3 -- forgot password.
@@ -112,10 +113,10 @@ public class RegisterActivity extends BackActionBarActivity{
 
     /**
      * Posts through the scroll view, so the check runs on the UI thread after millis. id is passed
-     * unchanged to DelayedCheckRunnable.
+     * unchanged to ScrollRunnable.
      */
     private void postDelayedCheck(long millis ,int id){
-        scrollView.postDelayed(new DelayedCheckRunnable(this,id),millis);
+        scrollView.postDelayed(new ScrollRunnable(this,id),millis);
     }
 
     /**
@@ -355,7 +356,7 @@ public class RegisterActivity extends BackActionBarActivity{
     }
 
     @Override
-    public void onEvent(LoginSuccessEvent event){
+    public void onEvent(LoginEvent event){
         super.onEvent(event);
         finish();
     }
@@ -401,9 +402,9 @@ public class RegisterActivity extends BackActionBarActivity{
         }
     }
 
-    class LoginResponseListener implements fa.b<String> {
+    class LoginResponseListener implements Response.Listener<String> {
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
             dismissProgress();
 
             String message="";
@@ -418,7 +419,7 @@ public class RegisterActivity extends BackActionBarActivity{
 
 
             // The steps run in this order: store the user, notify the application, start services,
-            // refresh messages and flags, then broadcast LoginSuccessEvent before returning
+            // refresh messages and flags, then broadcast LoginEvent before returning
             // RESULT_OK.
             if (StatusDecoder.getFirstStatus(response) == 0) {
                 LeshangxueApplication.getInstance().saveUserInfo(response,"","third_part_login");
@@ -428,7 +429,7 @@ public class RegisterActivity extends BackActionBarActivity{
                 CourseFlag.onLogin();
                 //设置多盟id
                 DuoMengReflectionHelper.setUserIdIfPresent(RegisterActivity.this);
-                cvi.a().e(new LoginSuccessEvent());
+                EventBus.getDefault().post(new LoginEvent());
 
                 //登录成功
                 setResult(RESULT_OK);
@@ -437,10 +438,10 @@ public class RegisterActivity extends BackActionBarActivity{
             }
         }
     }
-    class ErrorListener implements fa.a {
+    class ErrorListener implements Response.ErrorListener {
 
         @Override
-        public void a(VolleyError error) {
+        public void onErrorResponse(VolleyError error) {
             dismissProgress();
         }
 

@@ -102,7 +102,7 @@ public class SeekHelpActivity extends BackActionBarActivity {
      */
     private void startLoading(int loadType) {
         loading = true;
-        ConnectionManager.getInstance().runTask(new UsersLoader(loadType));
+        ConnectionManager.getInstance().execute2(new UsersLoader(loadType));
     }
 
     public static void startLoadingOf(SeekHelpActivity activity, int loadType) {
@@ -199,7 +199,7 @@ public class SeekHelpActivity extends BackActionBarActivity {
 
         // The progress dialog belongs to the first load, so only a refresh dismisses it.
         if (refreshOrLoadMore == REFRESH_TYPE) {    // 刷新
-            hideProgress();
+            dismissProgress();
         }
         parseUsers(users, refreshOrLoadMore);
         if (users == null || users.size() == 0) {
@@ -207,7 +207,7 @@ public class SeekHelpActivity extends BackActionBarActivity {
         }
 
         initSkinSystem();
-        listView.f();
+        listView.onRefreshComplete();
     }
 
     /**
@@ -286,7 +286,7 @@ public class SeekHelpActivity extends BackActionBarActivity {
      * RESULT_OK. Confirming with none checked asks the user first.
      */
     @Override
-    protected void onLoadStart() {
+    public void onLoadStart() {
         boolean flag = true;
         ArrayList<User> selectedUser = new ArrayList<User>();
 

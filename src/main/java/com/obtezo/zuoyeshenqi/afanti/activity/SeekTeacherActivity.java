@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import unnamed.ChargeClickListener;
 import unnamed.ConnectionManager;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.PrefsManager;
 import unnamed.RechargeNavClickListener;
@@ -119,7 +119,7 @@ public class SeekTeacherActivity extends BackActionBarActivity {
     private static final int REQUEST_CODE_SELECT = 1000;
     public static final int RESULT_SELECTED = 1;
 
-    final JsonConverter gson = new JsonConverter();
+    final Gson gson = new Gson();
 
     private Handler handler = new SeekTeacherMessageHandler(this);
 

@@ -18,8 +18,11 @@ import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.utils.UmengUtil;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+
+import de.greenrobot.event.EventBus;
 
 import unnamed.SharedTouchListener;
 import unnamed.SharedShareListener;
@@ -28,8 +31,6 @@ import unnamed.SharedQzoneClickListener;
 import unnamed.SharedWeixinClickListener;
 import unnamed.SharedWeixinCircleClickListener;
 import unnamed.ToggleEvent;
-import unnamed.StatusBarTint;
-import unnamed.BusRegistry;
 
 /**
  * Share panel: reads the share content from the intent extras and shares through UmengUtil to QQ,
@@ -123,7 +124,7 @@ public class SharedActivity extends Activity {
     private void setupStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
-            StatusBarTint tintManager = new StatusBarTint(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.status_bar_color);
         }
@@ -319,7 +320,7 @@ public class SharedActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shared);
 
-        BusRegistry.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         initViews();
         // Views must be found before readExtras, because it writes into contentView, hintView and
@@ -344,7 +345,7 @@ public class SharedActivity extends Activity {
         super.onDestroy();
         // Unregisters the bus registration made in onCreate, so no events reach a destroyed
         // activity.
-        BusRegistry.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(ToggleEvent event) {

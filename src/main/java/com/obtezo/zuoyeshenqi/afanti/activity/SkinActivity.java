@@ -8,6 +8,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.obtezo.zuoyeshenqi.afanti.R;
 
+import unnamed.PullRefreshStarter;
+
 import unnamed.SkinRefreshClickListener;
 import unnamed.SkinInfoLoader;
 import unnamed.SkinListAdapterFactory;
@@ -50,7 +52,7 @@ public class SkinActivity extends BackActionBarActivity {
         listHelper.setDataSource(new SkinInfoLoader(this));
         listHelper.setAdapterProvider(new SkinListAdapterFactory(this));
         // Starts a refresh from the top when the screen is created.
-        gridView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+        PullRefreshStarter.setRefreshing(gridView, PullToRefreshBase.Mode.PULL_FROM_START);
     }
 
     @Override
@@ -67,7 +69,7 @@ public class SkinActivity extends BackActionBarActivity {
         super.onResume();
         // Refreshes again on every resume, so the list is reloaded when the user comes back;
         // together with initData the first show starts two refreshes.
-        gridView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+        PullRefreshStarter.setRefreshing(gridView, PullToRefreshBase.Mode.PULL_FROM_START);
     }
 
     public static PagedListController getListHelper(SkinActivity act) {

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import com.obtezo.zuoyeshenqi.afanti.R;
 
 import unnamed.AnalyticsUtils;
@@ -24,7 +26,6 @@ import unnamed.StudyClockOpenSettingsListener;
 import unnamed.StudyClockUpdateTask;
 import unnamed.StudyClockManager;
 import unnamed.ToastUtil2;
-import unnamed.ViewAnimator;
 
 /**
  * Screen for the study clock, switching panels by state (home, studying, finished, switching,
@@ -128,15 +129,15 @@ public class StudyClockActivity extends BackActionBarActivity implements StudyCl
             case STATE_SWITCHING:
                 // These three animations undo the offsets that setupAnimators applied, bringing
                 // the panels back to translationX 0 over 500 ms.
-                ViewAnimator animator1 = ViewAnimator.ofFloat(centerPanel, "translationX", new float[]{-shiftDistance, 0});
+                ObjectAnimator animator1 = ObjectAnimator.ofFloat(centerPanel, "translationX", new float[]{-shiftDistance, 0});
                 animator1.setDuration(500);
                 animator1.setInterpolator(new AccelerateDecelerateInterpolator());
 
-                ViewAnimator animator2 = ViewAnimator.ofFloat(studyingPanel, "translationX", new float[]{-shiftDistance, 0});
+                ObjectAnimator animator2 = ObjectAnimator.ofFloat(studyingPanel, "translationX", new float[]{-shiftDistance, 0});
                 animator2.setDuration(500);
                 animator2.setInterpolator(new AccelerateDecelerateInterpolator());
 
-                ViewAnimator animator3 = ViewAnimator.ofFloat(rightPanel, "translationX", new float[]{shiftDistance, 0});
+                ObjectAnimator animator3 = ObjectAnimator.ofFloat(rightPanel, "translationX", new float[]{shiftDistance, 0});
                 animator3.setDuration(500);
                 animator3.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator1.start();
@@ -155,7 +156,7 @@ public class StudyClockActivity extends BackActionBarActivity implements StudyCl
                 }
                 // This is only prepared here and is started when home is shown again, sliding the
                 // result panel back in from -resultShift.
-                resultSlideAnimator = ViewAnimator.ofFloat(resultPanel, "translationX", new float[]{-resultShift, 0});
+                resultSlideAnimator = ObjectAnimator.ofFloat(resultPanel, "translationX", new float[]{-resultShift, 0});
                 resultSlideAnimator.setDuration(500);
                 resultSlideAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                 if (resultAnimator != null) {
@@ -184,8 +185,8 @@ public class StudyClockActivity extends BackActionBarActivity implements StudyCl
         }
     }
 
-    private ViewAnimator resultSlideAnimator;
-    private ViewAnimator fadeAnimator;
+    private ObjectAnimator resultSlideAnimator;
+    private ObjectAnimator fadeAnimator;
 
 
     /**
@@ -221,19 +222,19 @@ public class StudyClockActivity extends BackActionBarActivity implements StudyCl
     }
 
     private void setupAnimators() {
-        centerAnimator = ViewAnimator.ofFloat(centerPanel, "translationX", new float[]{0, -shiftDistance});
+        centerAnimator = ObjectAnimator.ofFloat(centerPanel, "translationX", new float[]{0, -shiftDistance});
         centerAnimator.setDuration(500);
         centerAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        studyingAnimator = ViewAnimator.ofFloat(studyingPanel, "translationX", new float[]{0, -shiftDistance});
+        studyingAnimator = ObjectAnimator.ofFloat(studyingPanel, "translationX", new float[]{0, -shiftDistance});
         studyingAnimator.setDuration(500);
         studyingAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        rightAnimator = ViewAnimator.ofFloat(rightPanel, "translationX", new float[]{0, shiftDistance});
+        rightAnimator = ObjectAnimator.ofFloat(rightPanel, "translationX", new float[]{0, shiftDistance});
         rightAnimator.setDuration(500);
         rightAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        resultAnimator = ViewAnimator.ofFloat(resultPanel, "translationX", new float[]{0, -resultShift});
+        resultAnimator = ObjectAnimator.ofFloat(resultPanel, "translationX", new float[]{0, -resultShift});
         resultAnimator.setDuration(300);
         resultAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        fadeAnimator = ViewAnimator.ofFloat(resultContent, "alpha", new float[]{0, 1f});
+        fadeAnimator = ObjectAnimator.ofFloat(resultContent, "alpha", new float[]{0, 1f});
         fadeAnimator.setDuration(500);
         fadeAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
     }
@@ -288,7 +289,7 @@ public class StudyClockActivity extends BackActionBarActivity implements StudyCl
         resultShift = resultPanelFullWidth + (DisplayUtils.getScreenWidth(this) / 2.0F - resultPanelFullWidth / 2.0F);
     }
 
-    private ViewAnimator centerAnimator, studyingAnimator, rightAnimator, resultAnimator;
+    private ObjectAnimator centerAnimator, studyingAnimator, rightAnimator, resultAnimator;
 
     @Override
     protected int getLayoutId() {

@@ -12,11 +12,14 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.obtezo.zuoyeshenqi.afanti.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import unnamed.PullRefreshStarter;
 
 import unnamed.StudyClockHistoryRefreshListener;
 import unnamed.StudyClockHistoryPullModeListener;
@@ -27,7 +30,6 @@ import unnamed.StudyRecord;
 import unnamed.DisplayUtils;
 import unnamed.PagedListController;
 import unnamed.ToastUtil2;
-import unnamed.ViewAnimator;
 
 /**
  * 学习时钟的历史记录界面
@@ -137,7 +139,7 @@ public class StudyClockHistoryActivity extends BackActionBarActivity implements 
 
         listView.setOnLastItemVisibleListener(new StudyClockHistoryPullModeListener(this));
         listView.setOnItemClickListener(new StudyClockHistoryItemClickListener(this));
-        listView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+        PullRefreshStarter.setRefreshing(listView, PullToRefreshBase.Mode.PULL_FROM_START);
     }
 
     /**
@@ -155,7 +157,7 @@ public class StudyClockHistoryActivity extends BackActionBarActivity implements 
     @Override
     public void onError(int error) {
         ToastUtil2.showLong("网络异常,请重试");
-        listView.f();
+        listView.onRefreshComplete();
     }
 
     /**
@@ -167,7 +169,7 @@ public class StudyClockHistoryActivity extends BackActionBarActivity implements 
      */
     @Override
     public void onResult(List<StudyRecord> studyRecords, int pageIndex, int maxDuration) {
-        listView.f();
+        listView.onRefreshComplete();
         // An empty or null page changes nothing, and it does not turn off further loading either.
         if (studyRecords == null || studyRecords.isEmpty()) {
             return;
@@ -265,7 +267,7 @@ public class StudyClockHistoryActivity extends BackActionBarActivity implements 
             // valid marks a bar that has not been animated yet; clearing it makes the grow
             // animation play once, and later rebinds set the width directly.
             if (record.valid) {
-                ViewAnimator animator = ViewAnimator.ofInt(new WidthWrapper(holder.progressBar), "width", new int[]{0, targetWidth});
+                ObjectAnimator animator = ObjectAnimator.ofInt(new WidthWrapper(holder.progressBar), "width", new int[]{0, targetWidth});
                 animator.setDuration(1000);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.start();

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.view.CustomTmePicker;
-import com.obtezo.zuoyeshenqi.afanti.view.Switch;
 
 import unnamed.StudyClockSettingCheckedListener;
 import unnamed.StudyClockSettingFirstTimeListener;
@@ -185,7 +185,7 @@ public class StudyClockSettingActivity extends BackActionBarActivity {
 
 
     @Override
-    protected void closeActivity() {
+    public void closeActivity() {
         // When this is the only screen in its task, closing goes back to the clock screen rather
         // than leaving the app.
         if (isTaskRoot()) {

@@ -28,7 +28,7 @@ import unnamed.UserTaskDialogDismissListener;
 import unnamed.TaskAdapter;
 import unnamed.UserTask;
 import unnamed.ConnectionManager;
-import unnamed.NetworkUtils;
+import unnamed.LoginChecker;
 import unnamed.TaskBonusTask;
 import unnamed.StatusDecoder;
 import unnamed.Logger;
@@ -71,7 +71,7 @@ public class UserTaskActivity extends BackActionBarActivity implements TaskBonus
     private void onPause2() {
         // The loading flag stops a second request while one is running. It is cleared only in
         // onResume2, so every request must end with the REFRESH_TASKS_WHAT message.
-        if (NetworkUtils.checkNetworkOrToast() && !loading) {
+        if (LoginChecker.checkNetworkOrToast() && !loading) {
             loading = true;
             showProgress("加载中..");
             ConnectionManager.getInstance().execute2(new TaskLoader());

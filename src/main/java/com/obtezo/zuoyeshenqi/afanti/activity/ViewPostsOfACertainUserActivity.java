@@ -32,12 +32,19 @@ public class ViewPostsOfACertainUserActivity extends BackActionBarActivity {
     PagerSlidingTabStrip tabStrip;
     private User user;
     private AnswerGotReceiver answerGotReceiver;
-    private ArrayList<ViewPostsOfACertainUserFragment.OnPostSelectedListener> onPostStatusChangeListeners;
+    private ArrayList<OnPostStatusListener> onPostStatusChangeListeners;
     private static final String ANSWER_GOT_ACTION = "com.obtezo.zuoyeshenqi.afanti.ANSWER_GOT";
     private ViewPager viewPager;
     private String from = "";
     private boolean isOfficialPost = false;
     private int officialAccountId;
+
+    /**
+     * Told the id of a post that has been solved elsewhere.
+     */
+    public interface OnPostStatusListener {
+        void onPostStatusChanged(long postId);
+    }
 
     /**
      * Forwards ANSWER_GOT broadcasts to the registered fragments, but only when the post carried
@@ -70,8 +77,8 @@ public class ViewPostsOfACertainUserActivity extends BackActionBarActivity {
         if (onPostStatusChangeListeners == null) {
             throw new IllegalStateException("onPostStatusChangeListeners should be initiallized.");
         }
-        for (ViewPostsOfACertainUserFragment.OnPostSelectedListener onPostStatusChangeListener : onPostStatusChangeListeners) {
-            onPostStatusChangeListener.onPostSelected(post);
+        for (OnPostStatusListener onPostStatusChangeListener : onPostStatusChangeListeners) {
+            onPostStatusChangeListener.onPostStatusChanged(post.getPostId());
         }
     }
 
@@ -94,9 +101,9 @@ public class ViewPostsOfACertainUserActivity extends BackActionBarActivity {
         @Override
         public int getCount() {
             // Uses the adapter's own from, not the activity's, so a caller that never calls
-            // setFrom always gets 2 pages unless isOfficialPost is set. equals is called on from,
-            // so setFrom must not be given null.
-            if (from.equals("teacher_info") || isOfficialPost) return 1;
+            // setFrom always gets 2 pages unless isOfficialPost is set. from is null on the
+            // official notice entry.
+            if ("teacher_info".equals(from) || isOfficialPost) return 1;
             else return 2;
         }
 
@@ -105,7 +112,7 @@ public class ViewPostsOfACertainUserActivity extends BackActionBarActivity {
             ViewPostsOfACertainUserFragment fragment = new ViewPostsOfACertainUserFragment();
             // The teacher_info check comes before isOfficialPost. If both apply, the single page
             // is ANSWERED and not compact.
-            if (from.equals("teacher_info")) {
+            if ("teacher_info".equals(from)) {
                 fragment.setMode(ViewPostsOfACertainUserFragment.Mode.ANSWERED);
             } else if (isOfficialPost) {
                 fragment.setCompactMode(true);
@@ -161,7 +168,7 @@ public class ViewPostsOfACertainUserActivity extends BackActionBarActivity {
     /**
      * Fails with a NullPointerException if called before onCreate has created the list.
      */
-    public void addPostStatusListener(ViewPostsOfACertainUserFragment.OnPostSelectedListener listener) {
+    public void addPostStatusListener(OnPostStatusListener listener) {
         onPostStatusChangeListeners.add(listener);
     }
 
@@ -198,9 +205,10 @@ public class ViewPostsOfACertainUserActivity extends BackActionBarActivity {
             adapter.setFrom(from);
             viewPager.setAdapter(adapter);
             viewPager.setOnPageChangeListener(pageListener);
-            // This overrides both titles set above, including "官方公告", so this branch always ends
-            // up titled "答疑统计".
-            setTitle("答疑统计");
+            // The teacher info entry is titled "答疑统计"; the official notice page keeps "官方公告".
+            if (!isOfficialPost) {
+                setTitle("答疑统计");
+            }
             onResume2();
         } else {
             onPostStatusChangeListeners = new ArrayList<>();

@@ -35,14 +35,14 @@ import unnamed.ApplyStateRunnable;
 import unnamed.BitmapLoadTask;
 import unnamed.BitmapUtil;
 import unnamed.BoardController;
-import unnamed.BusEvent;
+import unnamed.CloseActivityEvent;
 import unnamed.ClearDialogListener;
 import unnamed.CommonDialog;
 import unnamed.ConnectTimeoutHandler;
 import unnamed.DismissDialogListener;
 import unnamed.EnterClassRunnable;
 import unnamed.EventBusHelper;
-import unnamed.EventTracker;
+import unnamed.EventTracker2;
 import unnamed.ExitOrRestartListener;
 import unnamed.ExitWithBackDialogListener;
 import unnamed.ExitWorkingDialogListener;
@@ -74,7 +74,7 @@ import unnamed.WhiteBoardConnectingRunnable;
 import unnamed.WhiteBoardConnection;
 import unnamed.WhiteBoardFragment;
 import unnamed.WhiteBoardWorkingFragment;
-import unnamed.kr;
+import com.google.gson.Gson;
 
 public class WhiteBoardBaseActivity extends BackActionBarActivity implements WhiteBoardConnection.SocketListener {
 
@@ -121,7 +121,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     public WhiteBoardFragment currentFragment;
 
     public WhiteBoardConnectInfo connectInfo;
-    final kr gson = new kr();
+    final Gson gson = new Gson();
 
     // 通信模块
     public WhiteBoardConnection whiteBoardManager;
@@ -297,8 +297,8 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         mainHandler.postDelayed(connectTimeoutTask, 1 * 60 * 1000);
         mainHandler.postDelayed(reminderTask, 15 * 1000);
 
-        EventTracker.track("WB_onCreate_" + trainingId);
-        EventTracker.getInstance().setTrainingId(trainingId);
+        EventTracker2.track("WB_onCreate_" + trainingId);
+        EventTracker2.getInstance().setTrainingId(trainingId);
     }
 
     public void switchFragment(WhiteBoardFragment fragment) {
@@ -691,17 +691,17 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
 
         if (type.compareTo("line") == 0) {
             String data = jsonObject.getJSONObject("line").toString();
-            WhiteBoardSocketData.WBMessageLineDetail lineDetail = gson.a(data, WhiteBoardSocketData.WBMessageLineDetail.class);
+            WhiteBoardSocketData.WBMessageLineDetail lineDetail = gson.fromJson(data, WhiteBoardSocketData.WBMessageLineDetail.class);
             onLineDetail(lineDetail);
         } else if (type.compareTo("txt") == 0) {
             // text
             String data = jsonObject.getJSONObject("txt").toString();
-            WhiteBoardSocketData.WBMessageTextDetail textDetail = gson.a(data, WhiteBoardSocketData.WBMessageTextDetail.class);
+            WhiteBoardSocketData.WBMessageTextDetail textDetail = gson.fromJson(data, WhiteBoardSocketData.WBMessageTextDetail.class);
             onTextDetail(textDetail);
         } else if (type.compareTo("image") == 0) {
             String data = jsonObject.getJSONObject("image").toString();
             // image
-            WhiteBoardSocketData.WBMessageImageDetail imageDetail = gson.a(data, WhiteBoardSocketData.WBMessageImageDetail.class);
+            WhiteBoardSocketData.WBMessageImageDetail imageDetail = gson.fromJson(data, WhiteBoardSocketData.WBMessageImageDetail.class);
             onImageDetail(imageDetail);
         } else if (type.compareTo("operation") == 0) {
             int operation = jsonObject.getInt("operation");
@@ -713,19 +713,19 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
 
     protected void onStudentDisconnect() {
         Logger.info("SIP", "WBActivity :: onStudentDisconnect");
-        EventTracker.track("WBDisconnect_Begin_" + trainingId);
+        EventTracker2.track("WBDisconnect_Begin_" + trainingId);
         if (!isStarted()) {
             // 还没有连通就掉线了
             postStatusAction(2);
-            EventTracker.track("WBDisconnectFail_NotStarted" + trainingId);
+            EventTracker2.track("WBDisconnectFail_NotStarted" + trainingId);
 
         } else if (reconnectMaxDuration <= 0) {
             // 连通之后，不能重连了
             onCloseReason(ACTION_KICKED);
-            EventTracker.track("WBDisconnectFail_NoLimitTime" + trainingId);
+            EventTracker2.track("WBDisconnectFail_NoLimitTime" + trainingId);
 
         } else if (reconnecting) {
-            EventTracker.track("WBDisconnectFail_Reconnecting" + trainingId);
+            EventTracker2.track("WBDisconnectFail_Reconnecting" + trainingId);
         } else {
             // Start time is taken from uptimeMillis, so the reconnect window is measured on a
             // clock that wall-clock changes cannot move.
@@ -975,7 +975,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     }
 
     @Override
-    public void onEvent(BusEvent event) {
+    public void onEvent(CloseActivityEvent event) {
         super.onEvent(event);
     }
 

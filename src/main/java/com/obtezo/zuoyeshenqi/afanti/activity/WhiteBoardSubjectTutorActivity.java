@@ -24,7 +24,7 @@ import com.obtezo.zuoyeshenqi.afanti.whiteboard.WhiteBoardSocketModel.WhiteBoard
 
 import unnamed.AgoraEngineManager;
 import unnamed.AnalyticsUtils;
-import unnamed.CommonDialogBuilder;
+import unnamed.CommonDialog;
 import unnamed.ConnectingBackListener;
 import unnamed.DialogDismissListener;
 import unnamed.DismissListener;
@@ -353,7 +353,7 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
         } else {
             whiteBoardManager.cleanUp();
 
-            CommonDialogBuilder builder = new CommonDialogBuilder(this);
+            CommonDialog builder = new CommonDialog(this);
 
             if (code == 1 || code == 3) {
                 builder.setTitle("课程已结束");
@@ -453,7 +453,7 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
     public void handleDialogAction(int code) {
         switch (code) {
             case 0: {
-                CommonDialogBuilder builder = new CommonDialogBuilder(this);
+                CommonDialog builder = new CommonDialog(this);
                 builder.setTitle(getResources().getString(R.string.wb_connecting_exit));
                 builder.setNegativeButton(getResources().getString(R.string.wb_connecting_exit_back), new ConnectingBackListener(this));
                 builder.setPositiveButton(getResources().getString(R.string.wb_issue_confirm), new DismissListener(this));
@@ -469,7 +469,7 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
             }
 
             case 2: {
-                CommonDialogBuilder builder = new CommonDialogBuilder(this);
+                CommonDialog builder = new CommonDialog(this);
                 builder.setTitle("确定退出辅导？");
                 builder.setMessage("课程还未结束，确定要退出课堂吗？");
                 builder.setNegativeButton("确定", new WorkingBackListener(this));

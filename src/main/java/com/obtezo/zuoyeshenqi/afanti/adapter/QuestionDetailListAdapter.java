@@ -94,7 +94,7 @@ import unnamed.QuestionCache;
 import unnamed.EventBusHelper;
 import unnamed.AcceptAnswerTask;
 import unnamed.ConnectionManager;
-import unnamed.NetworkUtils;
+import unnamed.LoginChecker;
 import unnamed.StatusDecoder;
 import unnamed.ImageSearchSubmitter;
 import unnamed.FeedbackModel;
@@ -106,7 +106,7 @@ import unnamed.ExerciseRecordDao;
 import unnamed.AvatarLoader;
 import unnamed.BrowserBridge;
 import unnamed.Logger;
-import unnamed.StorageUtils;
+import unnamed.FileUtils2;
 import unnamed.SubmitPostHelper;
 import unnamed.TagImageHelper;
 import unnamed.ReportPlayerDialog;
@@ -360,7 +360,7 @@ public class QuestionDetailListAdapter extends SkinBaseAdapter implements IndexS
 
         if (question != null) {
             int localQuestionStatus = question.getStatusInfo().questionStatus;
-            ExerciseRecordDao dao = ExerciseRecordDao.forUser(activity, activity.getResources().getString(R.string.database_name), UserInfo.getInstance().userID);
+            ExerciseRecordDao dao = ExerciseRecordDao.getInstance(activity, activity.getResources().getString(R.string.database_name), UserInfo.getInstance().userID);
             Question latestQuestion = dao.findQuestion(question.getQuestionText());
 
             if (latestQuestion != null && latestQuestion.getStatusInfo().questionStatus == -1) {
@@ -831,7 +831,7 @@ public class QuestionDetailListAdapter extends SkinBaseAdapter implements IndexS
             if (PostFilter.isNormalPost(post) && !post.getQuestionInformation().contains(new String(new byte[]{30, 30}))
                     && !post.getQuestionInformation().contains(new String(new byte[]{31, 31})) && post.getRewards() <= 0
                     && (post.getStatus() == null || post.getStatus().getSolveStatus() != 1)) {
-                if (NetworkUtils.getNetworkType(LeshangxueApplication.getInstance()) != 0) {
+                if (LoginChecker.getNetworkType(LeshangxueApplication.getInstance()) != 0) {
                     view.setVisibility(View.VISIBLE);
                     if (post.getPostTarget() == 3) {
                         view.setVisibility(View.GONE);
@@ -1161,8 +1161,8 @@ public class QuestionDetailListAdapter extends SkinBaseAdapter implements IndexS
             question = QuestionManager.getInstance().getQuestionForPost(post, activity);
         }
 
-        String internalStorageFilePath = StorageUtils.getInternalFilePath(searchResultId + ".html");
-        String externalStorageFilePath = StorageUtils.getExternalFilePath(searchResultId + ".html");
+        String internalStorageFilePath = FileUtils2.getAppFilePath(searchResultId + ".html");
+        String externalStorageFilePath = FileUtils2.getExternalFilePath(searchResultId + ".html");
         String resultPath = null;
 
         if (internalStorageFilePath != null && new File(internalStorageFilePath).exists()) {
@@ -1610,7 +1610,7 @@ public class QuestionDetailListAdapter extends SkinBaseAdapter implements IndexS
                     if (answerListJSON.length() > 0) {
                         JSONObject solutionJSON = new JSONObject(answerListJSON.getString(0));
                         String html = solutionJSON.getString("answer_html_content");
-                        String storagePath = StorageUtils.getStorageDir(QuestionDetailListAdapter.getActivity(QuestionDetailListAdapter.this).getApplicationContext());
+                        String storagePath = FileUtils2.getStorageDir(QuestionDetailListAdapter.getActivity(QuestionDetailListAdapter.this).getApplicationContext());
                         if (storagePath != null) {
                             String answerFilePath = storagePath + File.separator + getSearchResultId() + ".html";
                             FileUtils.writeFile(html, answerFilePath);

@@ -1,5 +1,6 @@
 package com.obtezo.zuoyeshenqi.afanti.adapter;
 
+import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
@@ -42,6 +43,7 @@ import unnamed.BitmapUtil;
 import unnamed.ButtonBinder;
 import unnamed.ClearFilterClickListener;
 import unnamed.DelegatingClickListener;
+import unnamed.DisableFilterClickListener;
 import unnamed.DisplayUtils;
 import unnamed.EnableFilterClickListener;
 import unnamed.ExerciseRecordDao;
@@ -50,7 +52,6 @@ import unnamed.FlipTimerListener;
 import unnamed.FlyingInfoLoadingListener;
 import unnamed.FlyingInfoTimerListener;
 import unnamed.Logger;
-import unnamed.OpenPostDetailClickListener;
 import unnamed.PostFlipListener;
 import unnamed.PostImageClickListener;
 import unnamed.PostLabelBinder;
@@ -64,7 +65,6 @@ import unnamed.SpannableReferredString;
 import unnamed.SquareEntryClickListener;
 import unnamed.SquareSecondEntryClickListener;
 import unnamed.TimeFormatter;
-import unnamed.ViewAnimator;
 import zuoyeshenqi.HuiDaKeXian.R;
 
 public class QuestionSquareListAdapter extends SkinBaseAdapter {
@@ -89,13 +89,13 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
     private int fakeCounter = 0;
     private boolean showStats = true;
     private Post currentPost;
-    private ViewAnimator upperAnimator;
-    private ViewAnimator lowerAnimator;
+    private ObjectAnimator upperAnimator;
+    private ObjectAnimator lowerAnimator;
     private boolean hasLastFake = false;
 
     private ArrayList<FlyingInfo> flyingInfos;
-    private ViewAnimator slideOutAnimator;
-    private ViewAnimator slideInAnimator;
+    private ObjectAnimator slideOutAnimator;
+    private ObjectAnimator slideInAnimator;
 
     private boolean footerVisible = false;
 
@@ -531,7 +531,7 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
             }
 
             viewHolder.userContainer.setOnClickListener(new EnableFilterClickListener(this, user, position));
-            viewHolder.root.setOnClickListener(new OpenPostDetailClickListener(this, user, position));
+            viewHolder.root.setOnClickListener(new DisableFilterClickListener(this, user, position));
             viewHolder.contentText.setOnTouchListener(new PostTouchListener(
                     new ClearFilterClickListener(this, user, position)));
 
@@ -634,12 +634,14 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
                 // The description slides up 25 dp while the info text slides in from 25 dp below,
                 // over 700 ms. Both animators start paused and are run through resumeAnimations.
                 float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, activity.getResources().getDisplayMetrics());
-                upperAnimator = ViewAnimator.ofFloat(descriptionText, "translationY", 0.0f, 0.0f - dp);
+                upperAnimator = ObjectAnimator.ofFloat(descriptionText, "translationY", 0.0f, 0.0f - dp);
                 upperAnimator.setDuration(700);
-                lowerAnimator = ViewAnimator.ofFloat(infoText, "translationY", dp, 0.0f);
+                lowerAnimator = ObjectAnimator.ofFloat(infoText, "translationY", dp, 0.0f);
                 lowerAnimator.setDuration(700);
                 upperAnimator.addListener(new PostFlipListener(this, descriptionText, infoText));
                 lowerAnimator.addListener(new FlipTimerListener(this));
+                upperAnimator.start();
+                lowerAnimator.start();
                 upperAnimator.pause();
                 lowerAnimator.pause();
                 spamCount++;
@@ -702,13 +704,15 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
             Logger.debug(TAG, "Screen width " + screenWidth);
             // The current panel slides out left by the full screen width while the second slides
             // in from the right, over 500 ms. Both animators start paused.
-            slideOutAnimator = ViewAnimator.ofFloat(flyingInfoLayout, "translationX", 0, -screenWidth);
+            slideOutAnimator = ObjectAnimator.ofFloat(flyingInfoLayout, "translationX", 0, -screenWidth);
             slideOutAnimator.setDuration(500);
-            slideInAnimator = ViewAnimator.ofFloat(downFlyingInfoLayout, "translationX", screenWidth, 0);
+            slideInAnimator = ObjectAnimator.ofFloat(downFlyingInfoLayout, "translationX", screenWidth, 0);
             slideInAnimator.setDuration(500);
             slideOutAnimator.addListener(new FlyingInfoLoadingListener(this, flyingInfoLayout,
                     downFlyingInfoLayout, error, loading, progress));
             slideInAnimator.addListener(new FlyingInfoTimerListener(this));
+            slideOutAnimator.start();
+            slideInAnimator.start();
             slideOutAnimator.pause();
             slideInAnimator.pause();
         }
@@ -839,5 +843,99 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
         // and createView results are already based on the current posts.
         updateStickyIndex();
         super.notifyDataSetChanged();
+    }
+
+    // Accessors for the listeners in the unnamed package.
+
+    public static BackActionBarActivity getActivity(QuestionSquareListAdapter adapter) {
+        return adapter.activity;
+    }
+
+    public static List<Post> getPosts(QuestionSquareListAdapter adapter) {
+        return adapter.posts;
+    }
+
+    public static boolean isFiltered(QuestionSquareListAdapter adapter) {
+        return adapter.filtered;
+    }
+
+    public static void setShowKeyboard(QuestionSquareListAdapter adapter, boolean showKeyboard) {
+        adapter.showKeyboard = showKeyboard;
+    }
+
+    public static QuestionSquareFragment.Callback getListener(QuestionSquareListAdapter adapter) {
+        return adapter.listener;
+    }
+
+    public static boolean isFooterVisible(QuestionSquareListAdapter adapter) {
+        return adapter.footerVisible;
+    }
+
+    public static ArrayList<FlyingInfo> getFlyingInfos(QuestionSquareListAdapter adapter) {
+        return adapter.flyingInfos;
+    }
+
+    public static void openPostDetailFor(QuestionSquareListAdapter adapter, User user, int position) {
+        adapter.openPostDetail(user, position);
+    }
+
+    public static void bindFlyingInfoFor(QuestionSquareListAdapter adapter, FlyingInfo info, View root) {
+        adapter.bindFlyingInfo(info, root);
+    }
+
+    public static SpannableString buildPostSpanFor(QuestionSquareListAdapter adapter, Post post) {
+        return adapter.buildPostSpan(post);
+    }
+
+    public static int getFakeCounter(QuestionSquareListAdapter adapter) {
+        return adapter.fakeCounter;
+    }
+
+    public static void setFakeCounter(QuestionSquareListAdapter adapter, int fakeCounter) {
+        adapter.fakeCounter = fakeCounter;
+    }
+
+    public static void incrementFakeCounter(QuestionSquareListAdapter adapter) {
+        adapter.fakeCounter++;
+    }
+
+    public static int getSpamCount(QuestionSquareListAdapter adapter) {
+        return adapter.spamCount;
+    }
+
+    public static void setSpamCount(QuestionSquareListAdapter adapter, int spamCount) {
+        adapter.spamCount = spamCount;
+    }
+
+    public static void incrementSpamCount(QuestionSquareListAdapter adapter) {
+        adapter.spamCount++;
+    }
+
+    public static ArrayList<Post> getSpams(QuestionSquareListAdapter adapter) {
+        return adapter.spams;
+    }
+
+    public static Post getCurrentPost(QuestionSquareListAdapter adapter) {
+        return adapter.currentPost;
+    }
+
+    public static void setCurrentPost(QuestionSquareListAdapter adapter, Post post) {
+        adapter.currentPost = post;
+    }
+
+    public static ObjectAnimator getUpperAnimator(QuestionSquareListAdapter adapter) {
+        return adapter.upperAnimator;
+    }
+
+    public static ObjectAnimator getLowerAnimator(QuestionSquareListAdapter adapter) {
+        return adapter.lowerAnimator;
+    }
+
+    public static ObjectAnimator getSlideInAnimator(QuestionSquareListAdapter adapter) {
+        return adapter.slideInAnimator;
+    }
+
+    public static ObjectAnimator getSlideOutAnimator(QuestionSquareListAdapter adapter) {
+        return adapter.slideOutAnimator;
     }
 }

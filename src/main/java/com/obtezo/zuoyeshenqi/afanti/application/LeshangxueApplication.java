@@ -41,7 +41,6 @@ import unnamed.ConfigReader;
 import unnamed.DiskCache2;
 import unnamed.ResourceHelper;
 import unnamed.PrefsManager;
-import unnamed.AppStatistics;
 
 public class LeshangxueApplication extends Application implements Trackable {
 
@@ -165,7 +164,7 @@ public class LeshangxueApplication extends Application implements Trackable {
       JSONObject jsonObj = new JSONObject(str);
       UserInfo.getInstance().initWithJSONObject(jsonObj);
       PrefsManager.getInstance().setInt("USER", UserInfo.getInstance().userID)
-          .setString("USER_NAME", UserInfo.getInstance().getName())
+          .setString("USER_NAME", UserInfo.getInstance().getUserName())
           .setString("ICON_URL", UserInfo.getInstance().iconURL)
           .setString("TELEPHONE_NUMBER", UserInfo.getInstance().getTelephone())
           .setInt("ACCOUNT_BALANCE", UserInfo.getInstance().getAccount_balance())
@@ -186,7 +185,7 @@ public class LeshangxueApplication extends Application implements Trackable {
           .setInt("NUM_ATTENTION", UserInfo.getInstance().getAttentionNum())
           .setInt("NUM_FUN", UserInfo.getInstance().getFanNum())
           .setString("INVITE_CODE", UserInfo.getInstance().getInviteCode())
-          .setString("USER_TYPE", UserInfo.getInstance().getUserType())
+          .setInt("USER_TYPE", UserInfo.getInstance().getUserType())
           .setString("USED_INVITE_CODE", UserInfo.getInstance().getUsedInviteCode())
           .setInt("USER_CERTIFY", UserInfo.getInstance().getUserCertify())
           .setString("SECRET_USER_ID", UserInfo.getInstance().getSecretId())
@@ -309,7 +308,15 @@ public class LeshangxueApplication extends Application implements Trackable {
   }
 
   public void clearUserInfo() {
-    UserInfo.getInstance().clearAll();
+    UserInfo.getInstance().clearUser();
+  }
+
+  /**
+   * Whether this is the LK build: the "LK" build setting in assets/config.properties, false when
+   * it is not set.
+   */
+  public boolean isLK() {
+    return ConfigReader.getBoolean("LK", this);
   }
 
   public boolean isLoggedOut() {
@@ -365,7 +372,7 @@ public class LeshangxueApplication extends Application implements Trackable {
         channel = "Sjqq_2";
       else
         channel = ConfigReader.getString("TD_CHANNEL_ID");
-      AppStatistics.init(this, "YOUR_TALKINGDATA_APP_ID", channel);
+      TCAgent.init(this, "YOUR_TALKINGDATA_APP_ID", channel);
       TCAgent.init(this);
     }
     if (TextUtils.equals(ObtezoUtils.getChannel(), "cn_afanti_ppuc")) {

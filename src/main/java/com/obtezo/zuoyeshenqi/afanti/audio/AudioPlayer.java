@@ -43,6 +43,10 @@ public class AudioPlayer {
         audioEntry.loadAudio(new DataSourceListener());
     }
 
+    public static MediaPlayer getMediaPlayer(AudioPlayer player) {
+        return player.mediaPlayer;
+    }
+
     public PlayState getState() {
         return state;
     }

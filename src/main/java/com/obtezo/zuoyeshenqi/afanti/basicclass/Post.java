@@ -11,16 +11,16 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.Askable;
 import unnamed.PostCreator;
 import unnamed.Promotion;
 import unnamed.QuestionListItem;
+import unnamed.SearchResultItem;
 import unnamed.JsonIntDecoder;
 import unnamed.Logger;
 import unnamed.PrefsManager;
 import unnamed.TimeFormatter;
 
-public class Post implements Parcelable, Askable, Comparable<Post> {
+public class Post implements Parcelable, SearchResultItem, Comparable<Post> {
     public static final Parcelable.Creator<Post> CREATOR = new PostCreator();
 
     public static final int TYPE_QUESTION = 1;
@@ -500,7 +500,7 @@ public class Post implements Parcelable, Askable, Comparable<Post> {
     }
 
     public void setUser(UserInfo userInfo) {
-        setUser(userInfo.userID, userInfo.getName(), userInfo.iconURL, userInfo.getUserCertify(), userInfo.getFcloverLevel(), true);
+        setUser(userInfo.userID, userInfo.getUserName(), userInfo.iconURL, userInfo.getUserCertify(), userInfo.getFcloverLevel(), true);
     }
 
 

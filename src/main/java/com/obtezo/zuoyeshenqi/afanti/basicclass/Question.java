@@ -17,7 +17,7 @@ import unnamed.QuestionCreator;
 import unnamed.QuestionListItem;
 import unnamed.FileUtils;
 import unnamed.Logger;
-import unnamed.StorageUtils;
+import unnamed.FileUtils2;
 import unnamed.TimeFormatter;
 
 /**
@@ -186,7 +186,7 @@ public class Question implements Parcelable, SearchResultItem, Comparable {
             if (jo.has("answer_html_content")) {
                 String answerHtmlContent = jo.getString("answer_html_content");
                 if (!TextUtils.isEmpty(answerHtmlContent)) {
-                    String html_dir = StorageUtils.getStorageDirectory(LeshangxueApplication.getInstance());
+                    String html_dir = FileUtils2.getStorageDir(LeshangxueApplication.getInstance());
                     if (html_dir != null) {
                         // The answer HTML is saved under the storage directory, named by
                         // searchResultQuestionId, so image_search_id must be parsed before this

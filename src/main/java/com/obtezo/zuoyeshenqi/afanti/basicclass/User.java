@@ -48,6 +48,9 @@ public class User implements Parcelable {
     // 用户的QQ
     public String qq;
 
+    // 用户的个性签名
+    public String motto;
+
     protected String realName;
 
     // 与当前登录用户的关系
@@ -97,6 +100,10 @@ public class User implements Parcelable {
      * the error is only logged.
      */
     public User(JSONObject js) {
+        initWithJSONObject(js);
+    }
+
+    public void initWithJSONObject(JSONObject js) {
         try {
             userID = js.getInt("user_id");
             userName = js.getString("user_name");
@@ -530,6 +537,10 @@ public class User implements Parcelable {
         return qq;
     }
 
+    public String getMotto() {
+        return motto;
+    }
+
     public String getRealName() {
         return realName;
     }
@@ -647,6 +658,10 @@ public class User implements Parcelable {
 
             if (js.has("qq")) {
                 qq = js.getString("qq");
+            }
+
+            if (js.has("motto")) {
+                motto = js.getString("motto");
             }
 
             if (js.has("user_certify")) {

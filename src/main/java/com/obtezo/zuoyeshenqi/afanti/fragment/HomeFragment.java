@@ -11,11 +11,15 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.activity.BackActionBarActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.CameraActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.MainActivity;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
+
+import de.greenrobot.event.EventBus;
 
 import unnamed.ActivityInfo;
 import unnamed.CameraClickListener;
@@ -27,8 +31,6 @@ import unnamed.HomeSecondaryClickListener;
 import unnamed.PrefsManager;
 import unnamed.SecondDeferredTaskRunnable;
 import unnamed.SkinSwitchListener;
-import unnamed.ceq;
-import unnamed.cvi;
 
 public class HomeFragment extends TabHostBaseFragment {
     private ImageButton cameraButton;
@@ -46,7 +48,7 @@ public class HomeFragment extends TabHostBaseFragment {
         super.onCreate(savedInstanceState);
         // Registers this fragment for onEvent(ActivityInfo); it must be paired with the unregister
         // in onDestroy or the fragment stays referenced after destruction.
-        cvi.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -90,7 +92,7 @@ public class HomeFragment extends TabHostBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        cvi.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(ActivityInfo info) {
@@ -153,10 +155,10 @@ public class HomeFragment extends TabHostBaseFragment {
             width = ObtezoUtils.dpToPx(350);
         }
         // Slides x from 0 to minus the width, moving the button fully off the left edge in 400ms.
-        ceq animator = ceq.a(tipsButton, "x", new float[]{0, 0 - width});
-        animator.a_(400L);
-        animator.a(new AccelerateDecelerateInterpolator());
-        animator.a(new SkinSwitchListener(this));
+        ObjectAnimator animator = ObjectAnimator.ofFloat(tipsButton, "x", new float[]{0, 0 - width});
+        animator.setDuration(400L);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.addListener(new SkinSwitchListener(this));
         // Started through post so it runs after the pending layout pass.
         tipsButton.post(new FirstDeferredTaskRunnable(this, animator));
     }
@@ -174,9 +176,9 @@ public class HomeFragment extends TabHostBaseFragment {
             }
             // The reverse of hideTips: it slides in from minus the width to 0 over 800ms, and only
             // while the dismiss flag is unset.
-            ceq animator = ceq.a(tipsButton, "x", new float[]{0 - width, 0});
-            animator.a_(800L);
-            animator.a(new AccelerateDecelerateInterpolator());
+            ObjectAnimator animator = ObjectAnimator.ofFloat(tipsButton, "x", new float[]{0 - width, 0});
+            animator.setDuration(800L);
+            animator.setInterpolator(new AccelerateDecelerateInterpolator());
             tipsButton.post(new SecondDeferredTaskRunnable(this, animator));
         }
     }

@@ -158,7 +158,7 @@ public class MessagePagerFragment extends TabHostBaseFragment {
         dialog.setNegativeButton("确定", new ClearConfirmListener(this, mode));
     }
 
-    public class MessageTabAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.b {
+    public class MessageTabAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.TabInfoProvider {
         /**
          * The fragment instances are fixed for the adapter's lifetime; getItem returns these same
          * objects rather than creating new ones.
@@ -195,7 +195,7 @@ public class MessagePagerFragment extends TabHostBaseFragment {
         }
 
         @Override
-        public Map a(int position){
+        public Map getTabInfo(int position){
             return tabData.get(position);
         }
 
@@ -208,7 +208,7 @@ public class MessagePagerFragment extends TabHostBaseFragment {
          */
         public void markAllRead(){
             for(int i = 0; i<tabs.length; i++){
-                tabs[i].markRead();
+                tabs[i].recycleMessages();
             }
         }
 
@@ -258,13 +258,13 @@ public class MessagePagerFragment extends TabHostBaseFragment {
         // store.
         ExerciseRecordDao exerciseRecordDao = ExerciseRecordDao.getInstance(LeshangxueApplication.getInstance(),
                 "video_storage", UserInfo.getInstance().userID);
-        exerciseRecordDao.pauseVideo();
+        exerciseRecordDao.deleteAllMessages();
     }
 
     public void resumeVideoStorage() {
         ExerciseRecordDao exerciseRecordDao = ExerciseRecordDao.getInstance(LeshangxueApplication.getInstance(),
                 "video_storage", UserInfo.getInstance().userID);
-        exerciseRecordDao.resumeVideo();
+        exerciseRecordDao.markAllMessagesRead();
     }
 
     /**

@@ -32,14 +32,14 @@ import unnamed.CourseLayoutClickListener;
 import unnamed.ConfigLoadCallback;
 import unnamed.UserInfoClickListener;
 import unnamed.SettingsClickListener;
-import unnamed.ChargeClickListener;
+import unnamed.PersonalityChargeClickListener;
 import unnamed.FriendClickListener;
 import unnamed.MallClickListener;
 import unnamed.PointsClickListener;
 import unnamed.SkinClickListener;
 import unnamed.RewardClickListener;
 import unnamed.ItemTargetClickListener;
-import unnamed.UserInfoLoader;
+import unnamed.TextLimiter;
 import unnamed.AvatarLoader;
 import unnamed.DuoMengReflectionHelper;
 import unnamed.EventTracker;
@@ -175,7 +175,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
         settingsButton.setOnClickListener(new SettingsClickListener(this));
 
         if (chargeItem != null) {
-            chargeItem.setOnClickListener(new ChargeClickListener(this));
+            chargeItem.setOnClickListener(new PersonalityChargeClickListener(this));
         }
         if (friendItem != null) {
             friendItem.setOnClickListener(new FriendClickListener(this));
@@ -216,7 +216,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
      */
     private void loadRemoteConfig() {
         // The callback holds this fragment and applies the loaded result when it arrives.
-        UserInfoLoader loader = new UserInfoLoader();
+        TextLimiter loader = new TextLimiter();
         loader.setCallback(new ConfigLoadCallback(this));
         loader.load();
     }
@@ -235,7 +235,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
 
     private void showLoggedInState() {
         UserInfo userInfo = UserInfo.getInstance();
-        nameView.setText(userInfo.getName());
+        nameView.setText(userInfo.getUserName());
         if (null != config) {
             String personalityText = config.getLoginText();
             // 显示类型 3 时不显示提示文字
@@ -250,7 +250,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
             config.updateMallBalance(true);
         }
 
-        fcloverView.setLevel(userInfo.getFcloverLevel(), null);
+        fcloverView.loadFclover(userInfo.getFcloverLevel(), null);
         updateAvatar();
     }
 
@@ -582,7 +582,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
 
         private void bindItemClick(final PersonalityItemView itemView, final String target, final String key) {
             if (null != itemView) {
-                itemView.setOnClickListener(new ItemTargetClickListener(this, target, key));
+                itemView.setOnClickListener(new ItemTargetClickListener(PersonalityFragment.this, target, key));
             }
         }
     }

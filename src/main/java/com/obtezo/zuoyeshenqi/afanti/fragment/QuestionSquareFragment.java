@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -42,6 +43,7 @@ import unnamed.FlyingInfoResponseListener;
 import unnamed.PostsHandler;
 import unnamed.PostsResponseListener;
 import unnamed.PullRefreshListener2;
+import unnamed.PullRefreshStarter;
 import unnamed.QuestionSquareErrorListener;
 import unnamed.QuestionSquareFilterClickListener;
 import unnamed.QuestionSquareLoader;
@@ -52,7 +54,6 @@ import unnamed.MyReplyClickListener;
 import unnamed.StatusDecoder;
 import unnamed.NetworkManager;
 import unnamed.Logger;
-import unnamed.VolleyCallbacks;
 
 /**
  * Fragment showing a pull-to-refresh list of posts, for one of the TYPE_ constants. The type is
@@ -253,7 +254,7 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 		}
 	}
 
-	class RequestResponseListener implements VolleyCallbacks.SuccessCallback<String> {
+	class RequestResponseListener implements Response.Listener<String> {
 		private int mode;
 		private int district;
 
@@ -283,7 +284,7 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 		}
 	}
 
-	class RequestErrorListener implements VolleyCallbacks.ErrorListener {
+	class RequestErrorListener implements Response.ErrorListener {
 		private int mode;
 		private int district;
 
@@ -324,7 +325,7 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 			int status = StatusDecoder.getStatusFromResponse(responseText, 0, "status");
 			Logger.debug(TAG, "processResult: status is " + status + " type " + mode);
 			if (status != 0) {
-				listView.f();
+				listView.onRefreshComplete();
 			} else {
 				if (!scrollListenerSet) {
 					listView.setOnScrollListener(this);
@@ -365,7 +366,7 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 						adapter.notifyDataSetChanged();
 					}
 				}
-				listView.f();
+				listView.onRefreshComplete();
 			}
 		}
 	}
@@ -593,7 +594,7 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 			}
 
 			if (status != 0) {
-				listView.f();
+				listView.onRefreshComplete();
 			} else {
 				if (!scrollListenerSet) {
 					listView.setOnScrollListener(this);
@@ -604,7 +605,7 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 					// A null result from an empty page leaves posts null. Later load-more calls
 					// then skip appending until a refresh brings data.
 					if (posts == null) {
-						listView.f();
+						listView.onRefreshComplete();
 						return;
 					}
 
@@ -620,7 +621,7 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 					if (posts != null) {
 						ArrayList<Post> newPosts = parsePosts(response);
 						if (newPosts == null) {
-							listView.f();
+							listView.onRefreshComplete();
 							return;
 						}
 						posts.addAll(newPosts);
@@ -633,7 +634,7 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 						adapter.notifyDataSetChanged();
 					}
 				}
-				listView.f();
+				listView.onRefreshComplete();
 			}
 		}
 	}
@@ -642,17 +643,17 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 	 * Stores the new filter and triggers a pull-from-start refresh, which goes through the same
 	 * path as a manual pull.
 	 */
-	public class FilterListener implements QuestionSquareFilterView.OnFilterChangedListener {
+	public class FilterListener implements QuestionSquareFilterView.OnFilterSelectedListener {
 
 		@Override
-		public void onFilterChanged(String grade, String subject) {
+		public void onFilterSelected(String grade, String subject) {
 			QuestionSquareFragment.this.grade = grade;
 			QuestionSquareFragment.this.subject = subject;
 			filterChanged = true;
 			if (adapter != null) {
 				adapter.setFiltered(filterChanged);
 			}
-			listView.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
+			PullRefreshStarter.setRefreshing(listView, PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 	}
 
@@ -662,7 +663,7 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 		// A tab-tap refresh starts only when the list is idle, so it never interrupts a running
 		// pull.
 		if (listView != null && listView.getState() == PullToRefreshBase.State.RESET) {
-			listView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+			PullRefreshStarter.setRefreshing(listView, PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 	}
 
@@ -694,7 +695,7 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 		// Reaching the last row starts one load-more. noMoreData is set at once to block more
 		// triggers until a non-empty page clears it.
 		if (firstVisibleItem + visibleItemCount >= totalItemCount && !noMoreData) {
-			listView.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_END);
+			PullRefreshStarter.setRefreshing(listView, PullToRefreshBase.Mode.PULL_FROM_END);
 			noMoreData = true;
 		}
 	}
@@ -720,7 +721,7 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 		super.onPause();
 		resumed = false;
 		if (adapter != null) {
-			adapter.resumeAnimations();
+			adapter.pauseAnimations();
 		}
 	}
 
@@ -729,7 +730,7 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 		super.onResume();
 		resumed = true;
 		if (adapter != null) {
-			adapter.pauseAnimations();
+			adapter.resumeAnimations();
 		}
 	}
 
@@ -815,6 +816,92 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 				}
 			}
 		}
+	}
+
+	// Accessors for the helper classes in the unnamed package.
+
+	public static Handler getHandler(QuestionSquareFragment fragment) {
+		return fragment.handler;
+	}
+
+	public static BackActionBarActivity getParentActivity(QuestionSquareFragment fragment) {
+		return fragment.activity;
+	}
+
+	public static boolean shouldAutoRefresh(QuestionSquareFragment fragment) {
+		return fragment.resumed;
+	}
+
+	public static void loadPosts(QuestionSquareFragment fragment, int mode, int district) {
+		fragment.requestPostsWithDistrict(mode, district);
+	}
+
+	public static void requestPosts(QuestionSquareFragment fragment, int mode) {
+		fragment.requestPosts(mode);
+	}
+
+	public static void requestFlyingInfo(QuestionSquareFragment fragment) {
+		fragment.requestFlyingInfo();
+	}
+
+	public static void handleResponse(QuestionSquareFragment fragment, String response) {
+		fragment.handleResponse(response);
+	}
+
+	public static boolean isLoading(QuestionSquareFragment fragment) {
+		return fragment.loading;
+	}
+
+	public static void setLoading(QuestionSquareFragment fragment, boolean loading) {
+		fragment.loading = loading;
+	}
+
+	public static void setNoMoreData(QuestionSquareFragment fragment, boolean noMoreData) {
+		fragment.noMoreData = noMoreData;
+	}
+
+	public static PullToRefreshListView getRefreshListView(QuestionSquareFragment fragment) {
+		return fragment.listView;
+	}
+
+	public static ImageButton getErrorLayout(QuestionSquareFragment fragment) {
+		return fragment.emptyButton;
+	}
+
+	public static ArrayList<Post> getPostList(QuestionSquareFragment fragment) {
+		return fragment.posts;
+	}
+
+	public static void setPosts(QuestionSquareFragment fragment, ArrayList<Post> posts) {
+		fragment.posts = posts;
+	}
+
+	public static void setSpamPosts(QuestionSquareFragment fragment, ArrayList<Post> spamPosts) {
+		fragment.spamPosts = spamPosts;
+	}
+
+	public static QuestionSquareListAdapter getAdapter(QuestionSquareFragment fragment) {
+		return fragment.adapter;
+	}
+
+	public static void setAdapter(QuestionSquareFragment fragment, QuestionSquareListAdapter adapter) {
+		fragment.adapter = adapter;
+	}
+
+	public static void refreshAdapter(QuestionSquareFragment fragment) {
+		fragment.setupAdapter();
+	}
+
+	public static ArrayList<Post> parsePosts(QuestionSquareFragment fragment, String response) {
+		return fragment.parsePosts(response);
+	}
+
+	public static ArrayList<Post> parseSearchPosts(QuestionSquareFragment fragment, String response) {
+		return fragment.parseSearchPosts(response);
+	}
+
+	public static Map<String, String> buildParams(QuestionSquareFragment fragment, int mode, int district) {
+		return fragment.buildParams(mode, district);
 	}
 
 }

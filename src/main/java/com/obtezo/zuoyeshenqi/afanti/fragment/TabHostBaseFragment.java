@@ -66,8 +66,8 @@ abstract public class TabHostBaseFragment extends BaseFragment {
 	public void onStart() {
 		super.onStart();
 		if (getActivity() instanceof ShareListener) {
-			if(SkinManager.getInstance().isSkinChanged()){
-				SkinManager.getInstance().register((ShareListener) getActivity());
+			if(SkinManager.getInstance().isSkinLoaded()){
+				SkinManager.getInstance().applySkinViews((ShareListener) getActivity());
 			}
 		}
 

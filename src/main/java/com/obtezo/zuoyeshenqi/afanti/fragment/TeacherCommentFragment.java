@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
+import unnamed.ConnectionManager;
 import unnamed.AutoLoadMoreListener;
 import unnamed.Logger;
 import unnamed.RecordInfo;
@@ -67,7 +67,7 @@ public class TeacherCommentFragment extends Fragment{
 		}
 		@Override
 		public void run() {
-			ApiClient apiClient = ApiClient.getInstance();
+			ConnectionManager apiClient = ConnectionManager.getInstance();
 			long lastCommentTime = 0;
 			if(type == LOAD_TYPE_MORE){
 				if(comments != null && comments.size() > 0){
@@ -181,7 +181,7 @@ public class TeacherCommentFragment extends Fragment{
 
 	private void requestComments(int type){
 		loading = true;
-		ApiClient.getInstance().execute2(new LoadCommentsRunnable(type, activity.teacherId));
+		ConnectionManager.getInstance().execute2(new LoadCommentsRunnable(type, activity.teacherId));
 	}
 
 	/**

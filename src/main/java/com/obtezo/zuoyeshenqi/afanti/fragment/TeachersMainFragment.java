@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -42,6 +43,8 @@ import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.PullRefreshStarter;
 
 import unnamed.TeacherBinder;
 import unnamed.TeacherListAdapter;
@@ -79,7 +82,6 @@ import unnamed.PrefsManager;
 import unnamed.TeacherFilter;
 import unnamed.ToastUtil2;
 import unnamed.StagePopupController;
-import unnamed.RequestCallbacks;
 
 /**
  * 教师首页
@@ -616,7 +618,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
     public void onTabRefresh() {
         Logger.debug(tag, "onClickTabToRefresh");
         if (refreshList != null) {
-            refreshList.setRefreshing(PullToRefreshBase.Mode.PULL_FROM_START);
+            PullRefreshStarter.setRefreshing(refreshList, PullToRefreshBase.Mode.PULL_FROM_START);
         }
     }
 
@@ -780,7 +782,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
     class TeacherTrainClickListener implements TeacherBinder {
         @Override
         public void bind(Teacher teacher, Button trainButton) {
-            if (!DisplayUtils.isModelSupported()) {
+            if (!DisplayUtils.isDeviceSupported()) {
                 ToastUtil2.showLong("非常抱歉，您的机型暂不支持此功能");
             } else {
                 Logger.debug("train", "try time: " + tryCount);
@@ -813,16 +815,16 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
 
     }
 
-    class RedPacketErrorListener implements RequestCallbacks.ErrorCallback {
+    class RedPacketErrorListener implements Response.ErrorListener {
 
         @Override
-        public void onError(VolleyError volleyError) {
+        public void onErrorResponse(VolleyError volleyError) {
             Logger.debug(tag, "Failure listener : " + volleyError);
             ToastUtil2.showShort("网络请求错误!");
         }
     }
 
-    class RedPacketResponseListener implements RequestCallbacks.ResponseListener<String> {
+    class RedPacketResponseListener implements Response.Listener<String> {
 
         @Override
         public void onResponse(String response) {

@@ -129,7 +129,7 @@ public class ViewFriendsFragment extends Fragment {
     /**
      * Called on the handler thread once a page arrives. It dismisses the first-page progress
      * dialog, merges the parsed users, shows the hint when the list is empty, refreshes the
-     * adapter, and finally calls listView.f().
+     * adapter, and finally calls listView.onRefreshComplete().
      */
     private void loadFriends(int page) {
 
@@ -155,7 +155,7 @@ public class ViewFriendsFragment extends Fragment {
 
         this.updateAdapter();
 
-        listView.f();
+        listView.onRefreshComplete();
 
     }
 
@@ -239,7 +239,7 @@ public class ViewFriendsFragment extends Fragment {
             // userId 0.
             activity = (ViewFriendsActivity) activitya;
 
-            currentUser = activity.getTargetUser();
+            currentUser = activity.onStart2();
 
         } catch (Exception e) {
             Logger.verbose(TAG, "this is impossible, error: " + e.toString());
@@ -341,9 +341,9 @@ public class ViewFriendsFragment extends Fragment {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
                 // The header pull reloads from the first page and the footer pull appends the next
-                // page. While a fetch is in flight the gesture is ignored, and listView.f() is
+                // page. While a fetch is in flight the gesture is ignored, and listView.onRefreshComplete() is
                 // left to be called by the pending load.
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 
                     if (!loading) {
                         fetchPage(PAGE_FIRST);
@@ -364,7 +364,7 @@ public class ViewFriendsFragment extends Fragment {
         // Set here and cleared only in the handler. If the task never posts its message, every
         // later pull is ignored.
         this.loading = true;
-        ConnectionManager.getInstance().execute(new FriendsLoadTask(page));
+        ConnectionManager.getInstance().execute2(new FriendsLoadTask(page));
     }
 
     private void updateAdapter() {

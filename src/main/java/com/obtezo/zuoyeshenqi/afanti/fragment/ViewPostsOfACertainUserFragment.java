@@ -122,7 +122,7 @@ public class ViewPostsOfACertainUserFragment extends Fragment {
         this.updateAdapter();
 
 
-        listView.f();
+        listView.onRefreshComplete();
 
     }
 
@@ -208,7 +208,7 @@ public class ViewPostsOfACertainUserFragment extends Fragment {
                 // When the host gave no target user, this falls back to the activity's target id.
                 // If the attach-time cast failed, activity is null and this throws on the worker
                 // thread, so no message is sent and loading stays true.
-                userId = activity.getTargetUserId();
+                userId = activity.onPause2();
             }
 
             // The response goes into the shared resultJson field, which the handler reads later.
@@ -264,7 +264,7 @@ public class ViewPostsOfACertainUserFragment extends Fragment {
             // registered and currentUser remains null.
             activity = (ViewPostsOfACertainUserActivity) activitya;
 
-            // When a post is closed elsewhere, the matching loaded post is marked POST_CLOSED in
+            // When a post is solved elsewhere, the matching loaded post is marked solved in
             // place. Only the first match is changed, and the list redraws only if an adapter
             // already exists.
             activity.addPostStatusListener(new OnPostStatusListener() {
@@ -276,7 +276,7 @@ public class ViewPostsOfACertainUserFragment extends Fragment {
                         for(Post post:posts){
                             if(post.getPostId() == postId){
                                 Logger.debug(TAG,"change post status postid is "+postId);
-                                post.setStatus(Post.POST_CLOSED);
+                                post.setResolveStatus(1);
                                 adapter.notifyDataSetChanged();
                                 break;
                             }
@@ -286,7 +286,7 @@ public class ViewPostsOfACertainUserFragment extends Fragment {
                 }
             });
 
-            currentUser = activity.getTargetUser();
+            currentUser = activity.onStart2();
         } catch (Exception e) {
             Logger.verbose(TAG, "this is impossible, error: " + e.toString());
         }
@@ -370,7 +370,7 @@ public class ViewPostsOfACertainUserFragment extends Fragment {
 
                 // Header pulls reload page one and footer pulls append the next page. A pull while
                 // a fetch is pending is dropped, and that fetch completes the refresh.
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 
                     if (!loading) {
                         fetchPage(PAGE_FIRST);
@@ -391,7 +391,7 @@ public class ViewPostsOfACertainUserFragment extends Fragment {
 
     private void fetchPage(int page) {
         this.loading = true;
-        ConnectionManager.getInstance().execute(new PostsLoadTask(page));
+        ConnectionManager.getInstance().execute2(new PostsLoadTask(page));
     }
 
     private void updateAdapter() {

@@ -51,10 +51,10 @@ import unnamed.ErrorListener;
 import unnamed.CompletionListener;
 import unnamed.WhiteBoardImageLoadListener;
 import unnamed.NetworkErrorRunnable;
-import unnamed.NetworkUtils;
+import unnamed.LoginChecker;
 import unnamed.BitmapUtil;
 import unnamed.Logger;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 
 public class WhiteBoardPlaybackFragment extends BaseFragment implements View.OnClickListener {
     public static final int LINE_MESSAGE_WHAT = 1;
@@ -75,7 +75,7 @@ public class WhiteBoardPlaybackFragment extends BaseFragment implements View.OnC
     private ArrayList<DrawModel> imageModels = new ArrayList<DrawModel>();
     private int durationMillis = 0;
     private int durationSeconds = 0;
-    private JsonConverter jsonParser = new JsonConverter();
+    private Gson jsonParser = new Gson();
     private int currentIndex = -1;
     private JsonLoadStatus loadStatus = JsonLoadStatus.LOADING;
     private AudioStatus audioStatus = AudioStatus.IDIE;
@@ -680,7 +680,7 @@ public class WhiteBoardPlaybackFragment extends BaseFragment implements View.OnC
                 JSONObject valueJsonObject = new JSONObject(value);
                 initModelPartWithJSONObject(valueJsonObject);
             } catch (JSONException e) {
-                Logger.log("INIT INFO UDP JSON ERROR", e.toString());
+                Logger.debug("INIT INFO UDP JSON ERROR", e.toString());
             }
         }
 
@@ -714,7 +714,7 @@ public class WhiteBoardPlaybackFragment extends BaseFragment implements View.OnC
                     initModelPartWithJSONObject(messageJsonObject);
                 }
             } catch (JSONException e) {
-                Logger.log("INIT INFO JSON ERROR", e.toString());
+                Logger.debug("INIT INFO JSON ERROR", e.toString());
             }
         }
 
@@ -811,7 +811,7 @@ public class WhiteBoardPlaybackFragment extends BaseFragment implements View.OnC
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!NetworkUtils.isNetworkAvailable()) {
+            if (!LoginChecker.isNetworkAvailable()) {
                 // The error handler runs three seconds after connectivity is lost.
                 uiHandler.postDelayed(new NetworkErrorRunnable(this), 3000L);
             }

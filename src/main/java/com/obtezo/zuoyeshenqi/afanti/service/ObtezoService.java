@@ -33,13 +33,13 @@ import unnamed.FileUtils;
 import unnamed.HeartbeatTask;
 import unnamed.JsonIntDecoder;
 import unnamed.Logger;
-import unnamed.NetworkUtil;
+import unnamed.LoginChecker;
 import unnamed.NotificationHelper;
 import unnamed.PushStarter;
 import unnamed.QuestionCache;
 import unnamed.ServiceHandler;
 import unnamed.StatusDecoder;
-import unnamed.StorageUtils;
+import unnamed.FileUtils2;
 import unnamed.AnalyticsReporter;
 
 /**
@@ -165,7 +165,7 @@ public class ObtezoService extends Service {
                         Logger.debug(LOG_TAG, "ANSWER FOUND!!!!");
                         notifyText = "答案找到啦!";
                         String answerHTML = StatusDecoder.getStringField(questionJSON, "answer_html_content");
-                        String filePath = StorageUtils.getStoragePath(getApplicationContext());
+                        String filePath = FileUtils2.getStorageDir(getApplicationContext());
                         if (filePath != null) {
                             filePath += File.separator;
                             filePath += searchResultQuestionId + ".html";
@@ -241,25 +241,25 @@ public class ObtezoService extends Service {
                     QuestionCache.removeAnswerQuestion(searchResultQuestionId);
                     ExerciseRecordDao dao = ExerciseRecordDao.open(getApplicationContext(),
                             "video_storage", UserInfo.getInstance().userID);
-                    int mStatus = dao.checkExists(question);
+                    int mStatus = dao.getQuestionState(question);
                     if (mStatus == 0) {
                         int userID = UserInfo.getInstance().userID;
                         // A userID of 0 takes the updateState path; any other user is saved under
                         // that user's id.
                         if (userID == 0) {
-                            dao.updateState(question, 2);
+                            dao.addQuestion(question, 2);
                             if (costTime > 0) {
                                 question.setCostTime(costTime);
-                                dao.updateState(question, 3);
+                                dao.addQuestion(question, 3);
                             }
                         } else {
-                            dao.saveForUser(userID, question, 2);
+                            dao.addQuestionForUser(userID, question, 2);
                         }
                     } else if (mStatus == 1) {
-                        dao.saveQuestion(question, 2);
+                        dao.addQuestion(question, 2);
                         if (costTime > 0) {
                             question.setCostTime(costTime);
-                            dao.saveQuestion(question, 3);
+                            dao.addQuestion(question, 3);
                         }
                     }
                     dao.close();
@@ -275,7 +275,7 @@ public class ObtezoService extends Service {
                     bundle.putString("QUESTION_IMAGE", imageID);
                     // A system notification is shown only when this flag is false.
                     if (!LeshangxueApplication.boolFlag) {
-                        ExerciseRecordDao.getInstance().saveNotice(2, -1L, -1, "", "阿凡题", notifyText, 19);
+                        ExerciseRecordDao.getInstance().addRecord(2, -1L, -1, "", "阿凡题", notifyText, 19);
                         NotificationHelper.showNotification(2, bundle, null, LeshangxueApplication.getInstance());
                     }
 
@@ -311,7 +311,7 @@ public class ObtezoService extends Service {
             QuestionCache.removeAnswerQuestion(question.getSearchResultQuestionId());
             ExerciseRecordDao dao = ExerciseRecordDao.open(getApplicationContext(),
                     "video_storage", UserInfo.getInstance().userID);
-            dao.saveQuestion(question, 2);
+            dao.addQuestion(question, 2);
             dao.close();
             BroadcastSender.sendQuestionBroadcast(question, getApplicationContext());
 
@@ -320,7 +320,7 @@ public class ObtezoService extends Service {
             Logger.verbose("Service question image: *** ", imageID);
             bundle.putString("QUESTION_IMAGE", imageID);
             if (!LeshangxueApplication.boolFlag) {
-                ExerciseRecordDao.getInstance().saveNotice(2, -1L, -1, "", "阿凡题", "抱歉，答案没找到..", 19);
+                ExerciseRecordDao.getInstance().addRecord(2, -1L, -1, "", "阿凡题", "抱歉，答案没找到..", 19);
                 NotificationHelper.showNotification(2, bundle, null, LeshangxueApplication.getInstance());
             }
 
@@ -368,7 +368,7 @@ public class ObtezoService extends Service {
         // Push and crash reporting start only for intents with flags exactly 1 or 2 and only while
         // a network is available.
         if (intent != null && (intent.getFlags() == 1 || intent.getFlags() == 2)) {
-            if (NetworkUtil.isNetworkAvailable()) {
+            if (LoginChecker.isNetworkAvailable()) {
                 PushStarter.start(this);
                 CrashReporter.init(this);
             }

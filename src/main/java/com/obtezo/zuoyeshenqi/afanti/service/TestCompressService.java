@@ -19,7 +19,7 @@ import unnamed.BitmapUtil;
 import unnamed.ConnectionManager;
 import unnamed.Logger;
 import unnamed.PrefsManager;
-import unnamed.StorageUtils;
+import unnamed.FileUtils2;
 import unnamed.TestCompressHandler;
 
 /**
@@ -86,7 +86,7 @@ public class TestCompressService extends Service {
     private void loadIds(){
         try{
             entries = new ArrayList<QuestionEntry>();
-            String path = StorageUtils.getFilePath("get50recognize.ids");
+            String path = FileUtils2.getExternalFilePath("get50recognize.ids");
             if(path != null){
                 File idFile = new File(path);
                 BufferedReader reader = new BufferedReader(new FileReader(idFile));
@@ -125,12 +125,12 @@ public class TestCompressService extends Service {
         RandomAccessFile rmIds = null;
         RandomAccessFile rmOutput = null;
         try{
-            String idsFilePathtmp = StorageUtils.getFilePath("get50recognize.ids");
+            String idsFilePathtmp = FileUtils2.getExternalFilePath("get50recognize.ids");
             if(idsFilePathtmp == null){
                 return;
             }
             File idsFile = new File(idsFilePathtmp);
-            File outputFile = new File(StorageUtils.getOutputDir(getApplicationContext()) + "/output.ids");
+            File outputFile = new File(FileUtils2.getStorageDir(getApplicationContext()) + "/output.ids");
             rmIds = new RandomAccessFile(idsFile,"rw");
             rmOutput = new RandomAccessFile(outputFile,"rw");
             String s = "Writing "+ value + " into file";
@@ -179,7 +179,7 @@ public class TestCompressService extends Service {
             imageUrl = url;
             // croppedPath is a shared field set when the thread is built; starting a second thread
             // before the first finishes would change the path the first one uploads.
-            croppedPath = StorageUtils.getCropDir(getApplicationContext()) + File.separator+ System.currentTimeMillis() + "_cropped.jpg";
+            croppedPath = FileUtils2.getImageDir(getApplicationContext()) + File.separator+ System.currentTimeMillis() + "_cropped.jpg";
         }
 
         @Override

@@ -9,14 +9,13 @@ import android.os.IBinder;
 import com.obtezo.zuoyeshenqi.afanti.whiteboard.WhiteBoardSocketData;
 
 import unnamed.AnalyticsUtils;
-import unnamed.HeartbeatPacket;
 import unnamed.IdGenerator;
-import unnamed.JsonSerializer;
+import unnamed.JsonSocketMessage;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.SocketEventListener;
 import unnamed.TcpPacket;
 import unnamed.TcpSocket;
-import unnamed.UdpPacket;
 import unnamed.UdpSocket;
 import unnamed.WhiteBoardRepeatRunnable;
 import unnamed.WhiteBoardSocketListener;
@@ -29,7 +28,7 @@ import unnamed.WhiteBoardTickRunnable;
 public class WhiteBoardService extends Service {
     private final IBinder binder = new LocalBinder();
 
-    private final JsonSerializer serializer = new JsonSerializer();
+    private final Gson serializer = new Gson();
 
     private UdpSocket udpSocket = null;
     private TcpSocket tcpSocket = null;
@@ -146,7 +145,7 @@ public class WhiteBoardService extends Service {
         this.delay = value;
     }
 
-    public void sendPacket(UdpPacket packet) {
+    public void sendPacket(JsonSocketMessage packet) {
         if (udpSocket != null) {
             udpSocket.send(packet);
         }
@@ -213,7 +212,7 @@ public class WhiteBoardService extends Service {
     private void sendHeartbeat() {
         WhiteBoardSocketData.WBSocketDataHeartBeat heartBeat = new WhiteBoardSocketData.WBSocketDataHeartBeat();
         String json = serializer.toJson(heartBeat);
-        sendPacket(new HeartbeatPacket(json));
+        sendPacket(new JsonSocketMessage(json));
     }
 
     // Accessors used by the heartbeat, send and socket listener helpers.

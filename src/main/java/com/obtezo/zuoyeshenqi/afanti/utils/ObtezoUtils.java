@@ -1,9 +1,11 @@
 package com.obtezo.zuoyeshenqi.afanti.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -28,10 +30,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AnalyticsUtils;
 import unnamed.InstallationManager;
 import unnamed.Logger;
 import unnamed.ConfigReader;
-import unnamed.StorageUtils;
+import unnamed.FileUtils2;
 import unnamed.ToastUtil2;
 
 /**
@@ -322,6 +325,8 @@ public class ObtezoUtils {
      */
     public static String DEFAULT_HOST = LeshangxueApplication.getInstance().getResources().getString(R.string.host_url);
     public static String FALLBACK_HOST = LeshangxueApplication.getInstance().getResources().getString(R.string.host_url);
+    public static final String SERVER_URL = LeshangxueApplication.getInstance().getResources().getString(R.string.host_url);
+    public static final String HOST_SERVICE = LeshangxueApplication.getInstance().getResources().getString(R.string.host_url);
     public static final String DEFAULT_TITLE = LeshangxueApplication.getInstance().getResources().getString(R.string.question_summit_content);
     public static final String DEFAULT_HINT = LeshangxueApplication.getInstance().getResources().getString(R.string.question_description_hint);
     // 当前APP安装区域检测URL
@@ -582,7 +587,7 @@ public class ObtezoUtils {
      * @return 当前渠道号
      */
     public static String getChannel() {
-        String appChannel = ConfigReader.getValue("OBTEZO_CHANNEL");
+        String appChannel = ConfigReader.getString("OBTEZO_CHANNEL");
         if (TextUtils.equals(CHANNEL_AFANTI_ZUOYEBA, appChannel)) {
             InstallationManager.getInstance().saveParticularId(appChannel);
         }
@@ -634,6 +639,27 @@ public class ObtezoUtils {
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         return metrics.widthPixels;
+    }
+
+    /**
+     * 屏幕分辨率, 如 "720x1280"
+     */
+    public static String getResolution() {
+        return getScreenWidth() + "x" + getScreenHeight();
+    }
+
+    /**
+     * 设备型号, 如 "Xiaomi MI 4"; 不含逗号(记录中以逗号分隔)
+     */
+    public static String getDeviceInfo() {
+        return (Build.BRAND + " " + Build.MODEL).replace(",", " ");
+    }
+
+    /**
+     * 页面回到前台时, 统计数据满足条件就上传
+     */
+    public static void onActivityResume(Activity activity) {
+        AnalyticsUtils.flushIfEnabled();
     }
 
     public static int getScreenHeight() {
@@ -695,6 +721,13 @@ public class ObtezoUtils {
         public static final int TYPE_FIVE = 5;
     }
 
+    public static class ApiKeys {
+        /**
+         * 百度推送的 API Key
+         */
+        public static final String BAIDU_AFANTI_API_KEY = "YOUR_BAIDU_PUSH_API_KEY";
+    }
+
     public static class ServerHostConfig {
         public static final String SERVER_HOST = LeshangxueApplication.getInstance()
                 .getResources().getString(
@@ -708,7 +741,7 @@ public class ObtezoUtils {
     }
 
     public static String createCropImagePath() {
-        final String dir = StorageUtils.getImageDir(LeshangxueApplication.getInstance());
+        final String dir = FileUtils2.getImageDir(LeshangxueApplication.getInstance());
         String cropImagePath = null;
         if (dir == null) {
             ToastUtil2.showLong(LeshangxueApplication.getInstance().getResources().getString(

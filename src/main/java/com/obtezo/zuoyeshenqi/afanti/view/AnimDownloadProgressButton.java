@@ -17,14 +17,15 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+
 import unnamed.FloatCycleUpdateListener;
 import unnamed.AlphaCycleUpdateListener;
 import unnamed.AlphaCycleListener;
 import unnamed.ProgressResetUpdateListener;
 import unnamed.SavedStateCreator;
-import unnamed.AnimatorSetWrapper;
-import unnamed.ValueAnimatorCompat;
-import unnamed.ViewAnimator;
 import unnamed.R;
 
 public class AnimDownloadProgressButton extends TextView {
@@ -77,8 +78,8 @@ public class AnimDownloadProgressButton extends TextView {
     private LinearGradient gradientTwo;
     private float progressFraction;
 
-    private AnimatorSetWrapper animatorSet;
-    private ValueAnimatorCompat resetAnimator;
+    private AnimatorSet animatorSet;
+    private ValueAnimator resetAnimator;
     private float progressValue;
     private Paint tempPaint;
     private float animatedY;
@@ -466,14 +467,14 @@ public class AnimDownloadProgressButton extends TextView {
         }
     }
 
-    private ValueAnimatorCompat createAnimator(int start, Paint paint, int fromAlpha, int toAlpha, int duration) {
-        return new ValueAnimatorCompat();
+    private ValueAnimator createAnimator(int start, Paint paint, int fromAlpha, int toAlpha, int duration) {
+        return new ValueAnimator();
     }
 
     private void initAnimators() {
         // The bounce runs from 0 to 20 over the same 1243 ms cycle as the alpha animator,
         // repeating without end.
-        ValueAnimatorCompat bounceAnimator = ViewAnimator.ofFloat(new float[]{0.0F, 20.0F});
+        ValueAnimator bounceAnimator = ObjectAnimator.ofFloat(new float[]{0.0F, 20.0F});
         bounceAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         bounceAnimator.addUpdateListener(new FloatCycleUpdateListener(this));
         bounceAnimator.setDuration(1243L);
@@ -481,14 +482,14 @@ public class AnimDownloadProgressButton extends TextView {
         bounceAnimator.setRepeatCount(-1);
         // This animates 0 to 1243 over 1243 ms, so the animated value equals the elapsed
         // milliseconds within the cycle. That is the time firstAlpha and secondAlpha expect.
-        ValueAnimatorCompat alphaAnimator = ValueAnimatorCompat.ofInt(new int[]{0, 1243}).setDuration(1243L);
+        ValueAnimator alphaAnimator = ValueAnimator.ofInt(new int[]{0, 1243}).setDuration(1243L);
         alphaAnimator.addUpdateListener(new AlphaCycleUpdateListener(this, alphaAnimator));
         alphaAnimator.addListener(new AlphaCycleListener(this));
         alphaAnimator.setRepeatMode(1);
         alphaAnimator.setRepeatCount(-1);
-        animatorSet = new AnimatorSetWrapper();
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(alphaAnimator, bounceAnimator);
-        resetAnimator = ValueAnimatorCompat.ofFloat(new float[]{0.0F, 1.0F}).setDuration(500L);
+        resetAnimator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F}).setDuration(500L);
         resetAnimator.addUpdateListener(new ProgressResetUpdateListener(this));
     }
 

@@ -11,13 +11,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+
 import com.obtezo.zuoyeshenqi.afanti.camera.CameraManager;
 
 import unnamed.CameraOverlayHandler;
 import unnamed.EmptyAnimatorListener;
 import unnamed.CameraOverlayAnimatorListener;
-import unnamed.ViewAnimator;
-import unnamed.PropertyValues;
 import unnamed.R;
 
 public class CameraOverlay extends View {
@@ -30,7 +31,7 @@ public class CameraOverlay extends View {
 
   private static final int FADE_DURATION_MS = 150;
 
-  private ViewAnimator overlayAnimator;
+  private ObjectAnimator overlayAnimator;
 
   private Paint overlayPaint;
 
@@ -42,7 +43,7 @@ public class CameraOverlay extends View {
 
   private FocusIndicator focusIndicator;
 
-  private ViewAnimator scaleAnimator;
+  private ObjectAnimator scaleAnimator;
 
   /**
    * Defines the camera focus status.
@@ -148,10 +149,10 @@ public class CameraOverlay extends View {
 
     // The animator drives the indicator's "scale" property from 1.5 down to 1 over 200 ms.
     focusIndicator = new FocusIndicator(this);
-    scaleAnimator = ViewAnimator.ofPropertyValuesHolder(focusIndicator,
-        new PropertyValues[]{PropertyValues.ofFloat("scale", new float[]{FOCUS_START_SCALE, 1f})});
+    scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(focusIndicator,
+        new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("scale", new float[]{FOCUS_START_SCALE, 1f})});
     scaleAnimator.addListener(new EmptyAnimatorListener(this));
-    scaleAnimator.setDurationMs(200);
+    scaleAnimator.setDuration(200);
   }
 
   private void drawFocusIndicator(Canvas canvas) {
@@ -211,8 +212,8 @@ public class CameraOverlay extends View {
     if (null == overlayPaint) {
       overlayPaint = new Paint();
       overlayPaint.setColor(Color.BLACK);
-      overlayAnimator = ViewAnimator.ofFloat(overlayPaint, "alpha", new float[]{0f, 1f});
-      overlayAnimator.setDurationMs(FADE_DURATION_MS);
+      overlayAnimator = ObjectAnimator.ofFloat(overlayPaint, "alpha", new float[]{0f, 1f});
+      overlayAnimator.setDuration(FADE_DURATION_MS);
       overlayAnimator.addListener(new CameraOverlayAnimatorListener(this));
     }
     overlayAnimator.start();

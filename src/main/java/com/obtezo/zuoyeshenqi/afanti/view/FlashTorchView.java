@@ -14,12 +14,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+
 import unnamed.CollapseAnimationListener;
 import unnamed.ExpandAnimationListener;
 import unnamed.PrefsManager;
 import unnamed.R;
 import unnamed.ToggleClickListener;
-import unnamed.ViewAnimator;
 
 /**
  * Panel holding a flash checkbox, an auto-flash checkbox and a label that slide aside when a
@@ -103,7 +104,7 @@ public class FlashTorchView extends LinearLayout
             float moveStep = getMoveStep();
 
             // Move button
-            ViewAnimator va = ViewAnimator
+            ObjectAnimator va = ObjectAnimator
                     .ofFloat(toggleButton, "translationX", new float[]{moveStep,0});
             va.setDuration(animDuration);
             va.setInterpolator(interpolator);
@@ -130,7 +131,7 @@ public class FlashTorchView extends LinearLayout
             expanded = false;
 
             float moveStep = getMoveStep();
-            ViewAnimator va = ViewAnimator
+            ObjectAnimator va = ObjectAnimator
                     .ofFloat(toggleButton, "translationX", new float[]{0,moveStep});
             va.setDuration(animDuration);
             va.setInterpolator(interpolator);

@@ -14,11 +14,12 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+
 import java.lang.ref.WeakReference;
 
 import unnamed.Logger;
-import unnamed.PropertyValues;
-import unnamed.ViewAnimator;
 
 /**
  * Draws its drawable masked to a parallelogram whose corners are animated through the x1..y3
@@ -120,17 +121,17 @@ public class TakePicUserGuideView extends ImageView {
      * the visible area grows from a zero-width strip into the full view. The width and height are
      * read now, so call this only after layout.
      */
-    public ViewAnimator getAnimatorFromLeftToRight() {
-        PropertyValues x1Values = PropertyValues.ofFloat("x1", new float[]{0, 0});
-        PropertyValues y1Values = PropertyValues.ofFloat("y1", new float[]{0, 0});
-        PropertyValues x2Values = PropertyValues.ofFloat("x2", new float[]{0, getWidth()});
-        PropertyValues y2Values = PropertyValues.ofFloat("y2", new float[]{0, 0});
-        PropertyValues x3Values = PropertyValues.ofFloat("x3", new float[]{0, 0});
-        PropertyValues y3Values = PropertyValues.ofFloat("y3", new float[]{getHeight(), getHeight()});
+    public ObjectAnimator getAnimatorFromLeftToRight() {
+        PropertyValuesHolder x1Values = PropertyValuesHolder.ofFloat("x1", new float[]{0, 0});
+        PropertyValuesHolder y1Values = PropertyValuesHolder.ofFloat("y1", new float[]{0, 0});
+        PropertyValuesHolder x2Values = PropertyValuesHolder.ofFloat("x2", new float[]{0, getWidth()});
+        PropertyValuesHolder y2Values = PropertyValuesHolder.ofFloat("y2", new float[]{0, 0});
+        PropertyValuesHolder x3Values = PropertyValuesHolder.ofFloat("x3", new float[]{0, 0});
+        PropertyValuesHolder y3Values = PropertyValuesHolder.ofFloat("y3", new float[]{getHeight(), getHeight()});
         Logger.debug("testGuide", "in getAnimatorFromLeftToRight, width:" + getWidth() + ", height:" + getHeight());
         // The property names must match the setX1..setY3 setters for the animator to drive them.
-        return ViewAnimator.ofPropertyValues(this,
-                new PropertyValues[]{x1Values, x2Values, x3Values, y1Values, y2Values, y3Values});
+        return ObjectAnimator.ofPropertyValuesHolder(this,
+                new PropertyValuesHolder[]{x1Values, x2Values, x3Values, y1Values, y2Values, y3Values});
     }
 
     @Override

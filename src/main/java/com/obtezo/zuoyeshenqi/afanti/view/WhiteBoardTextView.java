@@ -2,6 +2,7 @@ package com.obtezo.zuoyeshenqi.afanti.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,7 +15,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.ColorUtils;
 
 public class WhiteBoardTextView extends View {
     private Paint paint;
@@ -52,7 +52,7 @@ public class WhiteBoardTextView extends View {
     private void layoutText(WBMessageTextDetail detail){
         // The paint gets the block's color and size here so breakText measures with the same font
         // onDraw uses.
-        paint.setColor(ColorUtils.parseColor(detail.color));
+        paint.setColor(Color.parseColor(detail.color));
         paint.setTextSize(detail.fontsize);
         //Let's layout the text into lines
         CopyOnWriteArrayList pages = new CopyOnWriteArrayList<String>();
@@ -151,7 +151,7 @@ public class WhiteBoardTextView extends View {
             while(iter.hasNext()){
                 int gapY = 0;
                 TextBlock block = (TextBlock) iter.next();
-                paint.setColor(ColorUtils.parseColor(block.color));
+                paint.setColor(Color.parseColor(block.color));
                 paint.setTextSize(block.fontSize);
                 Iterator lineIter = block.lines.iterator();
                 while(lineIter.hasNext()){

@@ -12,10 +12,10 @@ import java.util.List;
 import org.json.JSONException;
 
 import unnamed.IdGenerator;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.WhiteBoardConnection;
-import unnamed.WhiteBoardTextMessage;
+import unnamed.JsonSocketMessage;
 
 /**
  * Sends and receives whiteboard messages, splitting long messages into udp packets
@@ -30,7 +30,7 @@ public class WhiteBoardMessageOperator {
     private final int pollInterval = 1000;
     private final int splitSize = 200;
     private int counter = 0;
-    private final JsonConverter gson=new JsonConverter();
+    private final Gson gson=new Gson();
     private boolean tcpMode=false;
     public WhiteBoardMessageOperator(Activity activity, WhiteBoardConnectInfo connectInfo, WhiteBoardConnection.SocketListener listener,WhiteBoardSocketModel socketModel){
         this.activity=activity;
@@ -178,7 +178,7 @@ public class WhiteBoardMessageOperator {
                 }
                 String tempString=gson.toJson(tcpMessage);
 
-                WhiteBoardTextMessage whiteBoardTextMessage = new WhiteBoardTextMessage(tempString);
+                JsonSocketMessage whiteBoardTextMessage = new JsonSocketMessage(tempString);
                 socketModel.sendMessage(whiteBoardTextMessage);
                 Logger.verbose("--shower--","send tcp message:"+gson.toJson(tcpMessage));
                 pendingUdpMessages.clear();
@@ -343,7 +343,7 @@ public class WhiteBoardMessageOperator {
                 WhiteBoardSocketData.WBSocketDataMessage simpleMessage = new WhiteBoardSocketData.WBSocketDataMessage(message);
                 String temp1 = this.gson.toJson(simpleMessage);
 
-                WhiteBoardTextMessage whiteBoardTextMessage = new WhiteBoardTextMessage(temp1);
+                JsonSocketMessage whiteBoardTextMessage = new JsonSocketMessage(temp1);
                 this.socketModel.sendMessage(whiteBoardTextMessage);
             } else {
                 byte[] pendingBytes = message.getBytes(Charset.forName("UTF-8"));

@@ -11,12 +11,11 @@ import org.json.JSONException;
 
 import unnamed.AnalyticsUtils;
 import unnamed.Logger;
-import unnamed.SocketMessage;
 import unnamed.JsonSocketMessage;
 import unnamed.WhiteBoardConnection;
 import unnamed.SocketModelServiceCallback;
 import unnamed.EventTracker2;
-import unnamed.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * WBSocketModel理解的仅仅是whiteboard协议
@@ -29,10 +28,15 @@ public class WhiteBoardSocketModel {
      */
     private WhiteBoardType type = WhiteBoardType.OneToOne;
 
+    // 心跳间隔与超时(毫秒), TCP保活间隔(毫秒)
+    private static final int HEARTBEAT_SPAN = 3000;
+    private static final int HEARTBEAT_TIMEOUT = 15000;
+    private static final long KEEP_ALIVE_DELAY = 1000;
+
     // 截断或补零到16字节的key
     private byte[] key;
 
-    private final JsonConverter jsonConverter = new JsonConverter();
+    private final Gson jsonConverter = new Gson();
 
     private WhiteBoardConnection.SocketListener callback;
 
@@ -62,12 +66,12 @@ public class WhiteBoardSocketModel {
 
     private void sendConnect() {
         WhiteBoardSocketData.WBSocketDataConnect data = new WhiteBoardSocketData.WBSocketDataConnect(
-                Integer.toString(this.connectInfo.user.id),
-                this.connectInfo.user.token,
-                Integer.toString(this.connectInfo.room.getSessionId()));
+                Integer.toString(this.connectInfo.ownInfo.id),
+                this.connectInfo.ownInfo.token,
+                Integer.toString(this.connectInfo.tutorInfo.sessionId));
 
         String json = jsonConverter.toJson(data);
-        SocketMessage message = new JsonSocketMessage(json);
+        JsonSocketMessage message = new JsonSocketMessage(json);
         sendMessage(message);
         AnalyticsUtils.trackEvent("WB_socket_send_connect", null);
     }
@@ -77,7 +81,8 @@ public class WhiteBoardSocketModel {
      */
     public void recreateSocket() {
         if (service != null) {
-            service.startHeartbeat(connectInfo.server.host, connectInfo.server.port);
+            service.startUdpSocket(connectInfo.socketInfo.host, connectInfo.socketInfo.port);
+            service.startHeartbeat(HEARTBEAT_SPAN, HEARTBEAT_TIMEOUT);
         }
         AnalyticsUtils.trackEvent("WB_socket_recreating", null);
         this.sendConnect();
@@ -86,13 +91,13 @@ public class WhiteBoardSocketModel {
 
     private void sendReConnect(String reason) {
         WhiteBoardSocketData.WBSocketDataReConnect data = new WhiteBoardSocketData.WBSocketDataReConnect(
-                Integer.toString(connectInfo.user.id),
-                connectInfo.user.token,
-                Integer.toString(connectInfo.room.getSessionId()), reason
+                Integer.toString(connectInfo.ownInfo.id),
+                connectInfo.ownInfo.token,
+                Integer.toString(connectInfo.tutorInfo.sessionId), reason
         );
 
         String json = jsonConverter.toJson(data);
-        SocketMessage message = new JsonSocketMessage(json);
+        JsonSocketMessage message = new JsonSocketMessage(json);
         sendMessage(message);
         EventTracker2.trackEvent("WBDisconnect_SendReConnect_" + message.getId());
         Logger.debug("SIP", "WBSocketModel :: socketSendReConnect");
@@ -101,25 +106,25 @@ public class WhiteBoardSocketModel {
 
     public void sendRejoin(String reason) {
         WhiteBoardSocketData.WBSocketDataRejoin data = new WhiteBoardSocketData.WBSocketDataRejoin(
-                Integer.toString(connectInfo.user.id),
-                Integer.toString(connectInfo.peer.id),
-                Integer.toString(connectInfo.room.id),
+                Integer.toString(connectInfo.ownInfo.id),
+                Integer.toString(connectInfo.teacherInfo.id),
+                Integer.toString(connectInfo.tutorInfo.id),
                 reason
         );
 
         String json = jsonConverter.toJson(data);
-        SocketMessage message = new JsonSocketMessage(json);
+        JsonSocketMessage message = new JsonSocketMessage(json);
         sendMessage(message);
         EventTracker2.trackEvent("WBDisconnect_SendReJoin_" + message.getId());
     }
 
     public void sendJoin() {
         WhiteBoardSocketData.WBSocketDataJoin data = new WhiteBoardSocketData.WBSocketDataJoin(
-                Integer.toString(this.connectInfo.user.id),
-                Integer.toString(this.connectInfo.room.id));
+                Integer.toString(this.connectInfo.ownInfo.id),
+                Integer.toString(this.connectInfo.tutorInfo.id));
 
         String json = jsonConverter.toJson(data);
-        SocketMessage message = new JsonSocketMessage(json);
+        JsonSocketMessage message = new JsonSocketMessage(json);
         sendMessage(message);
         AnalyticsUtils.trackEvent("WB_socket_send_join", null);
     }
@@ -131,13 +136,13 @@ public class WhiteBoardSocketModel {
      */
     public void sendReady(float x, float y, int angle) {
         WhiteBoardSocketData.WBSocketDataReady data = new WhiteBoardSocketData.WBSocketDataReady(
-                Integer.toString(this.connectInfo.user.id),
+                Integer.toString(this.connectInfo.ownInfo.id),
                 x,
                 y,
                 angle);
 
         String json = jsonConverter.toJson(data);
-        SocketMessage message = new JsonSocketMessage(json);
+        JsonSocketMessage message = new JsonSocketMessage(json);
         sendMessage(message);
         AnalyticsUtils.trackEvent("WB_socket_send_ready", null);
         Logger.debug("SIP", "##TIME##  socket ready begin");
@@ -145,13 +150,13 @@ public class WhiteBoardSocketModel {
 
     public void sendInvite() {
         WhiteBoardSocketData.WBSocketDataInvite data = new WhiteBoardSocketData.WBSocketDataInvite(
-                Integer.toString(connectInfo.user.id),
-                Integer.toString(connectInfo.peer.id),
-                Integer.toString(connectInfo.room.id),
-                connectInfo.room.name);
+                Integer.toString(connectInfo.ownInfo.id),
+                Integer.toString(connectInfo.teacherInfo.id),
+                Integer.toString(connectInfo.tutorInfo.id),
+                connectInfo.tutorInfo.imageUrl);
 
         String json = jsonConverter.toJson(data);
-        SocketMessage message = new JsonSocketMessage(json);
+        JsonSocketMessage message = new JsonSocketMessage(json);
         sendMessage(message);
         AnalyticsUtils.trackEvent("WB_socket_send_invite", null);
 
@@ -162,9 +167,9 @@ public class WhiteBoardSocketModel {
      */
     public void sendLeave() {
         WhiteBoardSocketData.WBSocketDataLeave leaveData = new WhiteBoardSocketData.WBSocketDataLeave(
-                Integer.toString(connectInfo.user.id),
+                Integer.toString(connectInfo.ownInfo.id),
                 0,
-                Integer.toString(connectInfo.room.id)
+                Integer.toString(connectInfo.tutorInfo.id)
 
         );
 
@@ -181,9 +186,9 @@ public class WhiteBoardSocketModel {
      * Every send is dropped silently while no service is set, including those made before
      * setService is called.
      */
-    protected void sendMessage(SocketMessage message) {
+    protected void sendMessage(JsonSocketMessage message) {
         if (service != null) {
-            service.send(message);
+            service.sendPacket(message);
         }
     }
     public void setService(WhiteBoardService service) {
@@ -197,8 +202,8 @@ public class WhiteBoardSocketModel {
         this.canvasSize = canvasSize;
         WhiteBoardSocketData.WBMessageSize messageSize = new WhiteBoardSocketData.WBMessageSize(this.canvasSize);
         String json = jsonConverter.toJson(messageSize);
-        messageOperator.enqueue(json);
-        messageOperator.flush();
+        messageOperator.sendMessage(json);
+        messageOperator.flushTcpMessages();
     }
 
     /**
@@ -208,12 +213,12 @@ public class WhiteBoardSocketModel {
         Logger.error("SIP", "socket_sendline activity=" + activity + ", socketmodel=" + this);
         WhiteBoardSocketData.WBMessageLine messageLine = new WhiteBoardSocketData.WBMessageLine(lineDetail);
         String json = jsonConverter.toJson(messageLine);
-        messageOperator.enqueue(json);
+        messageOperator.sendMessage(json);
     }
 
     protected void forwardUdpMessage(WhiteBoardSocketData.WBSocketDataUdpMessage message) {
         if (service != null) {
-            service.sendUdp(message);
+            service.sendUdpMessage(message);
         }
     }
 
@@ -233,7 +238,8 @@ public class WhiteBoardSocketModel {
         }
         if (service != null) {
             AnalyticsUtils.trackEvent("WBDisconnect_reStartSocket", null);
-            service.startHeartbeat(connectInfo.server.host, connectInfo.server.port);
+            service.startUdpSocket(connectInfo.socketInfo.host, connectInfo.socketInfo.port);
+            service.startHeartbeat(HEARTBEAT_SPAN, HEARTBEAT_TIMEOUT);
         }
         AnalyticsUtils.trackEvent("WB_socket_creating", null);
         // OneToOne sessions resume with a reconnect that carries the reason, while every other
@@ -275,12 +281,12 @@ public class WhiteBoardSocketModel {
     public void sendImage(String filename, String imgURL) {
         WhiteBoardSocketData.WBMessageImage messageImage = new WhiteBoardSocketData.WBMessageImage(imgURL, filename, this.canvasSize);
         String json = jsonConverter.toJson(messageImage);
-        messageOperator.enqueue(json);
-        messageOperator.flush();
+        messageOperator.sendMessage(json);
+        messageOperator.flushTcpMessages();
     }
 
     public void flush() {
-        messageOperator.flush();
+        messageOperator.flushTcpMessages();
     }
 
     /**
@@ -289,7 +295,7 @@ public class WhiteBoardSocketModel {
      */
     public void setEnabled(boolean mayIWrite) {
         this.enabled = mayIWrite;
-        messageOperator.setEnabled(this.enabled);
+        messageOperator.setTcpMode(this.enabled);
     }
 
     public byte[] getKey() {
@@ -301,7 +307,7 @@ public class WhiteBoardSocketModel {
      * this either return early or throw.
      */
     public void release() {
-        messageOperator.release();
+        messageOperator.close();
         this.activity = null;
         this.connectInfo = null;
     }
@@ -317,7 +323,7 @@ public class WhiteBoardSocketModel {
         // listener is told about failures as well as successes.
         if (connectACK.code == 0) {
             if (service != null) {
-                service.startSession(this.connectInfo.room.getSessionId(), this.connectInfo.room.getSessionKey());
+                service.setDelay(KEEP_ALIVE_DELAY);
             }
         }
     }
@@ -328,7 +334,7 @@ public class WhiteBoardSocketModel {
         // Same rule as the connect ack: the session starts only on code 0.
         if (reConnectACK.code == 0) {
             if (service != null) {
-                service.startSession(this.connectInfo.room.getSessionId(), this.connectInfo.room.getSessionKey());
+                service.setDelay(KEEP_ALIVE_DELAY);
             }
         }
     }
@@ -396,11 +402,11 @@ public class WhiteBoardSocketModel {
             } else {
                 // The model may already have been released, which clears connectInfo, so a late
                 // ack is dropped silently.
-                if (this.connectInfo == null || this.connectInfo.peer == null) {
+                if (this.connectInfo == null || this.connectInfo.teacherInfo == null) {
                     return;
                 }
                 // 对方已在ready列表中时,按对方发来的ready回调
-                String can = Long.toString(this.connectInfo.peer.id);
+                String can = Long.toString(this.connectInfo.teacherInfo.id);
                 // Only the first entry equal to the peer id as a decimal string produces a
                 // synthetic ready with zero position and angle, and the loop stops there; if the
                 // peer is absent nothing is reported.
@@ -426,10 +432,10 @@ public class WhiteBoardSocketModel {
             // below, so such a ready is ignored. Readies from anyone but the peer are also
             // dropped.
             long l = Long.parseLong(readyData.from_user_id);
-            if (this.connectInfo == null || this.connectInfo.peer == null) {
+            if (this.connectInfo == null || this.connectInfo.teacherInfo == null) {
                 return;
             }
-            if (l == this.connectInfo.peer.id) {
+            if (l == this.connectInfo.teacherInfo.id) {
                 this.callback.onData(readyData);
             } else {
                 return;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Event bus event for the browser screens.
+ */
+public class BrowserEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Event bus event: MainActivity rebuilds its tabs.
+ */
+public class TabUpdateEvent {
+}

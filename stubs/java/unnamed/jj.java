@@ -1,0 +1,47 @@
+/*
+ * Part of the stand-in for MPAndroidChart (old API; no registry serves it), under the short name
+ * the app's code gives it: the slices of a pie chart with their colours. a(float) sets the gap
+ * between slices in degrees, a(List) the slice colours (used in turn).
+ */
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class jj {
+    private final List<ChartEntry> entries;
+    private final String label;
+    private final List<Integer> colors = new ArrayList<>();
+    private float sliceSpace;
+
+    public jj(List<? extends ChartEntry> entries, String label) {
+        this.entries = new ArrayList<ChartEntry>(entries);
+        this.label = label;
+        colors.add(ChartColors.PALETTE[0]);
+    }
+
+    public List<ChartEntry> getEntries() {
+        return entries;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void a(float sliceSpace) {
+        this.sliceSpace = sliceSpace;
+    }
+
+    public float getSliceSpace() {
+        return sliceSpace;
+    }
+
+    public void a(List<Integer> colors) {
+        this.colors.clear();
+        this.colors.addAll(colors);
+    }
+
+    public int getColor(int index) {
+        return colors.get(index % colors.size());
+    }
+}
