@@ -84,7 +84,7 @@ public class CollectionAddRemoveTask extends AsyncTask<Void, Integer, String> {
                                 collection.setServerCreateTime(create_time);
                                 collection.setServerUpdateTime(update_time);
                                 collection.setDeleteStatus(1);
-                                CollectionDao.getInstance().save(collection);
+                                CollectionDao.getInstance().saveCollection(collection);
                             } else {
                                 Collection collection = new Collection();
                                 collection.setCollectionId(noteId);
@@ -112,7 +112,7 @@ public class CollectionAddRemoveTask extends AsyncTask<Void, Integer, String> {
                                     collection.setGrade(post.getGrade());
                                     collection.setSubject(post.getSubject());
                                 }
-                                CollectionDao.getInstance().save(collection);
+                                CollectionDao.getInstance().saveCollection(collection);
                             }
                         }
                     } catch (JSONException e) {

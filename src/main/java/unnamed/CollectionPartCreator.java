@@ -21,13 +21,13 @@ public final class CollectionPartCreator implements android.os.Parcelable.Creato
     public Collection.Part readPart(Parcel val) {
         Collection.Part part = new Collection.Part();
         // The description is read first and then the images, the same order the writer must use.
-        com.obtezo.zuoyeshenqi.afanti.basicclass.Collection.Part.setDescription(part, val.readString());
+        part.setDescription(val.readString());
         Parcelable parcelables[] = val.readParcelableArray(UploadableImage.class.getClassLoader());
         // A null array leaves images unset; otherwise the elements are copied into a typed
         // UploadableImage array.
         if (parcelables != null) {
-            com.obtezo.zuoyeshenqi.afanti.basicclass.Collection.Part.setImages(part, new UploadableImage[parcelables.length]);
-            System.arraycopy(parcelables, 0, com.obtezo.zuoyeshenqi.afanti.basicclass.Collection.Part.getImages(part), 0,
+            part.setImages(new UploadableImage[parcelables.length]);
+            System.arraycopy(parcelables, 0, part.getImages(), 0,
                     parcelables.length);
         }
         return part;

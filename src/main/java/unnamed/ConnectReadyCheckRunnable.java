@@ -24,19 +24,19 @@ public class ConnectReadyCheckRunnable implements Runnable {
             if (needConfirm == 1) {
                 boolean isShow = PrefsManager.getInstance().getBoolean("whiteborad_is_show_ready", true);
                 if (isShow) {
-                    WhiteBoardConnectingFragment.startConnectingFor(fragment);
+                    WhiteBoardConnectingFragment.beginConnecting(fragment);
                     // Cleared after the first showing, so with mode 1 later runs go to leaveFor.
                     PrefsManager.getInstance().setBoolean("whiteborad_is_show_ready", false).commit();
                 } else {
-                    WhiteBoardConnectingFragment.leaveFor(fragment);
+                    WhiteBoardConnectingFragment.requestLeave(fragment);
                 }
             } else if (needConfirm == 2) {
-                WhiteBoardConnectingFragment.startConnectingFor(fragment);
+                WhiteBoardConnectingFragment.beginConnecting(fragment);
             } else {
-                WhiteBoardConnectingFragment.leaveFor(fragment);
+                WhiteBoardConnectingFragment.requestLeave(fragment);
             }
         } else {
-            WhiteBoardConnectingFragment.leaveFor(fragment);
+            WhiteBoardConnectingFragment.requestLeave(fragment);
         }
     }
 

@@ -24,7 +24,7 @@ public class ConnectingAnimationListener implements Animation.AnimationListener 
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        WhiteBoardConnectingFragment.fadeInPulseFor(fragment);
+        WhiteBoardConnectingFragment.startPulseFadeIn(fragment);
     }
 
     @Override

@@ -16,6 +16,6 @@ public class ConsumptionDetailsDialogTaskListener implements CommonDialog.Dialog
     public void onAction(Dialog dialog) {
         dialog.dismiss();
         // Runs a new dialog task after the dialog has closed.
-        activity.new DialogTask().execute();
+        activity.new PayTask2().execute();
     }
 }

@@ -14,7 +14,7 @@ public class ConsumptionDetailsRefreshClickListener implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        ConsumptionDetailsActivity.RefreshTask refreshTask = activity.new RefreshTask();
+        ConsumptionDetailsActivity.ConsumeInfoTask refreshTask = activity.new ConsumeInfoTask();
         // Refreshes the details for the activity's current tutor id.
         refreshTask.execute(ConsumptionDetailsActivity.getTutorId(activity));
     }

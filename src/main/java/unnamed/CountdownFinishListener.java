@@ -25,7 +25,7 @@ public class CountdownFinishListener implements Animator.AnimatorListener {
         // 8 is View.GONE, which hides the countdown view before the screen changes.
         CountdownActivity.getCountdownView(this.activity).setVisibility(8);
         Intent intent = new Intent(this.activity, PracticeActivity.class);
-        intent.putExtras(CountdownActivity.getExtras2(this.activity));
+        intent.putExtras(CountdownActivity.getExtras(this.activity));
         this.activity.startActivity(intent);
         // Finishing here keeps this activity out of the back stack, so Back does not replay the
         // countdown.

@@ -49,7 +49,7 @@ public class DispatchResponseHandler extends Handler {
                         WhiteBoardConnectInfo wbInfo = new WhiteBoardConnectInfo();
                         // On status 0 the whole raw response, not just the first element, is
                         // parsed into the connect info.
-                        wbInfo.a(WhiteBoardDispatchFragment.getRemark(fragment));
+                        wbInfo.parseFromArray(WhiteBoardDispatchFragment.getRemark(fragment));
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("connectInfo", wbInfo);
                         // The tutor level passed on comes from the static field, not from this

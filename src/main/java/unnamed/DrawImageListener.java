@@ -27,7 +27,7 @@ class DrawImageListener implements ImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Uses the detail captured at request time, not the image URI.
-        fragment.imageBoard.drawImage(detail, loadedImage);
+        fragment.imageBoard.setImage(detail, loadedImage);
     }
 
     @Override

@@ -34,6 +34,6 @@ public class DuibaRegisterRedirectHandler implements MallDuibaActivity.PageCallb
     public void openRegisterForResult(WebView webView, String url) {
         // The request code comes from the activity so its result handler can recognise the
         // register result.
-        this.activity.startActivityForResult(new Intent(this.activity, RegisterActivity.class), MallDuibaActivity.getRegisterRequestCode(this.activity));
+        this.activity.startActivityForResult(new Intent(this.activity, RegisterActivity.class), MallDuibaActivity.getRequestCode(this.activity));
     }
 }

@@ -26,15 +26,14 @@ public class EvaluationLoadRunnable implements Runnable {
             EvaluationTeacherActivity.setTeacher(this.activity, new TeacherHomeParser().parseTeacherDetail(EvaluationTeacherActivity.getComment(this.activity)));
             if (EvaluationTeacherActivity.getTeacher(this.activity) != null) {
                 EvaluationTeacherActivity.setTagLayout(this.activity, (LinearLayout) this.activity.findViewById(R.id.evaluation_teacher_tag_layout));
-                AvatarLoader.loadAvatar(EvaluationTeacherActivity.getTeacherAvatar(this.activity), EvaluationTeacherActivity.getTeacher(this.activity).getAvatarUrl(), 0);
-                EvaluationTeacherActivity.getTeacherNameView(this.activity).setText(EvaluationTeacherActivity.getTeacher(this.activity).getName());
+                AvatarLoader.loadAvatar(EvaluationTeacherActivity.getTeacherAvatar(this.activity), EvaluationTeacherActivity.getTeacher(this.activity).getIconUrl(), 0);
+                EvaluationTeacherActivity.getTeacherNameView(this.activity).setText(EvaluationTeacherActivity.getTeacher(this.activity).getUserName());
                 EvaluationTeacherActivity.getTeacherTitleView(this.activity).setText(EvaluationTeacherActivity.getTeacher(this.activity).getGrade());
-                EvaluationTeacherActivity.getTeacherExperienceView(this.activity).setText(EvaluationTeacherActivity.getTeacher(this.activity).getExperience());
+                EvaluationTeacherActivity.getTeacherExperienceView(this.activity).setText(EvaluationTeacherActivity.getTeacher(this.activity).getBriefDetail());
                 // The score arrives scaled by ten, so 47 shows as 4.7.
-                EvaluationTeacherActivity.getTeacherRatingCountView(this.activity).setText(String.valueOf(EvaluationTeacherActivity.getTeacher(this.activity).getScore() / 10.0d));
-                // The student count is passed to setText as returned; the shown code does not
-                // reveal whether it is a string or a resource id.
-                EvaluationTeacherActivity.getTeacherStudentCountView(this.activity).setText(EvaluationTeacherActivity.getTeacher(this.activity).getStudentCount());
+                EvaluationTeacherActivity.getTeacherRatingCountView(this.activity).setText(String.valueOf(EvaluationTeacherActivity.getTeacher(this.activity).getStar() / 10.0d));
+                // The student count is the number of lessons the teacher has given.
+                EvaluationTeacherActivity.getTeacherStudentCountView(this.activity).setText(String.valueOf(EvaluationTeacherActivity.getTeacher(this.activity).getTutorNum()));
                 // The price row is hidden (8, GONE) when the price is empty or null, and shown (0,
                 // VISIBLE) otherwise.
                 if (TextUtils.isEmpty(EvaluationTeacherActivity.getTeacher(this.activity).getPrice())) {

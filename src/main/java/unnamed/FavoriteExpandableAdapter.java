@@ -278,7 +278,7 @@ public abstract class FavoriteExpandableAdapter extends BaseExpandableListAdapte
         @Override
         public void onClick(View view) {
             if (listener != null && listener.canAdd(groupPos)) {
-                new CameraLauncher() {
+                new ImageSelector() {
 
                     @Override
                     public void onImagePathReady(String imagePath) {

@@ -7,7 +7,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.IntoReviewActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.NewFavoriteListActivity;
 
 /**
- * Opens the review screen unless the list activity reports busy.
+ * Opens the review screen unless the notebook is being synchronized.
  */
 public class FavoriteListReviewClickListener implements View.OnClickListener {
 
@@ -19,8 +19,8 @@ public class FavoriteListReviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Clicks while busy are dropped.
-        if (!this.activity.isBusy()) {
+        // Clicks while the notebook syncs are dropped.
+        if (!CollectionDao.getInstance().isSynchronizing()) {
             this.activity.startActivity(new Intent(NewFavoriteListActivity.getContext(this.activity), IntoReviewActivity.class));
         }
     }

@@ -24,13 +24,13 @@ public class FeedbackSubmitClickListener implements View.OnClickListener {
         // Types 1 to 3 each pick a sender; any other type does nothing.
         switch (FeedbackActivity.getType(this.activity)) {
             case 1:
-                FeedbackActivity.submitFeedbackAsyncStatic(this.activity);
+                FeedbackActivity.callSubmitFeedbackAsync(this.activity);
                 return;
             case 2:
-                FeedbackActivity.submitFeedbackTextStatic(this.activity);
+                FeedbackActivity.callSubmitFeedbackText(this.activity);
                 return;
             case 3:
-                FeedbackActivity.submitComplaintStatic(this.activity);
+                FeedbackActivity.callSubmitComplaint(this.activity);
                 return;
             default:
                 return;

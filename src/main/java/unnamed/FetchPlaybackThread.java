@@ -23,7 +23,7 @@ public class FetchPlaybackThread extends Thread {
     public void run() {
         // dataUrl is written on this thread and read by the posted runnable; a failed fetch is
         // seen there only as null.
-        activity.dataUrl = ConnectionManager.getInstance().getUrlContent(WhiteBoardPlaybackActivity.getTutorRecordId(activity));
+        activity.dataUrl = ConnectionManager.getInstance().getAudioVideoInfo(WhiteBoardPlaybackActivity.getTutorRecordId(activity));
         handler.post(runnable);
     }
 }

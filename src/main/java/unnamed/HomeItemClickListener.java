@@ -67,7 +67,7 @@ public class HomeItemClickListener implements View.OnClickListener {
                     break;
                 case 4:
                     //打开问题广场
-                    Intent intent4 = new Intent(activity, QuestionSquareActivity.class).putExtra("TARGET_TYPE", 102);
+                    Intent intent4 = new Intent(activity, QuestionSquareActivity.class).putExtra("CURRENT_TYPE", 102);
                     fragment.startActivity(intent4);
                     break;
             }

@@ -11,7 +11,7 @@ public class LoggedInElsewhereRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.whiteBoardManager.stop();
+        activity.whiteBoardManager.cleanUp();
         CommonDialog confirmDialog = new CommonDialog(activity);
         confirmDialog.setTitle("您已退出课程");
         confirmDialog.setMessage("您的账号在另一处发起了辅导");

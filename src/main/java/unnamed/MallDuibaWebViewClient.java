@@ -19,6 +19,6 @@ public class MallDuibaWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // A true result means the activity handled the URL and the WebView does not load it.
-        return duibaActivity.shouldOverrideUrl(view, url);
+        return duibaActivity.handleUrl(view, url);
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.BonusActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.MyNewWalletActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.MyTraingActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeachersBanerActivity;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
-import com.obtezo.zuoyeshenqi.afanti.fragment.WhiteBoardDispatchFragment;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 
 /**
@@ -15,9 +15,9 @@ import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
  */
 public class MenuItemClickListener implements MenuPopup.OnItemClickListener {
 
-    final WhiteBoardDispatchFragment fragment;
+    final Fragment fragment;
 
-    public MenuItemClickListener(WhiteBoardDispatchFragment fragment) {
+    public MenuItemClickListener(Fragment fragment) {
         this.fragment = fragment;
     }
 
@@ -27,24 +27,24 @@ public class MenuItemClickListener implements MenuPopup.OnItemClickListener {
         // opens.
         if (position == 0) {
             // 我的培训
-            fragment.startActivity(new Intent(WhiteBoardDispatchFragment.getContext(fragment), MyTraingActivity.class));
+            fragment.startActivity(new Intent(fragment.getActivity(), MyTraingActivity.class));
         } else if (position == 1) {
             // 我的钱包
-            fragment.startActivity(new Intent(WhiteBoardDispatchFragment.getContext(fragment),
+            fragment.startActivity(new Intent(fragment.getActivity(),
                     MyNewWalletActivity.class));
         } else if (position == 2) {
             // 我的红包
             if (LeshangxueApplication.getInstance().getLoginStatus() !=
                     ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S) {
-                fragment.startActivity(new Intent(WhiteBoardDispatchFragment.getContext(fragment),
+                fragment.startActivity(new Intent(fragment.getActivity(),
                         MyNewWalletActivity.class));
             } else {
-                Intent bonusIntent = new Intent(WhiteBoardDispatchFragment.getContext(fragment), BonusActivity.class);
+                Intent bonusIntent = new Intent(fragment.getActivity(), BonusActivity.class);
                 fragment.startActivity(bonusIntent);
             }
         } else if (position == 3) {
             // 学习帮助
-            fragment.startActivity(new Intent(WhiteBoardDispatchFragment.getContext(fragment),
+            fragment.startActivity(new Intent(fragment.getActivity(),
                     TeachersBanerActivity.class).putExtra("web_url", "http://tutor.example/customservice"));
         }
     }

@@ -5,10 +5,10 @@ package unnamed;
  * it is built.
  */
 class NotifyIntPairTask implements Runnable {
-    final RtcEventRelay owner;
+    final AgoraEventForwarder owner;
     final int x;
     final int y;
-    NotifyIntPairTask(RtcEventRelay owner,int x,int y) {
+    NotifyIntPairTask(AgoraEventForwarder owner,int x,int y) {
         this.owner = owner;
         this.x = x;
         this.y = y;
@@ -16,8 +16,8 @@ class NotifyIntPairTask implements Runnable {
 
     public void run() {
         // A null handler drops the event silently.
-        if(this.owner.manager.eventHandler != null) {
-            this.owner.manager.eventHandler.a(this.x, this.y);
+        if(this.owner.owner.eventHandler != null) {
+            this.owner.owner.eventHandler.a(this.x, this.y);
         }
 
     }

@@ -4,11 +4,11 @@ package unnamed;
  * Same shape as NotifyIntPairTask, but routes the pair to the handler's b overload.
  */
 class NotifyIntPairTaskB implements Runnable {
-    final RtcEventRelay owner;
+    final AgoraEventForwarder owner;
     final int x;
     final int y;
 
-    NotifyIntPairTaskB(RtcEventRelay owner,int x,int y) {
+    NotifyIntPairTaskB(AgoraEventForwarder owner,int x,int y) {
         this.owner = owner;
         this.x = x;
         this.y = y;
@@ -16,8 +16,8 @@ class NotifyIntPairTaskB implements Runnable {
 
     public void run() {
         // A null handler drops the event silently.
-        if(this.owner.manager.eventHandler != null) {
-            this.owner.manager.eventHandler.b(this.x, this.y);
+        if(this.owner.owner.eventHandler != null) {
+            this.owner.owner.eventHandler.b(this.x, this.y);
         }
 
     }

@@ -4,16 +4,16 @@ package unnamed;
  * Posts an event with no arguments to the manager's handler.
  */
 class NotifyNoArgTask implements Runnable {
-    final RtcEventRelay owner;
+    final AgoraEventForwarder owner;
 
-    NotifyNoArgTask(RtcEventRelay owner) {
+    NotifyNoArgTask(AgoraEventForwarder owner) {
         this.owner = owner;
     }
 
     public void run() {
         // Skipped when no handler is set.
-        if(this.owner.manager.eventHandler != null) {
-            this.owner.manager.eventHandler.a();
+        if(this.owner.owner.eventHandler != null) {
+            this.owner.owner.eventHandler.a();
         }
 
     }

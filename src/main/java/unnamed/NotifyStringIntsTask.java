@@ -4,12 +4,12 @@ package unnamed;
  * Posts a named event with two ints to the manager's handler, looked up at run time.
  */
 class NotifyStringIntsTask implements Runnable {
-    final RtcEventRelay owner;
+    final AgoraEventForwarder owner;
     final String name;
     final int x;
     final int y;
 
-    NotifyStringIntsTask(RtcEventRelay owner,String name,int x,int y) {
+    NotifyStringIntsTask(AgoraEventForwarder owner,String name,int x,int y) {
         this.owner = owner;
         this.name = name;
         this.x = x;
@@ -18,8 +18,8 @@ class NotifyStringIntsTask implements Runnable {
 
     public void run() {
         // If no handler is set when this runs, the event is dropped.
-        if(this.owner.manager.eventHandler != null) {
-            this.owner.manager.eventHandler.b(this.name, this.x, this.y);
+        if(this.owner.owner.eventHandler != null) {
+            this.owner.owner.eventHandler.b(this.name, this.x, this.y);
         }
 
     }

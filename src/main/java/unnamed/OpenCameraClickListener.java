@@ -17,7 +17,7 @@ class OpenCameraClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (fragment.getActivity() instanceof WhiteBoardBaseActivity) {
-            ((WhiteBoardBaseActivity) fragment.getActivity()).setTranslucentStatus(true);
+            WhiteBoardBaseActivity.setTranslucentStatusOf((WhiteBoardBaseActivity) fragment.getActivity(), true);
         }
         Intent camIntent = new Intent(fragment.getActivity(), CameraActivity.class);
         camIntent.putExtra("FROM_WHERE", 11);

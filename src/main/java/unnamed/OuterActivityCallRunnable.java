@@ -3,7 +3,7 @@ package unnamed;
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardBaseActivity;
 
 /**
- * Runs onStart2 on the activity held by the given ServiceWaitThread.
+ * Hands the ready voice engine to the activity held by the given ServiceWaitThread.
  */
 public class OuterActivityCallRunnable implements Runnable {
     final WhiteBoardBaseActivity.ServiceWaitThread outer;
@@ -14,6 +14,6 @@ public class OuterActivityCallRunnable implements Runnable {
 
     @Override
     public void run() {
-        outer.activity.onStart2();
+        outer.activity.onServiceReady();
     }
 }

@@ -25,7 +25,7 @@ public class PlaybackAudioRunnable implements Runnable {
                 // Relies on the playback info already parsed by LoadPlaybackInfoRunnable; dataUrl
                 // itself is only checked for being empty.
                 WhiteBoardPlaybackActivity.getPlaybackFragment(activity).setAudioUrl(WhiteBoardPlaybackActivity.getPlaybackInfo(activity).getAudioUrl());
-                WhiteBoardPlaybackActivity.getPlaybackFragment(activity).setAudioTimespan(WhiteBoardPlaybackActivity.getPlaybackInfo(activity).getAudioTimespan());
+                WhiteBoardPlaybackActivity.getPlaybackFragment(activity).setStartTime(WhiteBoardPlaybackActivity.getPlaybackInfo(activity).getAudioTimespan());
                 JsonLoadThread loadThread = new JsonLoadThread(this);
                 loadThread.start();
             } else {

@@ -72,7 +72,7 @@ public class PostLabelBinder {
      * Builds an HTML label of grade and subject, or falls back to the post's filtered tag when
      * neither is present. The setVisibility argument is not used.
      */
-    public static void bindQuestionLabel(TextView questionLabel, Askable askable, int setVisibility) {
+    public static void bindQuestionLabel(TextView questionLabel, SearchResultItem askable, int setVisibility) {
         if (null == askable) {
             return;
         }

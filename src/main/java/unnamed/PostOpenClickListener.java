@@ -31,7 +31,7 @@ public class PostOpenClickListener implements View.OnClickListener {
         Intent intent = new Intent(QuestionSquareListAdapter.getActivity(adapter), user != null && user.getUserId() == UserInfo.getInstance().getUserId() ? QuestionDetailActivity.class : QuestionDiscusBoardActivity.class)
                 .putExtra("SHARE_FROM", QuestionSquareListAdapter.getActivity(adapter).getPageName().contains("OFFICIAL") ? 4 : 3)
                 .putExtra("POST", (Parcelable) QuestionSquareListAdapter.getPosts(adapter).get(position))
-                .putExtra("FLAG_FILIERED", QuestionSquareListAdapter.isFiltered(adapter));
+                .putExtra("FLAG_FILTERED", QuestionSquareListAdapter.isFiltered(adapter));
         QuestionSquareListAdapter.getActivity(adapter).startActivity(intent);
     }
 }

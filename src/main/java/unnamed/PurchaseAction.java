@@ -26,7 +26,7 @@ final class PurchaseAction implements SkinAdapter.OnPurchaseConfirmListener {
         builder.setUrl(ObtezoUtils.DEFAULT_HOST + "/app_skin/buy_app_skin/");
         builder.addCommonParams();
         builder.addParam("pay_type", skin.getPayType());
-        builder.addParam("skin_info_id", skin.getId());
+        builder.addParam("skin_info_id", skin.getSkinInfoId());
         builder.setListener(new PurchaseSuccessListener(this));
         builder.setErrorListener(new PurchaseErrorListener(this));
         NetworkManager.getInstance().addRequest(builder.build());

@@ -37,6 +37,6 @@ public class QqLoginClickListener implements View.OnClickListener{
         RegisterActivity.setTencent(activity, Tencent.createInstance("YOUR_QQ_APP_ID", activity
                 .getApplicationContext()));
         RegisterActivity.getTencent(activity).login(activity, "all",
-                activity.new ThirdPartyLoginListener(null));
+                activity.new QqLoginListener(null));
     }
 }

@@ -16,14 +16,14 @@ public class ReadyCountdownRunnable implements Runnable {
     @Override
     public void run() {
         // Decrement comes before the check, so a start value of 3 shows 2, 1, 0 and then leaves.
-        WhiteBoardConnectingFragment.decrementRetriesLeft(fragment);
+        WhiteBoardConnectingFragment.decrementRetries(fragment);
         if (WhiteBoardConnectingFragment.getRetriesLeft(fragment) < 0) {
             // Drops any queued copy of this runnable so the countdown cannot run again after
             // leaving.
             fragment.handler.removeCallbacks(this);
             // Skips leaving if the fragment is no longer attached to an activity.
-            if (WhiteBoardConnectingFragment.getHostActivity(fragment) != null) {
-                WhiteBoardConnectingFragment.leaveFor(fragment);
+            if (WhiteBoardConnectingFragment.getBoardActivity(fragment) != null) {
+                WhiteBoardConnectingFragment.requestLeave(fragment);
             }
         } else {
             WhiteBoardConnectingFragment.getCancelButton(fragment).setText("准备好了(" + WhiteBoardConnectingFragment.getRetriesLeft(fragment) + "s)");

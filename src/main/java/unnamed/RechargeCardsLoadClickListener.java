@@ -14,10 +14,10 @@ public class RechargeCardsLoadClickListener implements View.OnClickListener
     }
 
     /**
-     * Loading is retried through the activity's retryLoad.
+     * Loading is retried through the activity's loadRecords.
      */
     public void onClick(final View v)
     {
-        RechargeCardsActivity.retryLoad(this.activity);
+        this.activity.loadRecords();
     }
 }

@@ -21,7 +21,7 @@ public class RechargeCardsRefreshListener implements PullToRefreshBase.OnRefresh
     public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView)
     {
         RechargeCardsActivity.setLastRecordId(this.activity, 0);
-        this.activity.onStart2();
+        this.activity.loadRecords();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class RechargeCardsRefreshListener implements PullToRefreshBase.OnRefresh
         // Pull up pages from the id of the last record shown; with no adapter it reloads from the
         // id already stored.
         if (RechargeCardsActivity.getAdapter(this.activity) != null)
-            RechargeCardsActivity.setLastRecordId(this.activity, RechargeCardsActivity.getAdapter(this.activity).getRecord(RechargeCardsActivity.getAdapter(this.activity).getCount() - 1).record_id);
-        this.activity.onStart2();
+            RechargeCardsActivity.setLastRecordId(this.activity, RechargeCardsActivity.getAdapter(this.activity).getCard(RechargeCardsActivity.getAdapter(this.activity).getCount() - 1).record_id);
+        this.activity.loadRecords();
     }
 }

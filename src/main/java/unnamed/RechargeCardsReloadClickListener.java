@@ -15,8 +15,8 @@ public class RechargeCardsReloadClickListener implements View.OnClickListener
 
     public void onClick(final View v)
     {
-        // Record id 0 resets paging, so onStart2 loads from the first record.
+        // Record id 0 resets paging, so loadRecords loads from the first record.
         RechargeCardsActivity.setLastRecordId(this.activity, 0);
-        this.activity.onStart2();
+        this.activity.loadRecords();
     }
 }

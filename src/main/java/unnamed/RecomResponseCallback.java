@@ -33,7 +33,7 @@ public class RecomResponseCallback implements RecommendTeacherTask.ResultCallbac
                 int statusId = StatusDecoder.getStatus(status);
                 if (statusId == 0) {
                     WhiteBoardConnectInfo connectInfo = new WhiteBoardConnectInfo();
-                    connectInfo.parse(result);
+                    connectInfo.parseFromArray(result);
                     if (connectInfo.isValid()) {
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("connectInfo", connectInfo);

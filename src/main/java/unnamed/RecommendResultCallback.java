@@ -38,7 +38,7 @@ class RecommendResultCallback implements RecommendTeacherTask.ResultCallback {
                 Logger.debug("WhiteBoardFailedFragment", "TrainingSmartRecommendTeacher resout status:" + status + ", " + this.recommendTag);
                 if(status == 0) {
                     WhiteBoardConnectInfo info = new WhiteBoardConnectInfo();
-                    info.parse(result);
+                    info.parseFromArray(result);
                     if(info.isValid()) {
                         if(fragment.getActivity() != null &&
                                 fragment.getActivity() instanceof WhiteBoardBaseActivity) {

@@ -138,8 +138,8 @@ class RecommendResultHandler implements TrainingStatusTask.TrainingStatusCallbac
             if (PrefsManager.getInstance().getBoolean("SHOW_AUTO_RECOMMAND_DIALOG", true)) {
                 AutoRecommendDialog autoRecommendDialog = new AutoRecommendDialog(this.controller.context);
                 autoRecommendDialog.setStatus(type);
-                if (!TextUtils.isEmpty(this.controller.teacher.getTitle())) {
-                    autoRecommendDialog.setTitle(this.controller.teacher.getTitle());
+                if (!TextUtils.isEmpty(this.controller.teacher.getUserName())) {
+                    autoRecommendDialog.setTitle(this.controller.teacher.getUserName());
                 }
                 autoRecommendDialog.setListener(new AutoRecommendListener(this, errorStatus, statusInfo, type));
                 autoRecommendDialog.show();

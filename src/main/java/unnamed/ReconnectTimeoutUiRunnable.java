@@ -3,7 +3,7 @@ package unnamed;
 import com.obtezo.zuoyeshenqi.afanti.activity.WhiteBoardBaseActivity;
 
 /**
- * UI-thread part of ReconnectTimeoutRunnable; it calls refreshFromOutside on the parent's
+ * UI-thread part of ReconnectTimeoutRunnable; it calls checkReconnect on the parent's
  * activity.
  */
 class ReconnectTimeoutUiRunnable implements Runnable {
@@ -15,6 +15,6 @@ class ReconnectTimeoutUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        WhiteBoardBaseActivity.refreshFromOutside(parent.activity);
+        WhiteBoardBaseActivity.checkReconnect(parent.activity);
     }
 }

@@ -18,12 +18,12 @@ public class RegisterMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Stops and hides the loading icon, then shows obj as the error text; a null obj
-            // passes null.
+            // Stops and hides the loading icon, then hands the server reply in obj to parseResponse;
+            // a null obj (no reply) passes null.
             case 17:
                 RegisterActivity.getLoadingIcon(activity).clearAnimation();
                 RegisterActivity.getLoadingIcon(activity).setVisibility(View.INVISIBLE);
-                activity.showError(msg.obj != null ? msg.obj.toString() : null);
+                activity.parseResponse(msg.obj != null ? msg.obj.toString() : null);
                 break;
             // The phone number, code id and mode are carried over, and mode is also the request
             // code of the result.

@@ -18,6 +18,6 @@ public class ReportBridgeStringAltRunnable implements Runnable {
     @Override
     public void run() {
         // Same as the started variant but calls onPageFinished.
-        MallDuibaActivity.pageCallback.onPageFinished(this.bridge.this$0.webView, this.value);
+        MallDuibaActivity.listener.onPageFinished(this.bridge.activity.webView, this.value);
     }
 }

@@ -18,6 +18,6 @@ public class ReportBridgeStringRunnable implements Runnable {
     @Override
     public void run() {
         // The string is passed through unchanged as the page-started value.
-        MallDuibaActivity.pageCallback.onPageStarted(this.bridge.this$0.webView, this.value);
+        MallDuibaActivity.listener.onPageStarted(this.bridge.activity.webView, this.value);
     }
 }

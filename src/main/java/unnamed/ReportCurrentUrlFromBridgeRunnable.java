@@ -16,6 +16,6 @@ public class ReportCurrentUrlFromBridgeRunnable implements Runnable {
     @Override
     public void run() {
         // Reads the URL at run time, so it reflects the page when the runnable executes.
-        MallDuibaActivity.pageCallback.openRegisterForResult(this.bridge.this$0.webView, this.bridge.this$0.webView.getUrl());
+        MallDuibaActivity.listener.openRegisterForResult(this.bridge.activity.webView, this.bridge.activity.webView.getUrl());
     }
 }

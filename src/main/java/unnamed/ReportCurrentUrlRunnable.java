@@ -15,7 +15,7 @@ public class ReportCurrentUrlRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Fails with a null pointer if the static pageCallback has not been set.
-        MallDuibaActivity.pageCallback.openRegisterForResult(this.activity.webView, this.activity.webView.getUrl());
+        // Fails with a null pointer if the static listener has not been set.
+        MallDuibaActivity.listener.openRegisterForResult(this.activity.webView, this.activity.webView.getUrl());
     }
 }

@@ -44,8 +44,8 @@ public class RequestTeacherRunnable implements Runnable {
             // TeacherConnectCallback.
             RecommendTeacherTask task = new RecommendTeacherTask(
                     activity,
-                    activity.connectInfo.getSessionInfo().questionId,
-                    activity.connectInfo.getSessionInfo().subjectId,
+                    activity.connectInfo.tutorInfo.grade,
+                    activity.connectInfo.tutorInfo.subject,
                     WhiteBoardBaseActivity.getLevel(activity),
                     new TeacherConnectCallback(this),
                     true);

@@ -12,6 +12,6 @@ class ResetFragmentRunnable implements Runnable {
     @Override
     public void run() {
         WhiteBoardPlaybackActivity.showLoadError(owner.host.activity);
-        WhiteBoardPlaybackActivity.getPlaybackFragment(owner.host.activity).reset();
+        WhiteBoardPlaybackActivity.getPlaybackFragment(owner.host.activity).onLoadFailed();
     }
 }

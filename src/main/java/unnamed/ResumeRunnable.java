@@ -12,7 +12,7 @@ public class ResumeRunnable implements Runnable {
     @Override
     public void run() {
         if (!activity.callConnected) {
-            activity.whiteBoardManager.reconnect();
+            activity.whiteBoardManager.startCall();
         } else {
             activity.reconnecting = false;
             activity.clearRefreshPending();

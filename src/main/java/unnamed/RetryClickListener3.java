@@ -27,7 +27,7 @@ class RetryClickListener3 implements View.OnClickListener {
         } else if(fragment.getActivity() != null &&
                 fragment.getActivity() instanceof WhiteBoardBaseActivity) {
             WhiteBoardBaseActivity activity = (WhiteBoardBaseActivity) fragment.getActivity();
-            activity.onCloseReason(activity.onResume2());
+            activity.openBoardWithInfo(activity.getConnectInfo());
         }
     }
 }

@@ -30,7 +30,7 @@ public class ReviewDownloadHandler extends Handler {
                 // exactly 100.
                 DownloadProgressDialog.getProgressBar(downloader).setProgress(100);
 
-                DownloadProgressDialog.openCountdown(downloader);
+                DownloadProgressDialog.accessNavigateToCountdown(downloader);
 
                 break;
             }

@@ -25,10 +25,10 @@ public class ReviewDownloadResponseListener implements Response.Listener<byte[]>
     public void onResponse(byte[] response) {
 
         // saving the downloaded bytes runs on the activity's executor
-        downloader.activity.executor.execute(downloader.activity.new SaveImageTask(response, url, index, itemId));
+        downloader.activity.executorService.execute(downloader.activity.new SaveImageTask(response, url, index, itemId));
 
         // Each response adds one getMaxProgress step to the completed count.
-        DownloadProgressDialog.setCompletedCount(downloader, DownloadProgressDialog.getCompletedCount(downloader) + DownloadProgressDialog.getMaxProgress(downloader));
+        DownloadProgressDialog.setCompletedCount(downloader, DownloadProgressDialog.getCompletedCount(downloader) + DownloadProgressDialog.getProgressStep(downloader));
 
         DownloadProgressDialog.getProgressBar(downloader).setProgress(DownloadProgressDialog.getCompletedCount(downloader));
 
@@ -40,7 +40,7 @@ public class ReviewDownloadResponseListener implements Response.Listener<byte[]>
         // At zero, it finishes directly here instead of sending the handler message 1.
         if (DownloadProgressDialog.getTotalCount(downloader) == 0) {
             DownloadProgressDialog.getProgressBar(downloader).setProgress(100);
-            DownloadProgressDialog.openCountdown(downloader);
+            DownloadProgressDialog.accessNavigateToCountdown(downloader);
         }
     }
 }

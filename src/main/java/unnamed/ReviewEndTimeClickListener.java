@@ -29,6 +29,6 @@ public class ReviewEndTimeClickListener implements View.OnClickListener {
         int curMonth = calendar.get(Calendar.MONTH);
         int curDate = calendar.get(Calendar.DAY_OF_MONTH);
         IntoReviewActivity.getDatePicker(reviewActivity).init(curYear, curMonth, curDate, null);
-        reviewActivity.onPause2();
+        reviewActivity.showDatePanel();
     }
 }

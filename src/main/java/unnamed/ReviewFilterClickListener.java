@@ -19,8 +19,8 @@ public class ReviewFilterClickListener implements View.OnClickListener {
     @Override
     @SuppressLint("NewApi")
     public void onClick(View v) {
-        if (IntoReviewActivity.isSelectionReady(reviewActivity)) {
-            reviewActivity.onStart2();
+        if (IntoReviewActivity.accessReadSelections(reviewActivity)) {
+            reviewActivity.showDownloadDialog();
         } else {
             // With an incomplete selection it shows a toast and nothing else runs.
             ToastUtil2.showShort("筛选条件不完整");

@@ -22,7 +22,7 @@ public class ReviewImageLoadListener extends SimpleImageLoadingListener {
         Logger.debug("IntoReviewActivity: *** ", "UIL download image url. " + imageUri);
 
         // Each load adds one getMaxProgress step, so three steps of 30 give 90.
-        DownloadProgressDialog.setCompletedCount(downloader, DownloadProgressDialog.getCompletedCount(downloader) + DownloadProgressDialog.getMaxProgress(downloader));
+        DownloadProgressDialog.setCompletedCount(downloader, DownloadProgressDialog.getCompletedCount(downloader) + DownloadProgressDialog.getProgressStep(downloader));
 
         DownloadProgressDialog.getProgressBar(downloader).setProgress(DownloadProgressDialog.getCompletedCount(downloader));
 

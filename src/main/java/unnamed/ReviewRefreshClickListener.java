@@ -17,6 +17,6 @@ public class ReviewRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        reviewActivity.onResume2();
+        reviewActivity.hideDatePanel();
     }
 }

@@ -17,9 +17,9 @@ public class ReviewResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        reviewActivity.onResume2();
+        reviewActivity.hideDatePanel();
         // The date selection is applied before the refresh, so the refresh sees the new dates.
-        IntoReviewActivity.applyDateSelection(reviewActivity);
-        IntoReviewActivity.triggerRefresh(reviewActivity);
+        IntoReviewActivity.accessApplyDateChange(reviewActivity);
+        IntoReviewActivity.accessRefreshResults(reviewActivity);
     }
 }

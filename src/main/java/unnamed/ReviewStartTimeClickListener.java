@@ -23,6 +23,6 @@ public class ReviewStartTimeClickListener implements View.OnClickListener {
         IntoReviewActivity.getDateLabel(reviewActivity).setText("请选择开始时间");
         // DatePicker months start at 0, so 2 here is March.
         IntoReviewActivity.getDatePicker(reviewActivity).init(2015, 2, 1, null);
-        reviewActivity.onPause2();
+        reviewActivity.showDatePanel();
     }
 }

@@ -20,7 +20,7 @@ public class ReviewSubjectSelectListener implements AdapterView.OnItemSelectedLi
     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
         // Runs on every selection, including the spinner's first selection after setup.
-        IntoReviewActivity.triggerRefresh(reviewActivity);
+        IntoReviewActivity.accessRefreshResults(reviewActivity);
     }
 
     @Override

@@ -25,9 +25,9 @@ public class SettingsClearCacheHandler extends Handler {
                     if (activity.pendingIndex == 0) {
                         Toast.makeText(activity, "", Toast.LENGTH_LONG)
                                 .show();
-                        SettingsActivity.doLogout(activity);
+                        SettingsActivity.clearLoginStateOf(activity);
                     } else {
-                        SettingsActivity.doLogout(activity);
+                        SettingsActivity.clearLoginStateOf(activity);
                     }
                 } catch (Exception e) {
                     Logger.error(

@@ -14,6 +14,6 @@ public class ShowFavoriteConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.new FavoriteTask().execute();
+        activity.new DeleteCollectionTask().execute();
     }
 }

@@ -11,6 +11,6 @@ class ShowFragmentRunnable implements Runnable {
 
     @Override
     public void run() {
-        WhiteBoardPlaybackActivity.getPlaybackFragment(owner.host.activity).show();
+        WhiteBoardPlaybackActivity.getPlaybackFragment(owner.host.activity).onLoadSuccess();
     }
 }

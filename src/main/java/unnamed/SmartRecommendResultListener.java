@@ -46,7 +46,7 @@ class SmartRecommendResultListener implements RecommendTeacherTask.ResultCallbac
                     // to be invalid.
                     this.dialog.dismiss();
                     WhiteBoardConnectInfo connectInFo = new WhiteBoardConnectInfo();
-                    connectInFo.parse(result);
+                    connectInFo.parseFromArray(result);
                     if (connectInFo.isValid()) {
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("connectInfo", connectInFo);

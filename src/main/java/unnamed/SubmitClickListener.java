@@ -15,6 +15,6 @@ public class SubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The number is stored before submit so that submit reads the current text.
         RegisterActivity.setPhoneNumber(activity, activity.phoneInput.getText().toString());
-        activity.submit();
+        activity.sendVerificationCode();
     }
 }

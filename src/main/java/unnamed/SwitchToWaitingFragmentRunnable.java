@@ -22,7 +22,7 @@ public class SwitchToWaitingFragmentRunnable implements Runnable {
         activity.whiteBoardManager.cleanUp();
         if (!(activity.currentFragment instanceof WaitingFragment)) {
             WaitingFragment waitingFragment = new WaitingFragment();
-            waitingFragment.setStatusCode(state);
+            waitingFragment.setState(state);
             activity.connectionState = 1;
             activity.switchFragment(waitingFragment);
         }

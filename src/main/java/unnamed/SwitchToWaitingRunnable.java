@@ -14,11 +14,11 @@ public class SwitchToWaitingRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.whiteBoardManager.stop();
+        activity.whiteBoardManager.cleanUp();
         if (!(activity.currentFragment instanceof WaitingFragment)) {
             WaitingFragment waitingFragment = new WaitingFragment();
             waitingFragment.setType(WhiteBoardSocketModel.WhiteBoardType.SubjectTutor);
-            waitingFragment.setPosition(index);
+            waitingFragment.setState(index);
             activity.connectionState = 1;
             activity.switchFragment(waitingFragment);
         }

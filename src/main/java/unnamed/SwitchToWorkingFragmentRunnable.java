@@ -35,7 +35,7 @@ public class SwitchToWorkingFragmentRunnable implements Runnable {
         activity.switchFragment(fragment);
         // The canvas size is sent again only after the new fragment has been put in place.
         activity.whiteBoardManager.resendCanvasSize(activity.canvasSize);
-        String qurl = activity.onResume2().questionInfo.imageUrl;
+        String qurl = activity.getConnectInfo().tutorInfo.imageUrl;
         // An empty or null question image URL skips both the local image and the sendPair call.
         if (qurl != null && qurl.length() > 0) {
             fragment.setOrigImage(qurl);

@@ -18,6 +18,6 @@ public class SwitchToWorkingRunnable implements Runnable {
         Logger.error("", "switchToWorkingFragment workingfragment()=" + workingFragment);
         activity.connectionState = 2;
         activity.switchFragment(workingFragment);
-        activity.whiteBoardManager.setCanvasSize(activity.canvasSize);
+        activity.whiteBoardManager.sendCanvasSize(activity.canvasSize);
     }
 }

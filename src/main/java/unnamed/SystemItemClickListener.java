@@ -16,7 +16,7 @@ class SystemItemClickListener implements AdapterView.OnItemClickListener {
         // Relies on each row's tag being a ChangeListenerHolder. Any other tag throws
         // ClassCastException.
         MessageManager.ChangeListenerHolder holder = (MessageManager.ChangeListenerHolder) view.getTag();
-        MessageItem2 item = holder.getListener();
-        item.markRead();
+        // The row's listener marks the message read and opens it.
+        holder.getListener().onMessagesChanged();
     }
 }

@@ -114,26 +114,24 @@ public class TeacherAdapter extends BaseAdapter {
                     .cacheOnDisk(true)
                     .build();
 
-            holder.subjectView.setText(t.getName());
-            // The price is shown divided by ten as a double, so 125 is shown as "12.5" and 120 as
-            // "12.0".
-            holder.priceView.setText(t.getPrice()/10.0+"");
+            holder.subjectView.setText(t.getUserName());
+            // The price is shown with its unit, as on the teachers list.
+            holder.priceView.setText(t.getPrice() + t.getPriceUnit());
 
             // Empty time, score, status, grade and intro values leave the earlier text in place,
             // so a reused row can keep a previous teacher's text.
-            if (!TextUtils.isEmpty(t.getTime())) {
-                holder.timeView.setText(t.getTime());
+            if (!TextUtils.isEmpty(t.getBriefDetail())) {
+                holder.timeView.setText(t.getBriefDetail());
             }
-            if (!TextUtils.isEmpty(t.getScore())) {
-                holder.scoreView.setText(t.getScore()+t.getScoreUnit());
+            // The score is stored in tenths; 45 is shown as "4.5".
+            holder.scoreView.setText(t.getStar() / 10.0 + "");
+
+            if (t.getIconUrl() != null) {
+                AvatarLoader.showAvatar(holder.avatarView, t.getIconUrl(), position);
             }
 
-            if (t.getAvatarUrl() != null) {
-                AvatarLoader.showAvatar(holder.avatarView, t.getAvatarUrl(), position);
-            }
-
-            if (t.getStatus() != null && !t.getStatus().isEmpty()) {
-                holder.statusView.setText(t.getStatus());
+            if (t.getCommentTag() != null && !t.getCommentTag().isEmpty()) {
+                holder.statusView.setText(t.getCommentTag());
             }
 
             if (t.getLevel() != null && !t.getLevel().isEmpty()) {
@@ -148,19 +146,19 @@ public class TeacherAdapter extends BaseAdapter {
                 holder.gradeView.setText(t.getGrade());
             }
 
-            if (t.getIntroduction() != null && !t.getIntroduction().isEmpty()) {
-                holder.introView.setText(t.getIntroduction());
+            if (t.getBriefExtra() != null && !t.getBriefExtra().isEmpty()) {
+                holder.introView.setText(t.getBriefExtra());
             }
 
             // State 1 enables the request button, state 2 shows it as booked, and any other state
             // shows it as offline; the two disabled states do not react to clicks.
-            if (t.getState() == 1) {
+            if (t.getWbStatus() == 1) {
                 holder.actionButton.setEnabled(true);
                 holder.actionButton.setBackgroundResource(R.drawable.green_btn_style);
                 holder.actionButton.setTextColor(
                         Color.parseColor("#FFFFFF"));
                 holder.actionButton.setText(buttonText);
-            } else if (t.getState() == 2) {
+            } else if (t.getWbStatus() == 2) {
                 holder.actionButton.setEnabled(false);
                 holder.actionButton.setBackgroundResource(R.drawable.orange_btn_style);
                 holder.actionButton.setTextColor(

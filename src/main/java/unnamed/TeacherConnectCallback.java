@@ -27,7 +27,7 @@ class TeacherConnectCallback implements RecommendTeacherTask.ResultCallback {
                 int code = StatusDecoder.getStatus(statusstring);
                 if (code == 0) {
                     WhiteBoardConnectInfo info = new WhiteBoardConnectInfo();
-                    info.parse(result);
+                    info.parseFromArray(result);
                     // The old manager is cleaned up before being replaced, so only one connection
                     // is live at a time.
                     if (info.isValid()) {
@@ -41,9 +41,9 @@ class TeacherConnectCallback implements RecommendTeacherTask.ResultCallback {
                         parent.activity.whiteBoardManager = new WhiteBoardConnection(parent.activity, parent.activity.connectInfo, parent.activity);
                         parent.activity.mainHandler.postDelayed(parent.activity.connectTimeoutTask, 60000L);
                         parent.activity.mainHandler.postDelayed(parent.activity.reminderTask, 15000L);
-                        // onStart2 runs now only if the Agora engine is already initialized.
+                        // Connecting starts now only if the Agora engine is already initialized.
                         if (AgoraEngineManager.getInstance().isInitialized())
-                            parent.activity.onStart2();
+                            parent.activity.onServiceReady();
                     }
                 } else if (code == 206) {
                     // This sleep blocks whatever thread delivers the callback for 2 seconds before

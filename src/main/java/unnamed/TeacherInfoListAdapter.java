@@ -82,23 +82,23 @@ public class TeacherInfoListAdapter extends SkinBaseAdapter {
         activity.setStatusBarHoldView(convertView.findViewById(R.id.elegant_holder_container));
 
 
-        if (teacher.getAvatarUrl() != null && teacher.getAvatarUrl().length() > 0) {
-            AvatarLoader.loadAvatar(viewHolder.portrait, teacher.getAvatarUrl(), position);
+        if (teacher.getIconUrl() != null && teacher.getIconUrl().length() > 0) {
+            AvatarLoader.loadAvatar(viewHolder.portrait, teacher.getIconUrl(), position);
         }
         if (teacher.getUserName() != null && teacher.getUserName().length() > 0)
             viewHolder.nameText.setText(teacher.getUserName());
         if (teacher.getSextual() != null && teacher.getSextual().length() > 0)
             viewHolder.sexView.setSex(teacher.getSextual());
-        viewHolder.descriptionText.setText(teacher.getDescription());
-        String dsScore = String.valueOf(teacher.getDsScore());
+        viewHolder.descriptionText.setText(teacher.getWord());
+        String dsScore = String.valueOf(teacher.getTutorNum());
         viewHolder.dsText.setText(dsScore);
-        final int teacherId = teacher.getTeacherId();
+        final int teacherId = teacher.getUserId();
         // The score is stored as ten times its displayed value, so 45 shows as "4.5".
-        String score = String.valueOf(teacher.getScore() / 10.);
+        String score = String.valueOf(teacher.getStar() / 10.);
         viewHolder.scoreText.setText(score);
         viewHolder.commentLayout.setOnClickListener(new TeacherCommentClickListener(this, teacherId));
-        viewHolder.commentCountText.setText("评价(" + String.valueOf(teacher.getCommentCount()) + ")");
-        int teacherlabel = teacher.getTeacherLabel();
+        viewHolder.commentCountText.setText("评价(" + String.valueOf(teacher.getCommentNum()) + ")");
+        int teacherlabel = teacher.getTeacherType();
         // When the label is anything other than 1, 2 or 7, the stats fields are hidden; for those
         // three labels they are shown.
         if (teacherlabel != 1 && teacherlabel != 2 && teacherlabel != 7) {
@@ -149,7 +149,7 @@ public class TeacherInfoListAdapter extends SkinBaseAdapter {
             viewHolder = (TeacherInfoViewHolder) convertView.getTag();
         }
 
-        List<Map<String, Object>> dataList = teacher.getInfoList();
+        List<Map<String, Object>> dataList = teacher.getInformationList();
         // This check allows position == size, so p-1 stays in range. Because count only counts
         // non-empty pairs, positions can drift from the list indexes when some entries are empty.
         if (position <= dataList.size()) {
@@ -220,10 +220,10 @@ public class TeacherInfoListAdapter extends SkinBaseAdapter {
     @Override
     public int getCount() {
         // one header row plus one row per non-empty key/value entry
-        if (teacher.getInfoList() != null) {
-            List<Map<String, Object>> dataList = teacher.getInfoList();
+        if (teacher.getInformationList() != null) {
+            List<Map<String, Object>> dataList = teacher.getInformationList();
             int count = 0;
-            for (int i = 0; i < teacher.getInfoList().size(); i++) {
+            for (int i = 0; i < teacher.getInformationList().size(); i++) {
                 for (Map.Entry<String, Object> entry2 : dataList.get(i).entrySet()) {
                     String key = entry2.getKey();
                     String value = (String) entry2.getValue();
@@ -242,7 +242,7 @@ public class TeacherInfoListAdapter extends SkinBaseAdapter {
     public Object getItem(int position) {
         // Positions after 0 index straight into the info list at p-1, without the non-empty
         // filtering that getCount applies.
-        return position == 0 ? teacher : (teacher.getInfoList() == null ? null : teacher.getInfoList().get(position - 1));
+        return position == 0 ? teacher : (teacher.getInformationList() == null ? null : teacher.getInformationList().get(position - 1));
     }
 
     @Override

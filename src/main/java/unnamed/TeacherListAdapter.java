@@ -74,8 +74,8 @@ public class TeacherListAdapter extends BaseAdapter {
                     .cacheInMemory(true).cacheOnDisk(true).build();
             convertView.setBackgroundColor(Color.TRANSPARENT);
             // With a null URL, nothing is loaded, so a recycled view can keep the previous avatar.
-            if(teacher.getAvatarUrl()!=null){
-                AvatarLoader.loadAvatar(viewHolder.avatar,teacher.getAvatarUrl(),position);
+            if(teacher.getIconUrl()!=null){
+                AvatarLoader.loadAvatar(viewHolder.avatar,teacher.getIconUrl(),position);
             }
         }
         return convertView;

@@ -66,7 +66,7 @@ public class TeacherRecommendController implements DialogHelper.OptionSelectList
         recommendDialog.setCanceledOnTouchOutside(false);
         recommendDialog.setOnDismissListener(new SmartDismissListener(this));
         // teacher must be non-null or construction fails here.
-        teacherName = teacher.getName();
+        teacherName = teacher.getUserName();
 
     }
 

@@ -415,18 +415,18 @@ public class TeachersListAdapter extends SkinBaseAdapter {
                 viewHolder.container.setVisibility(View.INVISIBLE);
             } else {
                 Teacher teacher = teachers.get(position - 2);
-                if (teacher.getAvatar() != null) {
-                    AvatarLoader.load(viewHolder.avatar, teacher.getAvatar(), position);
+                if (teacher.getIconUrl() != null) {
+                    AvatarLoader.load(viewHolder.avatar, teacher.getIconUrl(), position);
                 }
-                viewHolder.nameText.setText(teacher.getName());
+                viewHolder.nameText.setText(teacher.getUserName());
                 // The score is stored in tenths; 45 is shown as "4.5".
-                viewHolder.scoreText.setText(teacher.getScore() / 10.0 + "");
+                viewHolder.scoreText.setText(teacher.getStar() / 10.0 + "");
 
                 // Detail, price, level, grade and intro are only set when they have a value, so a
                 // recycled row keeps the previous teacher's text for fields this teacher leaves
                 // empty.
-                if (!TextUtils.isEmpty(teacher.getDetail())) {
-                    viewHolder.detailText.setText(teacher.getDetail());
+                if (!TextUtils.isEmpty(teacher.getBriefDetail())) {
+                    viewHolder.detailText.setText(teacher.getBriefDetail());
                 }
                 if (!TextUtils.isEmpty(teacher.getPrice())) {
                     viewHolder.priceText.setText(teacher.getPrice() + teacher.getPriceUnit());
@@ -436,9 +436,9 @@ public class TeachersListAdapter extends SkinBaseAdapter {
                     viewHolder.levelText.setText(teacher.getLevel());
                 }
 
-                if (teacher.getTip() != null && !teacher.getTip().isEmpty()) {
+                if (teacher.getCommentTag() != null && !teacher.getCommentTag().isEmpty()) {
                     viewHolder.tipText.setVisibility(View.VISIBLE);
-                    viewHolder.tipText.setText(teacher.getTip());
+                    viewHolder.tipText.setText(teacher.getCommentTag());
                 } else {
                     viewHolder.tipText.setVisibility(View.GONE);
                 }
@@ -453,18 +453,18 @@ public class TeachersListAdapter extends SkinBaseAdapter {
                 if (teacher.getGrade() != null && !teacher.getGrade().isEmpty()) {
                     viewHolder.gradeText.setText(teacher.getGrade());
                 }
-                if (teacher.getIntro() != null && !teacher.getIntro().isEmpty()) {
-                    viewHolder.introText.setText(teacher.getIntro());
+                if (teacher.getBriefExtra() != null && !teacher.getBriefExtra().isEmpty()) {
+                    viewHolder.introText.setText(teacher.getBriefExtra());
                 }
 
                 // Whiteboard state 1 enables the button, state 2 shows it disabled as busy, and
                 // any other value shows it disabled.
-                if (teacher.getWhiteboardState() == 1) {
+                if (teacher.getWbStatus() == 1) {
                     viewHolder.actionButton.setEnabled(true);
                     viewHolder.actionButton.setBackgroundResource(R.drawable.enable_action_btn);
                     viewHolder.actionButton.setTextColor(activity.getResources().getColor(R.color.white));
                     viewHolder.actionButton.setText(whiteboardButtonText);
-                } else if (teacher.getWhiteboardState() == 2) {
+                } else if (teacher.getWbStatus() == 2) {
                     viewHolder.actionButton.setEnabled(false);
                     viewHolder.actionButton.setBackgroundResource(R.drawable.busy_action_btn);
                     viewHolder.actionButton.setTextColor(activity.getResources().getColor(R.color.white));

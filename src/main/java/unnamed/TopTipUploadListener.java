@@ -11,7 +11,7 @@ public class TopTipUploadListener implements NewFavoriteListActivity.SyncCallbac
     }
 
     @Override
-    public void onSyncStarted() {
+    public void onSyncFailed() {
         if (NewFavoriteListActivity.getTopTip(activity) != null) {
             Logger.debug("TEST", "onError, toptip:" + NewFavoriteListActivity.getTopTip(activity));
             NewFavoriteListActivity.getTopTip(activity).setTipStatas(TopTip.NowStatus.UPLOAD_FAILED);

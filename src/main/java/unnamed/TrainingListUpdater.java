@@ -21,7 +21,7 @@ public class TrainingListUpdater implements Runnable {
     public void run() {
         // Stops the refresh indicator and hides loading whatever the outcome.
         this.activity.pullList.onRefreshComplete();
-        this.activity.hideLoading();
+        this.activity.dismissProgress();
         // Null query means the fetch failed, so the refresh button shows.
         if (this.activity.query != null) {
             TutorRecordListParser tutorRecordListParser = new TutorRecordListParser();

@@ -20,7 +20,7 @@ public class TrainingRefreshListener implements PullToRefreshBase.OnRefreshListe
     public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         // Reset the page before loading so the updater replaces rather than appends.
         this.activity.pageIndex = 0;
-        this.activity.loadTrainingRecords();
+        this.activity.loadTrainingItems();
     }
 
     @Override
@@ -28,6 +28,6 @@ public class TrainingRefreshListener implements PullToRefreshBase.OnRefreshListe
         MyTraingActivity myTraingActivity = this.activity;
         // Page increments before loading; the thread reads it to fetch that page.
         myTraingActivity.pageIndex++;
-        this.activity.loadTrainingRecords();
+        this.activity.loadTrainingItems();
     }
 }

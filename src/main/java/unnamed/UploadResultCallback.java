@@ -53,7 +53,7 @@ public class UploadResultCallback implements BitmapLoadTask.OnBitmapReadyListene
                 ((WorkingFragment) activity.currentFragment).setOrigImage(originalSource, false);
                 ((WorkingFragment) activity.currentFragment).drawOrigImage();
                 // The local original is drawn first, and the server URL is sent after it.
-                WhiteBoardBaseActivity.sendImageUrlFrom(activity,qurl);
+                WhiteBoardBaseActivity.notifyImageUploaded(activity,qurl);
                 ((WorkingFragment) activity.currentFragment).updateInputTip(qurl);
             }
         } else {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.UserTaskActivity;
 
-class UserTaskStartListener implements AlertDialogCreator.ButtonCallback {
+class UserTaskStartListener implements DialogCreators.AlertDialogCreator.ButtonCallback {
     final SubmitPostHelper helper;
 
     UserTaskStartListener(SubmitPostHelper helper) {

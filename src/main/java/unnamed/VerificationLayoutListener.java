@@ -23,7 +23,7 @@ public class VerificationLayoutListener implements ViewTreeObserver.OnGlobalLayo
         if (VerificationActivity.getLastRequestId(this.activity) - bottom > 100) {
             delta = (VerificationActivity.getSubmitLayout(this.activity).getTop() + VerificationActivity.getSubmitLayout(this.activity).getMeasuredHeight()) - bottom;
             if (delta > 0) {
-                VerificationActivity.scheduleRetryFor(this.activity, 5L, delta + 10);
+                VerificationActivity.scrollDelayed(this.activity, 5L, delta + 10);
             }
         }
     }

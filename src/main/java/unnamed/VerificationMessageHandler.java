@@ -19,7 +19,7 @@ public class VerificationMessageHandler extends Handler {
                 this.activity.handleSendCodeResponse(message.obj == null ? null : message.obj.toString());
                 return;
             case 18:
-                VerificationActivity.handleVerifyResponse(this.activity, message.obj);
+                VerificationActivity.handleVerifyResult(this.activity, message.obj);
                 return;
             default:
                 return;

@@ -13,6 +13,6 @@ public class VerificationPanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VerificationActivity.ResendOptionsListener.dismissDialog(this.panel);
+        VerificationActivity.ResendOptionsListener.dismissOptionsDialog(this.panel);
     }
 }

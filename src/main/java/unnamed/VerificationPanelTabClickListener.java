@@ -14,6 +14,6 @@ public class VerificationPanelTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.panel.activity.resendCode(1);
-        VerificationActivity.ResendOptionsListener.dismissDialog(this.panel);
+        VerificationActivity.ResendOptionsListener.dismissOptionsDialog(this.panel);
     }
 }

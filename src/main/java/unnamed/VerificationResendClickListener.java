@@ -13,6 +13,6 @@ public class VerificationResendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VerificationActivity.startVoiceVerificationOf(this.activity);
+        VerificationActivity.startVoiceVerification(this.activity);
     }
 }

@@ -33,8 +33,8 @@ public class VerifyCodeThread extends Thread {
                     RegisterActivity.getPhoneNumber(activity), 4, 0);
         }
 
-        // Posts what 17 with the result string as obj, which the register handler shows as the
-        // error text.
+        // Posts what 17 with the result string as obj, which the register handler hands to
+        // parseResponse.
         Message message = new Message();
         message.obj = code;
         message.what = 17;

@@ -20,7 +20,7 @@ import com.obtezo.zuoyeshenqi.afanti.whiteboard.WhiteBoardSocketModel;
  * Screen shown when a whiteboard session fails or times out. It picks an image, texts and button
  * actions from the failure state, and lets the user retry, pick another teacher or leave.
  */
-public class WaitingFragment extends BaseFragment {
+public class WaitingFragment extends WhiteBoardFragment {
 
 	private ImageView statusImage;
 	private TextView titleText;
@@ -180,7 +180,7 @@ public class WaitingFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onBack() {
+	public void onBackPressed() {
 		leaveWhiteBoard();
 	}
 

@@ -18,7 +18,7 @@ class WeChatAuthCallback implements WXEntryActivity.AuthCallback {
         // further handling.
         RegisterActivity.getWeChatButton(clickListener.activity).setEnabled(true);
         if (!TextUtils.isEmpty(code)) {
-            clickListener.activity.handleWeChatAuth(code);
+            clickListener.activity.startWeixinLogin(code);
         }
     }
 }

@@ -23,7 +23,6 @@ public class WebRechargeFragment extends CallbackFragment {
 
     private WebView webView;
     protected ProgressBar progressBar;
-    private WebHelper helper;
 
     private ImageButton reloadButton;
 

@@ -39,7 +39,7 @@ public class WhiteBoardImageLoadListener implements ImageLoadingListener {
         // dropped, so it does not paint over the current board.
         if(WhiteBoardPlaybackFragment.getCurrentIndex( this.fragment) == -1 || 
            WhiteBoardPlaybackFragment.getCurrentIndex( this.fragment) == this.model.getIndex()) {
-            this.fragment.imageBoard.drawImage( this.detail, loadedImage);
+            this.fragment.imageBoard.setImage( this.detail, loadedImage);
         }
     }
 

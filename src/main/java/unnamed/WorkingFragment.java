@@ -35,7 +35,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
  * Fragment that drives the whiteboard's controls, timer and tips, and draws remote lines, images
  * and text onto the board views.
  */
-public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILineFinishedListener
+public class WorkingFragment extends WhiteBoardFragment implements WhiteBoardView.ILineFinishedListener
 {
     private static final int TIP_DELAY_MS = 5000;
 
@@ -307,7 +307,7 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
                 // A recycled bitmap in the cache cannot be drawn, so it falls through to a fresh
                 // load.
                 if (cached != null && !cached.isRecycled()) {
-                    imageBoard.drawImage(img, cached);
+                    imageBoard.setImage(img, cached);
                     return;
                 }
             }
@@ -322,7 +322,7 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
             ImageLoader.getInstance().loadImage(img.url, opts, new DrawImageListener(this, img));
         } else {
             Bitmap local = BitmapFactory.decodeFile(img.url);
-            imageBoard.drawImage(img, local);
+            imageBoard.setImage(img, local);
         }
     }
 
@@ -338,7 +338,7 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
         if (getActivity() == null || textBoard == null) {
             return;
         }
-        textBoard.drawText(txt);
+        textBoard.addText(txt);
     }
 
     public void setOrigImage(String url) {
@@ -419,7 +419,7 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
     @Override
     public void onLineFinished(WhiteBoardSocketData.WBMessageLineDetail line) {
         Logger.error("SIP", "onLineFinished, workingfragment=" + this);
-        ((WhiteBoardBaseActivity) super.getActivity()).drawLine(line);
+        ((WhiteBoardBaseActivity) super.getActivity()).sendLineDetail(line);
     }
 
     /**
@@ -546,7 +546,7 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
         panelHidden = false;
         drawToggleButton.setSelected(true);
         WhiteBoardBaseActivity activity = (WhiteBoardBaseActivity) super.getActivity();
-        titleText.setText(activity.onResume2().header.getTitle());
+        titleText.setText(activity.getConnectInfo().tutorInfo.title);
         boardView.setILineFinishedListener(this);
         boardView.setDtpMode(dtpMode);
         hintButton.setOnClickListener(new ResetTipsClickListener(this));
@@ -561,7 +561,7 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
             showPanel();
             refreshTimer();
         }
-        String tipText = activity.onResume2().question.text;
+        String tipText = activity.getConnectInfo().tutorInfo.questionText;
         updateInputTip(tipText);
         showCameraTip(tipText);
         showToolbarTip(tipText);
@@ -588,8 +588,8 @@ public class WorkingFragment extends BaseFragment implements WhiteBoardView.ILin
         super.onDestroy();
         // Release failures are only logged, so a view missing on destroy does not crash.
         try {
-            imageBoard.release();
-            textBoard.release();
+            imageBoard.clearSilently();
+            textBoard.clearSilently();
             boardView.release();
         } catch (Exception e) {
             e.printStackTrace();

@@ -128,7 +128,7 @@ public class AddNewFavoriteActivity extends BackActionBarActivity implements Fav
     }
 
     @Override
-    protected void onLoadStart()
+    public void onLoadStart()
     {
         Logger.debug("AddNewFavoriteActivity", "确认添加。。。。");
         AnalyticsUtils.trackEventByResId(R.string.favorite_CF_confirmAdd, this);
@@ -235,10 +235,10 @@ public class AddNewFavoriteActivity extends BackActionBarActivity implements Fav
     {
         gradePicker = new GradePickerDialog(this);
         gradePicker.setCancelable(false);
-        gradePicker.setListener(new GradeSelectListener(this));
+        gradePicker.setOnPickListener(new GradeSelectListener(this));
         if (fromShow && collection != null) {
-            gradePicker.setGrade(collection.getGrade());
-            gradePicker.setSubject(collection.getSubject());
+            gradePicker.setSelectedGrade(collection.getGrade());
+            gradePicker.setSelectedSubject(collection.getSubject());
             gradeView.setText(collection.getGrade() + " " + collection.getSubject());
         }
     }
@@ -469,7 +469,7 @@ public class AddNewFavoriteActivity extends BackActionBarActivity implements Fav
             // The grade picker opens by itself once, on first focus, while no subject is chosen.
             if (!filterShown && (collection == null || collection.getSubject() == null)) {
                 Logger.debug(TAG, "tvaddGrade suspected");
-                gradePicker.showAt(gradeView);
+                gradePicker.show(gradeView);
                 filterShown = true;
             }
         }

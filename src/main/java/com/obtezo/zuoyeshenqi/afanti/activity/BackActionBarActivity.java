@@ -93,6 +93,14 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
 
 
     /**
+     * For helpers outside this class; subclasses have private methods of the same name that do
+     * other things, so the method itself stays private.
+     */
+    public static void setTranslucentStatusOf(BackActionBarActivity activity, boolean on) {
+        activity.setTranslucentStatus(on);
+    }
+
+    /**
      * 设置 是否透明的标志位
      */
     private void setTranslucentStatus(boolean on) {

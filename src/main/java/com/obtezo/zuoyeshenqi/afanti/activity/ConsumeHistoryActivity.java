@@ -149,6 +149,15 @@ public class ConsumeHistoryActivity extends BackActionBarActivity {
         }
     }
 
+    public static int loadRecordsFor(ConsumeHistoryActivity activity, int loadType) {
+        activity.loadType = loadType;
+        return loadType;
+    }
+
+    public static void refresh(ConsumeHistoryActivity activity) {
+        activity.loadData();
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_consume_history;

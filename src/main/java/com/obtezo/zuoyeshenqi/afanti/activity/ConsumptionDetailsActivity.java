@@ -94,7 +94,7 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
     }
 
     @Override
-    protected void onLoadStart() {
+    public void onLoadStart() {
         Intent intent = new Intent(this, HowToBuyPrepaidCardActivity.class);
         intent.putExtra("TARGET_URL", "http://billing.example/billdescription/");
         intent.putExtra("TITLE", "计费规则");
@@ -169,9 +169,6 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
         intent.putExtra("intent_what", 2);
         intent.putExtra("record_id", this.tutorId);
         startActivity(intent);
-    }
-
-    private void setTranslucentStatus(boolean on) {
     }
 
     private void registerEventBus() {
@@ -435,7 +432,7 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
 
         @Override
         protected String doInBackground(Integer... params) {
-            return ConnectionManager.getInstance().fetchConsumeInfo(params[0]);
+            return ConnectionManager.getInstance().getTutorData(params[0]);
         }
 
         @Override
@@ -500,7 +497,7 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
             if (relationType == 2 || relationType == 4) {
                 requestType = 1;
             }
-            String result = ConnectionManager.getInstance().changeFollowState(params[0], requestType);
+            String result = ConnectionManager.getInstance().changeAttentionStatus(params[0], requestType);
             if (result == null) {
                 return -1;
             } else {
@@ -544,7 +541,7 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            return ConnectionManager.getInstance().payConsumption(tutorId, redPacketId);
+            return ConnectionManager.getInstance().tutorPay(tutorId, redPacketId);
         }
 
         @Override
@@ -626,7 +623,7 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            return ConnectionManager.getInstance().fetchShareInfo(getTutorId(ConsumptionDetailsActivity.this));
+            return ConnectionManager.getInstance().shareRedPacket(getTutorId(ConsumptionDetailsActivity.this));
         }
 
         @Override

@@ -238,7 +238,7 @@ public class FirstShowActivity extends HandlerActivity {
                     break;
                 case 4:
                     Intent intent = new Intent(this, QuestionSquareActivity.class);
-                    intent.putExtra("TARGET_TYPE", 102);
+                    intent.putExtra("CURRENT_TYPE", 102);
                     startActivity(intent);
                     break;
                 default:

@@ -59,7 +59,7 @@ public class HelpActivity extends BackActionBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActionBarTitle("帮助");
+        setTitle("帮助");
         progressBar = (ProgressBar) this.findViewById(R.id.progressBar_help);
         webView = (WebView) this.findViewById(R.id.webview_help);
 

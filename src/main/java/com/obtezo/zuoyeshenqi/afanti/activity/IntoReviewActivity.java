@@ -454,6 +454,7 @@ public class IntoReviewActivity extends BackActionBarActivity {
         private int completedCount = 0;
         private int totalCount = 0;
         private int progressStep = 100;
+        public final IntoReviewActivity activity = IntoReviewActivity.this;
         public Handler progressHandler = new ReviewDownloadHandler(this);
 
         public DownloadProgressDialog(Context context) {

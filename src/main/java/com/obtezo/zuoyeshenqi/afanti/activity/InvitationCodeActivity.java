@@ -16,7 +16,7 @@ public class InvitationCodeActivity extends BackActionBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActionBarTitle("填写邀请码");
+        setTitle("填写邀请码");
     }
 
     /**

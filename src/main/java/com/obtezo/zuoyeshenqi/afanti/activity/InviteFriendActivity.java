@@ -122,6 +122,15 @@ public class InviteFriendActivity extends BackActionBarActivity {
 		super.onDestroy();
 	}
 
+	/**
+	 * 视图和监听器都就绪后，还能填写时让输入框获得焦点
+	 */
+	private void afterViewsBound() {
+		if (inviteCodeInput.getVisibility() == View.VISIBLE) {
+			inviteCodeInput.requestFocus();
+		}
+	}
+
 	private void onStart2() {
 		String inviteCode = PrefsManager.getInstance().getString("USED_INVITE_CODE", null);
 		if (inviteCode == null || inviteCode.equals("")) {

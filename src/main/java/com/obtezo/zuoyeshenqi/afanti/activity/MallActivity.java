@@ -187,7 +187,7 @@ public class MallActivity extends BaseBrowserActivity {
     }
 
     public class MallJsBridge {
-        final MallActivity activity;
+        public final MallActivity activity;
 
         MallJsBridge() {
             activity = MallActivity.this;

@@ -49,7 +49,7 @@ public class MallDuibaActivity extends BackActionBarActivity {
 
     private int requestCode = 100;
 
-    public static PageListener listener;
+    public static PageCallback listener;
     public static final String version = "1.0.8";
 
     public static boolean needReload = false;
@@ -58,7 +58,7 @@ public class MallDuibaActivity extends BackActionBarActivity {
     private static Stack<MallDuibaActivity> activityStack;
 
     @Override
-    public void onBackAction() {
+    public void closeActivity() {
         onResume2();
     }
 
@@ -159,8 +159,8 @@ public class MallDuibaActivity extends BackActionBarActivity {
         return false;
     }
 
-    public void onPageFinished(WebView view, String url) {
-        setTitle(url);
+    public void updateTitle(WebView view, String title) {
+        setTitle(title);
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi"})
@@ -197,12 +197,14 @@ public class MallDuibaActivity extends BackActionBarActivity {
         ws.setDatabaseEnabled(true);    //开启 database storage API 功能
         ws.setDomStorageEnabled(true);
 
-        webView.addJavascriptInterface(new DuibaJsBridge(), "duiba_app");
+        webView.addJavascriptInterface(new JsBridge(), "duiba_app");
     }
 
-    public class DuibaJsBridge {
+    public class JsBridge {
+        public final MallDuibaActivity activity;
 
-        DuibaJsBridge() {
+        JsBridge() {
+            activity = MallDuibaActivity.this;
         }
 
         @JavascriptInterface
@@ -338,10 +340,10 @@ public class MallDuibaActivity extends BackActionBarActivity {
         closeActivity(MallDuibaActivity.this);
     }
 
-    public interface PageListener {
+    public interface PageCallback {
         public void onPageStarted(WebView view,String url);
-        public void onPageLoaded(WebView verview, String url);
-        public void onShare(WebView view,String title, String desc, String icon, String link);
-        public void onPageError(WebView view, String url);
+        public void onPageFinished(WebView view, String url);
+        public void onFormSubmitted(WebView view, String title, String desc, String icon, String link);
+        public void openRegisterForResult(WebView view, String url);
     }
 }

@@ -74,11 +74,15 @@ public class MallHistoryActivity extends BackActionBarActivity {
         return activity.webView;
     }
 
-    public static ProgressBar getProgressBar(MallHistoryActivity activity) {
+    public static ProgressBar getLoadingView(MallHistoryActivity activity) {
         return activity.progressBar;
     }
 
     public static ImageButton getBackButton(MallHistoryActivity activity) {
         return activity.backButton;
+    }
+
+    public static TextView getErrorView(MallHistoryActivity activity) {
+        return activity.errorView;
     }
 }

@@ -49,6 +49,7 @@ import unnamed.AppInitHelper;
 import unnamed.ChartColors;
 import unnamed.ChartEntry;
 import unnamed.ChartHighlight;
+import unnamed.CollectionDao;
 import unnamed.CollectionListAdapter;
 import unnamed.ConnectionManager;
 import unnamed.CommonDialog;
@@ -65,7 +66,6 @@ import unnamed.FavoriteListQueryThread;
 import unnamed.FavoriteListReviewClickListener;
 import unnamed.FavoriteScrollListener;
 import unnamed.FavoriteSyncCallback;
-import unnamed.FavoriteSyncManager;
 import unnamed.FavoriteUploadManager;
 import unnamed.FilterClickListener2;
 import unnamed.InstallationManager;
@@ -233,7 +233,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
     }
 
     public interface SyncCallback{
-        public void onSyncStarted();
+        public void onSyncFailed();
         public void onSyncProgress(int percent);
         public void onSyncFinished();
     }
@@ -330,7 +330,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
         menuIcon = new ImageView(this);
         menuIcon.setImageResource(R.drawable.ic_bookmarks_black);
 
-        setTranslucentStatus(FavoriteSyncManager.getInstance().isSyncing());
+        setTranslucentStatus(CollectionDao.getInstance().isSynchronizing());
     }
 
     private void attachHeaderView(View view)
@@ -562,13 +562,13 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
 
     private void initSkinSystem()
     {
-        FavoriteSyncManager syncManager = FavoriteSyncManager.getInstance();
+        CollectionDao syncManager = CollectionDao.getInstance();
 
-        syncManager.setListener(new FavoriteSyncCallback(this));
+        syncManager.addListener(new FavoriteSyncCallback(this));
 
         setTranslucentStatus(true);
 
-        if (!syncManager.isSyncing())
+        if (!syncManager.isSynchronizing())
         {
             syncManager.startSync();
         }

@@ -310,7 +310,6 @@ public class QuestionDiscusBoardActivity extends BackActionBarActivity {
     }
 
     private void bindListeners() {
-        updateReplyTarget(post);
         replyView.setOnSendListener(new QuestionDiscusBoardReplyListener(QuestionDiscusBoardActivity.this));
         chatButton.setOnClickListener(new QuestionDiscusBoardChatClickListener(QuestionDiscusBoardActivity.this));
         loadButton.setOnClickListener(new QuestionDiscusBoardLoadClickListener(QuestionDiscusBoardActivity.this));
@@ -496,9 +495,8 @@ public class QuestionDiscusBoardActivity extends BackActionBarActivity {
         chatButton = (Button) findViewById(R.id.chatBar);
         loadButton = (ImageButton) findViewById(R.id.loadFailed);
         shareButton = (ImageView) findViewById(R.id.shareQuestion);
-        // Loading starts before the listeners are bound. bindListeners' updateReplyTarget does
-        // nothing while the post is null, and PostFetcher sets the reply target itself once the
-        // post arrives.
+        // Loading starts before the listeners are bound. preparePostActions does nothing while the
+        // post is null; the handler runs it again once PostFetcher has fetched the post.
         loadInitialPost();
         setupListView();
         bindListeners();

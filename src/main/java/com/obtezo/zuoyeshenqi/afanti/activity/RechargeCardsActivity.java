@@ -37,6 +37,10 @@ public class RechargeCardsActivity extends BackActionBarActivity {
   private int page;
   private String targetUrl;
   private WhiteboardPackageRecords records;
+  /**
+   * Reply of the last records fetch; null or empty when it failed.
+   */
+  private String response;
 
   @Override
   protected int getLayoutId() {
@@ -99,7 +103,7 @@ public class RechargeCardsActivity extends BackActionBarActivity {
     startActivity(intent);
   }
 
-  public static PullToRefreshListView getRefreshListView(RechargeCardsActivity activity) {
+  public static PullToRefreshListView getRefreshList(RechargeCardsActivity activity) {
     return activity.refreshListView;
   }
 
@@ -112,12 +116,12 @@ public class RechargeCardsActivity extends BackActionBarActivity {
     return activity.queryFirst;
   }
 
-  public static int setPage(RechargeCardsActivity activity, int page) {
+  public static int setLastRecordId(RechargeCardsActivity activity, int page) {
     activity.page = page;
     return activity.page;
   }
 
-  public static ImageButton getReloadButton(RechargeCardsActivity activity) {
+  public static ImageButton getBackButton(RechargeCardsActivity activity) {
     return activity.reloadButton;
   }
 
@@ -134,7 +138,7 @@ public class RechargeCardsActivity extends BackActionBarActivity {
     return activity.listView;
   }
 
-  public static int getPage(RechargeCardsActivity activity) {
+  public static int getPageIndex(RechargeCardsActivity activity) {
     return activity.page;
   }
 
@@ -149,5 +153,14 @@ public class RechargeCardsActivity extends BackActionBarActivity {
 
   public static WhiteboardPackageRecords getRecords(RechargeCardsActivity activity) {
     return activity.records;
+  }
+
+  public static String setResponse(RechargeCardsActivity activity, String response) {
+    activity.response = response;
+    return activity.response;
+  }
+
+  public static String getResponse(RechargeCardsActivity activity) {
+    return activity.response;
   }
 }

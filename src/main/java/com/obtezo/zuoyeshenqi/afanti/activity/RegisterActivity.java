@@ -101,6 +101,101 @@ public class RegisterActivity extends BackActionBarActivity{
     private int lastStatus = -1;
     private long firstSendTime = 0;
     private long lastSendTime =0;
+    /** 第三方登录按钮上次被点的时间，用来忽略一秒内的重复点击 */
+    private long qqClickTime = 0;
+    private long weChatClickTime = 0;
+    /** 键盘未弹出时滚动区域的高度，-1 表示还没量过 */
+    private int keyboardBaseHeight = -1;
+
+    /*
+     * 供 unnamed 包里的监听器和线程读写本页的状态
+     */
+    public static Handler getHandler(RegisterActivity activity) {
+        return activity.uiHandler;
+    }
+
+    public static String getPhoneNumber(RegisterActivity activity) {
+        return activity.telNum;
+    }
+
+    public static void setPhoneNumber(RegisterActivity activity, String phoneNumber) {
+        activity.telNum = phoneNumber;
+    }
+
+    public static ImageView getClearButton(RegisterActivity activity) {
+        return activity.clearPhoneNumIcon;
+    }
+
+    public static LinearLayout getInputBackground(RegisterActivity activity) {
+        return activity.inputLayout;
+    }
+
+    public static ImageView getLoadingIcon(RegisterActivity activity) {
+        return activity.nextStepProgressIcon;
+    }
+
+    public static RelativeLayout getSubmitButton(RegisterActivity activity) {
+        return activity.nextStepBtn;
+    }
+
+    public static TextView getSecondSubmitButton(RegisterActivity activity) {
+        return activity.nextStepBtnText;
+    }
+
+    public static LinearLayout getQqButton(RegisterActivity activity) {
+        return activity.qqLoginBtn;
+    }
+
+    public static LinearLayout getWeChatButton(RegisterActivity activity) {
+        return activity.weChatLoginBtn;
+    }
+
+    public static long getQqClickTime(RegisterActivity activity) {
+        return activity.qqClickTime;
+    }
+
+    public static void setQqClickTime(RegisterActivity activity, long time) {
+        activity.qqClickTime = time;
+    }
+
+    public static long getWeChatClickTime(RegisterActivity activity) {
+        return activity.weChatClickTime;
+    }
+
+    public static void setWeChatClickTime(RegisterActivity activity, long time) {
+        activity.weChatClickTime = time;
+    }
+
+    public static Tencent getTencent(RegisterActivity activity) {
+        return activity.tencent;
+    }
+
+    public static void setTencent(RegisterActivity activity, Tencent tencent) {
+        activity.tencent = tencent;
+    }
+
+    public static boolean isAppInstalled(RegisterActivity activity, String packageName) {
+        return activity.isPackageInstalled(packageName);
+    }
+
+    /**
+     * 输入框下方的错误提示正在显示
+     */
+    public static boolean isErrorShown(RegisterActivity activity) {
+        return activity.hintView.getVisibility() == View.VISIBLE;
+    }
+
+    public static int getKeyboardBaseHeight(RegisterActivity activity) {
+        return activity.keyboardBaseHeight;
+    }
+
+    public static void setKeyboardBaseHeight(RegisterActivity activity, int height) {
+        activity.keyboardBaseHeight = height;
+    }
+
+    public static void scheduleScroll(RegisterActivity activity, long millis, int offset) {
+        activity.postDelayedCheck(millis, offset);
+    }
 
     @Override
     public void onResume() {
@@ -279,7 +374,7 @@ public class RegisterActivity extends BackActionBarActivity{
             phoneInput.setText(getIntent().getStringExtra("TEL_NUM"));
         }
 
-        initActionBar();
+        hideActionBar();
         initListeners();
         if (mode == 3) {
             titleTextView.setText("重置密码");

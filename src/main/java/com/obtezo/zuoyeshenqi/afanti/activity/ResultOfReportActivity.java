@@ -19,7 +19,7 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
-import unnamed.BackClickListener;
+import unnamed.ReportFinishClickListener;
 import unnamed.QqShareClickListener;
 import unnamed.QzoneShareClickListener;
 import unnamed.WeixinShareClickListener;
@@ -81,7 +81,7 @@ public class ResultOfReportActivity extends BackActionBarActivity {
 
     private void initBackButton(){
         backIcon =(ImageView)findViewById(R.id.back_icon);
-        backIcon.setOnClickListener(new BackClickListener(this));
+        backIcon.setOnClickListener(new ReportFinishClickListener(this));
     }
 
     private void initChart(){
@@ -226,7 +226,7 @@ public class ResultOfReportActivity extends BackActionBarActivity {
         super.onCreate(savedInstanceState);
         // Full screen is requested before the views are read and the chart drawn.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        initActionBar();
+        hideActionBar();
         pieChart =(PieChart)findViewById(R.id.piechart);
         scoreIcon1 =(ImageView)findViewById(R.id.score_icon_1);
         scoreIcon2 =(ImageView)findViewById(R.id.score_icon_2);

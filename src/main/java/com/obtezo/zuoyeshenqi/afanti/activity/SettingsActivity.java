@@ -218,7 +218,7 @@ public class SettingsActivity extends BackActionBarActivity {
      */
     private void clearLoginState() {
         if (SkinConfig.isCharge()) {
-            SkinManager.getInstance().setListener(null);
+            SkinManager.getInstance().switchToDefaultSkin(null);
         }
         LeshangxueApplication.getInstance().clearUserInfo();
         LeshangxueApplication.getInstance().clearUserData();

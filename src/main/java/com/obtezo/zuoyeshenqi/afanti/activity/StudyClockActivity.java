@@ -195,7 +195,7 @@ public class StudyClockActivity extends BackActionBarActivity implements StudyCl
     private void initSkinSystem() {
         Intent intent = getIntent();
         // The extra key is spelled "FORM", and senders must use the same spelling.
-        boolean isFromNotification = intent.getBooleanExtra("IS_FORM_NOTIFICATION", false);
+        boolean isFromNotification = intent.getBooleanExtra("IS_FROM_NOTIFICATION", false);
         if (isFromNotification) {
             AnalyticsUtils.trackEvent("enter_StudyClockActivity_from_notification",this);
         }

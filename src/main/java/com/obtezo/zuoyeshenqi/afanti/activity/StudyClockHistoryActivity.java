@@ -57,7 +57,7 @@ public class StudyClockHistoryActivity extends BackActionBarActivity implements 
      * @param activity 当前活动
      * @return 数据返回
      */
-    public static List getRecords(StudyClockHistoryActivity activity) {
+    public static List<StudyRecord> getRecords(StudyClockHistoryActivity activity) {
         return activity.records;
     }
 

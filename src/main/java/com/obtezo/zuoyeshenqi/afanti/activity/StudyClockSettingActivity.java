@@ -151,7 +151,7 @@ public class StudyClockSettingActivity extends BackActionBarActivity {
      */
     private void onStart2() {
         Intent intent = getIntent();
-        boolean isFromNotification = intent.getBooleanExtra("IS_FORM_NOTIFICATION", false);
+        boolean isFromNotification = intent.getBooleanExtra("IS_FROM_NOTIFICATION", false);
         if (isFromNotification) {
             AnalyticsUtils.trackEvent("enter_StudyClockSetting_from_notification",this);
         }

@@ -233,7 +233,7 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
             JSONObject teacherObj = new JSONObject(teacherStr);
             if (teacherObj != null) {
                 if (teacherObj.has("user_photo_url")) {
-                    teacherTemp.setPhotoUrl(teacherObj.getString("user_photo_url"));
+                    teacherTemp.setIconUrl(teacherObj.getString("user_photo_url"));
                 }
                 if (teacherObj.has("user_certify")) {
                     teacherTemp.setUserCertify(teacherObj.getInt("user_certify"));
@@ -320,6 +320,7 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
                         area_info.put("所在地区", area);
                         informationList.add(area_info);
                     }
+                    teacherTemp.setArea(area);
                 }
                 if (teacherObj.has("subject_grade")) {
                     String subject_grade = teacherObj.getString("subject_grade");
@@ -430,10 +431,9 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
                 teacherTemp.setInformationList(informationList);
                 teacher = teacherTemp;
 
-                // Both ids come from the launching intent's user_id, defaulting to 0, not from the
+                // The id comes from the launching intent's user_id, defaulting to 0, not from the
                 // response.
                 int userId = this.getIntent().getIntExtra("user_id", 0);
-                this.teacher.setTeacherId(userId);
                 this.teacher.setUserId(userId);
             }
         } catch (Exception e) {
@@ -477,14 +477,14 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
 
                     // Tutor status 1 enables the button with the configured text, 2 shows a
                     // disabled busy label, and any other value shows a disabled offline label.
-                    if (teacher.getTutorStatus() == 1) {
+                    if (teacher.getWbStatus() == 1) {
                         actionButton.setEnabled(true);
                         actionButton.setBackgroundResource(2130838303);
                         actionButton.setTextColor(Color.parseColor("#FFFFFF"));
                         // buttonText is read from preferences at the end of onCreate, falling back
                         // to a string resource.
                         actionButton.setText(buttonText);
-                    } else if (teacher.getTutorStatus() == 2) {
+                    } else if (teacher.getWbStatus() == 2) {
                         actionButton.setEnabled(false);
                         actionButton.setBackgroundResource(2130838301);
                         actionButton.setTextColor(Color.parseColor("#FFFFFF"));

@@ -540,6 +540,7 @@ public class VerificationActivity extends BackActionBarActivity {
      * Shows a dialog with options to resend the code or to ask for voice verification.
      */
     public class ResendOptionsListener implements View.OnClickListener {
+        public final VerificationActivity activity = VerificationActivity.this;
         private AlertDialog optionsDialog;
 
         ResendOptionsListener() {

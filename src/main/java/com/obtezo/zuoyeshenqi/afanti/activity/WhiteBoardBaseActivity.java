@@ -40,7 +40,7 @@ import unnamed.ClearDialogListener;
 import unnamed.CommonDialog;
 import unnamed.ConnectTimeoutHandler;
 import unnamed.DismissDialogListener;
-import unnamed.EnterClassRunnable;
+import unnamed.DoConnectRunnable;
 import unnamed.EventBusHelper;
 import unnamed.EventTracker2;
 import unnamed.ExitOrRestartListener;
@@ -48,6 +48,7 @@ import unnamed.ExitWithBackDialogListener;
 import unnamed.ExitWorkingDialogListener;
 import unnamed.FragmentPauseRunnable;
 import unnamed.FragmentStopRunnable;
+import unnamed.FragmentTickRunnable;
 import unnamed.LeaveOrReturnListener;
 import unnamed.Logger;
 import unnamed.OuterActivityCallRunnable;
@@ -61,7 +62,6 @@ import unnamed.RetryConnectRunnable;
 import unnamed.SendImageDetailRunnable;
 import unnamed.SendLineDetailRunnable;
 import unnamed.SendTextDetailRunnable;
-import unnamed.ServiceReadyRunnable;
 import unnamed.ShowAlreadyLoggedInToast;
 import unnamed.ShowConnectingStatusRunnable;
 import unnamed.ShowNoTeacherToast;
@@ -73,7 +73,7 @@ import unnamed.UploadResultCallback;
 import unnamed.WhiteBoardConnectingRunnable;
 import unnamed.WhiteBoardConnection;
 import unnamed.WhiteBoardFragment;
-import unnamed.WhiteBoardWorkingFragment;
+import unnamed.WorkingFragment;
 import com.google.gson.Gson;
 
 public class WhiteBoardBaseActivity extends BackActionBarActivity implements WhiteBoardConnection.SocketListener {
@@ -141,7 +141,6 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     public Handler mainHandler;
 
     // 通信状态
-    protected volatile boolean audioInited = false;
     public volatile boolean teacherStarted = false;     //老师是否开始计时
     protected volatile boolean acceptReceived = false;
     public volatile boolean callConnected = false;
@@ -204,7 +203,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     private void releaseResources() {
         whiteBoardManager.startConnecting();
         if (boardController != null) {
-            boardController.release();
+            boardController.onBoardEvent();
         }
     }
 
@@ -284,8 +283,8 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
             connectInfo = getIntent().getParcelableExtra("connectInfo");
         }
 
-        if (connectInfo != null && connectInfo.d != null)
-            trainingId = connectInfo.d.a;
+        if (connectInfo != null && connectInfo.tutorInfo != null)
+            trainingId = connectInfo.tutorInfo.id;
 
         // 初始化定时器
         mainHandler = new Handler();
@@ -348,7 +347,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
 
     public void sendLineDetail(WhiteBoardSocketData.WBMessageLineDetail lineDetail) {
         if (whiteBoardManager != null) {
-            whiteBoardManager.sendLine(lineDetail);
+            whiteBoardManager.sendLineDetail(lineDetail);
         }
     }
 
@@ -396,7 +395,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
 
             } else if (wbSocketData instanceof WhiteBoardSocketData.WBSocketDataLeave) {
                 WhiteBoardSocketData.WBSocketDataLeave leave = (WhiteBoardSocketData.WBSocketDataLeave) wbSocketData;
-                String userId = Integer.toString(connectInfo.b.a);
+                String userId = Integer.toString(connectInfo.teacherInfo.id);
                 // A LEAVE counts only when it comes from this session's teacher id; LEAVE from
                 // other users is ignored.
                 if (leave.from_user_id.compareTo(userId) == 0) {
@@ -442,7 +441,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         showConnectingMessage("正在等待老师接受...");
 
         if (boardController != null) {
-            boardController.onInviteSent();
+            boardController.onConnectingWait();
         }
 
         if (pkg.session != null) {
@@ -463,7 +462,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     protected void onAcceptReceived() {
         acceptReceived = true;
         if (boardController != null) {
-            boardController.onPause();
+            boardController.onConnected();
         }
         if (callConnected) {
 
@@ -483,7 +482,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
                 // controller needs it before class can start. Both need the connecting fragment on
                 // screen and the idle state, so a late READY never starts class twice.
                 if (acceptReceived && callConnected && readyReceived && connectionState == STATE_IDLE && currentFragment instanceof WhiteBoardConnectingFragment) {
-                    boardController.onResume();
+                    boardController.onConnectReady();
                 }
             } else {
                 if (acceptReceived && callConnected && socketReady && readyReceived && connectionState == STATE_IDLE && currentFragment instanceof WhiteBoardConnectingFragment) {
@@ -501,7 +500,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         if (acceptReceived) {
             if (boardController != null) {
                 if (acceptReceived && callConnected && readyReceived && connectionState == STATE_IDLE && currentFragment instanceof WhiteBoardConnectingFragment) {
-                    boardController.onResume();
+                    boardController.onConnectReady();
                 }
             } else {
                 // Sends the canvas size and marks the socket ready once, before the start check,
@@ -543,7 +542,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     }
 
     @Override
-    public void onSocketDisconnected() {
+    public void onSocketClosed3() {
         try {
             if (isAppForeground()) {
                 AnalyticsUtils.trackEvent("WbSDisFgC_" + trainingId, null);
@@ -559,7 +558,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     }
 
     @Override
-    public void onSocketLost() {
+    public void onSocketTimeout() {
         try {
             if (isAppForeground()) {
                 AnalyticsUtils.trackEvent("WbSDisFgC2_" + trainingId, null);
@@ -607,15 +606,15 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
                 }
                 if (pkg.code == 1 && isStudentNotify(pkg.message)) {
                     try {
-                        if (connectInfo != null && connectInfo.d != null) {
+                        if (connectInfo != null && connectInfo.tutorInfo != null) {
                             if (isAppForeground()) {
-                                AnalyticsUtils.trackEvent("WbSDisFgN_" + connectInfo.d.a, null);
+                                AnalyticsUtils.trackEvent("WbSDisFgN_" + connectInfo.tutorInfo.id, null);
                             } else {
-                                AnalyticsUtils.trackEvent("WbSDisBgN_" + connectInfo.d.a, null);
+                                AnalyticsUtils.trackEvent("WbSDisBgN_" + connectInfo.tutorInfo.id, null);
 
                             }
                             if (imageShowing) {
-                                AnalyticsUtils.trackEvent("WbSDisImgN_" + connectInfo.d.a, null);
+                                AnalyticsUtils.trackEvent("WbSDisImgN_" + connectInfo.tutorInfo.id, null);
 
                             }
                         }
@@ -647,8 +646,8 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
 
     protected boolean isStudentNotify(String targetUserId) {
         return targetUserId != null && targetUserId.length() != 0 &&
-                connectInfo != null && connectInfo.a != null &&
-                targetUserId.compareTo(Integer.toString(connectInfo.a.f)) == 0;
+                connectInfo != null && connectInfo.ownInfo != null &&
+                targetUserId.compareTo(Integer.toString(connectInfo.ownInfo.id)) == 0;
     }
 
     protected void onReConnectAck(WhiteBoardSocketData.WBSocketDataReConnectACK pkg) {
@@ -750,8 +749,8 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         // charged seconds gives now - 90000 ms. The product is int arithmetic and overflows for
         // values above about 2147483 seconds.
         startTimeMillis = System.currentTimeMillis() - seconds * 1000;
-        if (connectionState == STATE_IN_CLASS && currentFragment != null && currentFragment instanceof WhiteBoardWorkingFragment) {
-            ((WhiteBoardWorkingFragment) currentFragment).startTimer(startTimeMillis);
+        if (connectionState == STATE_IN_CLASS && currentFragment != null && currentFragment instanceof WorkingFragment) {
+            ((WorkingFragment) currentFragment).startTimer(startTimeMillis);
         }
     }
 
@@ -799,8 +798,8 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
 
     protected boolean isTeacherMessage(String targetUserId) {
         return targetUserId != null && targetUserId.length() != 0 &&
-                connectInfo != null && connectInfo.b != null &&
-                targetUserId.compareTo(Integer.toString(connectInfo.b.a)) == 0;
+                connectInfo != null && connectInfo.teacherInfo != null &&
+                targetUserId.compareTo(Integer.toString(connectInfo.teacherInfo.id)) == 0;
     }
 
     public void handleSocketError(int errorCode) {
@@ -929,7 +928,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
             showConnectingMessage("正在上传");
             // Upload needs connectInfo.d to be present; the returned URL is sent back through
             // notifyImageUploaded.
-            new BitmapLoadTask(connectInfo.d.a, path, cacheImageBytes, new UploadResultCallback(this)).execute();
+            new BitmapLoadTask(connectInfo.tutorInfo.id, path, cacheImageBytes, new UploadResultCallback(this)).execute();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -983,8 +982,8 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
-                if (connectionState == STATE_IN_CLASS && currentFragment != null && currentFragment instanceof WhiteBoardWorkingFragment) {
-                    ((WhiteBoardWorkingFragment) currentFragment).volumeUp();
+                if (connectionState == STATE_IN_CLASS && currentFragment != null && currentFragment instanceof WorkingFragment) {
+                    ((WorkingFragment) currentFragment).volumeUp();
                     return true;
                 }
 
@@ -992,8 +991,8 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
 
             case KeyEvent.KEYCODE_VOLUME_DOWN:
 
-                if (connectionState == STATE_IN_CLASS && currentFragment != null && currentFragment instanceof WhiteBoardWorkingFragment) {
-                    ((WhiteBoardWorkingFragment) currentFragment).volumeDown();
+                if (connectionState == STATE_IN_CLASS && currentFragment != null && currentFragment instanceof WorkingFragment) {
+                    ((WorkingFragment) currentFragment).volumeDown();
                     return true;
                 }
 
@@ -1069,12 +1068,12 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
     public void onServiceReady() {
         Logger.info("SIP", "##TIME##  onServiceReady");
         AnalyticsUtils.trackEvent("on_sip_service_ready", WhiteBoardBaseActivity.this);
-        mainHandler.postDelayed(new OuterActivityCallRunnable(this), 0);
+        mainHandler.postDelayed(new DoConnectRunnable(this), 0);
     }
 
     public void onClearOperation() {
         if (connectionState == STATE_IN_CLASS) {
-            runOnUiThread(new SwitchToWorkingFragmentRunnable(this));
+            runOnUiThread(new FragmentTickRunnable(this));
         }
     }
 
@@ -1204,8 +1203,8 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         // A countdown that arrives before the working fragment is shown is saved in
         // pendingCountdown instead of being lost.
         if (seconds > 0) {
-            if (connectionState == STATE_IN_CLASS && currentFragment != null && currentFragment instanceof WhiteBoardWorkingFragment) {
-                ((WhiteBoardWorkingFragment) currentFragment).startCountdown(seconds);
+            if (connectionState == STATE_IN_CLASS && currentFragment != null && currentFragment instanceof WorkingFragment) {
+                ((WorkingFragment) currentFragment).startCountdown(seconds);
             } else {
                 pendingCountdown = seconds;
             }
@@ -1222,7 +1221,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         // posted.
         if (connectionState != STATE_IN_CLASS) {
             AgoraEngineManager.getInstance().muteAudio(false);
-            runOnUiThread(new EnterClassRunnable(this));
+            runOnUiThread(new SwitchToWorkingFragmentRunnable(this));
         }
     }
 
@@ -1246,13 +1245,14 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         connectionState = STATE_ENDED;
         Intent intent = new Intent(this, EvaluationTeacherActivity.class);
         intent.putExtra("intent_what", 2);
-        intent.putExtra("traing_id", connectInfo.d.a);
-        intent.putExtra("user_id", connectInfo.b.a);
+        intent.putExtra("traing_id", connectInfo.tutorInfo.id);
+        intent.putExtra("user_id", connectInfo.teacherInfo.id);
         startActivity(intent);
         finish();
     }
 
     public class ServiceWaitThread extends Thread {
+        public final WhiteBoardBaseActivity activity = WhiteBoardBaseActivity.this;
 
         private ServiceWaitThread() {
         }
@@ -1270,7 +1270,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
                     throw new RuntimeException("waiting thread sleep() has been interrupted");
                 }
             }
-            mainHandler.post(new ServiceReadyRunnable(this));
+            mainHandler.post(new OuterActivityCallRunnable(this));
             serviceWaitThread = null;
         }
     }
@@ -1300,7 +1300,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
                     e.printStackTrace();
                 }
             } while (resumed);
-            Logger.error("SIP", "WhiteBoardWorkingFragment TimeThread end.");
+            Logger.error("SIP", "WorkingFragment TimeThread end.");
         }
     }
 }

@@ -254,7 +254,7 @@ public class WhiteBoardPlaybackActivity extends BackActionBarActivity {
                 model.initWithJSONObject(dataInfo);
 
                 // 添加一条完整的数据
-                playbackFragment.addDrawModel(model);
+                playbackFragment.addModel(model);
             } else {
                 // 非 TCP 模式，按 UDP 数据处理
                 handleUdpJson(dataInfo);
@@ -280,7 +280,7 @@ public class WhiteBoardPlaybackActivity extends BackActionBarActivity {
             // begin_id, and only fully assembled groups become draw models.
             if ("message".equals(action)) {
 
-                HashMap<Integer, WhiteBoardMessageOperator.MessageGroup> messageGroups = new HashMap<Integer, WhiteBoardMessageOperator.MessageGroup>();
+                HashMap<Integer, WhiteBoardMessageOperator.SplitPackage> messageGroups = new HashMap<Integer, WhiteBoardMessageOperator.SplitPackage>();
                 List<Integer> messageGroupKeys = new ArrayList<Integer>();
 
                 JSONArray messageArray = value.getJSONArray("message");
@@ -293,17 +293,17 @@ public class WhiteBoardPlaybackActivity extends BackActionBarActivity {
 
                     // 按 begin_id 组装成多组数据
                     if (messageGroups.containsKey(me.getBeginId())) {
-                        WhiteBoardMessageOperator.MessageGroup messageGroup = messageGroups
+                        WhiteBoardMessageOperator.SplitPackage messageGroup = messageGroups
                                 .get(me.getBeginId());
                         // Fragments that arrive after a group is complete are dropped. This
                         // includes duplicates.
-                        if (!messageGroup.isComplete())
+                        if (!messageGroup.isReady())
                             messageGroup.addMessage(me);
                     } else {
                         ArrayList<WhiteBoardSocketData.WBSocketDataUdpMessage> messages = new ArrayList<WhiteBoardSocketData.WBSocketDataUdpMessage>();
                         messages.add(me);
 
-                        WhiteBoardMessageOperator.MessageGroup messageGroup = new WhiteBoardMessageOperator.MessageGroup(
+                        WhiteBoardMessageOperator.SplitPackage messageGroup = new WhiteBoardMessageOperator.SplitPackage(
                                 me.begin_id, me.end_id, me.getPackageCount(), messages);
                         messageGroups.put(me.getBeginId(), messageGroup);
                         // The HashMap does not keep order, so this list records first-seen order
@@ -316,16 +316,16 @@ public class WhiteBoardPlaybackActivity extends BackActionBarActivity {
                 // 按加入的顺序处理，只取已组装完整的消息组
                 for (Integer key : messageGroupKeys) {
                     if (messageGroups.containsKey(key)) {
-                        WhiteBoardMessageOperator.MessageGroup group = messageGroups.get(key);
+                        WhiteBoardMessageOperator.SplitPackage group = messageGroups.get(key);
                         // Incomplete groups are discarded. They are not carried over to later
                         // entries.
-                        if (group.isComplete()) {
-                            String finalString = group.getFullMessage();
+                        if (group.isReady()) {
+                            String finalString = group.merge();
                             drawModel = playbackFragment.new DrawModel();
-                            drawModel.setIndex(playbackFragment.getNextIndex());
+                            drawModel.setIndex(playbackFragment.getModelCount());
                             drawModel.initUdpWithJsonObject(timestamp, action, messageid, finalString);
                             // 按照key 的顺序，实际上就是队列里的顺序
-                            playbackFragment.addDrawModel(drawModel);
+                            playbackFragment.addModel(drawModel);
                         }
 
                     }
@@ -346,9 +346,9 @@ public class WhiteBoardPlaybackActivity extends BackActionBarActivity {
                 // 更新屏幕信息
                 if (width != 0 && height != 0) {
                     drawModel = playbackFragment.new DrawModel();
-                    drawModel.setIndex(playbackFragment.getNextIndex());
+                    drawModel.setIndex(playbackFragment.getModelCount());
                     drawModel.initSize(width, height);
-                    playbackFragment.addDrawModel(drawModel);
+                    playbackFragment.addModel(drawModel);
                 }
 
             }
@@ -364,7 +364,7 @@ public class WhiteBoardPlaybackActivity extends BackActionBarActivity {
         // playbackFragment is set when the field is declared and never cleared here, so back
         // handling always goes to the fragment.
         if (playbackFragment != null) {
-            playbackFragment.handleBackPressed();
+            playbackFragment.onBackPressed();
         } else {
             super.onBackPressed();
         }

@@ -56,10 +56,10 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
         inviteAccepted = true;
 
         if (boardController != null) {
-            boardController.onStop3();
+            boardController.onConnectingWait();
         }
 
-        whiteBoardManager.setStatus(1);
+        whiteBoardManager.setMode(1);
 
         //从socket连接线程切换到UI线程
         ResumeRunnable resumeRunnable = new ResumeRunnable(this);
@@ -72,14 +72,14 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
      * Handle ready ack
      */
     private void onReadyAck(WBSocketDataReadyACK b) {
-        if (connectInfo == null || connectInfo.user == null) {
+        if (connectInfo == null || connectInfo.ownInfo == null) {
             return;
         }
 
 
         // Stays true unless this user's id appears in the ready list, which clears studentReady.
         boolean bFilter = true;
-        String szUserId = Long.toString(connectInfo.user.id);
+        String szUserId = Long.toString(connectInfo.ownInfo.id);
 
         // find own id
         for (String message : b.message) {
@@ -126,20 +126,20 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
             // and the connecting screen is still shown.
             if (callConnected && connectionState == 0
                     && currentFragment instanceof WhiteBoardConnectingFragment) {
-                boardController.onResume();
+                boardController.onConnectReady();
             }
         }
         //如果白板未初始化,初始化白板,并且切换到工作Fragment
         else {
-            if (!audioInited){
+            if (!socketReady){
                 initAudio();
             }
 
             // Without a board, switching to work also needs audio to be initialised; initAudio
             // above may not set it right away, in which case a later call has to retry.
-            if (callConnected && audioInited && connectionState == 0
+            if (callConnected && socketReady && connectionState == 0
                     && currentFragment instanceof WhiteBoardConnectingFragment) {
-                registerEventBus();
+                startClass();
             }
         }
     }
@@ -173,14 +173,14 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
             connectInfo = getIntent().getParcelableExtra("connectInfo");
         }
 
-        if(connectInfo != null && connectInfo.training != null){
-            trainingId = connectInfo.training.id;
+        if(connectInfo != null && connectInfo.tutorInfo != null){
+            trainingId = connectInfo.tutorInfo.id;
         }
 
         mainHandler = new Handler();
 
         whiteBoardManager = new WhiteBoardConnection(this, connectInfo, this);
-        whiteBoardManager.setMode(WhiteBoardType.SubjectTutor);
+        whiteBoardManager.setWhiteBoardType(WhiteBoardType.SubjectTutor);
 
         Logger.info("SIP", "##TIME##  Whiteboard Activity onCreate ");
         // Timeouts are counted from creation: 60 s to connect, with a reminder at 15 s.
@@ -236,7 +236,7 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
                 WBSocketDataLeave b = (WBSocketDataLeave) data;
                 // Reads the user id as an int here, while onReadyAck reads it as a long; a leave
                 // notice closes with reason 1 only when its sender matches this user.
-                String id = Integer.toString(connectInfo.user.id);
+                String id = Integer.toString(connectInfo.ownInfo.id);
 
                 if (b.from_user_id.compareTo(id) == 0) {
                     onCloseReason(1);
@@ -288,23 +288,23 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
                 if (isTeacherMessage(b.message)) {
                     onCloseReason(2);
                 } else if (b.code == 1 && isStudentNotify(b.message)) {
-                    // Analytics failures are swallowed so the disconnect handling in onPause2
+                    // Analytics failures are swallowed so the disconnect handling in onStudentDisconnect
                     // still runs.
                     try {
-                        if(connectInfo!=null && connectInfo.training!=null){
+                        if(connectInfo!=null && connectInfo.tutorInfo!=null){
                             if(isAppForeground()) {
-                                AnalyticsUtils.trackEvent("WbSDisFgN_" + connectInfo.training.id, null);
+                                AnalyticsUtils.trackEvent("WbSDisFgN_" + connectInfo.tutorInfo.id, null);
                             } else {
-                                AnalyticsUtils.trackEvent("WbSDisBgN_" + connectInfo.training.id, null);
+                                AnalyticsUtils.trackEvent("WbSDisBgN_" + connectInfo.tutorInfo.id, null);
                             }
                             if(imageShowing){
-                                AnalyticsUtils.trackEvent("WbSDisImgN_" + connectInfo.training.id, null);
+                                AnalyticsUtils.trackEvent("WbSDisImgN_" + connectInfo.tutorInfo.id, null);
                             }
                         }
                     } catch (Exception ex){
 
                     }
-                    onPause2();
+                    onStudentDisconnect();
                 }
 
                 break;
@@ -331,7 +331,7 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
     }
 
     @Override
-    protected void showEndDialog(int code) {
+    public void showEndDialog(int code) {
         //取消轮询dialog
         if(currentFragment instanceof WhiteBoardConnectingFragment){
             ((WhiteBoardConnectingFragment) currentFragment).cancelPolling();
@@ -371,7 +371,7 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
     }
 
     @Override
-    protected void onPause2() {
+    protected void onStudentDisconnect() {
         Logger.info("SIP", "WBActivity :: onStudentDisconnect");
         EventTracker2.track("WBDisconnect_Begin_" + trainingId);
 
@@ -405,7 +405,7 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
     }
 
     @Override
-    protected void handleSocketError(int error) {
+    public void handleSocketError(int error) {
         // Any socket error cancels an ongoing reconnect and clears the pending refresh before the
         // status switch below.
         if (error != 0 && reconnecting) {
@@ -491,7 +491,7 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
     }
 
     @Override
-    public void registerEventBus() {
+    public void startClass() {
         // No switch once connectionState is 2.
         if (connectionState != 2) {
             AgoraEngineManager.getInstance().muteAudio(false);
@@ -512,8 +512,8 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
         Intent intent = new Intent(this, EvaluationTeacherActivity.class);
         intent.putExtra("intent_what", 5);
         // Expects connectInfo with training and user to be non-null.
-        intent.putExtra("traing_id", connectInfo.training.id);
-        intent.putExtra("user_id", connectInfo.user.id);
+        intent.putExtra("traing_id", connectInfo.tutorInfo.id);
+        intent.putExtra("user_id", connectInfo.ownInfo.id);
         startActivity(intent);
 
         finish();

@@ -28,15 +28,15 @@ import java.util.List;
 
 import unnamed.AnalyticsUtils;
 import unnamed.Trackable;
-import unnamed.BaseFragment;
-import unnamed.CancelClickListener;
+import unnamed.WhiteBoardFragment;
+import unnamed.ConnectingReadyClickListener;
 import unnamed.PulseFadeInListener;
 import unnamed.ConnectingHandler;
 import unnamed.RingtoneErrorListener;
 import unnamed.SlideOutListener;
 import unnamed.SlideInListener;
 import unnamed.ConnectInfoRunnable;
-import unnamed.BackClickListener;
+import unnamed.ConnectingBackClickListener;
 import unnamed.HelpClickListener;
 import unnamed.BoardEventRunnable;
 import unnamed.ConnectingWaitHintRunnable;
@@ -47,9 +47,9 @@ import unnamed.ConnectingAnimationListener;
 import unnamed.SkinManager;
 import unnamed.ShareListener;
 import unnamed.AvatarLoader;
-import unnamed.SocketEventListener2;
+import unnamed.BoardController;
 
-public class WhiteBoardConnectingFragment extends BaseFragment implements Trackable, SocketEventListener2 {
+public class WhiteBoardConnectingFragment extends WhiteBoardFragment implements Trackable, BoardController {
     private WhiteBoardBaseActivity activity;
     private WhiteBoardConnectInfo connectInfo;
 
@@ -201,7 +201,7 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Tracka
     }
 
     @Override
-    public void onCancel() {
+    public void onBackPressed() {
         finishWithCode();
     }
 
@@ -287,15 +287,15 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Tracka
                 tvIntro.setVisibility(View.VISIBLE);
                 tvIntro.setText(info.getTeacher().intro);
             }
-            // The group and one-to-one sections are toggled only when an action is present. With a
-            // null action, both sections keep their previous visibility.
-            if(info.action!=null){
+            // The group and one-to-one sections are toggled only when an action text is present.
+            // Without one, both sections keep their previous visibility.
+            if(info.getTeacher().actionText!=null){
                 if(type== WhiteBoardSocketModel.WhiteBoardType.OneToOne){
                     tvSubjectPrimary.setText(info.getTeacher().caption);
                     tvTimePrimary.setText(info.getTeacher().amount+info.getTeacher().unit);
-                    if(info.action.state==1){
+                    if(info.getTeacher().actionState==1){
                         btnActionPrimary.setVisibility(View.VISIBLE);
-                        btnActionPrimary.setText(info.action.text);
+                        btnActionPrimary.setText(info.getTeacher().actionText);
                     }
                     else
                         btnActionPrimary.setVisibility(View.INVISIBLE);
@@ -304,9 +304,9 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Tracka
                 }else{
                     layoutGroup.setVisibility(View.VISIBLE);
                     layoutOneToOne.setVisibility(View.GONE);
-                    // In the group branch, getGroup() is dereferenced without a null check, so
-                    // group info must be present whenever the type is not OneToOne.
-                    tvGroupName.setText( info.getGroup().name);
+                    // In the group branch the group name comes from the tutor record, which must be
+                    // present whenever the type is not OneToOne.
+                    tvGroupName.setText( info.getTutorRecord().groupName);
                 }
             }
         }
@@ -344,12 +344,12 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Tracka
                 tvSignature.setVisibility(View.VISIBLE);
                 tvSignature.setText(info.getTeacher().intro);
             }
-            // With a null action, the secondary button keeps whatever visibility and text it had
+            // Without an action text, the secondary button keeps whatever visibility and text it had
             // before.
-            if(info.action!=null){
-                if(info.action.state==1){
+            if(info.getTeacher().actionText!=null){
+                if(info.getTeacher().actionState==1){
                     btnActionSecondary.setVisibility(View.VISIBLE);
-                    btnActionSecondary.setText(info.action.text);
+                    btnActionSecondary.setText(info.getTeacher().actionText);
                 }
                 else
                     btnActionSecondary.setVisibility(View.INVISIBLE);
@@ -482,10 +482,10 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Tracka
         ivBackground=(ImageView)super.getActivity().findViewById(R.id.img_whiteboard_ready_bg);
         ivPulse=(ImageView)super.getActivity().findViewById(R.id.img_pulse);
         btnCancel=(Button)super.getActivity().findViewById(R.id.btn_cancel);
-        btnCancel.setOnClickListener(new CancelClickListener(this));
+        btnCancel.setOnClickListener(new ConnectingReadyClickListener(this));
 
         ImageButton btnBack=(ImageButton)super.getActivity().findViewById(R.id.ibtn_whiteboard_ready_back);
-        btnBack.setOnClickListener(new BackClickListener(this));
+        btnBack.setOnClickListener(new ConnectingBackClickListener(this));
 
         TextView tv_help=(TextView)super.getActivity().findViewById(R.id.tv_help_task_consult);
         tv_help.setOnClickListener(new HelpClickListener(this));
@@ -541,15 +541,15 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Tracka
     }
 
     /**
-     * Audio is initialised only once, tracked by audioInited, and neither audio nor the event bus
+     * Audio is initialised only once, tracked by socketReady, and neither audio nor the event bus
      * is touched after polling is cancelled.
      */
     private void leaveWhiteBoard(){
         if(activity!=null){
-            if(!activity.audioInited&&!stopped)
+            if(!activity.socketReady&&!stopped)
                 activity.initAudio();
             if(!stopped)
-                activity.registerEventBus();
+                activity.startClass();
         }
     }
 
@@ -577,8 +577,8 @@ public class WhiteBoardConnectingFragment extends BaseFragment implements Tracka
         super.onStart();
         // The skin attaches only when the host activity implements ShareListener and skinning is
         // enabled.
-        if (getActivity() instanceof ShareListener && SkinManager.getInstance().isEnabled() && getActivity() instanceof ShareListener) {
-            SkinManager.getInstance().attach((ShareListener) getActivity());
+        if (getActivity() instanceof ShareListener && SkinManager.getInstance().isSkinLoaded() && getActivity() instanceof ShareListener) {
+            SkinManager.getInstance().applySkinViews((ShareListener) getActivity());
         }
     }
 

@@ -41,9 +41,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BaseFragment;
-import unnamed.PlaybackMessageHandler;
-import unnamed.PlaybackTimerTask;
+import unnamed.WhiteBoardFragment;
+import unnamed.PlaybackHandler;
+import unnamed.PlaybackTicker;
 import unnamed.PlaybackSyncTask;
 import unnamed.ProgressSeekListener;
 import unnamed.PreparedListener;
@@ -56,7 +56,7 @@ import unnamed.BitmapUtil;
 import unnamed.Logger;
 import com.google.gson.Gson;
 
-public class WhiteBoardPlaybackFragment extends BaseFragment implements View.OnClickListener {
+public class WhiteBoardPlaybackFragment extends WhiteBoardFragment implements View.OnClickListener {
     public static final int LINE_MESSAGE_WHAT = 1;
     public static final int IMAGE_MESSAGE_WHAT = 2;
     public static final int TEXT_MESSAGE_WHAT = 3;
@@ -100,10 +100,10 @@ public class WhiteBoardPlaybackFragment extends BaseFragment implements View.OnC
     private DrawModel currentModel;
     private long startTimeMillis;
     private boolean sizeInitialized = false;
-    private Runnable syncTask = new PlaybackTimerTask(this);
+    private Runnable syncTask = new PlaybackTicker(this);
     private Runnable refreshTask = new PlaybackSyncTask(this);
     private SeekBar.OnSeekBarChangeListener seekBarListener = new ProgressSeekListener(this);
-    public Handler messageHandler = new PlaybackMessageHandler(this);
+    public Handler messageHandler = new PlaybackHandler(this);
 
     /**
      * Relies on currentModel, which is set only in DrawModel.initSize; calling this before a size
@@ -234,7 +234,7 @@ public class WhiteBoardPlaybackFragment extends BaseFragment implements View.OnC
 
     public void showTextModel(DrawModel model) {
         if (textBoard != null) {
-            textBoard.showText(model.getValue().getWbText());
+            textBoard.addText(model.getValue().getWbText());
         }
     }
 
@@ -256,15 +256,15 @@ public class WhiteBoardPlaybackFragment extends BaseFragment implements View.OnC
     public void showImageModel(DrawModel model) {
         if (imageBoard != null) {
             final WhiteBoardSocketData.WBMessageImageDetail imageDetail = model.getValue().getWbImage();
-            final String localPath = BitmapUtil.getCachedPath(imageDetail.url, (ImageSize) null);
+            final String localPath = BitmapUtil.getMemoryCacheKey(imageDetail.url, (ImageSize) null);
             if (!TextUtils.isEmpty(localPath)) {
-                Bitmap bitmap = BitmapUtil.decodeFile(localPath);
+                Bitmap bitmap = BitmapUtil.getFromMemoryCache(localPath);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     // The cached bitmap is shown only if no image is selected yet or this model is
                     // still the current image, so a stale image from an earlier dispatch does not
                     // replace a newer one.
                     if (currentIndex == -1 || currentIndex == model.getIndex()) {
-                        imageBoard.showImage(imageDetail, bitmap);
+                        imageBoard.setImage(imageDetail, bitmap);
                     }
                     return;
                 }
@@ -361,6 +361,111 @@ public class WhiteBoardPlaybackFragment extends BaseFragment implements View.OnC
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         hostActivity = getActivity();
+    }
+
+    // Accessors used by the player listeners and the sync and refresh tasks of this screen.
+    public static MediaPlayer getMediaPlayer(WhiteBoardPlaybackFragment fragment) {
+        return fragment.mediaPlayer;
+    }
+
+    public static Runnable getSyncTask(WhiteBoardPlaybackFragment fragment) {
+        return fragment.syncTask;
+    }
+
+    public static Runnable getRefreshTask(WhiteBoardPlaybackFragment fragment) {
+        return fragment.refreshTask;
+    }
+
+    public static void refreshProgress(WhiteBoardPlaybackFragment fragment, int position) {
+        fragment.updateProgressDisplay(position);
+    }
+
+    public static int toElapsedSeconds(WhiteBoardPlaybackFragment fragment, long timestamp) {
+        return fragment.getElapsedSeconds(timestamp);
+    }
+
+    public static AudioStatus getAudioStatus(WhiteBoardPlaybackFragment fragment) {
+        return fragment.audioStatus;
+    }
+
+    public static void setAudioStatus(WhiteBoardPlaybackFragment fragment, AudioStatus status) {
+        fragment.audioStatus = status;
+    }
+
+    public static JsonLoadStatus getLoadStatus(WhiteBoardPlaybackFragment fragment) {
+        return fragment.loadStatus;
+    }
+
+    public static DrawModel getCurrentModel(WhiteBoardPlaybackFragment fragment) {
+        return fragment.currentModel;
+    }
+
+    public static int getCurrentIndex(WhiteBoardPlaybackFragment fragment) {
+        return fragment.currentIndex;
+    }
+
+    public static ArrayList<DrawModel> getAllModels(WhiteBoardPlaybackFragment fragment) {
+        return fragment.allModels;
+    }
+
+    public static int getProcessedCount(WhiteBoardPlaybackFragment fragment) {
+        return fragment.processedCount;
+    }
+
+    public static void setProcessedCount(WhiteBoardPlaybackFragment fragment, int count) {
+        fragment.processedCount = count;
+    }
+
+    public static void incrementProcessedCount(WhiteBoardPlaybackFragment fragment) {
+        fragment.processedCount++;
+    }
+
+    public static void dispatchModel(WhiteBoardPlaybackFragment fragment, DrawModel model) {
+        fragment.dispatchModel(model);
+    }
+
+    public static int getDurationMillis(WhiteBoardPlaybackFragment fragment) {
+        return fragment.durationMillis;
+    }
+
+    public static void setDurationMillis(WhiteBoardPlaybackFragment fragment, int millis) {
+        fragment.durationMillis = millis;
+    }
+
+    public static int getDurationSeconds(WhiteBoardPlaybackFragment fragment) {
+        return fragment.durationSeconds;
+    }
+
+    public static void setDurationSeconds(WhiteBoardPlaybackFragment fragment, int seconds) {
+        fragment.durationSeconds = seconds;
+    }
+
+    public static TextView getElapsedTimeText(WhiteBoardPlaybackFragment fragment) {
+        return fragment.elapsedTimeText;
+    }
+
+    public static SeekBar getProgressBar(WhiteBoardPlaybackFragment fragment) {
+        return fragment.progressBar;
+    }
+
+    public static ImageView getPlayButton(WhiteBoardPlaybackFragment fragment) {
+        return fragment.playButton;
+    }
+
+    public static PlaybackSyncThread getSyncThread(WhiteBoardPlaybackFragment fragment) {
+        return fragment.syncThread;
+    }
+
+    public static void setSyncThread(WhiteBoardPlaybackFragment fragment, PlaybackSyncThread thread) {
+        fragment.syncThread = thread;
+    }
+
+    public static void setAudioReady(WhiteBoardPlaybackFragment fragment, boolean ready) {
+        fragment.audioReady = ready;
+    }
+
+    public static void setControlsVisible(WhiteBoardPlaybackFragment fragment, boolean visible) {
+        fragment.controlsVisible = visible;
     }
 
     private void dispatchModel(DrawModel model) {
@@ -469,8 +574,8 @@ public class WhiteBoardPlaybackFragment extends BaseFragment implements View.OnC
             if (mediaPlayer != null) {
                 stopAudio();
             }
-            imageBoard.release();
-            textBoard.release();
+            imageBoard.clearSilently();
+            textBoard.clearSilently();
             lineBoard.release();
             syncHandler.removeCallbacks(syncTask);
             refreshHandler.removeCallbacks(refreshTask);
@@ -807,7 +912,16 @@ public class WhiteBoardPlaybackFragment extends BaseFragment implements View.OnC
     }
 
     public class NetworkChangeReceiver extends BroadcastReceiver {
+        public final WhiteBoardPlaybackFragment owner = WhiteBoardPlaybackFragment.this;
         private long lastNetworkTime = 0L;
+
+        public static long getLastNetworkTime(NetworkChangeReceiver receiver) {
+            return receiver.lastNetworkTime;
+        }
+
+        public static void setLastNetworkTime(NetworkChangeReceiver receiver, long time) {
+            receiver.lastNetworkTime = time;
+        }
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti.R;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,6 +28,12 @@ import unnamed.SubmitClickListener5;
  * 点“确定”后把两者交给 OnFilterSelectedListener；弹窗关上时通知 OnFilterClosedListener。
  */
 public class QuestionSquareFilterView {
+
+    /**
+     * The square's subjects. 物理 and 化学 come last, as FilterGradeChangeListener keeps only the
+     * first 4, 8 or 9 of them for 小学, 七年级 and 八年级.
+     */
+    private static final String[] SQUARE_SUBJECTS = {"全部", "数学", "语文", "英语", "生物", "政治", "历史", "地理", "物理", "化学"};
 
     public enum PopDirection {
         DROP_DOWN
@@ -95,7 +100,7 @@ public class QuestionSquareFilterView {
         } else {
             gradeTitle.setText("年级");
             grades = Arrays.asList(context.getResources().getStringArray(R.array.grades));
-            subjects = new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.square_filter_subjects)));
+            subjects = Arrays.asList(SQUARE_SUBJECTS);
             gradeListener = new FilterGradeChangeListener(this, subjects);
             subjectAdapter = new SelectableStringAdapter(context, subjects, subject, new SubjectChangeListener(this));
             if (grade != null) {
