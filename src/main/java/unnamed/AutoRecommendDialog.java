@@ -52,8 +52,8 @@ public class AutoRecommendDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView(Context context) {
-        super.initView(context);
+    protected void initWindow(Context context) {
+        super.initWindow(context);
         View content = getLayoutInflater().inflate(R.layout.dialog_auto_recommend, null);
         titleView = (TextView)content.findViewById(R.id.title);
         statusView = (TextView)content.findViewById(R.id.tv_status);

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ChoiceCancelListener implements DialogInterface.OnCancelListener {
     final SubmitPostHelper helper;
-    final TaskDialogCreator dialog4;
+    final DialogCreators.TaskDialogCreator dialog4;
 
-    ChoiceCancelListener(SubmitPostHelper helper, TaskDialogCreator dialog4) {
+    ChoiceCancelListener(SubmitPostHelper helper, DialogCreators.TaskDialogCreator dialog4) {
         this.helper = helper;
         this.dialog4 = dialog4;
     }

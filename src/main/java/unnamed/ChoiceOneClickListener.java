@@ -4,9 +4,9 @@ import android.view.View;
 
 class ChoiceOneClickListener implements View.OnClickListener {
     final SubmitPostHelper helper;
-    final TaskDialogCreator dialog2;
+    final DialogCreators.TaskDialogCreator dialog2;
 
-    ChoiceOneClickListener(SubmitPostHelper helper, TaskDialogCreator dialog2) {
+    ChoiceOneClickListener(SubmitPostHelper helper, DialogCreators.TaskDialogCreator dialog2) {
         this.helper = helper;
         this.dialog2 = dialog2;
     }

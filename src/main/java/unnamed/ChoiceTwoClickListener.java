@@ -4,9 +4,9 @@ import android.view.View;
 
 class ChoiceTwoClickListener implements View.OnClickListener {
     final SubmitPostHelper helper;
-    final TaskDialogCreator dialog3;
+    final DialogCreators.TaskDialogCreator dialog3;
 
-    ChoiceTwoClickListener(SubmitPostHelper helper, TaskDialogCreator dialog3) {
+    ChoiceTwoClickListener(SubmitPostHelper helper, DialogCreators.TaskDialogCreator dialog3) {
         this.helper = helper;
         this.dialog3 = dialog3;
     }

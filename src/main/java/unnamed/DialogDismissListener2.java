@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 
-class DialogDismissListener2 implements AlertDialogCreator.ButtonCallback {
+class DialogDismissListener2 implements DialogCreators.AlertDialogCreator.ButtonCallback {
     final SubmitPostHelper helper;
 
     DialogDismissListener2(SubmitPostHelper helper) {

@@ -25,7 +25,7 @@ public class EvaluationLoadRunnable implements Runnable {
             // without any toast.
             EvaluationTeacherActivity.setTeacher(this.activity, new TeacherHomeParser().parseTeacherDetail(EvaluationTeacherActivity.getComment(this.activity)));
             if (EvaluationTeacherActivity.getTeacher(this.activity) != null) {
-                EvaluationTeacherActivity.setTagLayout(this.activity, (LinearLayout) this.activity.findViewById(R.id.evaluation_teacher_tag_layout));
+                EvaluationTeacherActivity.setTeacherLayout(this.activity, (LinearLayout) this.activity.findViewById(R.id.evaluation_teacher_tag_layout));
                 AvatarLoader.loadAvatar(EvaluationTeacherActivity.getTeacherAvatar(this.activity), EvaluationTeacherActivity.getTeacher(this.activity).getIconUrl(), 0);
                 EvaluationTeacherActivity.getTeacherNameView(this.activity).setText(EvaluationTeacherActivity.getTeacher(this.activity).getUserName());
                 EvaluationTeacherActivity.getTeacherTitleView(this.activity).setText(EvaluationTeacherActivity.getTeacher(this.activity).getGrade());
@@ -42,7 +42,7 @@ public class EvaluationLoadRunnable implements Runnable {
                     EvaluationTeacherActivity.getTeacherPriceView(this.activity).setVisibility(0);
                     EvaluationTeacherActivity.getTeacherPriceView(this.activity).setText(EvaluationTeacherActivity.getTeacher(this.activity).getPrice());
                 }
-                EvaluationTeacherActivity.getFollowButton(this.activity).setRelationType(EvaluationTeacherActivity.getTeacher(this.activity).getRelationType());
+                EvaluationTeacherActivity.getFollowButton(this.activity).setFollowState(EvaluationTeacherActivity.getTeacher(this.activity).getRelationType());
             }
         } else {
             Toast.makeText(this.activity, "网络状态异常", 0).show();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obtezo.zuoyeshenqi.afanti.activity.EvaluationTeacherActivity;
 
 /**
- * Submit click that runs onStop2 only when onResume2 returns true.
+ * Submit click that submits only when the input passes validateInput.
  */
 public class EvaluationSubmitClickListener implements View.OnClickListener {
     final EvaluationTeacherActivity activity;
@@ -15,9 +15,8 @@ public class EvaluationSubmitClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // onResume2 works here as a check before onStop2 is called.
-        if (this.activity.onResume2()) {
-            this.activity.onStop2();
+                if (this.activity.validateInput()) {
+            this.activity.submitEvaluation();
         }
     }
 }

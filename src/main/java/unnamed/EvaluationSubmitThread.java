@@ -20,7 +20,7 @@ public class EvaluationSubmitThread extends Thread {
     }
 
     public void run() {
-        String tags = EvaluationTeacherActivity.getTagAdapter(this.activity).getSelectedTags();
+        String tags = EvaluationTeacherActivity.getTagAdapter(this.activity).getSelectedIdsString();
 
         // The comment is trimmed before sending. The reply string is stored on the activity and
         // read later by the posted runnable.

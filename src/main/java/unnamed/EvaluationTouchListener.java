@@ -6,7 +6,7 @@ import android.view.View;
 import com.obtezo.zuoyeshenqi.afanti.activity.EvaluationTeacherActivity;
 
 /**
- * Touch hook on the evaluation screen that calls initSkinSystem on each touch.
+ * Touch hook on the evaluation screen that hides the soft keyboard on each touch.
  */
 public class EvaluationTouchListener implements View.OnTouchListener {
     final EvaluationTeacherActivity activity;
@@ -16,7 +16,7 @@ public class EvaluationTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        this.activity.initSkinSystem();
+        this.activity.hideSoftInput();
         // Returning false leaves the event unconsumed, so the view's own touch handling still
         // runs.
         return false;

@@ -1133,24 +1133,7 @@ public class ExerciseRecordDao {
     public int loadImageUrls(String subject, String handleStatus, String beginTime, String endTime,
                              HashMap<Long, String> postImages, HashMap<Long, String> questionImages,
                              HashMap<Long, ArrayList<UploadableImage>> collectionImages) {
-        StringBuilder where = new StringBuilder("user_id = ? AND delete_status = 0 AND create_time >= ?");
-        ArrayList<String> args = new ArrayList<>();
-        args.add(String.valueOf(userId));
-        args.add(beginTime);
-        if (Long.parseLong(endTime) > 0) {
-            where.append(" AND create_time <= ?");
-            args.add(endTime);
-        }
-        if (!TextUtils.isEmpty(subject) && !ALL.equals(subject)) {
-            where.append(" AND subject = ?");
-            args.add(subject);
-        }
-        if (!"2".equals(handleStatus)) {
-            where.append(" AND handle_status = ?");
-            args.add(handleStatus);
-        }
-        ArrayList<Collection> found = new ArrayList<>();
-        readCollections(found, where.toString(), args.toArray(new String[args.size()]), null);
+        ArrayList<Collection> found = findPracticeCollections(subject, handleStatus, beginTime, endTime);
         for (Collection col : found) {
             Question q = col.getQuestion();
             if (q != null && !TextUtils.isEmpty(q.getPhotoUrl())) {
@@ -1176,6 +1159,103 @@ public class ExerciseRecordDao {
             }
         }
         return found.size();
+    }
+
+    /**
+     * The notebook entries of a subject (全部 for all), handle status ("2" for all) and creation
+     * time between begin and end (an end of 0 has no limit), oldest first.
+     */
+    public ArrayList<Collection> findPracticeCollections(String subject, String handleStatus, String beginTime,
+                                                         String endTime) {
+        StringBuilder where = new StringBuilder("user_id = ? AND delete_status = 0 AND create_time >= ?");
+        ArrayList<String> args = new ArrayList<>();
+        args.add(String.valueOf(userId));
+        args.add(beginTime);
+        if (Long.parseLong(endTime) > 0) {
+            where.append(" AND create_time <= ?");
+            args.add(endTime);
+        }
+        if (!TextUtils.isEmpty(subject) && !ALL.equals(subject)) {
+            where.append(" AND subject = ?");
+            args.add(subject);
+        }
+        if (!"2".equals(handleStatus)) {
+            where.append(" AND handle_status = ?");
+            args.add(handleStatus);
+        }
+        ArrayList<Collection> found = new ArrayList<>();
+        readCollections(found, where.toString(), args.toArray(new String[args.size()]), null);
+        return found;
+    }
+
+    /**
+     * Stores a practice round as not uploaded yet; returns its row id.
+     */
+    public long saveExerciseRecord(NoteGroup group) {
+        ContentValues values = new ContentValues();
+        values.put("user_id", userId);
+        values.put("record_id", group.getId());
+        values.put("subject", group.getTitle());
+        values.put("grade", group.getContent());
+        values.put("start_time", group.getStartTime());
+        values.put("end_time", group.getEndTime());
+        values.put("duration", group.getDuration());
+        values.put("update_time", group.getUpdateTime());
+        values.put("items", group.toJsonArray());
+        values.put("upload_status", 0);
+        return helper.insert(ExerciseRecordDbHelper.TABLE_EXERCISE, null, values);
+    }
+
+    /**
+     * The practice rounds the server does not have yet, oldest first. Each note is rebuilt from its
+     * id alone, which is all an upload sends.
+     */
+    public ArrayList<NoteGroup> getUnuploadedRecords() {
+        ArrayList<NoteGroup> groups = new ArrayList<>();
+        Cursor c = helper.query(ExerciseRecordDbHelper.TABLE_EXERCISE, null, "user_id = ? AND upload_status != 2",
+                new String[]{String.valueOf(userId)}, null, null, "start_time");
+        try {
+            while (c.moveToNext()) {
+                NoteGroup group = new NoteGroup();
+                group.setId(c.getLong(c.getColumnIndex("record_id")));
+                group.setTitle(c.getString(c.getColumnIndex("subject")));
+                group.setContent(c.getString(c.getColumnIndex("grade")));
+                group.setStartTime(c.getLong(c.getColumnIndex("start_time")));
+                group.setEndTime(c.getLong(c.getColumnIndex("end_time")));
+                group.setDuration(c.getLong(c.getColumnIndex("duration")));
+                group.setUpdateTime(c.getLong(c.getColumnIndex("update_time")));
+                ArrayList<NoteItem> items = new ArrayList<>();
+                try {
+                    JSONArray array = new JSONArray(c.getString(c.getColumnIndex("items")));
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject item = array.getJSONObject(i);
+                        Collection collection = new Collection();
+                        collection.setCollectionId(item.getLong("note_id"));
+                        NoteItem noteItem = new NoteItem(collection, UserInfo.getInstance());
+                        noteItem.setGraspDegree(item.getInt("grasp_degree"));
+                        items.add(noteItem);
+                    }
+                } catch (Exception e) {
+                    Logger.verbose(TAG, "exercise items, error: " + e);
+                }
+                group.setItems(items);
+                groups.add(group);
+            }
+        } finally {
+            c.close();
+        }
+        return groups;
+    }
+
+    /**
+     * A round is known by its start time; the server's id for it is kept too.
+     */
+    public void updateUploadStatus(NoteGroup group, int uploadStatus) {
+        ContentValues values = new ContentValues();
+        values.put("upload_status", uploadStatus);
+        values.put("record_id", group.getId());
+        helper.update(ExerciseRecordDbHelper.TABLE_EXERCISE, values, "user_id = ? AND start_time = ?",
+                new String[]{String.valueOf(userId), String.valueOf(group.getStartTime())});
     }
 
     public void setCollectionImagePath(long collectionId, String path) {

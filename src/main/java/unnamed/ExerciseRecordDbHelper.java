@@ -20,9 +20,10 @@ public class ExerciseRecordDbHelper extends DbHelperBase {
     static final String TABLE_SEARCH_RESULT = "search_result";
     static final String TABLE_COLLECTION = "collection";
     static final String TABLE_SYNC_TIME = "sync_time";
+    static final String TABLE_EXERCISE = "exercise_record";
 
     private static final String[] TABLES = {TABLE_QUESTION, TABLE_POST, TABLE_REPLY, TABLE_RECORD,
-            TABLE_NOTICE, TABLE_SEARCH_RESULT, TABLE_COLLECTION, TABLE_SYNC_TIME};
+            TABLE_NOTICE, TABLE_SEARCH_RESULT, TABLE_COLLECTION, TABLE_SYNC_TIME, TABLE_EXERCISE};
 
     public ExerciseRecordDbHelper(Context context, String name) {
         super(context, name, null, VERSION);
@@ -89,6 +90,12 @@ public class ExerciseRecordDbHelper extends DbHelperBase {
                 + "local_image_path TEXT)");
         db.execSQL("CREATE TABLE " + TABLE_SYNC_TIME + " ("
                 + "user_id INTEGER, sync_key TEXT, sync_time INTEGER, PRIMARY KEY (user_id, sync_key))");
+        // One practice round: its subject and grade, times, the notes' grasp degrees as a JSON
+        // array, and whether the server has it (2) or not (0 new, 1 failed).
+        db.execSQL("CREATE TABLE " + TABLE_EXERCISE + " ("
+                + "local_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id INTEGER, record_id INTEGER, "
+                + "subject TEXT, grade TEXT, start_time INTEGER, end_time INTEGER, duration INTEGER, "
+                + "update_time INTEGER, items TEXT, upload_status INTEGER DEFAULT 0)");
     }
 
     /**

@@ -34,7 +34,7 @@ public class ExerciseUploader {
     public void uploadRecords() {
         if (uploadingRecordId == 0) {
             Context context = LeshangxueApplication.getInstance();
-            LSRecordDao recordDao = LocalStore.getRecordDao(context,
+            ExerciseRecordDao recordDao = ExerciseRecordDao.getInstance(context,
                     context.getResources().getString(R.string.db_record_name),
                     UserInfo.getInstance().getUserId());
             ArrayList<NoteGroup> recordToUpload = recordDao.getUnuploadedRecords();

@@ -7,7 +7,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.NewFavoriteGuideActivity;
 /**
  * Keeps the guide's current page, its indicator and its finish button in step with the pager.
  */
-public class FavoriteGuidePageListener implements ViewPager.OnPageChangeListener {
+public class FavoriteGuidePageListener extends ViewPager.SimpleOnPageChangeListener {
     final NewFavoriteGuideActivity activity;
 
     public FavoriteGuidePageListener(NewFavoriteGuideActivity activity) {
@@ -15,15 +15,7 @@ public class FavoriteGuidePageListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
     public void onPageSelected(int position) {
         NewFavoriteGuideActivity.setCurrentPage(activity, position);
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 }

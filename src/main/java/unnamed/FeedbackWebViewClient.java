@@ -21,11 +21,11 @@ public class FeedbackWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (!(QuestionDetailListAdapter.getFeedbackView(this.adapter) == null || QuestionDetailListAdapter.getSourceType(this.adapter) == 17)) {
-            QuestionDetailListAdapter.getFeedbackView(this.adapter).giveFeedbackColor(QuestionDetailListAdapter.getQuestion(this.adapter).getFeedbackStatus());
+        if (!(QuestionDetailListAdapter.getJsInterface(this.adapter) == null || QuestionDetailListAdapter.getSourceType(this.adapter) == 17)) {
+            QuestionDetailListAdapter.getJsInterface(this.adapter).giveFeedbackColor(QuestionDetailListAdapter.getQuestion(this.adapter).getQuestionInfo());
         }
         if (QuestionDetailListAdapter.getSourceType(this.adapter) == 17 && PrefsManager.getInstance().getBoolean("show_whiteboard", false)) {
-            QuestionDetailListAdapter.showWhiteboardEntry(this.adapter, this.holder.contentView);
+            this.adapter.showView(this.holder.whiteboardLayout);
         }
     }
 }

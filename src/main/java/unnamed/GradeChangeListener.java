@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obtezo.zuoyeshenqi.afanti.fragment.WhiteBoardDispatchFragment;
 
-public class GradeChangeListener implements GradeNotifier.OnGradeChangeListener {
+public class GradeChangeListener implements GradePopupWindow.GradeSelectListener {
 
     final WhiteBoardDispatchFragment fragment;
 
@@ -13,7 +13,7 @@ public class GradeChangeListener implements GradeNotifier.OnGradeChangeListener 
     }
 
     @Override
-    public void onGradeChange(String pre, String users) {
+    public void onGradeSelected(String pre, String users) {
         // An empty new grade is ignored.
         if (!TextUtils.isEmpty(users)) {
             // Refreshes only when there was no earlier grade or the grade text actually changed.

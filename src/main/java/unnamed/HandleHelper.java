@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.Pair;
 import android.util.TypedValue;
 
-import com.edmodo.cropper.cropwindow.CropOverlayView;
-import com.edmodo.cropper.cropwindow.handle.Handle;
 
 /**
  * Hit-testing of touch points against a crop rectangle given as left/top/right/bottom.
@@ -30,7 +28,7 @@ public class HandleHelper {
         }
         float cx = 0.0F;
         float cy = 0.0F;
-        switch (handle.a()) {
+        switch (handle.getType()) {
             case TOP_LEFT:
                 cx = left - touchX;
                 cy = top - touchY;
@@ -202,7 +200,7 @@ public class HandleHelper {
     }
 
     private static boolean isNotLocked(CropCover cover) {
-        return !CropOverlayView.a(cover);
+        return !CropOverlayView.showGuidelines(cover);
     }
 
     /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-class HintUpdateListener implements FilterSelectionListener {
+class HintUpdateListener implements SubjectFilterPopup.FilterCallback {
     final SubmitPostHelper.FilterClickListener outer;
 
     HintUpdateListener(SubmitPostHelper.FilterClickListener outer) {
@@ -8,7 +8,7 @@ class HintUpdateListener implements FilterSelectionListener {
     }
 
     @Override
-    public void onSelected(String hint) {
+    public void onFilterSelected(String hint) {
         outer.helper.filteredTag = hint;
         if (outer.helper.filteredTag != null) {
             outer.helper.filterButton

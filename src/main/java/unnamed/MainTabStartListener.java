@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.MainActivity;
 
-class MainTabStartListener implements AlertDialogCreator.ButtonCallback {
+class MainTabStartListener implements DialogCreators.AlertDialogCreator.ButtonCallback {
     final SubmitPostHelper helper;
 
     MainTabStartListener(SubmitPostHelper helper) {

@@ -20,6 +20,6 @@ class OverlayClickListener implements View.OnClickListener {
 		((ViewGroup) ((Activity) overlay.getContext()).getWindow()
 				.getDecorView()).removeView(overlay);
 		if (overlay.listener != null)
-			overlay.listener.onDismiss();
+			overlay.listener.onGuideDismissed();
 	}
 }

@@ -12,7 +12,7 @@ class PopupDismissListener2 implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         // Undoes unsaved changes; after confirm this restores the just-saved state.
-        this.owner.selection.restoreOld();
+        this.owner.selection.restoreState();
         this.owner.callback.onCancel();
     }
 }

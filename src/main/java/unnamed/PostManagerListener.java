@@ -7,7 +7,7 @@ import com.obtezo.zuoyeshenqi.afanti.basicclass.Post;
  * When a post is submitted, it stores the post, passes it to the activity if one exists, and
  * refreshes the views. Start and failure are ignored.
  */
-public class PostManagerListener implements PostManager.PostListener {
+public class PostManagerListener implements SubmitPostHelper.PostListener {
     final QuestionDetailListAdapter adapter;
 
     public PostManagerListener(QuestionDetailListAdapter adapter) {

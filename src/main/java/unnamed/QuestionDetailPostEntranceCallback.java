@@ -45,7 +45,7 @@ public class QuestionDetailPostEntranceCallback implements GsonRequest.Listener
         // so it must not be null.
         QuestionDetailActivity.setAnswerState( this.activity, response.getTipsInfo() );
         this.activity.onStop2();
-        Logger.debug( "QuestionDetailActivity", "tips " + QuestionDetailActivity.getAnswerState( this.activity ).getContent() );
+        Logger.debug( "QuestionDetailActivity", "tips " + QuestionDetailActivity.getAnswerState( this.activity ).getPriceShow() );
     }
 
 }

@@ -24,6 +24,7 @@ public class QuestionInfoViewHolder {
     public TextView replyText;
     public FcloverView mFcloverView;
     public RelativeLayout mAvatarContainer;
+    public ImageButton editButton;
 
     /**
      * Any of these can be null if the inflated layout lacks the id, and the setter dereferences
@@ -42,5 +43,6 @@ public class QuestionInfoViewHolder {
         replyText = (TextView) base.findViewById(2131625241);
         mFcloverView = (FcloverView) base.findViewById(2131624293);
         mAvatarContainer = (RelativeLayout) base.findViewById(2131625229);
+        editButton = (ImageButton) base.findViewById(R.id.question_info_edit);
     }
 }

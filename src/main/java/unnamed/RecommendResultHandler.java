@@ -35,7 +35,7 @@ class RecommendResultHandler implements TrainingStatusTask.TrainingStatusCallbac
             JSONObject promptJson = new JSONObject(prompt);
             // A missing amount falls back to 0; malformed JSON means no pay dialog appears at all.
             int priceReal = promptJson.has("amount") ? promptJson.getInt("amount") : 0;
-            PayDialogs.PayDialogCreator payDialogCreator = new PayDialogs.PayDialogCreator(this.controller.context);
+            DialogCreators.PayDialogCreator payDialogCreator = new DialogCreators.PayDialogCreator(this.controller.context);
             // Only these three activities get pay callbacks. Each cast requires the activity to
             // implement PayCallback2 and Trackable.
             if (controller.context instanceof MainActivity) {

@@ -5,7 +5,7 @@ import com.obtezo.zuoyeshenqi.afanti.fragment.WhiteBoardDispatchFragment;
 /**
  * After a subject is picked, only the assign button state is refreshed.
  */
-public class ReloadCallback implements SubjectPickerPopup.SubjectPickerListener {
+public class ReloadCallback implements SubjectPickerPopup.SubjectPickerCallback {
 
     final WhiteBoardDispatchFragment fragment;
 

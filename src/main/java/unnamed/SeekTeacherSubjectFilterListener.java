@@ -16,20 +16,20 @@ public class SeekTeacherSubjectFilterListener implements SelectableStringAdapter
 
     @Override
     public void onItemSelected(String item) {
-        SeekTeacherActivity.setFilterSubject(activity, item);
+        SeekTeacherActivity.setGrade(activity, item);
         List subs = subjectList;
         if (SeekTeacherActivity.getGrade(activity).equals("")) {
             subs = subjectList.subList(0, 8);
             if (SeekTeacherActivity.getFilteredSubject(activity) != null &&
                     SeekTeacherActivity.getFilteredSubject(activity).equals("")) {
-                SeekTeacherActivity.setSubject(activity, null);
+                SeekTeacherActivity.setFilteredSubject(activity, null);
             }
         } else if (SeekTeacherActivity.getGrade(activity).equals("")) {
             subs = subjectList.subList(0, 7);
             if (SeekTeacherActivity.getFilteredSubject(activity) != null &&
                     (SeekTeacherActivity.getFilteredSubject(activity).equals("")
                             || SeekTeacherActivity.getFilteredSubject(activity).equals(""))) {
-                SeekTeacherActivity.setSubject(activity, null);
+                SeekTeacherActivity.setFilteredSubject(activity, null);
             }
         } else if (SeekTeacherActivity.getGrade(activity).equals("")) {
             subs = subjectList.subList(0, 3);
@@ -38,7 +38,7 @@ public class SeekTeacherSubjectFilterListener implements SelectableStringAdapter
                             && !SeekTeacherActivity.getFilteredSubject(activity).equals("")
                             && !SeekTeacherActivity.getFilteredSubject(activity).equals("")
             )) {
-                SeekTeacherActivity.setSubject(activity, null);
+                SeekTeacherActivity.setFilteredSubject(activity, null);
             }
         }
 

@@ -12,7 +12,7 @@ public class SeekTeacherSubjectSelectListener implements SelectableStringAdapter
 
     @Override
     public void onItemSelected(String item) {
-        SeekTeacherActivity.setSubject(activity, item);
+        SeekTeacherActivity.setFilteredSubject(activity, item);
         PrefsManager.getInstance().setString("FILTERED_SUBJECT", SeekTeacherActivity.getFilteredSubject(activity)).commit();
     }
 }

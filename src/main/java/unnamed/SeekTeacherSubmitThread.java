@@ -44,7 +44,7 @@ class SeekTeacherSubmitThread extends Thread {
 
         SeekTeacherActivity.getPost(owner.activity).setPostTarget( SeekTeacherActivity.getSubjectPosition(owner.activity));
         if (SeekTeacherActivity.getQuestion(owner.activity) != null) {
-            SeekTeacherActivity.getPost(owner.activity).setShared_url(SeekTeacherActivity.getQuestion(owner.activity).getSharedUrl());
+            SeekTeacherActivity.getPost(owner.activity).setShared_url(SeekTeacherActivity.getQuestion(owner.activity).getShareUrl());
         }
 
         if (SeekTeacherActivity.queryQuestionText(owner.activity) != null) {
@@ -57,12 +57,12 @@ class SeekTeacherSubmitThread extends Thread {
         }
         //设置推荐分享的用户
         SeekTeacherActivity.getPost(owner.activity).setReferedFriends( SeekTeacherActivity.getSelectedUsers(owner.activity));
-        owner.activity.callback = communicator.submitQuestionToSquare(
+        owner.activity.extraText = communicator.submitQuestionToSquare(
                 SeekTeacherActivity.getQuestion(owner.activity),
                 SeekTeacherActivity.getPost(owner.activity),
                 pushId, "", 1,
                 "", SeekTeacherActivity.getIsFree(owner.activity), couponId, payMode);
-        Logger.debug("SeekTeacherActivity:", "response = " + owner.activity.callback);
+        Logger.debug("SeekTeacherActivity:", "response = " + owner.activity.extraText);
         SeekTeacherActivity.getHandler(owner.activity).sendEmptyMessage(1000);
     }
 }

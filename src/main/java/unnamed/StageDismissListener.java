@@ -12,7 +12,7 @@ class StageDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         // Undoes unsaved changes, then reports cancel even after a confirm.
-        this.owner.selection.restoreOld();
+        this.owner.selection.restoreState();
         this.owner.callback.onCancel();
     }
 }

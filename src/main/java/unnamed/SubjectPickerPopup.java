@@ -26,7 +26,7 @@ public class SubjectPickerPopup {
     private View popupView;
     private LinearLayout contentLayout;
     private ScrollGridView gridView;
-    SubjectAdapter adapter;
+    CourseGradeAdapter adapter;
     PopupWindow popupWindow;
     private RelativeLayout backgroundLayout;
     private String currentSubject;
@@ -47,16 +47,16 @@ public class SubjectPickerPopup {
     }
 
     /**
-     * Despite its name, the argument is passed as a grade to SubjectListParser.
+     * Despite its name, the argument is passed as a grade to SubjectListProvider.
      */
     private void loadSubjects(String grade) {
-        List<String> subjects = SubjectListParser.getSubjectsForGrade(grade);
+        List<String> subjects = SubjectListProvider.getSubjectsForGrade(grade);
         // The current text of subjectView decides which adapter item starts selected.
-        adapter = new SubjectAdapter(context, subjects, subjectView.getText()
-                .toString().trim(), false);
+        adapter = new CourseGradeAdapter(context, subjects, subjects.indexOf(subjectView.getText()
+                .toString().trim()));
         // A fresh adapter and listener are created on every load, so refresh discards the previous
         // selection state.
-        adapter.setOnItemClickListener(new SubjectSelectListener(this));
+        adapter.setListener(new SubjectSelectListener(this));
         gridView.setAdapter(adapter);
     }
 

@@ -7,7 +7,7 @@ package unnamed;
  * any callback registered on the picker.
  * </p>
  */
-class SubjectSelectListener implements IndexSelectListener {
+class SubjectSelectListener implements PositionCallback {
 
     final SubjectPickerPopup picker;
 
@@ -21,7 +21,7 @@ class SubjectSelectListener implements IndexSelectListener {
         // position.
         picker.adapter.setSelectedPosition(position);
         picker.dismiss();
-        String selectedSubject = picker.adapter.getItemAt(position);
+        String selectedSubject = (String) picker.adapter.getItem(position);
         picker.subjectView.setText(selectedSubject);
         // 保存所选科目
         PrefsManager.getInstance().setString("assign_tutor_subject", selectedSubject).commit();

@@ -113,6 +113,10 @@ ProgressDialog progressDialog;
     private boolean hasRootView;
 
     Post post;
+    /**
+     * The server's reply to the last submit, read by SubmitResponseHandler.
+     */
+    String remark;
     Question question;
     String customImagePath;
     BackActionBarActivity activity;
@@ -163,7 +167,7 @@ private TextView warningText;//提示文字
     /**
      * Types 1 to 3 pick the period word put into the hint; any other type leaves it empty.
      */
-    private void showPaymentDialog(UseHelpResultInfo info) {
+    void showPaymentDialog(UseHelpResultInfo info) {
         String type = "";
         switch (info.type) {
             case 1:
@@ -872,6 +876,8 @@ private void updateModeUi() {
      * tagged mode uses the tag popup.
      */
     class FilterClickListener implements View.OnClickListener {
+        final SubmitPostHelper helper = SubmitPostHelper.this;
+
         @Override
         public void onClick(View v) {
             hideKeyboard();
@@ -896,10 +902,10 @@ private void updateModeUi() {
                 } else {
                     SubjectFilterPopup filterPopup = new SubjectFilterPopup(activity);
                     if (filteredTag != null) {
-                        filterPopup.setSelectedTag(filteredTag);
+                        filterPopup.restoreSelection(filteredTag);
                     }
-                    filterPopup.setOnTagPickListener(new HintUpdateListener(this));
-                    filterPopup.show(rootView);
+                    filterPopup.setCallback(new HintUpdateListener(this));
+                    filterPopup.showDropDown(rootView);
                 }
             }
         }

@@ -36,7 +36,7 @@ class SubmitResponseHandler extends Handler {
                         helper.progressDialog.dismiss();
                     }
                     if (helper.listener != null) {
-                        helper.listener.onPostFailure(helper.post);
+                        helper.listener.onSubmitFailure(helper.post);
                     }
                     break;
                 }
@@ -67,7 +67,7 @@ class SubmitResponseHandler extends Handler {
                         }
                     }
                     if (helper.listener != null) {
-                        helper.listener.onPostSuccess(helper.post);
+                        helper.listener.onSubmitSuccess(helper.post);
                     }
 
                     if (helper.question != null) {
@@ -130,7 +130,7 @@ class SubmitResponseHandler extends Handler {
                         helper.submitButton.setEnabled(helper.canSubmit());
                     }
                     if (helper.listener != null) {
-                        helper.listener.onPostFailure(helper.post);
+                        helper.listener.onSubmitFailure(helper.post);
                     }
                 }
                 dao.close();

@@ -17,6 +17,7 @@ public class TeacherFilter {
     public static List<String> sortItems = Arrays.asList(LeshangxueApplication.getInstance().getResources().getStringArray(R.array.teacher_sort));
     public static List<String> courseItems = Arrays.asList(LeshangxueApplication.getInstance().getResources().getStringArray(R.array.course_array));
     public static List<String> levelItems = Arrays.asList(LeshangxueApplication.getInstance().getResources().getStringArray(R.array.course_level_course));
+    public static List<String> schoolItems = Arrays.asList(LeshangxueApplication.getInstance().getResources().getStringArray(R.array.course_school_course));
     public static List<String> optionItems = Arrays.asList(LeshangxueApplication.getInstance().getResources().getStringArray(2131492893));
     public static List<String> choiceItems = Arrays.asList(LeshangxueApplication.getInstance().getResources().getStringArray(2131492895));
 

@@ -35,7 +35,7 @@ public class TeacherHomeParser{
         }
         if(jsonObject.has("user_id")) teacher.setUserId(jsonObject.optInt("user_id"));
         if(jsonObject.has("user_name")) teacher.setUserName(jsonObject.optString("user_name"));
-        if(jsonObject.has("user_photo_url")) teacher.setUserPhotoUrl(jsonObject.optString("user_photo_url"));
+        if(jsonObject.has("user_photo_url")) teacher.setIconUrl(jsonObject.optString("user_photo_url"));
         if (jsonObject.has("brief")) {
             String briefInfo = jsonObject.optString("brief");
             // Tokens are read by position: 0 is grade, 1 is subject, 3 is the detail and 5 is the

@@ -13,6 +13,6 @@ public class TeacherInfoActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TeacherInfoActivity.refreshTeacher(activity);
+        TeacherInfoActivity.reloadTeacherInfo(activity);
     }
 }

@@ -14,7 +14,7 @@ public final  class TeacherInfoCreator
     public com.obtezo.zuoyeshenqi.afanti.whiteboard.WhiteBoardConnectInfo.TeacherInfo readTeacherInfo(Parcel parcel)
     {
         WhiteBoardConnectInfo.TeacherInfo teacherinfo = new WhiteBoardConnectInfo.TeacherInfo();
-        // Ints and strings are interleaved: int, string, int, nine strings, int, five strings, two
+        // Ints and strings are interleaved: int, string, int, eight strings, int, five strings, two
         // ints, a string, then the parcelable tag.
         teacherinfo.id = parcel.readInt();
         teacherinfo.name = parcel.readString();

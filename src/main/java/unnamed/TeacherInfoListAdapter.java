@@ -88,7 +88,7 @@ public class TeacherInfoListAdapter extends SkinBaseAdapter {
         if (teacher.getUserName() != null && teacher.getUserName().length() > 0)
             viewHolder.nameText.setText(teacher.getUserName());
         if (teacher.getSextual() != null && teacher.getSextual().length() > 0)
-            viewHolder.sexView.setSex(teacher.getSextual());
+            viewHolder.sexView.setSextual(teacher.getSextual());
         viewHolder.descriptionText.setText(teacher.getWord());
         String dsScore = String.valueOf(teacher.getTutorNum());
         viewHolder.dsText.setText(dsScore);

@@ -24,7 +24,7 @@ public class TeacherPickerPopup {
     private Context context;
     private LayoutInflater inflater;
     private List<TeacherInfoPojo> teachers;
-    TeacherAdapter adapter;
+    TeacherLevelAdapter adapter;
     private View anchorView;
     TextView levelView;
     TextView titleView;
@@ -57,7 +57,7 @@ public class TeacherPickerPopup {
         contentLayout = (LinearLayout) popupView
                 .findViewById(2131625438);
         gridView = (GridView) popupView.findViewById(2131625439);
-        adapter = new TeacherAdapter(
+        adapter = new TeacherLevelAdapter(
                 context, teachers, levelView.getText().toString().trim());
         gridView.setAdapter(adapter);
         adapter.setListener(new TutorPickListener(this));

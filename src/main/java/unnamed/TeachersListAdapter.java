@@ -520,7 +520,7 @@ public class TeachersListAdapter extends SkinBaseAdapter {
                 .setOffset(50)
                 .setCallback(new AvatarGuideCallback(this))
                 .build()
-                .show(activity);
+                .showDelayed(activity);
     }
 
     /**
@@ -564,7 +564,7 @@ public class TeachersListAdapter extends SkinBaseAdapter {
                     .setOffset(50)
                     .setCallback(new FirstTeacherGuideCallback(this))
                     .build()
-                    .show(activity);
+                    .showDelayed(activity);
         }
     }
 
@@ -581,7 +581,7 @@ public class TeachersListAdapter extends SkinBaseAdapter {
                     .setOffset(50)
                     .setCallback(new MarkGuideShownCallback(this))
                     .build()
-                    .show(activity);
+                    .showDelayed(activity);
         }
     }
 

@@ -20,13 +20,13 @@ public class TeachersMainDataThread extends Thread {
 
     @Override
     public void run() {
-        // The filter's grade, subject, area and chosen sort type are read at run time, along with
+        // The filter's grade, subject, teacher type and chosen sort are read at run time, along with
         // the current page.
         TeachersMainActivity.setResponse(activity,
                 ConnectionManager.getInstance().getTeachersList(0,
-                  TeachersMainActivity.getFilter(activity).getGrade(), TeachersMainActivity.getFilter(activity).getSubject(),
-                  TeachersMainActivity.getFilter(activity).getArea(),
-                  TeachersMainActivity.getFilter(activity).sortTypes[TeachersMainActivity.getFilter(activity).getSortIndex()],
+                  TeachersMainActivity.getFilter(activity).getGradeStr(), TeachersMainActivity.getFilter(activity).getSubjectStr(),
+                  TeachersMainActivity.getFilter(activity).getTypeIndex(),
+                  TeachersMainActivity.getFilter(activity).indexValues[TeachersMainActivity.getFilter(activity).getSortIndex()],
                   TeachersMainActivity.getPage(activity)));
         // The task is posted only after the response is stored, so it reads this result.
         handler.post(task);

@@ -19,7 +19,7 @@ public class TeachersMainFetchThread extends Thread {
     @Override
     public void run() {
         RequestTracer.trackBegin(RequestTracer.EXPLAIN.COACH, this.activity);
-        TeachersMainActivity.setHomeJson(this.activity, ConnectionManager.getInstance().getMixTeachersQuestion(TeachersMainActivity.getFilter(this.activity).getKeyword(), TeachersMainActivity.getGridColumns(this.activity), TeachersMainActivity.getFilter(this.activity).getSubject(), TeachersMainActivity.getFilter(this.activity).getGrade(), TeachersMainActivity.getFilter(this.activity).gradeIds[TeachersMainActivity.getFilter(this.activity).getSelectedIndex()]));
+        TeachersMainActivity.setHomeJson(this.activity, ConnectionManager.getInstance().getMixTeachersQuestion(TeachersMainActivity.getFilter(this.activity).getGradeStr(), TeachersMainActivity.getGridColumns(this.activity), TeachersMainActivity.getFilter(this.activity).getSubjectStr(), TeachersMainActivity.getFilter(this.activity).getTypeIndex(), TeachersMainActivity.getFilter(this.activity).indexValues[TeachersMainActivity.getFilter(this.activity).getSortIndex()]));
         this.handler.post(this.runnable);
     }
 }

@@ -33,7 +33,7 @@ public class TeachersMainUpdateRunnable implements Runnable {
             TeachersMainActivity.getAdapter(this.activity).promoText = parser.getRedPacketRemind();
             TeachersMainActivity.getAdapter(this.activity).topGridAdapter = new TeacherListAdapter(TeachersMainActivity.getContext(this.activity), parser.getTutoredTeachers());
             TeachersMainActivity.getAdapter(this.activity).bottomGridAdapter = new TeacherListAdapter(TeachersMainActivity.getContext(this.activity), parser.getAttentionedTeachers());
-            TeachersMainActivity.getGridView(this.activity).setAdapter(TeachersMainActivity.getAdapter(this.activity));
+            TeachersMainActivity.getListView(this.activity).setAdapter(TeachersMainActivity.getAdapter(this.activity));
             return;
         }
         RequestTracer.trackFailure(RequestTracer.EXPLAIN.COACH, this.activity);

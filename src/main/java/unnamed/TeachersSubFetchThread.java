@@ -23,9 +23,9 @@ public class TeachersSubFetchThread extends Thread {
         if (this.refresh) {
             condition = null;
         } else {
-            condition = TeachersSubActivity.getFilter(this.activity).getKeyword();
+            condition = TeachersSubActivity.getFilter(this.activity).getGradeStr();
         }
-        TeachersSubActivity.setResponseJson(this.activity, ConnectionManager.getInstance().getTeachersList(TeachersSubActivity.getSubjectId(this.activity), condition, TeachersSubActivity.getFilter(this.activity).getSubject(), TeachersSubActivity.getFilter(this.activity).getGrade(), TeachersSubActivity.getFilter(this.activity).gradeIds[TeachersSubActivity.getFilter(this.activity).getSelectedIndex()], TeachersSubActivity.getOffset(this.activity)));
+        TeachersSubActivity.setResponseJson(this.activity, ConnectionManager.getInstance().getTeachersList(TeachersSubActivity.getSubjectId(this.activity), condition, TeachersSubActivity.getFilter(this.activity).getSubjectStr(), TeachersSubActivity.getFilter(this.activity).getTypeIndex(), TeachersSubActivity.getFilter(this.activity).indexValues[TeachersSubActivity.getFilter(this.activity).getSortIndex()], TeachersSubActivity.getPage(this.activity)));
         this.handler.post(this.runnable);
     }
 }

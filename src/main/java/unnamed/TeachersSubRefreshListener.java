@@ -20,7 +20,7 @@ public class TeachersSubRefreshListener implements PullToRefreshBase.OnRefreshLi
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-        TeachersSubActivity.setPage(this.activity, TeachersSubActivity.getOffset(this.activity) + 1);
+        TeachersSubActivity.setPage(this.activity, TeachersSubActivity.getPage(this.activity) + 1);
         this.activity.loadTeachers(TeachersSubActivity.getPage(this.activity));
     }
 }

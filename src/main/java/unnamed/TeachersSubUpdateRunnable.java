@@ -20,14 +20,14 @@ public class TeachersSubUpdateRunnable implements Runnable {
             TeachersSubActivity.setLoading(this.activity, Boolean.valueOf(false));
             TeacherHomeParser parser = new TeacherHomeParser();
             TeachersSubActivity.setTeachers(this.activity, parser.parseTeacherList(TeachersSubActivity.getResponseJson(this.activity)));
-            if ((TeachersSubActivity.getTeachers(this.activity) == null || TeachersSubActivity.getTeachers(this.activity).isEmpty()) && TeachersSubActivity.getOffset(this.activity) != 0) {
+            if ((TeachersSubActivity.getTeachers(this.activity) == null || TeachersSubActivity.getTeachers(this.activity).isEmpty()) && TeachersSubActivity.getPage(this.activity) != 0) {
                 Toast.makeText(TeachersSubActivity.getContext(this.activity), R.string.no_more_teachers, 0).show();
             }
             if (TeachersSubActivity.getAdapter(this.activity) == null) {
                 TeachersSubActivity.setAdapter(this.activity, new TeacherAdapter(TeachersSubActivity.getContext(this.activity), TeachersSubActivity.getTeachers(this.activity)));
                 TeachersSubActivity.getAdapter(this.activity).setListener(this.activity.new TeacherSubListener());
                 TeachersSubActivity.getListView(this.activity).setAdapter(TeachersSubActivity.getAdapter(this.activity));
-            } else if (TeachersSubActivity.getOffset(this.activity) == 0) {
+            } else if (TeachersSubActivity.getPage(this.activity) == 0) {
                 TeachersSubActivity.getAdapter(this.activity).teachers = TeachersSubActivity.getTeachers(this.activity);
                 TeachersSubActivity.getAdapter(this.activity).notifyDataSetChanged();
             } else if (!(TeachersSubActivity.getAdapter(this.activity).teachers == null || TeachersSubActivity.getTeachers(this.activity) == null)) {

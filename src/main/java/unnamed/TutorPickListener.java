@@ -16,15 +16,15 @@ class TutorPickListener implements PositionCallback {
     public void onPositionChanged(int position) {
         // Picking a position selects that teacher, shows its level and price, and stores its level
         // type.
-        TeacherInfoPojo selected = this.panel.teacherAdapter.getTeacher(position);
-        this.panel.teacherAdapter.setSelected(selected);
-        this.panel.levelText.setText(selected.level);
-        this.panel.priceText.setVisibility(View.VISIBLE);
-        this.panel.priceText.setText(selected.price);
+        TeacherInfoPojo selected = this.panel.adapter.getPojo(position);
+        this.panel.adapter.selectPojo(selected);
+        this.panel.levelView.setText(selected.level);
+        this.panel.titleView.setVisibility(View.VISIBLE);
+        this.panel.titleView.setText(selected.price);
         // The chosen level type is persisted before the static field is updated, so both hold the
         // same value after a pick.
-        PrefsManager.getInstance().setString("assign_tutor_type", selected.level_type).commit();
+        PrefsManager.getInstance().setInt("assign_tutor_type", selected.level_type).commit();
         WhiteBoardDispatchFragment.assignTutorType = selected.level_type;
-        this.panel.refreshSelection();
+        this.panel.dismiss();
     }
 }

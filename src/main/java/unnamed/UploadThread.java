@@ -43,7 +43,7 @@ class UploadThread extends Thread {
                     }
                 }
                 Context context = LeshangxueApplication.getInstance();
-                LSRecordDao recordDao = LocalStore.getRecordDao(context,
+                ExerciseRecordDao recordDao = ExerciseRecordDao.getInstance(context,
                         context.getResources().getString(R.string.db_record_name),
                         UserInfo.getInstance().getUserId());
                 recordDao.updateUploadStatus(record, uploadStatus);

@@ -105,7 +105,7 @@ public class UserListAdapter extends BaseAdapter {
         User u = users.get(position);
         holder.nameView.setText(u.getUserName());
         holder.balanceView.setText(u.getAccount_balance() + activity.getResources().getString(R.string.me_credit));
-        holder.genderView.setGender(u.getSextual());
+        holder.genderView.setSextual(u.getSextual());
         AvatarLoader.showAvatarWithBadge(holder.avatarView, u.iconURL, u.getCertify());
         // A value containing "未" is treated as unset and hidden. A null age or grade throws here.
         if (!u.getAge().contains("未")) {

@@ -36,7 +36,7 @@ import unnamed.FollowTeacherClickListener;
 import unnamed.Logger;
 import unnamed.MaxLengthWatcher;
 import unnamed.TagGridAdapter;
-import unnamed.EvaluationTeacherInfoClickListener;
+import unnamed.TeacherInfoClickListener4;
 import unnamed.ToastUtil2;
 
 /**
@@ -182,7 +182,7 @@ public class EvaluationTeacherActivity extends BackActionBarActivity {
     }
 
     private void setupListeners() {
-        teacherLayout.setOnClickListener(new EvaluationTeacherInfoClickListener(this));
+        teacherLayout.setOnClickListener(new TeacherInfoClickListener4(this));
         submitButton.setOnClickListener(new EvaluationSubmitClickListener(this));
         ratingBar.setOnRatingBarChangeListener(new EvaluationRatingListener(this));
         followButton.setOnClickListener(new FollowTeacherClickListener(this));

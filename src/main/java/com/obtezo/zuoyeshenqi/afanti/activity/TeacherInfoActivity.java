@@ -459,7 +459,7 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
                     teacherListAdapter = new TeacherInfoListAdapter(this.teacher, this);
                     listView.setAdapter(teacherListAdapter);
                     FollowImageButton followButton = (FollowImageButton) findViewById(R.id.iv_teacher_info_right_icon);
-                    followButton.setRelationType(teacher.getRelationType());
+                    followButton.setFollowState(teacher.getRelationType());
                     followButton.setOnClickListener(new TeacherFollowClickListener(this, followButton));
 
                     // Price and action button show only for wb_status 1 or 2. Any other value,

@@ -184,7 +184,7 @@ public class WiseRecomActivtiy extends BackActionBarActivity {
         return (activtiy.currentIndex = index);
     }
 
-    public static List getTeacherAvatars(WiseRecomActivtiy activtiy) {
+    public static List<ImageView> getTeacherAvatars(WiseRecomActivtiy activtiy) {
         return activtiy.teacherAvatars;
     }
 

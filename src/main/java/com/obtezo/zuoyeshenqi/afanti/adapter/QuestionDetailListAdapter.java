@@ -214,7 +214,7 @@ public class QuestionDetailListAdapter extends SkinBaseAdapter implements IndexS
 
         DiscussionItemViewHolderSetter.bind(post, discussions.get(listPosition), holder, listPosition, activity);
 
-        holder.actionButton.setOnClickListener(new ChatLaunchListener(this, listPosition));
+        holder.extraButton.setOnClickListener(new ChatLaunchListener(this, listPosition));
 
         return discussionView;
     }
@@ -324,7 +324,7 @@ public class QuestionDetailListAdapter extends SkinBaseAdapter implements IndexS
         retryButtonView.setVisibility(View.INVISIBLE);
 
         if (question != null) {
-            imageView.setImageResource(question.getStatusIconResId());
+            imageView.setImageResource(question.getTagIconResId());
         }
 
         imageView.setVisibility(photoVisibility);
@@ -395,7 +395,7 @@ public class QuestionDetailListAdapter extends SkinBaseAdapter implements IndexS
     }
 
     @Override
-    public View getItemView(int position, View convertView, ViewGroup parent) {
+    public View createView(int position, View convertView, ViewGroup parent) {
         View view;
         switch (getItemViewType(position)) {
             case 0:
@@ -465,7 +465,7 @@ public class QuestionDetailListAdapter extends SkinBaseAdapter implements IndexS
         }
 
         if (submitHelper != null) {
-            submitHelper.onActivityResult(requestCode, resultCode, data);
+            submitHelper.handleActivityResult(requestCode, resultCode, data);
         }
 
         if (resultCode == Activity.RESULT_OK) {
@@ -508,6 +508,10 @@ public class QuestionDetailListAdapter extends SkinBaseAdapter implements IndexS
 
         JsInterface(WebView view) {
             webView = view;
+        }
+
+        public long getImageSearchId() {
+            return question.getSearchResultQuestionId();
         }
 
         /**
@@ -661,7 +665,7 @@ public class QuestionDetailListAdapter extends SkinBaseAdapter implements IndexS
                 mAnswerFeedbackPresenter = new FeedbackSubmitter(activity, this, null);
             }
             FeedbackModel feedback = new FeedbackModel(question.getSearchResultQuestionId(), 1, "", "");
-            mAnswerFeedbackPresenter.submit(feedback);
+            mAnswerFeedbackPresenter.sendRecord(feedback);
         }
 
         @JavascriptInterface
@@ -670,7 +674,7 @@ public class QuestionDetailListAdapter extends SkinBaseAdapter implements IndexS
                 mAnswerFeedbackPresenter = new FeedbackSubmitter(activity, this, null);
             }
             FeedbackModel feedback = new FeedbackModel(question.getSearchResultQuestionId(), templateId, 1, "", "");
-            mAnswerFeedbackPresenter.submit(feedback);
+            mAnswerFeedbackPresenter.sendRecord(feedback);
         }
 
         @JavascriptInterface
@@ -747,11 +751,11 @@ public class QuestionDetailListAdapter extends SkinBaseAdapter implements IndexS
         QuestionInfoViewHolderSetter.bind(holder, question, post, activity, this);
         QuestionInfoViewHolderSetter.bindActions(holder, question, post, activity);
 
-        setupPhotoButton(holder.photoButton);
+        setupPhotoButton(holder.image);
         setupEditButton(holder.editButton);
 
         if (post == null) {
-            holder.postInfoView.setVisibility(View.GONE);
+            holder.replyTextbar.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -776,50 +780,50 @@ public class QuestionDetailListAdapter extends SkinBaseAdapter implements IndexS
         }
 
         User user = discussions.get(listPosition).getUser();
-        holder.userNameView.setText(user.getUserName());
-        User replyToUser = discussions.get(listPosition).getReplyToUser();
+        holder.userName.setText(user.getUserName());
+        User replyToUser = discussions.get(listPosition).getReplyUser();
         if (replyToUser != null && replyToUser.getUserName() != null && !replyToUser.getUserName().equals("")) {
-            holder.replyLabelView.setVisibility(View.VISIBLE);
-            holder.replyToNameView.setVisibility(View.VISIBLE);
-            holder.replyToNameView.setText(replyToUser.getUserName());
+            holder.replyToLabel.setVisibility(View.VISIBLE);
+            holder.replyToName.setVisibility(View.VISIBLE);
+            holder.replyToName.setText(replyToUser.getUserName());
         } else {
-            holder.replyLabelView.setVisibility(View.GONE);
-            holder.replyToNameView.setVisibility(View.GONE);
+            holder.replyToLabel.setVisibility(View.GONE);
+            holder.replyToName.setVisibility(View.GONE);
         }
-        holder.contentView.setText(discussions.get(listPosition).getContent());
-        DiscussionContentViewHolderSetter.bind(discussions.get(listPosition), holder.contentLayout, listPosition, activity);
+        holder.audioHolder.titleView.setText(discussions.get(listPosition).getQuestion());
+        DiscussionContentViewHolderSetter.bind(discussions.get(listPosition), holder.audioHolder, listPosition, activity);
         holder.acceptButton.setOnClickListener(new AcceptAnswerClickListener(this, listPosition));
-        holder.actionButton.setOnClickListener(new AcceptAndRefreshClickListener(this, listPosition));
+        holder.extraButton.setOnClickListener(new AcceptAndRefreshClickListener(this, listPosition));
 
         User author = discussions.get(listPosition).getUser();
         if (author.getUserTag() == null) {
-            holder.tagView1.setVisibility(View.GONE);
-            holder.tagView2.setVisibility(View.GONE);
-            holder.tagView3.setVisibility(View.GONE);
+            holder.tagIcon1.setVisibility(View.GONE);
+            holder.tagIcon2.setVisibility(View.GONE);
+            holder.tagIcon3.setVisibility(View.GONE);
         } else {
-            holder.tagView1.setVisibility(View.VISIBLE);
-            holder.tagView2.setVisibility(View.VISIBLE);
-            holder.tagView3.setVisibility(View.VISIBLE);
-            TagImageHelper.showTags(author.getUserTag(), holder.tagView1, holder.tagView2, holder.tagView3, listPosition);
+            holder.tagIcon1.setVisibility(View.VISIBLE);
+            holder.tagIcon2.setVisibility(View.VISIBLE);
+            holder.tagIcon3.setVisibility(View.VISIBLE);
+            TagImageHelper.showThreeTags(author.getUserTag(), holder.tagIcon1, holder.tagIcon2, holder.tagIcon3, listPosition);
         }
 
-        updateItemVisibility(holder.acceptedMarkView, listPosition);
+        updateItemVisibility(holder.bestAnswerIcon, listPosition);
 
         ProfileClickListener userClickListener = new ProfileClickListener(user, activity);
         ProfileClickListener replyToClickListener = new ProfileClickListener(replyToUser, activity);
-        holder.userNameView.setOnClickListener(userClickListener);
-        holder.avatarView.setOnClickListener(userClickListener);
-        holder.replyToNameView.setOnClickListener(replyToClickListener);
+        holder.userName.setOnClickListener(userClickListener);
+        holder.avatar.setOnClickListener(userClickListener);
+        holder.replyToName.setOnClickListener(replyToClickListener);
 
-        setupReportClick(holder.reportView, discussions.get(listPosition).getId());
+        setupReportClick(holder.moreButton, discussions.get(listPosition).getCommentId());
         // users cannot report themselves
         if (discussions.get(listPosition).getUser().getUserId() == UserInfo.getInstance().getUserId()) {
-            holder.reportView.setVisibility(View.GONE);
+            holder.moreButton.setVisibility(View.GONE);
         } else {
-            holder.reportView.setVisibility(View.VISIBLE);
+            holder.moreButton.setVisibility(View.VISIBLE);
         }
 
-        AvatarLoader.load(holder.avatarView, user.getIconUrl(), user.getCertify());
+        AvatarLoader.load(holder.avatar, user.getIconUrl(), user.getCertify());
         return convertView;
     }
 
@@ -1193,7 +1197,7 @@ public class QuestionDetailListAdapter extends SkinBaseAdapter implements IndexS
         if (PostFilter.isNormalPost(post)) {
             replyView.prepareReply(post.getPostId(), discussion.getUser().getUserId(), discussion.getUser().isAudioSupported());
         } else {
-            replyView.prepareReply(post.getPostId(), discussion.getId(), discussion.getUser().isAudioSupported());
+            replyView.prepareReply(post.getPostId(), discussion.getCommentId(), discussion.getUser().isAudioSupported());
         }
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 0);
     }
@@ -1503,6 +1507,25 @@ public class QuestionDetailListAdapter extends SkinBaseAdapter implements IndexS
 
     public static void openReplyInputFor(QuestionDetailListAdapter obj) {
         obj.openReplyInput();
+    }
+
+    /**
+     * Recommendations and accepting need an account; an anonymous user is asked to log in.
+     */
+    public static boolean needsLoginCheck(QuestionDetailListAdapter obj) {
+        return LeshangxueApplication.getInstance().getLoginStatus() == ObtezoUtils.LoginStatus.ANONYMOUS_USER_S;
+    }
+
+    public static void refreshViews(QuestionDetailListAdapter obj) {
+        obj.updateBottomBar();
+        obj.notifyDataSetChanged();
+    }
+
+    /**
+     * The screen is told when the answer page has been laid out again.
+     */
+    public static QuestionDetailActivity getLayoutTarget(QuestionDetailListAdapter obj) {
+        return obj.activity;
     }
 
     public interface ActivityCallback {

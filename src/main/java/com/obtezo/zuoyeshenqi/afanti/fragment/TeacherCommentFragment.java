@@ -59,6 +59,20 @@ public class TeacherCommentFragment extends Fragment{
      */
     public enum Mode {ALL, GOOD, MIDDLE, BAD};
 
+	// Accessors used by the handler and listener classes of this screen.
+	public static void handleCommentMessage(TeacherCommentFragment fragment, Message message){
+		fragment.loading = false;
+		fragment.handleMessage(message);
+	}
+
+	public static void requestCommentsFor(TeacherCommentFragment fragment, boolean more){
+		fragment.requestComments(more ? LOAD_TYPE_MORE : LOAD_TYPE_REFRESH);
+	}
+
+	public static ArrayList<RecordInfo> getComments(TeacherCommentFragment fragment){
+		return fragment.comments;
+	}
+
 	class LoadCommentsRunnable implements  Runnable{
 		private int type, teacherId;
 		public LoadCommentsRunnable(int type, int teacherId){

@@ -51,15 +51,15 @@ import unnamed.TeacherListAdapter;
 import unnamed.TeachersListAdapter;
 import unnamed.DialogActionListener;
 import unnamed.TeacherHomeParser;
-import unnamed.TeachersMainMenu;
-import unnamed.TeachersMenuPopup;
+import unnamed.GradePopupWindow;
+import unnamed.MenuPopup;
+import unnamed.MenuItemClickListener;
 import unnamed.TeachersMainPreDrawListener;
 import unnamed.TeachersMainMenuListener;
 import unnamed.TeachersMainLoadRunnable;
 import unnamed.TeachersMainDataThread2;
 import unnamed.TeachersMainFetchListener;
 import unnamed.TeachersMainErrorListener;
-import unnamed.TeachersMainMenuItemListener;
 import unnamed.TeachersMainInitRunnable;
 import unnamed.TeachersMainStartPullRunnable;
 import unnamed.TeachersMainPullRefreshListener;
@@ -136,13 +136,102 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
 
     public final static String CUSTOMER_SERVICE_URL = "http://tutoring.example/customservice";
 
-    private TeachersMainMenu.SelectListener popupListener;
+    private GradePopupWindow.GradeSelectListener popupListener;
 
     private DialogActionListener gradeSelectListener;
 
     private DialogActionListener subjectSelectListener;
 
     private ViewTreeObserver.OnPreDrawListener preDrawListener;
+
+    // Accessors used by the listener, thread and runnable classes of this screen.
+    public static void invokeCheckGradePrompt(TeachersMainFragment fragment) {
+        fragment.checkGradePrompt();
+    }
+
+    public static ViewTreeObserver.OnPreDrawListener getPreDrawListener(TeachersMainFragment fragment) {
+        return fragment.preDrawListener;
+    }
+
+    public static void invokeUpdateGradeViews(TeachersMainFragment fragment) {
+        fragment.updateGradeViews();
+    }
+
+    public static void invokeReloadTeachers(TeachersMainFragment fragment) {
+        fragment.reloadTeachersDefault();
+    }
+
+    public static void invokeRequestTeachers(TeachersMainFragment fragment) {
+        fragment.requestTeachers();
+    }
+
+    public static void invokeShowCachedTeachers(TeachersMainFragment fragment) {
+        fragment.showCachedTeachers();
+    }
+
+    public static void invokeShowMixedResponse(TeachersMainFragment fragment, String response, boolean fromCache) {
+        fragment.showMixedResponse(response, fromCache);
+    }
+
+    public static boolean invokeShouldShowWhiteboardGuide(TeachersMainFragment fragment) {
+        return fragment.shouldShowWhiteboardGuide();
+    }
+
+    public static String getNormalizedGrade(TeachersMainFragment fragment) {
+        return fragment.normalizeGrade(fragment.getSelectedGrade());
+    }
+
+    public static String getLastResponse(TeachersMainFragment fragment) {
+        return fragment.lastResponse;
+    }
+
+    public static void setLastResponse(TeachersMainFragment fragment, String response) {
+        fragment.lastResponse = response;
+    }
+
+    public static int getTeachersPerPage(TeachersMainFragment fragment) {
+        return fragment.teachersPerPage;
+    }
+
+    public static int getPageIndex(TeachersMainFragment fragment) {
+        return fragment.pageIndex;
+    }
+
+    public static void setPageIndex(TeachersMainFragment fragment, int pageIndex) {
+        fragment.pageIndex = pageIndex;
+    }
+
+    public static TeacherFilter getTeacherFilter(TeachersMainFragment fragment) {
+        return fragment.teacherFilter;
+    }
+
+    public static TeachersListAdapter getTeacherAdapter(TeachersMainFragment fragment) {
+        return fragment.teacherAdapter;
+    }
+
+    public static PullToRefreshListView getRefreshList(TeachersMainFragment fragment) {
+        return fragment.refreshList;
+    }
+
+    public static ImageButton getRefreshButton(TeachersMainFragment fragment) {
+        return fragment.refreshButton;
+    }
+
+    public static RelativeLayout getFilterLayout(TeachersMainFragment fragment) {
+        return fragment.filterLayout;
+    }
+
+    public static Button getGradeButton(TeachersMainFragment fragment) {
+        return fragment.gradeButton;
+    }
+
+    public static TextView getGradeTab(TeachersMainFragment fragment) {
+        return fragment.gradeTab;
+    }
+
+    public static TextView getSubjectTab(TeachersMainFragment fragment) {
+        return fragment.subjectTab;
+    }
 
     public TeachersMainFragment() {
         preDrawListener = new TeachersMainPreDrawListener(this);
@@ -264,27 +353,27 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
      * @param anchor 菜单显示的锚点
      */
     private void showMoreMenu(View anchor) {
-        List<TeachersMenuPopup.MenuEntry> menuItems = new ArrayList<TeachersMenuPopup.MenuEntry>();
+        List<MenuPopup.Item> menuItems = new ArrayList<MenuPopup.Item>();
 
-        TeachersMenuPopup.MenuEntry menuItem1 = new TeachersMenuPopup.MenuEntry();
+        MenuPopup.Item menuItem1 = new MenuPopup.Item();
         menuItem1.setTitle("我的辅导");
         menuItems.add(menuItem1);
 
-        TeachersMenuPopup.MenuEntry menuItem2 = new TeachersMenuPopup.MenuEntry();
+        MenuPopup.Item menuItem2 = new MenuPopup.Item();
         menuItem2.setTitle("余额");
         menuItems.add(menuItem2);
 
-        TeachersMenuPopup.MenuEntry menuItem3 = new TeachersMenuPopup.MenuEntry();
+        MenuPopup.Item menuItem3 = new MenuPopup.Item();
         menuItem3.setTitle("我的红包");
         menuItems.add(menuItem3);
 
-        TeachersMenuPopup.MenuEntry menuItem4 = new TeachersMenuPopup.MenuEntry();
+        MenuPopup.Item menuItem4 = new MenuPopup.Item();
         menuItem4.setTitle("帮助");
         menuItems.add(menuItem4);
 
-        TeachersMenuPopup popup = new TeachersMenuPopup(activityContext);
+        MenuPopup popup = new MenuPopup(activityContext);
         popup.setItems(menuItems);
-        popup.setItemListener(new TeachersMainMenuItemListener(this));
+        popup.setItemListener(new MenuItemClickListener(this));
         popup.showAsDropDown(anchor);
     }
 
@@ -640,8 +729,8 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
                         filterPopup.dismiss();
                     }
                     // 显示菜单
-                    TeachersMainMenu teachersMainMenu = new TeachersMainMenu(activityContext);
-                    teachersMainMenu.setSelectListener(popupListener);
+                    GradePopupWindow teachersMainMenu = new GradePopupWindow(activityContext);
+                    teachersMainMenu.setOnGradeSelectedListener(popupListener);
                     teachersMainMenu.setOnDismissListener(new TeachersMainPopupDismissListener(this));
                     teachersMainMenu.showAsDropDown(gradeAnchor);
                 }
