@@ -120,11 +120,11 @@ public abstract class ActionBar {
     }
 
     public interface TabListener {
-        void tabReselected(Tab tab, FragmentTransaction fragmentTransaction);
+        void onTabReselected(Tab tab, FragmentTransaction fragmentTransaction);
 
-        void tabSelected(Tab tab, FragmentTransaction fragmentTransaction);
+        void onTabSelected(Tab tab, FragmentTransaction fragmentTransaction);
 
-        void tabUnselected(Tab tab, FragmentTransaction fragmentTransaction);
+        void onTabUnselected(Tab tab, FragmentTransaction fragmentTransaction);
     }
 
     interface FragmentManagerProvider {
@@ -167,15 +167,17 @@ public abstract class ActionBar {
 
     public abstract void addTab(Tab tab, boolean setSelected);
 
-    public abstract void addTabAt(Tab tab, int i);
+    public abstract void addTab(Tab tab, int i);
 
-    public abstract void addTabAt(Tab tab, int i, boolean setSelected);
+    public abstract void addTab(Tab tab, int i, boolean setSelected);
 
     public abstract void collapseActionView();
 
     public abstract void setBackgroundDrawable(Drawable drawable);
 
     public abstract void setCustomView(View view);
+
+    public abstract void setCustomView(int resId);
 
     public abstract void setCustomView(View view, LayoutParams layoutParams);
 
@@ -190,6 +192,8 @@ public abstract class ActionBar {
     public abstract int getTabCount();
 
     public abstract void removeTabAt(int i);
+
+    public abstract void removeAllTabs();
 
     public abstract void removeOnMenuVisibilityListener(OnMenuVisibilityListener onMenuVisibilityListener);
 

@@ -339,6 +339,11 @@ class BaseEditDialog extends ActionBar {
     }
 
     @Override
+    public void removeTabAt(int position) {
+        actionBar.removeTabAt(position);
+    }
+
+    @Override
     public void removeAllTabs() {
         actionBar.removeAllTabs();
     }
@@ -482,6 +487,11 @@ class BaseEditDialog extends ActionBar {
     @Override
     public void show() {
         actionBar.show();
+    }
+
+    @Override
+    public void hide() {
+        actionBar.hide();
     }
 
     @Override

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The listener that a PageCallback page source reports to.
+ */
+public interface PageListener {
+}
