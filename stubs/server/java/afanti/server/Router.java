@@ -23,6 +23,7 @@ public final class Router {
     private final Map<String, Handler> exact = new HashMap<>();
     private final List<String> prefixes = new ArrayList<>();
     private final List<Handler> prefixHandlers = new ArrayList<>();
+    private final List<String> served = java.util.Collections.synchronizedList(new ArrayList<>());
 
     Router(State state) {
         this.state = state;
@@ -30,6 +31,11 @@ public final class Router {
 
     public State state() {
         return state;
+    }
+
+    /** Whether a request for this path has come in since the server started (for tests). */
+    public boolean served(String path) {
+        return served.contains(path);
     }
 
     /** Registers a handler for one path, whatever the method. */
@@ -49,6 +55,7 @@ public final class Router {
 
     /** Answers one request; handlers run one at a time on the state. */
     Reply dispatch(Req req) throws Exception {
+        served.add(req.path());
         Handler handler = find(req.path());
         synchronized (state) {
             if (handler != null) {

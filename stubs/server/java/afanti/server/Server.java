@@ -18,6 +18,7 @@ public final class Server {
 
     private static Http http;
     private static State state;
+    private static Router router;
     private static int port;
 
     private Server() {
@@ -38,7 +39,7 @@ public final class Server {
         if (state == null) {
             state = new State(Data.load(dataFile()));
         }
-        Router router = new Router(state);
+        router = new Router(state);
         registerAll(router);
         http = new Http(p, router);
         port = http.port();
@@ -74,6 +75,11 @@ public final class Server {
     /** The running state (users, sessions, codes, messages, files), for tests and the areas. */
     public static State state() {
         return state;
+    }
+
+    /** Whether the app has asked for this path since the server started. */
+    public static boolean served(String path) {
+        return router != null && router.served(path);
     }
 
     /** The last verification code made for this phone (there is no SMS), or null. */
