@@ -25,7 +25,7 @@ public class AboutItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String line = String.valueOf(parent.getItemAtPosition(position));
+        String line = String.valueOf(((StringListAdapter.ViewHolder) view.getTag()).label.getText());
         // Each row reads "名称：账号", so the part after the full-width colon is the account.
         int colon = line.indexOf('：');
         String value = colon >= 0 ? line.substring(colon + 1).trim() : line;

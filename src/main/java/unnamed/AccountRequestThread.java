@@ -21,7 +21,7 @@ public class AccountRequestThread extends Thread {
         } else if (PasswordSettingActivity.getMode(activity) == 2 || PasswordSettingActivity.getMode(activity) == 3
               || PasswordSettingActivity.getMode(activity) == 5) {
             String installId = PrefsManager.getInstance().getString("INSTALL_ID", null);
-            String password = activity.passwordInput.getText().toString();
+            String password = PasswordSettingActivity.getPassword(activity);
             activity.encryptedPassword = ObtezoUtils.md5(password);
             int vcType = PasswordSettingActivity.getMode(activity) == 5 ? 2 : 1;
             activity.unusedFlag = ConnectionManager.getInstance().resetPassword(activity.telNum, activity.encryptedPassword,

@@ -35,8 +35,8 @@ public class CameraControls {
     private CameraControls(Builder builder) {
         captureButton = builder.captureButton;
         flashTorchView = builder.flashTorchView;
-        torchCheckBox = (CheckBox) flashTorchView.findViewById(R.id.flash_torch);
-        flashAutoCheckBox = (CheckBox) flashTorchView.findViewById(R.id.flash_switch);
+        torchCheckBox = (CheckBox) flashTorchView.findViewById(R.id.flash_box);
+        flashAutoCheckBox = (CheckBox) flashTorchView.findViewById(R.id.auto_box);
         hintCheckBox = builder.hintCheckBox;
     }
 

@@ -2019,7 +2019,6 @@ public class ConnectionManager {
             cookieToAdd.setDomain(cookie.getDomain());
         }
 
-        cookieToAdd.setDomain(cookie.getDomain());
         cookieToAdd.setPath(cookie.getPath());
 
         if (client == null) {

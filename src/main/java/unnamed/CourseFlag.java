@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.obtezo.zuoyeshenqi.afanti.utils.ConfigBase;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 
 import org.json.JSONArray;
@@ -80,7 +81,7 @@ public class CourseFlag {
     }
 
     /**
-     * 回复为 [{"status":0,"msg":""}, {参数名: 值, ...}]；布尔、整数、字符串按原名保存。
+     * 回复为 [{"status":0,"msg":""}, {参数名: 值, ...}]；布尔、整数、字符串按原名保存，personality 另存。
      */
     private static boolean saveParams(String response) {
         if (response == null) {
@@ -105,6 +106,8 @@ public class CourseFlag {
                     prefs.setLong(key, (Long) value);
                 } else if (value instanceof String) {
                     prefs.setString(key, (String) value);
+                } else if (value instanceof JSONObject && key.equals("personality")) {
+                    savePersonality((JSONObject) value);
                 }
             }
             prefs.commit();
@@ -112,6 +115,23 @@ public class CourseFlag {
         } catch (Exception e) {
             Logger.verbose(TAG, "saveParams, error: " + e);
             return false;
+        }
+    }
+
+    /**
+     * “我的”页各行的配置（personality）存入 CONFIG_SP_PERSONALITY，有变化时 ConfigBase 发出 ACTION_PERSONALITY。
+     */
+    private static void savePersonality(JSONObject values) throws Exception {
+        ConfigBase config = new ConfigBase("PERSONALITY", ConfigBase.Straterty.ROOT);
+        Iterator<String> keys = values.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            Object value = values.get(key);
+            if (value instanceof Integer) {
+                config.putInt(key, (Integer) value);
+            } else {
+                config.putString(key, String.valueOf(value));
+            }
         }
     }
 

@@ -630,7 +630,7 @@ public class ExerciseRecordDao {
     /**
      * Replaces items with the next page of the history, the user's questions and own posts merged
      * newest first. offsets holds the questions and posts read so far and the items listed so far,
-     * and moves on. Returns true once the last item has been read.
+     * and moves on. Returns whether more items are left after this page.
      */
     public boolean loadPage(ArrayList<Object> items, ArrayList<Integer> offsets, int size) {
         items.clear();
@@ -651,7 +651,7 @@ public class ExerciseRecordDao {
         offsets.set(0, offsets.get(0) + qi);
         offsets.set(1, offsets.get(1) + pi);
         offsets.set(2, offsets.get(2) + items.size());
-        return qi == questions.size() && pi == posts.size();
+        return qi < questions.size() || pi < posts.size();
     }
 
     // ---------------------------------------------------------------- records
@@ -1101,7 +1101,7 @@ public class ExerciseRecordDao {
      * grade unless they are empty or 全部. Returns the offset of the page after it, or -1 when this
      * was the last one.
      */
-    public int queryPage(int offset, int size, ArrayList<Collection> page, String subject, String grade) {
+    public int queryPage(int offset, int size, ArrayList<Collection> page, String grade, String subject) {
         page.clear();
         StringBuilder where = new StringBuilder("user_id = ? AND delete_status = 0");
         ArrayList<String> args = new ArrayList<>();

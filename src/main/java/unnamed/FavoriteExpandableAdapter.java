@@ -26,8 +26,8 @@ public abstract class FavoriteExpandableAdapter extends BaseExpandableListAdapte
     private ArrayList<ArrayList<UploadableImage>> images;
     private ArrayList<String> texts;
 
-    private static int[] groupIcons = new int[]{};      // 箭头
     private static int defaultIcon = R.drawable.btn_tiwenguanli;
+    private static int[] groupIcons = new int[]{defaultIcon, defaultIcon, defaultIcon};      // 箭头
 
     // 加号
     private static int[] groupSelectedIcons = new int[]{R.drawable.xqdl_xj_sx, R.drawable.xqdl_xj_jc, R.drawable.xqdl_xj_tl};

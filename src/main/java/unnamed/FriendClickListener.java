@@ -2,11 +2,11 @@ package unnamed;
 
 import android.view.View;
 
-import com.obtezo.zuoyeshenqi.afanti.activity.ViewFriendsActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.FriendsCircleActivity;
 import com.obtezo.zuoyeshenqi.afanti.fragment.PersonalityFragment;
 
 /**
- * “动态”行：清掉它的小红点，登录后打开好友页。
+ * “动态”行：清掉它的小红点，登录后打开好友圈（其右上角再进好友页）。
  */
 public class FriendClickListener implements View.OnClickListener {
     final PersonalityFragment fragment;
@@ -18,6 +18,6 @@ public class FriendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EventTracker.getInstance().getLittlePoint("LITTLE_POINT_FRIEND").setChecked(true);
-        fragment.openPage(ViewFriendsActivity.class, true);
+        fragment.openPage(FriendsCircleActivity.class, true);
     }
 }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class ImageSearchSubmitter {
     private static final String TAG = "UploadPictureTask";
-    public static final String SUBMIT_URL = ObtezoUtils.DEFAULT_TITLE + "/image_search/submit_image_and_get_result/";
+    public static final String SUBMIT_URL = ObtezoUtils.DEFAULT_HOST + "/image_search/submit_image_and_get_result/";
 
     /**
      * First-byte status codes; 48, 49 and 50 are the character codes of '0', '1' and '2', the same

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -63,7 +64,8 @@ public class LoadingImageDownloader extends Thread {
         Request request = new Request.Builder().url(url).build();
         Response response = null;
         try {
-            response = NetworkManager.getInstance().getHttpClient().newCall(request).execute();
+            // NetworkManager.getHttpClient() stays null until Volley has sent a request, so a plain client.
+            response = new OkHttpClient().newCall(request).execute();
             if (!response.isSuccessful() || response.body() == null) {
                 return false;
             }

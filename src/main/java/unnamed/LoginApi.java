@@ -100,10 +100,12 @@ public class LoginApi {
     }
 
     /**
-     * Does not reset telephone and password, so a previous password login's values are still sent
-     * in this form.
+     * Clears telephone and password, so a previous password login's values are not sent in this
+     * form.
      */
     public void loginWeixin(String code, Response.Listener<String> successCallback, Response.ErrorListener errorListener1) {
+        telephone = "";
+        password = "";
         source = "weixin";
         weixinCode = code;
         url = ObtezoUtils.DEFAULT_HOST + "/third_login/";
@@ -136,10 +138,12 @@ public class LoginApi {
 
 
     /**
-     * As with WeChat, any earlier telephone and password values are also sent.
+     * As with WeChat, any earlier telephone and password values are cleared first.
      */
     public void loginQq(String accessToken1,String openid1, Response.Listener<String> successCallback,
                                Response.ErrorListener errorListener1) {
+         telephone = "";
+         password = "";
          source = "qq";
          accessToken = accessToken1;
          openId = openid1;

@@ -53,7 +53,7 @@ public class NetworkManager2 {
 
     public void reportImageSearch (String searchId) {
         FormRequest2 request = new FormRequest2.Builder()
-                .setUrl(ObtezoUtils.DEFAULT_TITLE + "/image_search/afantix_statistic/")
+                .setUrl(ObtezoUtils.DEFAULT_HOST + "/image_search/afantix_statistic/")
                 .addCommonParams()
                 .addParam("image_search_id", searchId).build();
         NetworkManager.getInstance().addRequest(request);

@@ -57,9 +57,9 @@ public class PushRegisterCallback
             android.content.SharedPreferences.Editor editor = preferences
                     .edit();
             editor.putString(context.getResources().getString(
-                    R.string.baidu_push_id), pushId);
+                    R.string.appPushId), pushId);
             editor.putString(context.getResources().getString(
-                    R.string.baidu_push_channel), channel);
+                    R.string.appPushChannel), channel);
             editor.putInt(
                     "uid",
                     UserInfo.getInstance().getUserId2());

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.content.Intent;
+
+import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Question;
 import com.obtezo.zuoyeshenqi.afanti.service.ObtezoService;
 
@@ -52,6 +55,9 @@ public class QuestionCache {
         // Any successful add marks the service as running, whether the id was new or already
         // cached.
         ObtezoService.serviceRunning.set(true);
+        // The service polls the answers of the queued questions.
+        LeshangxueApplication app = LeshangxueApplication.getInstance();
+        app.startService(new Intent(app, ObtezoService.class));
         Logger.debug("QuestionCache", "toAnswerQuestionMap size is: " + answerQuestionMap.size());
     }
 

@@ -22,8 +22,8 @@ public class QuestionHistoryScrollListener implements AbsListView.OnScrollListen
         // At position 0 no scrolling has happened yet, so nothing loads on first layout.
         if (firstVisibleItem == 0)
             return;
-        // The page is loaded when hasMore is false; hasMore holds what loadHistory returned last.
-        if ((firstVisibleItem + visibleItemCount >= totalItemCount) && !this.activity.hasMore)
+        // The next page is loaded while hasMore, which holds what loadPage returned last.
+        if ((firstVisibleItem + visibleItemCount >= totalItemCount) && this.activity.hasMore)
         {
             ExerciseRecordDao exerciseRecordDao = ExerciseRecordDao.getInstance(activity.getApplicationContext(), "video_storage", UserInfo.getInstance().userID);
             // Asks for up to 10 items from the current cursor into the page buffer.

@@ -23,7 +23,7 @@ public class SettingsClearCacheHandler extends Handler {
                 activity.setTranslucentStatus(true);
                 try {
                     if (activity.pendingIndex == 0) {
-                        Toast.makeText(activity, "", Toast.LENGTH_LONG)
+                        Toast.makeText(activity, "已退出登录", Toast.LENGTH_LONG)
                                 .show();
                         SettingsActivity.clearLoginStateOf(activity);
                     } else {

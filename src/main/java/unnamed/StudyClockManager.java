@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.getbase.floatingactionbutton.R;
+import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.activity.StudyClockActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.StudyClockSettingActivity;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;

@@ -31,7 +31,7 @@ public class TaskBonusTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return requestBonus((Void[]) params);
+        return requestBonus();
     }
 
     @Override

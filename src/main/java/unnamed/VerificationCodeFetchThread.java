@@ -23,6 +23,8 @@ public class VerificationCodeFetchThread extends Thread {
             response = ConnectionManager.getInstance().getVerificationCodeWithBase64(this.token, VerificationActivity.getPhoneNumber(this.activity), 1, this.codeType);
         } else if (VerificationActivity.getMode(this.activity) == 2 || VerificationActivity.getMode(this.activity) == 3) {
             response = ConnectionManager.getInstance().getVerificationCodeWithBase64(this.token, VerificationActivity.getPhoneNumber(this.activity), 2, this.codeType);
+        } else if (VerificationActivity.getMode(this.activity) == 5) {
+            response = ConnectionManager.getInstance().getVerificationCodeWithBase64(this.token, VerificationActivity.getPhoneNumber(this.activity), 4, this.codeType);
         }
         verificationCodeMessage = new Message();
         verificationCodeMessage.obj = response;

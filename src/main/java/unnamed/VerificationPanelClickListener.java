@@ -13,6 +13,7 @@ public class VerificationPanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        this.panel.activity.resendCode(0);
         VerificationActivity.ResendOptionsListener.dismissOptionsDialog(this.panel);
     }
 }

@@ -15,7 +15,7 @@ public class WPayChargeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (WPayChargeActivity.getSelectedIndex(this.activity) == -1) {
-            ToastUtil2.showLong("");
+            ToastUtil2.showLong("请选择充值金额");
             return;
         }
         PayRequest request = new PayRequest();

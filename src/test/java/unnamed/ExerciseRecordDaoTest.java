@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,10 +72,10 @@ public class ExerciseRecordDaoTest {
 
         ArrayList<Object> page = new ArrayList<>();
         ArrayList<Integer> offsets = new ArrayList<>(Arrays.asList(0, 0, 0));
-        assertEquals(false, dao.loadPage(page, offsets, 2));
+        assertTrue(dao.loadPage(page, offsets, 2));
         assertEquals("/sdcard/a.jpg", ((Question) page.get(0)).getQuestionText());
         assertEquals(900L, ((Post) page.get(1)).getPostId());
-        assertTrue(dao.loadPage(page, offsets, 2));
+        assertFalse(dao.loadPage(page, offsets, 2));
         assertEquals("/sdcard/b.jpg", ((Question) page.get(0)).getQuestionText());
 
         dao.deleteQuestions(new ArrayList<>(Arrays.asList(question("/sdcard/b.jpg", 0))), true);

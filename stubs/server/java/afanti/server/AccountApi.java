@@ -1,6 +1,6 @@
-// Stand-in for the app's backend server: accounts (verification codes, register, login,
-// password reset and phone binding, user info, logout). There is no SMS: the codes are kept in
-// the state and read through Server.lastCodeFor. Not the real backend.
+// Stand-in for the app's backend server: accounts (verification codes, register, login, QQ and
+// WeChat login, password reset and phone binding, user info, logout). There is no SMS: the codes
+// are kept in the state and read through Server.lastCodeFor. Not the real backend.
 package afanti.server;
 
 import com.google.gson.JsonObject;
@@ -10,7 +10,9 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
@@ -23,6 +25,8 @@ final class AccountApi {
     static final int SHOW_MESSAGE = 31;
 
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
+    /** Outside accounts ("qq:openid", "weixin:code") to the ids of the accounts they made. */
+    private static final Map<String, Integer> THIRD_PARTY = new HashMap<>();
 
     private AccountApi() {
     }
@@ -33,6 +37,7 @@ final class AccountApi {
         router.on("/verify_verification_code/", req -> verifyCode(state, req));
         router.on("/do_register/", req -> doRegister(state, req));
         router.on("/do_login/", req -> doLogin(state, req));
+        router.on("/third_login/", req -> thirdLogin(state, req));
         router.on("/reset_password/", req -> resetPassword(state, req));
         router.on("/get_user_info/", req -> {
             User user = req.user();
@@ -78,20 +83,23 @@ final class AccountApi {
             return Reply.status(Reply.BAD_PARAMS, "参数错误");
         }
         State.Code code = state.newCode(phone, aim, installId);
+        // No SMS or call goes out: the code shows here (and to tests through Server.lastCodeFor).
+        boolean voice = secret.has("type") && "1".equals(secret.get("type").getAsString());
+        System.out.println("afanti backend: code " + code.code + " for " + phone + (voice ? " by voice" : " by SMS"));
         JsonObject out = new JsonObject();
         out.addProperty("verification_code_id", code.id);
         return Reply.ok(out);
     }
 
-    /** The app reads this answer as one bare {status, msg}. */
+    /** [{status, msg}]: 0 when the code of that id was sent to that phone and is unused. */
     private static Reply verifyCode(State state, Req req) {
         State.Code code = state.matchCode(req.param("telephone_num", ""),
                 req.longParam("verification_code_id", -1), req.param("verification_code", "").trim());
         if (code == null) {
-            return Reply.object(WRONG_CODE, "验证码错误");
+            return Reply.status(WRONG_CODE, "验证码错误");
         }
         code.verified = true;
-        return Reply.object(Reply.OK, "");
+        return Reply.ok();
     }
 
     /**
@@ -131,6 +139,37 @@ final class AccountApi {
         }
         if (!user.passwordMd5.equalsIgnoreCase(password)) {
             return Reply.status(Reply.BAD_PARAMS, "密码错误");
+        }
+        String installId = req.installId();
+        if (installId != null && !installId.isEmpty()) {
+            user.installId = installId;
+        }
+        return withSession(state, Reply.ok(user.toJson(state, user)), user);
+    }
+
+    /**
+     * source qq (access_token, openid) or weixin (code). There is no QQ or WeChat to ask, so the
+     * openid, or the WeChat code, names the outside account; its first login makes an account
+     * without phone and password. Answers like do_login.
+     */
+    private static Reply thirdLogin(State state, Req req) {
+        String source = req.param("source", "");
+        String key;
+        if ("qq".equals(source) && !req.param("access_token", "").isEmpty()) {
+            key = "qq:" + req.param("openid", "");
+        } else if ("weixin".equals(source)) {
+            key = "weixin:" + req.param("code", "");
+        } else {
+            return Reply.status(Reply.BAD_PARAMS, "参数错误");
+        }
+        if (key.endsWith(":")) {
+            return Reply.status(Reply.BAD_PARAMS, "参数错误");
+        }
+        Integer id = THIRD_PARTY.get(key);
+        User user = id == null ? null : state.userById(id);
+        if (user == null) {
+            user = state.createUser(null, null);
+            THIRD_PARTY.put(key, user.id);
         }
         String installId = req.installId();
         if (installId != null && !installId.isEmpty()) {

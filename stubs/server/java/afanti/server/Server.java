@@ -15,6 +15,7 @@ public final class Server {
     public static final int DEFAULT_PORT = 8711;
     /** System property that names another data file; the default is stubs/server/data.json. */
     public static final String DATA_PROPERTY = "afanti.server.data";
+    private static final String STOP_HANDLE = "afanti.server.stop";
 
     private static Http http;
     private static State state;
@@ -36,6 +37,12 @@ public final class Server {
         if (http != null) {
             return;
         }
+        // Robolectric loads this class once per sandbox; a server that another sandbox started
+        // still holds the port, so it is stopped first through the JVM-wide handle it left.
+        Object other = System.getProperties().get(STOP_HANDLE);
+        if (other instanceof Runnable) {
+            ((Runnable) other).run();
+        }
         if (state == null) {
             state = new State(Data.load(dataFile()));
         }
@@ -43,6 +50,7 @@ public final class Server {
         registerAll(router);
         http = new Http(p, router);
         port = http.port();
+        System.getProperties().put(STOP_HANDLE, (Runnable) Server::stop);
     }
 
     /** Starts on the default port. */
@@ -55,6 +63,7 @@ public final class Server {
         if (http != null) {
             http.close();
             http = null;
+            System.getProperties().remove(STOP_HANDLE);
         }
     }
 
@@ -62,6 +71,12 @@ public final class Server {
     static void registerAll(Router router) {
         StartApi.register(router);
         AccountApi.register(router);
+        ProfileApi.register(router);
+        SquareApi.register(router);
+        TeacherApi.register(router);
+        MoneyApi.register(router);
+        NotebookApi.register(router);
+        QuestionApi.register(router);
     }
 
     public static int port() {

@@ -78,12 +78,12 @@ public final class User {
         o.addProperty("qq", qq);
         if (viewer == this) {
             o.addProperty("user_id_secret", secretId);
-            o.addProperty("telephone", phone);
+            o.addProperty("telephone_num", phone);
             o.addProperty("invite_code", inviteCode);
             o.addProperty("used_invite_code", usedInviteCode);
             o.addProperty("user_type", userType);
             o.addProperty("birth_date", birthDate);
-            o.addProperty("user_real_name", realName);
+            o.addProperty("real_name", realName);
             o.addProperty("identity", identity);
         }
         return o;

@@ -77,6 +77,13 @@ public final class AppDriver {
         return out;
     }
 
+    /** The texts that a view and its visible children show. */
+    public static List<String> texts2(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -3,6 +3,7 @@ package com.obtezo.zuoyeshenqi.afanti;
 import static org.junit.Assert.assertNotNull;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.FirstShowActivity;
+import com.obtezo.zuoyeshenqi.afanti.activity.GuideActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.MainActivity;
 
 import org.junit.Test;
@@ -31,7 +32,12 @@ public class StartApp {
         final MainActivity[] main = new MainActivity[1];
         AppDriver.idleUntil(() -> {
             AppDriver.advance(500);
-            main[0] = AppDriver.follow(splash, MainActivity.class);
+            // The first start goes through the first-run guide; its skip goes on to the main screen.
+            GuideActivity guide = AppDriver.follow(splash, GuideActivity.class);
+            if (guide != null) {
+                guide.findViewById(com.obtezo.zuoyeshenqi.afanti.R.id.tv_skip_first).performClick();
+                main[0] = AppDriver.follow(guide, MainActivity.class);
+            }
             return main[0] != null;
         }, 15000);
         assertNotNull("the splash did not go on to the main screen", main[0]);

@@ -602,7 +602,7 @@ public class CameraActivity extends BackActionBarActivity implements SurfaceHold
         albumButton = (ImageView) findViewById(R.id.button_album);
         flashTorch = (FlashTorchView) findViewById(R.id.fl_torch);
         torchCheck = (CheckBox) flashTorch
-                .findViewById(R.id.checkbox_torchcontrol);
+                .findViewById(R.id.flash_box);
         hintText = (TextView) findViewById(R.id.textview_hint);
         // These views are looked up only outside direct mode, so rotateLayout, introStub and
         // flashToggle remain null in direct mode, and buildControls passes a null flashToggle.
@@ -613,7 +613,7 @@ public class CameraActivity extends BackActionBarActivity implements SurfaceHold
         } else {
             hintText.setVisibility(View.INVISIBLE);
         }
-        albumButton.setOnClickListener(new CameraExitClickListener(this));
+        modeButton.setOnClickListener(new CameraExitClickListener(this));
 
         // Without camera hardware the controller is never created, so every use of
         // cameraController must check for null. The surface callbacks themselves do not check.
@@ -627,7 +627,7 @@ public class CameraActivity extends BackActionBarActivity implements SurfaceHold
                     .setPictureCallback(new CameraPictureCallback(this));
             cameraController
                     .setCaptureCallback(new CameraReadyCallback(this));
-            captureButton
+            albumButton
                     .setOnClickListener(new CameraPickClickListener(this));
             if (!isDirectMode && fromWhere != SOURCE_WHITEBOARD) {
                 setIntroVisible(true);
@@ -649,7 +649,7 @@ public class CameraActivity extends BackActionBarActivity implements SurfaceHold
      */
     private CameraControls buildControls() {
         CameraControls.Builder builder = new CameraControls.Builder();
-        builder.setCaptureButton(modeButton);
+        builder.setCaptureButton(captureButton);
         builder.setOverlay(cameraOverlay);
         builder.setHintViews(flashToggle, hintText);
         builder.setFlashTorchView(flashTorch);

@@ -148,13 +148,15 @@ public class FirstShowActivity extends HandlerActivity {
         this.startupManager.stop();
 
         // Both first-run flags are cleared only once. The guide flag is turned off along with
-        // FIRST_INSTALL.
-        if (isFirstInstall()) {
+        // FIRST_INSTALL. The first start goes through the first-run guide, which goes on to
+        // MainActivity.
+        boolean firstInstall = isFirstInstall();
+        if (firstInstall) {
             PrefsManager.getInstance().setBoolean("FIRST_INSTALL", false).commit();
             PrefsManager.getInstance().setBoolean("is_show_tutorship_guide", false).commit();
         }
 
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent(this, firstInstall ? GuideActivity.class : MainActivity.class));
 
         finish();
     }

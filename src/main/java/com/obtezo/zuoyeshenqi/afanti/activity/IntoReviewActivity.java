@@ -196,8 +196,8 @@ public class IntoReviewActivity extends BackActionBarActivity {
     }
 
     private void bindPanelButtons() {
-        closePanelButton.setOnClickListener(new ReviewFilterClickListener(this));
-        formPanelButton.setOnClickListener(new ReviewCloseClickListener(this));
+        closePanelButton.setOnClickListener(new ReviewCloseClickListener(this));
+        formPanelButton.setOnClickListener(new ReviewFilterClickListener(this));
         statusPanelButton.setOnClickListener(new ReviewResetClickListener(this));
         subjectPanelButton.setOnClickListener(new ReviewRefreshClickListener(this));
     }

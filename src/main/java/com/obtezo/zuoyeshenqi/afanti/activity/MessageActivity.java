@@ -258,9 +258,9 @@ public class MessageActivity extends BackActionBarActivity{
         protected Integer processInBackground(Integer... params) {
             int mode = params[0];
             if (mode == 1) {
-                onPause2();
-            } else if (mode == 2) {
                 onResume2();
+            } else if (mode == 2) {
+                onPause2();
             }
             return mode;
         }

@@ -310,7 +310,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
         context = this;
 
         favoriteList = new ArrayList<>();
-        allCollections = new ArrayList<>(favoriteList);
+        allCollections = favoriteList;
 
         favoriteList.clear();
         offset = 0;
@@ -359,6 +359,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
     public void onResume()
     {
         ObtezoUtils.onActivityResume(this);
+        needsReset = true;
         loadPage(true, false);
         new Thread(new RefreshRunnable()).start();
         super.onResume();

@@ -129,14 +129,14 @@ public class PasswordSettingActivity extends BackActionBarActivity {
     public void onPause2() {
         titleView = (TextView) findViewById(R.id.reg_tv_title);
         passwordInput = (EditText) findViewById(R.id.reg_et_password);
-        agreeCheckBox = (CheckBox) findViewById(R.id.cb_agree);
+        agreeCheckBox = (CheckBox) findViewById(R.id.cb_show_password);
         loginLink = (TextView) findViewById(R.id.btn_login);
         submitLayout = (RelativeLayout) findViewById(R.id.rl_submit_layout);
         submitButton = (TextView) findViewById(R.id.tv_submit_button);
         scrollView = (ScrollView) findViewById(R.id.sv_password_scroll);
         hintView = (TextView) findViewById(R.id.reg_password_mode_hint);
         skipView = (TextView) findViewById(R.id.btn_password_skip);
-        togglePasswordIcon = (ImageView) findViewById(R.id.ivTogglePasswordVisibility);
+        togglePasswordIcon = (ImageView) findViewById(R.id.iv_password_close);
         hintView.setText("");
         submitLayout.setEnabled(false);
 

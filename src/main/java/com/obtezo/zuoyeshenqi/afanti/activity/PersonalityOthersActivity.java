@@ -134,7 +134,7 @@ public class PersonalityOthersActivity extends BackActionBarActivity {
         nameView.setText(user.getUserName());
         StringBuilder info = new StringBuilder();
         appendInfo(info, user.getSextual());
-        appendInfo(info, user.getAge() == null ? null : user.getAge() + "岁");
+        appendInfo(info, TextUtils.isEmpty(user.getAge()) ? null : user.getAge() + "岁");
         appendInfo(info, user.getGrade());
         appendInfo(info, user.getStar_sign());
         infoView.setText(info.toString());

@@ -192,7 +192,8 @@ public class PracticeActivity extends BackActionBarActivity {
                 grasped++;
             }
         }
-        ToastUtil2.showLong("本次复习" + results.size() + "题，会" + grasped + "题");
+        startActivity(new Intent(this, ResultOfReportActivity.class).putExtra("TOTAL", results.size())
+                .putExtra("CAPABLE", grasped).putExtra("INCAPABLE", results.size() - grasped).putExtra("SUBJECT", subject));
         finish();
     }
 }

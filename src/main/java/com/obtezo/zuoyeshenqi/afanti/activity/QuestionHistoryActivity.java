@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import unnamed.ActivityResultEvent;
 import unnamed.AnalyticsUtils;
+import unnamed.BroadcastSender;
 import unnamed.CommonDialog;
 import unnamed.ExerciseRecordDao;
 import unnamed.Logger;
@@ -124,12 +125,12 @@ public class QuestionHistoryActivity extends BackActionBarActivity {
     }
 
     /**
-     * Listens only for ACTION_ANSWER_GOT. The receiver also accepts PRE_GET_ANSWER, but that
-     * action is not in this filter. onDestroy unregisters it.
+     * Listens for ACTION_ANSWER_GOT and PRE_GET_ANSWER. onDestroy unregisters it.
      */
     private void registerAnswerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_ANSWER_GOT);
+        filter.addAction(BroadcastSender.ACTION_PRE_GET_ANSWER);
         receiver = new QuestionBroadcastReceiver();
         registerReceiver(receiver, filter);
     }

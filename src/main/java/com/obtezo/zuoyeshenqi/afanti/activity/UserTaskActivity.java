@@ -102,7 +102,7 @@ public class UserTaskActivity extends BackActionBarActivity implements TaskBonus
             balanceView.setText("" + UserInfo.getInstance().getAccount_balance());
             // Index 1 of the response holds the primary tasks and index 2 the secondary tasks. A
             // parse error leaves both lists as they were before.
-            if (StatusDecoder.getStatus(resultJson) == 0) {
+            if (StatusDecoder.getFirstStatus(resultJson) == 0) {
                 try {
                     JSONArray jsonArray = new JSONArray(resultJson);
                     String primaryArrayStr = jsonArray.getString(1);

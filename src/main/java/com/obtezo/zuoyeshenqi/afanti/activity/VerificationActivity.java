@@ -392,7 +392,7 @@ public class VerificationActivity extends BackActionBarActivity {
         if (result == null) {
             //Message Hint to show that network is not successful.
             ToastUtil2.showLong(getResources().getString(R.string.register_network_error_hint));
-        } else if (StatusDecoder.getStatus(result) == 0) {
+        } else if (StatusDecoder.getFirstStatus(result) == 0) {
             // Get verification code id from the returned JSON
             try {
                 // Parse result
@@ -435,7 +435,7 @@ public class VerificationActivity extends BackActionBarActivity {
         stopLoadingAnimation();
         if (result == null) {
             ToastUtil2.showShort("验证失败");
-        } else if (StatusDecoder.getStatus(result.toString()) == 0) {
+        } else if (StatusDecoder.getFirstStatus(result.toString()) == 0) {
             onStart2();
         } else {
             ToastUtil2.showShort("验证码输入错误");

@@ -245,7 +245,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         registerHeadsetReceiver();
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        closeActivity();
+        hideActionBar();
 
         contentContainer = (FrameLayout) findViewById(R.id.main_fragment);
 

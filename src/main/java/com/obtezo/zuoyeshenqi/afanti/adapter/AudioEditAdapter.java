@@ -181,9 +181,9 @@ public class AudioEditAdapter extends BaseAdapter {
         holder.deleteButton = (ImageButton) convertView.findViewById(R.id.btn_voice_submit);
         holder.cancelButton = (Button) convertView.findViewById(R.id.btn_prepare_reset);
 
-        holder.startButton.setOnClickListener(new CancelClickListener(this));
-        holder.deleteButton.setOnClickListener(new RecordClickListener(this));
-        holder.cancelButton.setOnClickListener(new ResetClickListener(this));
+        holder.startButton.setOnClickListener(new RecordClickListener(this));
+        holder.deleteButton.setOnClickListener(new ResetClickListener(this));
+        holder.cancelButton.setOnClickListener(new CancelClickListener(this));
 
         TouchFeedbackHelper.applyTouchFeedback(holder.startButton);
         TouchFeedbackHelper.applyTouchFeedback(holder.deleteButton);

@@ -53,7 +53,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
     private Context context;
 
     private PersonalityReceiver receiver;
-    public static final String ACTION_PERSONALITY = "ACTION_PERSIONALITY";
+    public static final String ACTION_PERSONALITY = "ACTION_PERSONALITY";
 
     private TextView nameView;
     private TextView titleView;
@@ -222,14 +222,14 @@ public class PersonalityFragment extends TabHostBaseFragment {
     }
 
     private void refreshPersonalityInfo() {
+        // Config is created in initViews, so this check covers calls made before the view exists.
+        if (null != config) {
+            config.applyItemConfig();
+        }
         if (LeshangxueApplication.getInstance().getLoginStatus() == ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S) {
             showLoggedInState();
         } else {
             showLoggedOutState();
-        }
-        // Config is created in initViews, so this check covers calls made before the view exists.
-        if (null != config) {
-            config.applyItemConfig();
         }
     }
 
@@ -245,8 +245,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
             } else {
                 subtitleView.setVisibility(View.GONE);
             }
-            // The balance is applied after the subtitle and depends on the mall row's show type,
-            // which applyItemConfig sets after this call.
+            // The balance depends on the mall row's show type, which applyItemConfig has set.
             config.updateMallBalance(true);
         }
 
@@ -348,6 +347,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
     public void openPendingPage() {
         if (pendingActivity != null) {
             startActivity(new Intent(context, pendingActivity));
+            pendingActivity = null;
         }
     }
 
@@ -401,7 +401,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
         public void onReceive(Context context, Intent intent) {
             // The broadcast can arrive before initViews has created the config.
             if (null != config) {
-                config.applyItemConfig();
+                refreshPersonalityInfo();
             }
         }
     }

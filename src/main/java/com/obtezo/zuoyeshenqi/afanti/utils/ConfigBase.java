@@ -143,7 +143,7 @@ public class ConfigBase {
     }
 
     public void onValueChanged() {
-
+        LeshangxueApplication.getInstance().sendBroadcast(new android.content.Intent(actionName));
     }
 
     /**

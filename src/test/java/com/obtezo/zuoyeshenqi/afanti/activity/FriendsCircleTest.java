@@ -1,0 +1,65 @@
+package com.obtezo.zuoyeshenqi.afanti.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obtezo.zuoyeshenqi.afanti.AppDriver;
+import com.obtezo.zuoyeshenqi.afanti.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import afanti.server.Server;
+import afanti.server.SquareApi;
+import afanti.server.User;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsCircleTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+    }
+
+    /** 我的 → 动态 opens the friends' feed; its "我的好友" lists whom I follow; a friend opens the chat. */
+    @Test
+    public void feedShowsFollowedUsersPostsAndTheFriendListOpensAChat() {
+        User friend = Server.state().createUser("13900003001", "x");
+        friend.name = "同桌小明";
+        User stranger = Server.state().createUser("13900003002", "x");
+        SquareApi.store().addPost(friend, "小明的物理题", "高一", "物理", 1);
+        SquareApi.store().addPost(stranger, "陌生人的题", "高一", "物理", 1);
+        SquareSteps.login("13900003003");
+        Server.state().userByPhone("13900003003").following.add(friend.id);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.getTabHost(main).getTabWidget().getChildAt(2).performClick();
+        SquareSteps.waitFor(() -> main.findViewById(R.id.friend) != null);
+        main.findViewById(R.id.friend).performClick();
+        FriendsCircleActivity feed = AppDriver.follow(main, FriendsCircleActivity.class);
+        assertNotNull(feed);
+        assertTrue(SquareSteps.waitFor(() -> AppDriver.texts(feed).contains("小明的物理题")));
+        assertTrue(!AppDriver.texts(feed).contains("陌生人的题"));
+
+        feed.findViewById(R.id.right_text_view).performClick();
+        ViewFriendsActivity friends = AppDriver.follow(feed, ViewFriendsActivity.class);
+        assertNotNull(friends);
+        assertTrue(SquareSteps.waitFor(() -> AppDriver.texts(friends).contains("同桌小明")));
+
+        ListView list = ((PullToRefreshListView) friends.findViewById(R.id.peopleList)).getRefreshableView();
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent solo = shadowOf(friends).getNextStartedActivity();
+        assertEquals(SoloActivity.class.getName(), solo.getComponent().getClassName());
+    }
+}

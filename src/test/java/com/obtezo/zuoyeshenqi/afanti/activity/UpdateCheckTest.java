@@ -1,0 +1,48 @@
+package com.obtezo.zuoyeshenqi.afanti.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.google.gson.JsonObject;
+import com.obtezo.zuoyeshenqi.afanti.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import afanti.server.Server;
+
+/** A forced update that the server offers: the main screen's dialog, then the download of the package. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+
+    @Test
+    public void forcedUpdateIsOfferedAndDownloaded() throws Exception {
+        AppDriver.startServer();
+        JsonObject update = Server.state().data.object("update");
+        int internal = update.get("internal_version").getAsInt();
+        int confirm = update.get("need_confirm").getAsInt();
+        update.addProperty("internal_version", 999);
+        update.addProperty("need_confirm", 0);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue("no update dialog", AppDriver.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && "发现新版本".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()), 10000));
+            AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("立即更新", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+
+            offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue("the package was not fetched", AppDriver.idleUntil(
+                    () -> Server.served("/static/apk/afanti_update.apk"), 10000));
+        } finally {
+            update.addProperty("internal_version", internal);
+            update.addProperty("need_confirm", confirm);
+        }
+    }
+}

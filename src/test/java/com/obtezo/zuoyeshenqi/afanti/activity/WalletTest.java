@@ -1,0 +1,159 @@
+package com.obtezo.zuoyeshenqi.afanti.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.alipay.sdk.app.PayTask;
+import com.obtezo.zuoyeshenqi.afanti.AppDriver;
+import com.obtezo.zuoyeshenqi.afanti.LoggedIn;
+import com.obtezo.zuoyeshenqi.afanti.R;
+import com.obtezo.zuoyeshenqi.afanti.payment.PayChannel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import afanti.server.MoneyApi;
+import afanti.server.Server;
+import afanti.server.User;
+import unnamed.PayRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.startServer();
+    }
+
+    /** Starts the app, opens the "我的" tab and taps the row, as a user does; the screen it opens. */
+    static <T extends android.app.Activity> T openFromApp(int rowId, Class<T> type) {
+        MainActivity main = LoggedIn.startApp();
+        if (main == null) {
+            // The first launch of an install opens the guide instead; the next one opens the tabs.
+            main = LoggedIn.startApp();
+        }
+        LoggedIn.openTab(main, "我的").getView().findViewById(rowId).performClick();
+        T screen = AppDriver.follow(main, type);
+        assertNotNull(screen);
+        return screen;
+    }
+
+    static MyNewWalletActivity openWallet() {
+        return shown(Robolectric.buildActivity(MyNewWalletActivity.class).setup().get());
+    }
+
+    static MyNewWalletActivity shown(MyNewWalletActivity wallet) {
+        assertTrue(AppDriver.idleUntil(() -> "|您不是会员哦！".equals(
+                ((android.widget.TextView) wallet.findViewById(R.id.text_member_deadline)).getText().toString()), 10000));
+        return wallet;
+    }
+
+    static ChargeActivity openCharge(MyNewWalletActivity wallet) {
+        wallet.onClickCharge(null);
+        ChargeActivity charge = AppDriver.follow(wallet, ChargeActivity.class);
+        assertNotNull(charge);
+        return charge;
+    }
+
+    @Test
+    public void cardCodeRaisesTheBalanceOnceAndTheWalletShowsIt() throws Exception {
+        User user = LoggedIn.newUser();
+        MyNewWalletActivity wallet = shown(openFromApp(R.id.points_layout, MyNewWalletActivity.class));
+        assertEquals("0.00", MyNewWalletActivity.getBalanceText(wallet).getText().toString());
+
+        ChargeActivity charge = openCharge(wallet);
+        ((ViewPager) charge.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppDriver.idleUntil(() -> charge.findViewById(R.id.et_prepaidcodeinput) != null, 3000);
+        EditText code = (EditText) charge.findViewById(R.id.et_prepaidcodeinput);
+        Button button = (Button) charge.findViewById(R.id.btn_charge);
+        code.setText("  ");
+        assertFalse("an empty code cannot be sent", button.isEnabled());
+        code.setText("AFT2016A0001");
+        button.performClick();
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(charge).peekNextStartedActivity() != null, 10000));
+        assertNotNull(AppDriver.follow(charge, ChargeSuccessfulActivity.class));
+        assertEquals(5000, MoneyApi.wallet(user).balance);
+
+        // The same code again is refused and the balance stays.
+        ChargeActivity again = openCharge(wallet);
+        ((ViewPager) again.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppDriver.idleUntil(() -> again.findViewById(R.id.et_prepaidcodeinput) != null, 3000);
+        ((EditText) again.findViewById(R.id.et_prepaidcodeinput)).setText("AFT2016A0001");
+        again.findViewById(R.id.btn_charge).performClick();
+        assertTrue(AppDriver.idleUntil(() -> "充值码已被使用".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(shadowOf(again).peekNextStartedActivity());
+        assertEquals(5000, MoneyApi.wallet(user).balance);
+
+        MyNewWalletActivity reopened = openWallet();
+        assertEquals("50.00", MyNewWalletActivity.getBalanceText(reopened).getText().toString());
+        reopened.onClickChargeHis(null);
+        ChargeListActivity records = AppDriver.follow(reopened, ChargeListActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(records).contains("充值50.00元 (实付50.00元)"), 10000));
+    }
+
+    @Test
+    public void onlineTopUpStaysUnpaidUnlessTheTestSetsThePayClientPaid() throws Exception {
+        User user = LoggedIn.newUser();
+        ChargeActivity charge = openCharge(openWallet());
+        PayRequest request = new PayRequest();
+        request.setChannel(PayChannel.ALIPAY);
+        request.setPayMode(1000);
+        charge.onPayOrder(request);
+        assertTrue("the failed order is cancelled",
+                AppDriver.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())
+                        && MoneyApi.wallet(user).openOrders.isEmpty()
+                        && Server.served("/pay_interface/ali_prepare_pay/"), 10000));
+        assertNull(shadowOf(charge).peekNextStartedActivity());
+        assertEquals(0, MoneyApi.wallet(user).balance);
+
+        PayTask.setTestResult("resultStatus={9000};memo={};result={}");
+        try {
+            ChargeActivity paid = openCharge(openWallet());
+            paid.onPayOrder(request);
+            assertTrue(AppDriver.idleUntil(() -> shadowOf(paid).peekNextStartedActivity() != null, 10000));
+            assertNotNull(AppDriver.follow(paid, ChargeSuccessfulActivity.class));
+            assertTrue(paid.isFinishing());
+        } finally {
+            PayTask.setTestResult(null);
+        }
+    }
+
+    @Test
+    public void redPacketsListTheValidOnes() throws Exception {
+        LoggedIn.newUser();
+        MyNewWalletActivity wallet = openWallet();
+        assertEquals("2个可用", ((android.widget.TextView) wallet.findViewById(R.id.couponNumber)).getText().toString());
+        wallet.onClickBonus(null);
+        BonusActivity bonus = AppDriver.follow(wallet, BonusActivity.class);
+        assertNotNull(bonus);
+        assertTrue(AppDriver.idleUntil(() -> BonusActivity.getAdapter(bonus) != null, 10000));
+        assertEquals(2, BonusActivity.getAdapter(bonus).getCount());
+    }
+
+    @Test
+    public void wpayScreenOrdersTheChosenAmountAndStaysUnpaid() throws Exception {
+        User user = LoggedIn.newUser();
+        WPayChargeActivity wpay = Robolectric.buildActivity(WPayChargeActivity.class).setup().get();
+        wpay.findViewById(R.id.pay_button).performClick();
+        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+        android.widget.GridView grid = (android.widget.GridView) wpay.findViewById(R.id.amount_grid_view);
+        grid.performItemClick(null, 2, 2);
+        wpay.findViewById(R.id.pay_button).performClick();
+        assertTrue(AppDriver.idleUntil(() -> Server.served("/pay_interface/wpay_prepare_pay/")
+                && "支付失败".equals(ShadowToast.getTextOfLatestToast())
+                && MoneyApi.wallet(user).openOrders.isEmpty(), 10000));
+        assertNull(shadowOf(wpay).peekNextStartedActivity());
+        assertEquals(0, MoneyApi.wallet(user).balance);
+    }
+}

@@ -1,0 +1,386 @@
+// Stand-in for the app's backend server: money, mall and study clock (balances in fen, top-up
+// orders, prepaid card codes, top-up and spending records, red packets, coin-mall exchanges,
+// study records). A top-up order is only kept as unpaid: nothing here marks it paid, as no payment
+// channel can confirm one. Not the real backend.
+package afanti.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+public final class MoneyApi {
+    /** Used or unknown card code: shown as the payload's msg. */
+    static final int CODE_REFUSED = 1;
+
+    /** One user's wallet: the cash balance (fen), open orders, top-ups, study days. */
+    public static final class Wallet {
+        public int balance;
+        /** out_trade_no -> the order's fields, while unpaid and not cancelled. */
+        public final Map<String, JsonObject> openOrders = new LinkedHashMap<>();
+        public final List<JsonObject> recharges = new ArrayList<>();
+        /** yyyyMMdd -> seconds studied that day. */
+        public final TreeMap<String, Integer> studyDays = new TreeMap<>();
+        public final List<JsonObject> exchanges = new ArrayList<>();
+        /** Made from the data file on the first red-packet request. */
+        public List<JsonObject> redPackets;
+    }
+
+    private static final Map<Integer, Wallet> WALLETS = new HashMap<>();
+    private static final Set<String> USED_CODES = new HashSet<>();
+    private static int nextOrder = 1;
+
+    private MoneyApi() {
+    }
+
+    /** The wallet of a user (made empty on first use), for the handlers and tests. */
+    public static synchronized Wallet wallet(User user) {
+        return WALLETS.computeIfAbsent(user.id, id -> new Wallet());
+    }
+
+    /**
+     * The user's red packets: each new wallet gets the data file's "red_packets", expiring
+     * expire_days from the wallet's first use (below 0: already expired). A page holds the valid
+     * (or expired) ones after the expiry time of the last one shown, soonest first, 10 a page.
+     */
+    private static JsonObject redPackets(State state, User user, boolean expired, long after) {
+        Wallet w = wallet(user);
+        long now = System.currentTimeMillis() / 1000;
+        if (w.redPackets == null) {
+            w.redPackets = new ArrayList<>();
+            int id = 1;
+            for (JsonElement e : state.data.array("red_packets")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                long expire = now + p.remove("expire_days").getAsLong() * 86400;
+                p.addProperty("red_packet_id", id++);
+                p.addProperty("expire_time", expire);
+                p.addProperty("deadline", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(expire * 1000)));
+                w.redPackets.add(p);
+            }
+            w.redPackets.sort((a, b) -> Long.compare(a.get("expire_time").getAsLong(), b.get("expire_time").getAsLong()));
+        }
+        JsonArray items = new JsonArray();
+        for (JsonObject p : w.redPackets) {
+            long expire = p.get("expire_time").getAsLong();
+            if ((expire <= now) == expired && expire > after && items.size() < 10) {
+                items.add(p);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("items", items);
+        data.addProperty("instruction", "红包可在白板辅导结算时使用");
+        return data;
+    }
+
+    static void register(Router router) {
+        State state = router.state();
+        router.on("/pay_interface/get_remain_balance2/", req -> withUser(req, user -> balance2(state, user)));
+        router.on("/pay_interface/get_remain_balance/", req -> withUser(req, user -> {
+            Wallet w = wallet(user);
+            JsonObject o = account(w);
+            return Reply.ok(o);
+        }));
+        router.on("/pay_interface/use_charge_code/", req -> withUser(req, user -> useCode(state, req, user)));
+        for (String channel : new String[] {"ali", "wx", "wpay", "cmb"}) {
+            router.on("/pay_interface/" + channel + "_prepare_pay/",
+                    req -> withUser(req, user -> preparePay(channel, req, user)));
+        }
+        router.on("/pay_interface/consume_records/", req -> withUser(req, user -> {
+            Wallet w = wallet(user);
+            return Reply.ok(account(w), new JsonArray());
+        }));
+        // DELETE /pay_interface/consume_records/<order>/ cancels an order the app gave up on.
+        router.onPrefix("/pay_interface/consume_records/", req -> withUser(req, user -> {
+            String order = req.path().substring("/pay_interface/consume_records/".length()).replace("/", "");
+            wallet(user).openOrders.remove(order);
+            return Reply.ok();
+        }));
+        router.on("/pay_interface/recharge_records/", req -> withUser(req, user -> {
+            Wallet w = wallet(user);
+            long before = req.longParam("last_record_time", 0);
+            JsonArray page = new JsonArray();
+            for (int i = w.recharges.size() - 1; i >= 0 && page.size() < 10; i--) {
+                JsonObject r = w.recharges.get(i);
+                if (before <= 0 || r.get("charge_time").getAsLong() < before) {
+                    page.add(r);
+                }
+            }
+            return Reply.ok(account(w), page);
+        }));
+        router.on("/pay_interface/red_packets/", req -> {
+            JsonObject out = new JsonObject();
+            User user = req.user();
+            out.add("meta", Reply.statusObject(user == null ? Reply.LOGIN_AGAIN : Reply.OK, user == null ? "请先登录" : ""));
+            if (user != null) {
+                out.add("data", redPackets(state, user, req.intParam("expired", 0) == 1, req.longParam("expire_time", 0)));
+            }
+            return Reply.json(out);
+        });
+        router.on("/mall_exchange/", req -> withUser(req, user -> exchange(state, req, user)));
+        router.on("/get_mall_index/", req -> mallIndex(state, req));
+        router.on("/get_mall_record/", req -> mallRecord(req));
+        // The hosted (Duiba) mall after login: a page that goes on to dbredirect, or to its home.
+        router.on("/mall/duiba/login/", req -> {
+            String target = req.param("dbredirect", "");
+            String home = target.isEmpty() ? Req.url("/get_mall_index/") : target.replace("\"", "%22");
+            return Reply.text(req.user() == null
+                    ? "<html><head><meta charset=\"utf-8\"><title>登录</title></head><body><a href=\"javascript:mall.login()\">请先登录</a></body></html>"
+                    : "<html><head><meta charset=\"utf-8\"><title>兑吧商城</title></head><body><a href=\"" + home
+                            + "\">进入商城</a></body></html>", "text/html; charset=utf-8");
+        });
+        router.on("/tools/submit_study/", req -> withUser(req, user -> submitStudy(req, user)));
+        router.on("/tools/study_history/", req -> withUser(req, user -> studyHistory(req, user)));
+    }
+
+    private interface UserHandler {
+        Reply handle(User user) throws Exception;
+    }
+
+    private static Reply withUser(Req req, UserHandler handler) throws Exception {
+        User user = req.user();
+        return user == null ? Reply.loginAgain() : handler.handle(user);
+    }
+
+    private static JsonObject account(Wallet w) {
+        JsonObject o = new JsonObject();
+        o.addProperty("remain_balance", w.balance);
+        o.addProperty("member_user", 0);
+        o.addProperty("member_deadline", "");
+        o.addProperty("member_remain_days", 0);
+        return o;
+    }
+
+    /** {status,msg,data:{user_account:{...}}}. */
+    private static Reply balance2(State state, User user) {
+        Wallet w = wallet(user);
+        JsonObject account = account(w);
+        account.addProperty("unpaid_orders", w.openOrders.size());
+        account.addProperty("red_packet_num", redPackets(state, user, false, 0).getAsJsonArray("items").size());
+        JsonObject pkg = new JsonObject();
+        pkg.addProperty("is_show", 0);
+        pkg.addProperty("msg", "");
+        pkg.addProperty("next_url", "");
+        pkg.addProperty("show_history", 0);
+        account.add("package_status", pkg);
+        JsonObject data = new JsonObject();
+        data.add("user_account", account);
+        JsonObject out = Reply.statusObject(Reply.OK, "");
+        out.add("data", data);
+        return Reply.json(out);
+    }
+
+    /** A card code of the data file adds its amount to the balance, once for all users. */
+    private static Reply useCode(State state, Req req, User user) {
+        String code = req.param("charge_code_no", "").trim();
+        JsonObject card = null;
+        for (JsonElement e : state.data.array("charge_codes")) {
+            if (e.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) {
+                card = e.getAsJsonObject();
+            }
+        }
+        JsonObject result = new JsonObject();
+        if (card == null || !USED_CODES.add(code.toUpperCase(Locale.ROOT))) {
+            result.addProperty("status", CODE_REFUSED);
+            result.addProperty("msg", card == null ? "充值码无效" : "充值码已被使用");
+            return Reply.ok(result);
+        }
+        Wallet w = wallet(user);
+        int amount = card.get("amount").getAsInt();
+        w.balance += amount;
+        long now = System.currentTimeMillis() / 1000;
+        String chargeNo = "C" + now + (nextOrder++);
+        JsonObject record = new JsonObject();
+        record.addProperty("charge_no", chargeNo);
+        record.addProperty("charge_amount", amount);
+        record.addProperty("charge_time", now);
+        record.addProperty("charge_type", "充值卡");
+        record.addProperty("charge_code_type", "");
+        record.addProperty("pay_amount", amount);
+        w.recharges.add(record);
+        result.addProperty("status", 0);
+        result.addProperty("msg", "充值成功");
+        result.addProperty("charge_no", chargeNo);
+        result.addProperty("charge_amount", amount);
+        result.addProperty("charge_time", now);
+        result.addProperty("member_type", "");
+        result.addProperty("member_deadline", ":");
+        result.addProperty("charge_mode", 0);
+        result.addProperty("need_active", 1);
+        return Reply.ok(result);
+    }
+
+    /**
+     * Keeps an unpaid order and answers the channel's order data. total_fee is the amount in fen
+     * (the goods id when source is 1, a mall item).
+     */
+    private static Reply preparePay(String channel, Req req, User user) {
+        int fee = req.intParam("total_fee", 0);
+        if (fee <= 0) {
+            return Reply.status(Reply.BAD_PARAMS, "金额错误");
+        }
+        String orderNo = channel.toUpperCase(Locale.ROOT) + System.currentTimeMillis() + (nextOrder++);
+        JsonObject order = new JsonObject();
+        order.addProperty("out_trade_no", orderNo);
+        order.addProperty("total_fee", fee);
+        order.addProperty("source", req.param("source", "0"));
+        order.addProperty("channel", channel);
+        wallet(user).openOrders.put(orderNo, order);
+        JsonObject data = new JsonObject();
+        data.addProperty("out_trade_no", orderNo);
+        data.addProperty("activity_url", "");
+        String yuan = String.format(Locale.ROOT, "%d.%02d", fee / 100, fee % 100);
+        switch (channel) {
+            case "ali": {
+                JsonObject sign = new JsonObject();
+                sign.addProperty("_input_charset", "utf-8");
+                sign.addProperty("body", "账户充值");
+                sign.addProperty("notify_url", Req.url("/pay_interface/notify/"));
+                sign.addProperty("out_trade_no", orderNo);
+                sign.addProperty("partner", "partner");
+                sign.addProperty("payment_type", "1");
+                sign.addProperty("seller_id", "seller");
+                sign.addProperty("service", "mobile.securitypay.pay");
+                sign.addProperty("subject", "账户充值" + yuan + "元");
+                sign.addProperty("total_fee", yuan);
+                sign.addProperty("sign", "unsigned");
+                sign.addProperty("sign_type", "RSA");
+                data.add("sign_message", sign);
+                break;
+            }
+            case "wx":
+                data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                data.addProperty("prepay_id", orderNo);
+                data.addProperty("nonce_str", Long.toHexString(System.nanoTime()));
+                data.addProperty("sign", "unsigned");
+                data.addProperty("total_fee", fee);
+                break;
+            case "wpay":
+                data.addProperty("total_fee", fee);
+                data.addProperty("pay_code", orderNo);
+                break;
+            default:
+                data.addProperty("cmb_url", Req.url("/static/cmb/pay.html"));
+                data.addProperty("para", "order=" + orderNo + "&amount=" + yuan);
+                break;
+        }
+        return Reply.ok(data);
+    }
+
+    /** Exchanges a goods of the data file for coins; refused when the coins are short. */
+    private static Reply exchange(State state, Req req, User user) {
+        int goodsId = req.intParam("goods_id", -1);
+        JsonObject goods = null;
+        for (JsonElement e : state.data.array("goods")) {
+            if (e.getAsJsonObject().get("goods_id").getAsInt() == goodsId) {
+                goods = e.getAsJsonObject();
+            }
+        }
+        if (goods == null) {
+            return Reply.status(Reply.NOT_FOUND, "商品不存在");
+        }
+        int price = goods.get("price").getAsInt();
+        if (user.accountBalance < price) {
+            return Reply.status(Reply.BAD_PARAMS, "学币不足");
+        }
+        user.accountBalance -= price;
+        JsonObject record = new JsonObject();
+        record.addProperty("goods_id", goodsId);
+        record.addProperty("name", goods.get("name").getAsString());
+        record.addProperty("telephone", req.param("telephone", ""));
+        record.addProperty("qq", req.param("qq", ""));
+        record.addProperty("user_name", req.param("user_name", ""));
+        record.addProperty("address", req.param("address", ""));
+        wallet(user).exchanges.add(record);
+        return Reply.ok();
+    }
+
+    /** The coin mall page: each goods calls mall.showDetail('[{user_type,exchange},{goods}]'). */
+    private static Reply mallIndex(State state, Req req) {
+        User user = req.user();
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>学币商城</title></head><body>");
+        html.append("<p>我的学币：").append(user == null ? 0 : user.accountBalance).append("</p><ul>");
+        for (JsonElement e : state.data.array("goods")) {
+            JsonObject goods = e.getAsJsonObject().deepCopy();
+            goods.addProperty("image_detail_store_url", Req.url(goods.get("image_detail_store_url").getAsString()));
+            JsonObject basic = new JsonObject();
+            basic.addProperty("user_type", user == null ? 0 : user.userType);
+            basic.addProperty("exchange", 1);
+            JsonArray detail = new JsonArray();
+            detail.add(basic);
+            detail.add(goods);
+            html.append("<li onclick=\"mall.").append(user == null ? "login()" : "showDetail('"
+                    + Reply.GSON.toJson(detail).replace("\"", "&quot;") + "')").append("\">")
+                    .append(goods.get("name").getAsString()).append(" ").append(goods.get("price").getAsInt())
+                    .append("学币</li>");
+        }
+        html.append("</ul><a href=\"javascript:mall.goToUserTask()\">做任务赚学币</a></body></html>");
+        return Reply.text(html.toString(), "text/html; charset=utf-8");
+    }
+
+    /** "My items": the user's exchanges. */
+    private static Reply mallRecord(Req req) {
+        User user = req.user();
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>我的物品</title></head><body><ul>");
+        if (user != null) {
+            for (JsonObject record : wallet(user).exchanges) {
+                html.append("<li>").append(record.get("name").getAsString()).append(" 等待审核</li>");
+            }
+        }
+        return Reply.text(html.append("</ul></body></html>").toString(), "text/html; charset=utf-8");
+    }
+
+    private static String day(long epochSeconds) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date(epochSeconds * 1000));
+    }
+
+    /**
+     * study_duration is the day's total so far (the app sends its running total), so it replaces
+     * the day's record; beat_percent grows with it (ten minutes beat half).
+     */
+    private static Reply submitStudy(Req req, User user) {
+        long begin = req.longParam("begin_time", 0);
+        int duration = req.intParam("study_duration", 0);
+        if (begin <= 0 || duration < 0) {
+            return Reply.object(Reply.BAD_PARAMS, "参数错误");
+        }
+        Wallet w = wallet(user);
+        w.studyDays.put(day(begin), duration);
+        JsonObject data = new JsonObject();
+        data.addProperty("beat_percent", Math.min(99, duration * 100 / (duration + 600)));
+        JsonObject out = Reply.statusObject(Reply.OK, "");
+        out.add("data", data);
+        return Reply.json(out);
+    }
+
+    /** Up to count days on or before last_time (yyyyMMdd), newest first. */
+    private static Reply studyHistory(Req req, User user) {
+        String last = req.param("last_time", "");
+        int count = Math.max(1, req.intParam("count", 5));
+        JsonArray days = new JsonArray();
+        Map<String, Integer> older = last.isEmpty() ? wallet(user).studyDays.descendingMap()
+                : wallet(user).studyDays.headMap(last, true).descendingMap();
+        for (Map.Entry<String, Integer> e : older.entrySet()) {
+            if (days.size() == count) {
+                break;
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("time", e.getKey());
+            d.addProperty("duration", e.getValue());
+            days.add(d);
+        }
+        JsonObject out = Reply.statusObject(Reply.OK, "");
+        out.add("data", days);
+        return Reply.json(out);
+    }
+}
