@@ -72,7 +72,7 @@ public class BitmapLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return compressImage((Void[]) params);
+        return compressImage();
     }
 
     @Override

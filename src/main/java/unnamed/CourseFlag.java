@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.obtezo.zuoyeshenqi.afanti.utils.ConfigBase;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -77,7 +79,12 @@ public class CourseFlag {
     }
 
     private static void applySaved() {
+        boolean was = enabled;
         enabled = PrefsManager.getInstance().getBoolean(ObtezoUtils.SHOW_WHITEBOARD_KEY, false);
+        if (was != enabled) {
+            // 主页监听它重建 tab
+            EventBus.getDefault().post(new TabUpdateEvent());
+        }
     }
 
     /**

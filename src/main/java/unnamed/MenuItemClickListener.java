@@ -9,6 +9,7 @@ import com.obtezo.zuoyeshenqi.afanti.activity.MyTraingActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeachersBanerActivity;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
+import com.obtezo.zuoyeshenqi.afanti.fragment.TeachersMainFragment;
 
 /**
  * menu Item click listener
@@ -45,7 +46,7 @@ public class MenuItemClickListener implements MenuPopup.OnItemClickListener {
         } else if (position == 3) {
             // 学习帮助
             fragment.startActivity(new Intent(fragment.getActivity(),
-                    TeachersBanerActivity.class).putExtra("web_url", "http://tutor.example/customservice"));
+                    TeachersBanerActivity.class).putExtra("web_url", TeachersMainFragment.CUSTOMER_SERVICE_URL));
         }
     }
 

@@ -15,6 +15,6 @@ public class ShowFavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onStart2();
+        activity.onLoadStart();
     }
 }

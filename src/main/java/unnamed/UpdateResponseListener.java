@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Intent;
+
 import com.android.volley.Response;
+import com.obtezo.zuoyeshenqi.afanti.service.DownLoadService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,6 +34,11 @@ class UpdateResponseListener implements Response.Listener<String> {
             manager.setUpdateType(updateInfo.optInt("need_confirm", 1));
             manager.setUpdateContent(updateInfo.optString("message_content", null));
             manager.setApkUrl(updateInfo.getString("update_url"));
+            // An update that may come in the background is fetched ahead by DownLoadService, at
+            // night (00:00 to 04:59).
+            if (updateInfo.optInt("front_or_back") != 0) {
+                manager.activity.startService(new Intent(manager.activity, DownLoadService.class));
+            }
             // A screen that is already closing gets no dialog.
             if (!manager.activity.isFinishing()) {
                 manager.showUpdateDialog();

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: money, mall and study clock (balances in fen, top-up
-// orders, prepaid card codes, top-up and spending records, red packets, coin-mall exchanges,
-// study records). A top-up order is only kept as unpaid: nothing here marks it paid, as no payment
-// channel can confirm one. Not the real backend.
+// orders, prepaid card codes, tutoring packages, top-up records, tutoring bills paid from the
+// wallet, red packets, coin-mall exchanges, study records). A top-up order is only kept as unpaid:
+// nothing here marks it paid, as no payment channel can confirm one. Not the real backend.
 package afanti.server;
 
 import com.google.gson.JsonArray;
@@ -33,6 +33,10 @@ public final class MoneyApi {
         /** yyyyMMdd -> seconds studied that day. */
         public final TreeMap<String, Integer> studyDays = new TreeMap<>();
         public final List<JsonObject> exchanges = new ArrayList<>();
+        /** Tutoring packages from package cards, in the order they came (RechargeCard fields). */
+        public final List<JsonObject> packages = new ArrayList<>();
+        /** tutor_record_id -> the lesson's bill, made when first asked for. */
+        public final Map<Integer, JsonObject> bills = new HashMap<>();
         /** Made from the data file on the first red-packet request. */
         public List<JsonObject> redPackets;
     }
@@ -98,7 +102,30 @@ public final class MoneyApi {
         }
         router.on("/pay_interface/consume_records/", req -> withUser(req, user -> {
             Wallet w = wallet(user);
-            return Reply.ok(account(w), new JsonArray());
+            int before = req.intParam("last_record_id", 0);
+            JsonArray page = new JsonArray();
+            List<TeacherApi.TutorRecord> lessons = TeacherApi.recordsOfUser(user.id);
+            for (int i = lessons.size() - 1; i >= 0 && page.size() < 10; i--) {
+                if (before <= 0 || lessons.get(i).id < before) {
+                    page.add(expense(state, bill(state, user, lessons.get(i))));
+                }
+            }
+            return Reply.ok(account(w), page);
+        }));
+        router.on("/white_board/wb_tutor_consume_info/", req -> withUser(req, user -> consumeInfo(state, req, user)));
+        router.on("/white_board/tutor_pay/", req -> withUser(req, user -> tutorPay(state, req, user)));
+        // After a lesson is paid the student may share a red packet with friends: the share text and link.
+        router.on("/white_board/share_red_packet/", req -> withUser(req, user -> {
+            TeacherApi.TutorRecord r = lesson(req, user);
+            if (r == null || bill(state, user, r).get("history").getAsInt() != 1) {
+                return Reply.status(Reply.BAD_PARAMS, "请先完成支付");
+            }
+            JsonObject share = new JsonObject();
+            share.addProperty("title", "我刚上完一节1对1辅导，送你一个辅导红包");
+            share.addProperty("content", state.data.object("red_packet").get("content").getAsString());
+            share.addProperty("share_url", Req.url("/static/activity/whiteboard.html?tutor_record_id=" + r.id));
+            share.addProperty("image_url", Req.url("/static/img/activity_share.png"));
+            return Reply.ok(share);
         }));
         // DELETE /pay_interface/consume_records/<order>/ cancels an order the app gave up on.
         router.onPrefix("/pay_interface/consume_records/", req -> withUser(req, user -> {
@@ -127,6 +154,21 @@ public final class MoneyApi {
             }
             return Reply.json(out);
         });
+        router.on("/pay_interface/whiteboard_package_records/", req -> withUser(req, user -> {
+            // Newest first, 10 a page, those with a record_id below last_record_id when it is set.
+            List<JsonObject> all = wallet(user).packages;
+            int before = req.intParam("last_record_id", 0);
+            JsonArray records = new JsonArray();
+            for (int i = all.size() - 1; i >= 0 && records.size() < 10; i--) {
+                if (before <= 0 || all.get(i).get("record_id").getAsInt() < before) {
+                    records.add(all.get(i));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("records", records);
+            return dataReply(Reply.OK, "", data);
+        }));
+        router.on("/pay_interface/active_white_board_package/", req -> withUser(req, user -> activatePackage(req, user)));
         router.on("/mall_exchange/", req -> withUser(req, user -> exchange(state, req, user)));
         router.on("/get_mall_index/", req -> mallIndex(state, req));
         router.on("/get_mall_record/", req -> mallRecord(req));
@@ -135,7 +177,7 @@ public final class MoneyApi {
             String target = req.param("dbredirect", "");
             String home = target.isEmpty() ? Req.url("/get_mall_index/") : target.replace("\"", "%22");
             return Reply.text(req.user() == null
-                    ? "<html><head><meta charset=\"utf-8\"><title>登录</title></head><body><a href=\"javascript:mall.login()\">请先登录</a></body></html>"
+                    ? "<html><head><meta charset=\"utf-8\"><title>登录</title></head><body><a href=\"javascript:duiba_app.login()\">请先登录</a></body></html>"
                     : "<html><head><meta charset=\"utf-8\"><title>兑吧商城</title></head><body><a href=\"" + home
                             + "\">进入商城</a></body></html>", "text/html; charset=utf-8");
         });
@@ -159,6 +201,162 @@ public final class MoneyApi {
         o.addProperty("member_deadline", "");
         o.addProperty("member_remain_days", 0);
         return o;
+    }
+
+    private static JsonObject teacher(State state, int teacherId) {
+        for (JsonElement e : state.data.array("teachers")) {
+            if (e.getAsJsonObject().get("user_id").getAsInt() == teacherId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The bill of a lesson: its length from its start to the first time it is asked for, the
+     * teacher's price (yuan) for each minute begun. history 1 once it is paid.
+     */
+    private static synchronized JsonObject bill(State state, User user, TeacherApi.TutorRecord r) {
+        return wallet(user).bills.computeIfAbsent(r.id, id -> {
+            JsonObject t = teacher(state, r.teacherId);
+            long now = System.currentTimeMillis() / 1000;
+            // an ended lesson is billed for the time its timer ran, at what it was charged (元 -> fen)
+            boolean ended = r.endedAt > 0;
+            int seconds = !ended ? (int) Math.max(1, now - r.startedAt)
+                    : r.chargedFrom > 0 ? (int) Math.max(1, (r.endedAt - r.chargedFrom) / 1000) : 0;
+            JsonObject b = new JsonObject();
+            b.addProperty("tutor_record_id", r.id);
+            b.addProperty("teacher_id", r.teacherId);
+            b.addProperty("tutor_time", seconds);
+            b.addProperty("price", t.get("price").getAsString());
+            b.addProperty("amount", ended ? r.charged * 100 : (seconds + 59) / 60 * Integer.parseInt(t.get("price").getAsString()) * 100);
+            b.addProperty("pay_amount", b.get("amount").getAsInt());
+            b.addProperty("history", 0);
+            b.addProperty("red_packet_id", 0);
+            b.addProperty("time", now);
+            return b;
+        });
+    }
+
+    /** A lesson's bill as a spending record (type 1). */
+    private static JsonObject expense(State state, JsonObject bill) {
+        JsonObject t = teacher(state, bill.get("teacher_id").getAsInt());
+        String[] gs = t.get("subject_grade").getAsString().split(" ");
+        JsonObject e = new JsonObject();
+        e.addProperty("type", 1);
+        e.add("consume_record_id", bill.get("tutor_record_id"));
+        e.add("consume_time", bill.get("time"));
+        e.add("consume_amount", bill.get("pay_amount"));
+        e.add("user_id", t.get("user_id"));
+        e.add("user_name", t.get("user_name"));
+        e.addProperty("user_photo_url", Req.url(t.get("user_photo_url").getAsString()));
+        e.addProperty("grade", gs[0]);
+        e.addProperty("subject", gs[1]);
+        e.add("duration", bill.get("tutor_time"));
+        e.add("is_pay", bill.get("history"));
+        e.add("tutor_record_id", bill.get("tutor_record_id"));
+        e.addProperty("member_type", 0);
+        e.add("history", bill.get("history"));
+        return e;
+    }
+
+    private static TeacherApi.TutorRecord lesson(Req req, User user) {
+        TeacherApi.TutorRecord r = TeacherApi.record(req.intParam("tutor_record_id", 0));
+        return r == null || r.userId != user.id ? null : r;
+    }
+
+    /** [st, teacher, consume]: the lesson's teacher and bill. */
+    private static Reply consumeInfo(State state, Req req, User user) {
+        TeacherApi.TutorRecord r = lesson(req, user);
+        if (r == null) {
+            return Reply.status(Reply.NOT_FOUND, "辅导记录不存在");
+        }
+        JsonObject bill = bill(state, user, r);
+        JsonObject t = teacher(state, r.teacherId);
+        String[] gs = t.get("subject_grade").getAsString().split(" ");
+        JsonObject teacher = new JsonObject();
+        teacher.addProperty("user_photo_url", Req.url(t.get("user_photo_url").getAsString()));
+        teacher.add("user_name", t.get("user_name"));
+        teacher.addProperty("grade", gs[0]);
+        teacher.addProperty("subject", gs[1]);
+        teacher.addProperty("teaching_age", t.has("teaching_age") ? t.get("teaching_age").getAsString() : "1");
+        teacher.addProperty("aver_star", t.get("star").getAsInt());
+        teacher.addProperty("teacher_tag", t.has("level") ? t.get("level").getAsString() : "");
+        teacher.addProperty("relation_type", user.following.contains(r.teacherId) ? 2 : 1);
+        Wallet w = wallet(user);
+        JsonObject consume = new JsonObject();
+        consume.addProperty("use_whiteboard_package", 0);
+        consume.add("history", bill.get("history"));
+        consume.add("tutor_time", bill.get("tutor_time"));
+        consume.add("actual_consume_amount", bill.get("amount"));
+        consume.add("price", bill.get("price"));
+        consume.addProperty("price_unit", "元/分钟");
+        consume.add("actual_pay_amount", bill.get("pay_amount"));
+        consume.addProperty("is_member_user", 0);
+        consume.addProperty("member_remain_days", 0);
+        consume.addProperty("remain_balance", w.balance);
+        consume.addProperty("red_packet_desc", "不使用红包");
+        consume.add("red_packet_id", bill.get("red_packet_id"));
+        return Reply.ok(teacher, consume);
+    }
+
+    /**
+     * Pays a lesson's bill from the wallet, once. When the balance is short, the wallet goes
+     * below zero and the answer is 212 with the amount still owed, to be topped up.
+     */
+    private static Reply tutorPay(State state, Req req, User user) {
+        TeacherApi.TutorRecord r = lesson(req, user);
+        if (r == null) {
+            return Reply.status(Reply.NOT_FOUND, "辅导记录不存在");
+        }
+        JsonObject bill = bill(state, user, r);
+        Wallet w = wallet(user);
+        synchronized (MoneyApi.class) {
+            if (bill.get("history").getAsInt() == 1) {
+                return Reply.ok();
+            }
+            int pay = bill.get("amount").getAsInt();
+            bill.addProperty("pay_amount", pay);
+            bill.addProperty("history", 1);
+            bill.addProperty("time", System.currentTimeMillis() / 1000);
+            int owed = Math.max(0, pay - Math.max(0, w.balance));
+            w.balance -= pay;
+            if (owed > 0) {
+                JsonObject amount = new JsonObject();
+                amount.addProperty("amount", owed);
+                return Reply.status(212, "余额不足", new JsonObject(), amount);
+            }
+            return Reply.ok();
+        }
+    }
+
+    private static Reply dataReply(int status, String msg, JsonElement data) {
+        JsonObject out = Reply.statusObject(status, msg);
+        out.add("data", data);
+        return Reply.json(out);
+    }
+
+    /** Activates an inactive package that still has valid days; refused otherwise. */
+    private static synchronized Reply activatePackage(Req req, User user) {
+        int id = req.intParam("record_id", 0);
+        for (JsonObject pkg : wallet(user).packages) {
+            if (pkg.get("record_id").getAsInt() != id) {
+                continue;
+            }
+            if (pkg.get("active").getAsInt() == 1) {
+                return dataReply(Reply.BAD_PARAMS, "套餐已激活", new JsonObject());
+            }
+            if (pkg.get("valid_days").getAsInt() == 0) {
+                return dataReply(Reply.BAD_PARAMS, "套餐已失效", new JsonObject());
+            }
+            pkg.addProperty("active", 1);
+            pkg.addProperty("package_status", "已激活");
+            JsonObject data = new JsonObject();
+            data.add("valid_days", pkg.get("valid_days"));
+            data.add("package_status", pkg.get("package_status"));
+            return dataReply(Reply.OK, "", data);
+        }
+        return dataReply(Reply.NOT_FOUND, "套餐不存在", new JsonObject());
     }
 
     /** {status,msg,data:{user_account:{...}}}. */
@@ -197,9 +395,29 @@ public final class MoneyApi {
         }
         Wallet w = wallet(user);
         int amount = card.get("amount").getAsInt();
-        w.balance += amount;
         long now = System.currentTimeMillis() / 1000;
         String chargeNo = "C" + now + (nextOrder++);
+        if (card.has("package")) {
+            // A package card adds a package to activate, not money: need_active 3 with mode 1.
+            JsonObject pkg = card.getAsJsonObject("package").deepCopy();
+            long activateBy = now + pkg.remove("activate_days").getAsLong() * 86400;
+            pkg.addProperty("record_id", nextOrder++);
+            pkg.addProperty("active", 0);
+            pkg.addProperty("active_exp_time", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(activateBy * 1000)));
+            pkg.addProperty("package_status", "立即激活");
+            w.packages.add(pkg);
+            result.addProperty("status", 0);
+            result.addProperty("msg", "充值成功");
+            result.addProperty("charge_no", chargeNo);
+            result.addProperty("charge_amount", amount);
+            result.addProperty("charge_time", now);
+            result.addProperty("member_type", pkg.get("package_title").getAsString());
+            result.addProperty("member_deadline", "套餐:激活后" + pkg.get("valid_days").getAsInt() + "天内有效");
+            result.addProperty("charge_mode", 1);
+            result.addProperty("need_active", 3);
+            return Reply.ok(result);
+        }
+        w.balance += amount;
         JsonObject record = new JsonObject();
         record.addProperty("charge_no", chargeNo);
         record.addProperty("charge_amount", amount);
@@ -324,7 +542,8 @@ public final class MoneyApi {
                     .append(goods.get("name").getAsString()).append(" ").append(goods.get("price").getAsInt())
                     .append("学币</li>");
         }
-        html.append("</ul><a href=\"javascript:mall.goToUserTask()\">做任务赚学币</a></body></html>");
+        html.append("</ul><a href=\"javascript:mall.goToUserTask()\">做任务赚学币</a> <a href=\"")
+                .append(Req.url("/mall/duiba/login/?newPage=1")).append("\">兑吧商城</a></body></html>");
         return Reply.text(html.toString(), "text/html; charset=utf-8");
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: the profile area (editing one's own profile and avatar,
 // other users' profiles and following, invite codes, tasks and their rewards, feedback, marking
-// messages read). Not the real backend.
+// messages read, the chat between a post's author and one answerer). Not the real backend.
 package afanti.server;
 
 import com.google.gson.JsonArray;
@@ -81,6 +81,7 @@ public final class ProfileApi {
             }
             return Reply.ok();
         });
+        router.on("/image_search/get_dialogue_detail/", req -> api.loggedIn(req, user -> api.dialogue(req)));
     }
 
     /** The feedback texts received so far, oldest first (for tests). */
@@ -172,6 +173,9 @@ public final class ProfileApi {
 
     /** Follows (or with cancel=1 unfollows) a user; a new follower gets a type 7 message to the other. */
     private Reply follow(User user, Req req) {
+        if (TeacherApi.teacher(req.intParam("attentioned_user_id", -1)) != null) {
+            return TeacherApi.follow(user, req.intParam("attentioned_user_id", -1), req.intParam("cancel", 0) == 1);
+        }
         User other = state.userById(req.intParam("attentioned_user_id", -1));
         if (other == null || other == user) {
             return Reply.status(Reply.BAD_PARAMS, "不能关注该用户");
@@ -255,6 +259,66 @@ public final class ProfileApi {
 
     private boolean isClaimed(User user, JsonObject spec, String list) {
         return claimed.getOrDefault(user.id, new HashSet<>()).contains(claimKey(spec, list));
+    }
+
+    /**
+     * The chat on a post between its author and one answerer (reply_user_id), oldest first, a page
+     * at a time: refresh_type 3 the newest page, 1 the page before oldest_comment_id, 2 the page
+     * after latest_comment_id. [st, {uid: user}, {user_adopted}, {begin, end}, [comment]], where
+     * begin and end count the comments left before and after the page.
+     */
+    private Reply dialogue(Req req) {
+        SquareApi.Post post = SquareApi.store().post(req.longParam("post_id", 0));
+        int answerer = req.intParam("reply_user_id", 0);
+        if (post == null || state.userById(answerer) == null) {
+            return Reply.status(Reply.NOT_FOUND, "对话不存在");
+        }
+        List<SquareApi.Comment> talk = new ArrayList<>();
+        synchronized (SquareApi.store()) {
+            for (SquareApi.Comment c : post.comments) {
+                if (c.userId == answerer || c.userId == post.userId && c.replyUserId == answerer) {
+                    talk.add(c);
+                }
+            }
+        }
+        int from = 0;
+        int to = talk.size();
+        int type = req.intParam("refresh_type", 3);
+        if (type == 1) {
+            long oldest = req.longParam("oldest_comment_id", 0);
+            while (to > 0 && talk.get(to - 1).id >= oldest) {
+                to--;
+            }
+        } else if (type == 2) {
+            long latest = req.longParam("latest_comment_id", 0);
+            while (from < to && talk.get(from).id <= latest) {
+                from++;
+            }
+            to = Math.min(to, from + SquareApi.PAGE);
+        }
+        from = type == 2 ? from : Math.max(0, to - SquareApi.PAGE);
+        JsonObject users = new JsonObject();
+        for (int id : new int[]{post.userId, answerer}) {
+            User u = state.userById(id);
+            JsonObject o = new JsonObject();
+            o.addProperty("user_id", u.id);
+            o.addProperty("user_name", u.name);
+            o.addProperty("user_photo_url", Req.url(u.photoUrl));
+            o.addProperty("user_certify", u.certify);
+            users.add(Integer.toString(id), o);
+        }
+        JsonObject adoption = new JsonObject();
+        // QuestionApi's comment_feedback solves the post without keeping whose answer it took, so
+        // once solved every chat on the post shows as closed.
+        adoption.addProperty("user_adopted", post.solved ? 1 : 0);
+        JsonObject pager = new JsonObject();
+        pager.addProperty("begin", from);
+        pager.addProperty("end", talk.size() - to);
+        JsonArray page = new JsonArray();
+        for (SquareApi.Comment c : talk.subList(from, to)) {
+            page.add(SquareApi.commentJson(state, c));
+        }
+        return Reply.ok(users, adoption, pager, page);
     }
 
     private static String claimKey(JsonObject spec, String list) {

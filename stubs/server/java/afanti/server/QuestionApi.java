@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: area C's photo questions (submit a photo and get its
-// answer, poll for answers, rate an answer). The question bank is the "question_bank" list of the
+// answer, poll for answers, rate an answer, post a question to the square, accept an answer). The question bank is the "question_bank" list of the
 // data file. Not the real backend.
 package afanti.server;
 
@@ -20,6 +20,8 @@ import javax.imageio.ImageIO;
  * every photo before it sends it, so the bytes of one page never come twice the same; the key is
  * a hash of the decoded pixels instead (their mean colour, in steps of {@link #STEP}), which the
  * crop and the JPEG coding keep. A photo whose key no bank entry has is answered "not found".
+ * A bank entry without an answer yet is a question handed to a teacher: its searches stay pending
+ * (is_figured_out 2, the app polls) until {@link #answer} gives it the teacher's answer.
  */
 public final class QuestionApi {
     /** answer_feedback: the answer was rated already. */
@@ -30,6 +32,8 @@ public final class QuestionApi {
     /** image_search_id → the search: its key, image URL and the answer part the app reads. */
     private static final Map<Long, JsonObject> searches = new HashMap<>();
     private static final Set<String> ratings = new HashSet<>();
+    /** Answers teachers wrote for bank entries that had none, by the entry's image path. */
+    private static final Map<String, String> teacherAnswers = new HashMap<>();
     private static long nextSearchId = 5001;
 
     private QuestionApi() {
@@ -41,6 +45,14 @@ public final class QuestionApi {
         router.on("/image_search/get_image_search_result/", req -> results(state, req));
         router.on("/image_search/answer_feedback/", QuestionApi::feedback);
         router.on("/image_search/afantix_statistic/", req -> Reply.ok());
+        router.on("/image_search/submit_post/", req -> submitPost(state, req, false));
+        router.on("/image_search/direct_submit_post/", req -> submitPost(state, req, true));
+        router.on("/image_search/comment_feedback/", req -> accept(state, req));
+    }
+
+    /** A teacher answers the bank question with this image path; its pending searches get it when polled. */
+    public static synchronized void answer(String image, String answerHtml) {
+        teacherAnswers.put(image, answerHtml);
     }
 
     /** The stored search (answer part plus "image_key" and "image_url"), or null; for tests. */
@@ -50,7 +62,7 @@ public final class QuestionApi {
 
     /**
      * pic (multipart), image_name, third_part_push_id. The body starts with one status character,
-     * '1' when the bank answers the photo, '0' otherwise, then
+     * '1' when the bank answers the photo, '2' when its bank question waits for a teacher, '0' otherwise, then
      * [st, {image_search_id, shared_url, image_url}, {image_search_id, is_figured_out, ...}].
      */
     private static synchronized Reply submit(State state, Req req) {
@@ -73,7 +85,8 @@ public final class QuestionApi {
         stored.addProperty("image_key", key);
         stored.addProperty("image_url", Req.url(imagePath));
         searches.put(id, stored);
-        if (answer.get("is_figured_out").getAsInt() == 1) {
+        int figuredOut = answer.get("is_figured_out").getAsInt();
+        if (figuredOut == 1) {
             state.putFile("/image_search/share/" + id + "/",
                     answer.get("answer_html_content").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8),
                     "text/html; charset=utf-8");
@@ -83,8 +96,87 @@ public final class QuestionApi {
         reply.add(upload);
         reply.add(answer);
         String body = Reply.GSON.toJson(reply);
-        return Reply.text((answer.get("is_figured_out").getAsInt() == 1 ? "1" : "0") + body,
+        return Reply.text(figuredOut + body,
                 "application/json; charset=utf-8");
+    }
+
+    /**
+     * submit_post (image_search_id of a search) or direct_submit_post (pic): title, grade, subject,
+     * reward, target, seek_help ("#id#id" friends asked). The question joins the square as the
+     * user's post, its reward paid from the balance: [st, {post_id}]; 6 when the balance is short.
+     */
+    private static synchronized Reply submitPost(State state, Req req, boolean direct) {
+        User user = req.user();
+        if (user == null) {
+            return Reply.loginAgain();
+        }
+        String photo;
+        if (direct) {
+            Req.Part pic = req.file("pic");
+            if (pic == null) {
+                return Reply.status(Reply.BAD_PARAMS, "请上传图片");
+            }
+            photo = "/uploads/post/" + state.randomHex(8) + ".jpg";
+            state.putFile(photo, pic.data, "image/jpeg");
+        } else {
+            long id = req.longParam("image_search_id", -1);
+            if (!searches.containsKey(id)) {
+                return Reply.status(Reply.NOT_FOUND, "题目不存在");
+            }
+            photo = "/static/question/" + id + ".jpg";
+        }
+        int reward = Math.max(0, req.intParam("reward", 0));
+        if (reward > user.accountBalance) {
+            return Reply.status(6, "余额不足");
+        }
+        user.accountBalance -= reward;
+        SquareApi.Post post = SquareApi.store().addPost(user, req.param("title", ""), req.param("grade", ""),
+                req.param("subject", ""), req.intParam("target", 1));
+        post.reward = reward;
+        post.photoUrl = photo;
+        for (String friend : req.param("seek_help", "").split("#")) {
+            if (friend.matches("\\d+") && state.userById(Integer.parseInt(friend)) != null) {
+                post.referred.add(Integer.parseInt(friend));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("post_id", post.id);
+        return Reply.ok(out);
+    }
+
+    /**
+     * comment_feedback: the post's owner accepts an answer (comment_id, or the answer of
+     * reply_user_id), feedback 1. The post is solved and its reward goes to the answer's author:
+     * [st, {in_my_notebook}]; 2 when the post is solved already.
+     */
+    private static synchronized Reply accept(State state, Req req) {
+        User user = req.user();
+        if (user == null) {
+            return Reply.loginAgain();
+        }
+        SquareApi.Post post = SquareApi.store().post(req.longParam("post_id", 0));
+        if (post == null || post.userId != user.id) {
+            return Reply.status(Reply.NOT_FOUND, "题目不存在");
+        }
+        if (post.solved) {
+            return Reply.status(Reply.BAD_PARAMS, "已经采纳过了");
+        }
+        long commentId = req.longParam("comment_id", 0);
+        int replier = req.intParam("reply_user_id", 0);
+        SquareApi.Comment answer = null;
+        for (SquareApi.Comment c : post.comments) {
+            if (commentId > 0 ? c.id == commentId : c.userId == replier && c.replyUserId <= 0) {
+                answer = c;
+            }
+        }
+        if (answer == null || answer.userId == user.id) {
+            return Reply.status(Reply.NOT_FOUND, "回答不存在");
+        }
+        post.solved = true;
+        state.userById(answer.userId).accountBalance += post.reward;
+        JsonObject out = new JsonObject();
+        out.addProperty("in_my_notebook", 0);
+        return Reply.ok(out);
     }
 
     /** image_search_ids "11#12#": [st, [answer part of each known id]], looked up in the bank again. */
@@ -128,7 +220,10 @@ public final class QuestionApi {
         return Reply.json(out);
     }
 
-    /** The answer part for the bank entry with this key, or "not found" (is_figured_out 0). */
+    /**
+     * The answer part for the bank entry with this key: is_figured_out 1 with its answer, 2 while it
+     * waits for a teacher's answer, 0 ("not found") for a key no entry has.
+     */
     private static JsonObject answerPart(State state, long id, String key) {
         JsonObject entry = null;
         for (JsonElement e : state.data.array("question_bank")) {
@@ -139,9 +234,12 @@ public final class QuestionApi {
                 break;
             }
         }
+        String html = entry == null ? "" : entry.has("answer_html_content")
+                ? entry.get("answer_html_content").getAsString()
+                : teacherAnswers.getOrDefault(entry.get("image").getAsString(), "");
         JsonObject answer = new JsonObject();
         answer.addProperty("image_search_id", id);
-        answer.addProperty("is_figured_out", entry == null ? 0 : 1);
+        answer.addProperty("is_figured_out", entry == null ? 0 : html.isEmpty() ? 2 : 1);
         answer.addProperty("cost_time", entry == null ? 0 : entry.get("cost_time").getAsInt());
         for (String field : new String[]{"subject", "grade", "knowledge_point", "abstract"}) {
             answer.addProperty(field, entry == null ? "" : entry.get(field).getAsString());
@@ -149,7 +247,7 @@ public final class QuestionApi {
         answer.addProperty("recognized_tag", 0);
         answer.addProperty("enabled_to_square", 1);
         answer.addProperty("in_my_notebook", 0);
-        answer.addProperty("answer_html_content", entry == null ? "" : entry.get("answer_html_content").getAsString());
+        answer.addProperty("answer_html_content", html);
         answer.addProperty("show_guide", 0);
         return answer;
     }

@@ -147,6 +147,18 @@ public final class SquareApi {
         router.on("/get_related_users/", req -> relatedUsers(state, req));
         router.on("/image_search/modify_post/", req -> modifyPost(state, req));
         router.on("/get_top_prize/", req -> topPrizes(state));
+        router.onPrefix("/post/share/", req -> sharePage(req));
+    }
+
+    /** The page a shared top post links to: /post/share/ID/. */
+    private static Reply sharePage(Req req) {
+        String id = req.path().substring("/post/share/".length()).replace("/", "");
+        Post post = id.matches("\\d+") ? store.post(Long.parseLong(id)) : null;
+        if (post == null || post.isTop != 1) {
+            return Reply.notFound();
+        }
+        return Reply.text("<html><body><h3>" + post.title.replace("<", "&lt;") + "</h3></body></html>",
+                "text/html; charset=utf-8");
     }
 
     /** The ten largest prizes of the data file's "square" "top_prizes", largest first. */
@@ -163,7 +175,10 @@ public final class SquareApi {
         return Reply.ok(out);
     }
 
-    /** The data file's "square": {"users": [...], "posts": [{"user": index, ...}]}. */
+    /**
+     * The data file's "square": {"users": [{"user_name", "user_id"?}], "posts": [{"user": index, ...}]};
+     * a user_id names an account the app knows by its id (1184404, whose posts are the official notices).
+     */
     private static void load(State state, Store store) {
         JsonObject square = state.data.object("square");
         if (square == null) {
@@ -171,8 +186,10 @@ public final class SquareApi {
         }
         List<User> users = new ArrayList<>();
         for (JsonElement e : square.getAsJsonArray("users")) {
-            User user = state.createUser(null, null);
-            user.name = e.getAsJsonObject().get("user_name").getAsString();
+            JsonObject o = e.getAsJsonObject();
+            User user = o.has("user_id") ? state.createOperator(o.get("user_id").getAsInt())
+                    : state.createUser(null, null);
+            user.name = o.get("user_name").getAsString();
             // The port is not known yet while the server registers its areas.
             user.photoUrl = "/static/img/avatar_default.png";
             users.add(user);
@@ -475,6 +492,8 @@ public final class SquareApi {
         o.addProperty("status", post.solved ? 0 : 1);
         o.addProperty("reward", post.reward);
         o.addProperty("is_top", post.isTop);
+        // Top posts can be shared; their page is served here.
+        o.addProperty("shared_url", post.isTop == 1 ? Req.url("/post/share/" + post.id + "/") : "");
         o.addProperty("image_ratio", "{\"width\":400,\"height\":300}");
         o.addProperty("referred_users", referredJson(state, post));
         return o;

@@ -7,8 +7,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 final class StartApi {
     private StartApi() {
@@ -32,6 +36,33 @@ final class StartApi {
         router.on("/submit_statistic_file/", req -> statisticFile(state, req));
         router.on("/get_app_skin_info/", req -> skinInfo(state, req));
         router.on("/app_skin/buy_app_skin/", req -> buySkin(state, req));
+        putSkinPackages(state);
+    }
+
+    /** Serves each skin file of the data file's "skin_packages", made from its colours. */
+    private static void putSkinPackages(State state) {
+        JsonObject packages = state.data.object("skin_packages");
+        if (packages == null) {
+            return;
+        }
+        for (String path : packages.keySet()) {
+            if (!packages.get(path).isJsonObject()) {
+                continue;
+            }
+            JsonObject spec = packages.getAsJsonObject(path);
+            List<String> names = new ArrayList<>();
+            List<Integer> colors = new ArrayList<>();
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("colors").entrySet()) {
+                names.add(e.getKey());
+                colors.add((int) Long.parseLong(e.getValue().getAsString().replace("#", ""), 16));
+            }
+            try {
+                state.putFile(path, SkinApk.build(spec.get("package").getAsString(), names, colors),
+                        "application/vnd.android.package-archive");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     /**

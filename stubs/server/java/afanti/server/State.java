@@ -131,6 +131,7 @@ public final class State {
             messages.add(new Message(m.get("message_id").getAsLong(), 0, true, m.get("message_type").getAsInt(),
                     m.has("send_time") ? m.get("send_time").getAsLong() : System.currentTimeMillis() / 1000,
                     m.getAsJsonObject("message_content")));
+            nextMessageId = Math.max(nextMessageId, m.get("message_id").getAsLong() + 1);
         }
     }
 
@@ -164,6 +165,13 @@ public final class State {
         if (phone != null) {
             usersByPhone.put(phone, user);
         }
+        return user;
+    }
+
+    /** Makes an operator's account under the id the app knows it by (the official account). */
+    public synchronized User createOperator(int id) {
+        User user = new User(id, randomHex(16));
+        users.put(id, user);
         return user;
     }
 
@@ -303,6 +311,11 @@ public final class State {
         StoredFile file = new StoredFile(data, contentType);
         files.put(path, file);
         return file;
+    }
+
+    /** Stops serving the file at path (a broken download link). */
+    public synchronized void removeFile(String path) {
+        files.remove(path);
     }
 
     /** The file served at path, or at the path part of a URL on this server; null if none. */

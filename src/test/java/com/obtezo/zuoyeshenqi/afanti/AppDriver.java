@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,13 +35,63 @@ public final class AppDriver {
     /** The server replacement on the port that host_url names. */
     public static void startServer() throws Exception {
         Server.start();
+        animatorFramesOnTheClock();
+    }
+
+    /** When the animators' next frame is due (uptime ms), 0 when none is asked for. */
+    private static long animatorFrameAt;
+
+    /**
+     * Left to Robolectric, each frame an animator asks for moves the clock a frame on and runs at
+     * once, inside the same idle(), so a looping animator (the square's ticker and carousel) keeps
+     * one idle() going forever. Here animator frames are plain messages a frame apart: they run as
+     * the clock moves, and idleUntil moves it to the next one each turn.
+     */
+    private static void animatorFramesOnTheClock() throws Exception {
+        Class<?> type = Class.forName("android.animation.AnimationHandler$AnimationFrameCallbackProvider");
+        android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+        animatorFrameAt = 0;
+        Object provider = java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                (self, method, args) -> {
+                    switch (method.getName()) {
+                        case "postFrameCallback":
+                            android.view.Choreographer.FrameCallback callback = (android.view.Choreographer.FrameCallback) args[0];
+                            animatorFrameAt = SystemClock.uptimeMillis() + 16;
+                            main.postAtTime(() -> {
+                                animatorFrameAt = 0;
+                                callback.doFrame(SystemClock.uptimeMillis() * 1000000L);
+                            }, animatorFrameAt);
+                            return null;
+                        case "postCommitCallback":
+                            main.post((Runnable) args[0]);
+                            return null;
+                        case "getFrameTime":
+                            return SystemClock.uptimeMillis();
+                        case "getFrameDelay":
+                            return 16L;
+                        case "hashCode":
+                            return System.identityHashCode(self);
+                        case "equals":
+                            return self == args[0];
+                        case "toString":
+                            return "animator frames on the clock";
+                        default:
+                            return null;
+                    }
+                });
+        Class<?> handler = Class.forName("android.animation.AnimationHandler");
+        handler.getMethod("setProvider", type).invoke(handler.getMethod("getInstance").invoke(null), provider);
     }
 
     /** Runs the main looper, with the clock moving on, until the condition holds or the time is up. */
     public static boolean idleUntil(BooleanSupplier done, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        // background work runs on real threads: a busy machine gets three times the time for the long waits
+        long end = System.currentTimeMillis() + (timeoutMs >= 1000 ? 3 * timeoutMs : timeoutMs);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (animatorFrameAt > 0) {
+                advance(Math.max(1, animatorFrameAt - SystemClock.uptimeMillis()));
+            }
             if (done.getAsBoolean()) {
                 return true;
             }

@@ -403,7 +403,7 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
                 PrefsManager.getInstance().setInt("consumption_detail_max_time", time).commit();
             } else {
                 // tutoring duration is at normal level, randomizes the consume advice message
-                int chance = (int) (new Random().nextInt() * 10);
+                int chance = new Random().nextInt(10);
                 recordCommentText.setText(chance < 5 ? randomizedMessage[0] : randomizedMessage[1]);
             }
             durationText.setText(Expense.formatSecondsCn(time));

@@ -166,6 +166,13 @@ public class MainActivity extends ChargeBaseActivity {
             tabHost.getTabWidget().setDividerDrawable(null);
         }
         tabHost.setCurrentTab(queryConsumeRecord(currentTabTitle));
+        // The image guide to the 辅导 tab, once, for users who had the app before it (a new
+        // install clears the flag on the splash).
+        if (forceTest && PrefsManager.getInstance().getBoolean("is_show_tutorship_guide", true)) {
+            PrefsManager.getInstance().setBoolean("is_show_tutorship_guide", false).commit();
+            startActivity(new Intent(this, GuideTemplateActivity.class).putExtra("guide_list",
+                    new int[]{R.drawable.tutorship_guide01, R.drawable.tutorship_guide02}));
+        }
     }
 
     private void onStop2() {

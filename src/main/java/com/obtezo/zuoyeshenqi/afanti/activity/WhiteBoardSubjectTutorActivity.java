@@ -161,7 +161,7 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
 
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.replace(2131624664, currentFragment);
+            ft.replace(R.id.main_fragment, currentFragment);
             ft.addToBackStack(null);
             ft.commit();
         }
@@ -234,9 +234,8 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
 
             else if (data instanceof WBSocketDataLeave) {
                 WBSocketDataLeave b = (WBSocketDataLeave) data;
-                // Reads the user id as an int here, while onReadyAck reads it as a long; a leave
-                // notice closes with reason 1 only when its sender matches this user.
-                String id = Integer.toString(connectInfo.ownInfo.id);
+                // A leave notice closes with reason 1 only when the teacher sends it.
+                String id = Integer.toString(connectInfo.teacherInfo.id);
 
                 if (b.from_user_id.compareTo(id) == 0) {
                     onCloseReason(1);
@@ -511,9 +510,9 @@ public class WhiteBoardSubjectTutorActivity extends WhiteBoardBaseActivity {
 
         Intent intent = new Intent(this, EvaluationTeacherActivity.class);
         intent.putExtra("intent_what", 5);
-        // Expects connectInfo with training and user to be non-null.
+        // Expects connectInfo with training and teacher to be non-null.
         intent.putExtra("traing_id", connectInfo.tutorInfo.id);
-        intent.putExtra("user_id", connectInfo.ownInfo.id);
+        intent.putExtra("user_id", connectInfo.teacherInfo.id);
         startActivity(intent);
 
         finish();

@@ -98,6 +98,7 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
     private ObjectAnimator slideInAnimator;
 
     private boolean footerVisible = false;
+    private boolean showing;
 
     public QuestionSquareListAdapter(ArrayList<Post> posts, BackActionBarActivity activity) {
         this(posts, activity, 100);
@@ -632,7 +633,7 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
             if (spams.size() >= 2) {
                 currentPost = spams.get(0);
                 // The description slides up 25 dp while the info text slides in from 25 dp below,
-                // over 700 ms. Both animators start paused and are run through resumeAnimations.
+                // over 700 ms. Both animators start paused and run at once if the screen is showing.
                 float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, activity.getResources().getDisplayMetrics());
                 upperAnimator = ObjectAnimator.ofFloat(descriptionText, "translationY", 0.0f, 0.0f - dp);
                 upperAnimator.setDuration(700);
@@ -644,6 +645,9 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
                 lowerAnimator.start();
                 upperAnimator.pause();
                 lowerAnimator.pause();
+                if (showing) {
+                    resumeAnimations();
+                }
                 spamCount++;
             }
         }
@@ -651,6 +655,7 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
     }
 
     public void pauseAnimations() {
+        showing = false;
         // Each pair is paused or resumed only when both of its animators exist, that is, after its
         // banner has been inflated.
         if (upperAnimator != null && lowerAnimator != null) {
@@ -669,6 +674,7 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
     }
 
     public void resumeAnimations() {
+        showing = true;
         if (upperAnimator != null && lowerAnimator != null) {
             upperAnimator.resume();
             lowerAnimator.resume();
@@ -703,7 +709,7 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
             screenWidth = ObtezoUtils.getScreenWidth();
             Logger.debug(TAG, "Screen width " + screenWidth);
             // The current panel slides out left by the full screen width while the second slides
-            // in from the right, over 500 ms. Both animators start paused.
+            // in from the right, over 500 ms. Both animators start paused unless the screen is showing.
             slideOutAnimator = ObjectAnimator.ofFloat(flyingInfoLayout, "translationX", 0, -screenWidth);
             slideOutAnimator.setDuration(500);
             slideInAnimator = ObjectAnimator.ofFloat(downFlyingInfoLayout, "translationX", screenWidth, 0);
@@ -715,6 +721,9 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
             slideInAnimator.start();
             slideOutAnimator.pause();
             slideInAnimator.pause();
+            if (showing) {
+                resumeAnimations();
+            }
         }
 
         return currentView;

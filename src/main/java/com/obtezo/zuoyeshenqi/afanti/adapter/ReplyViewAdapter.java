@@ -123,9 +123,9 @@ public class ReplyViewAdapter extends BaseAdapter {
         //取消录音按钮
         holder.cancelButton = (ImageButton) view.findViewById(R.id.audio_cancel);
         //录音
-        holder.recordButton.setOnClickListener(new ReplyAdapterClickListener(this));
+        holder.recordButton.setOnClickListener(new ReplyRecordClickListener(this));
         //取消
-        holder.cancelButton.setOnClickListener(new ReplyRecordClickListener(this));
+        holder.cancelButton.setOnClickListener(new ReplyAdapterClickListener(this));
         //为视图设置响应
         TouchFeedbackHelper.applyTouchFeedback(holder.cancelButton);
         //视图

@@ -436,10 +436,11 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 				.setListener(new RequestResponseListener(mode, district))
 				.setErrorListener(new RequestErrorListener(mode, district))
 				.build();
-		// The tag is the URL plus the parameter values in HashMap order, so identical parameters
-		// give an identical tag.
+		// The tag and the cache key are the URL plus the parameter values in HashMap order, so
+		// identical parameters give an identical tag, and QuestionSquareLoader finds the cached page.
 		String url = POSTS_URL + params.values().toString();
 		request.setTag(url + "");
+		request.setUrl(url);
 		NetworkManager.getInstance().addRequest(request);
 	}
 
@@ -757,6 +758,9 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 			adapter.setSpecialEnabled(false);
 		}
 		listView.setAdapter(adapter);
+		if (resumed) {
+			adapter.resumeAnimations();
+		}
 	}
 
 

@@ -134,7 +134,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
 
     private TeacherDialogListener teacherDialogListener;
 
-    public final static String CUSTOMER_SERVICE_URL = "http://tutoring.example/customservice";
+    public final static String CUSTOMER_SERVICE_URL = ObtezoUtils.DEFAULT_HOST + "/customservice";
 
     private GradePopupWindow.GradeSelectListener popupListener;
 
@@ -715,6 +715,7 @@ public class TeachersMainFragment extends TabHostBaseFragment implements View.On
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         activityContext = activity;
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.os.Message;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Question;
 import com.obtezo.zuoyeshenqi.afanti.network.ServerException;
+import com.obtezo.zuoyeshenqi.afanti.sync.SyncService;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
 import java.io.File;
@@ -338,6 +339,7 @@ public class ObtezoService extends Service {
     public void onCreate() {
         AppSystemUtils.scheduleRepeatingAlarm(this);
         AppSystemUtils.startForegroundNotice(this);
+        SyncService.addSyncAccount(this);
     }
 
     @Override

@@ -1,18 +1,38 @@
 package com.obtezo.zuoyeshenqi.afanti.sync;
 
 import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Service;
 import android.content.AbstractThreadedSyncAdapter;
 import android.content.ContentProviderClient;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.service.ObtezoService;
 
 public class SyncService extends Service {
+    /** The account type and content authority of res/xml/syncadapter.xml. */
+    public static final String ACCOUNT_TYPE = "com.obtezo.zuoyeshenqi.afanti";
+    public static final String AUTHORITY = "com.obtezo.zuoyeshenqi.afanti.sync";
+    private static final long SYNC_PERIOD_SECONDS = 60 * 60;
+
+    /**
+     * 保活：注册同步账户，系统此后定时同步 FeedProvider，由 SyncAdapter 再启动 ObtezoService。
+     * The account is added once; later calls find it and change nothing.
+     */
+    public static void addSyncAccount(Context context) {
+        Account account = new Account(context.getString(R.string.app_name), ACCOUNT_TYPE);
+        if (AccountManager.get(context).addAccountExplicitly(account, null, null)) {
+            ContentResolver.setIsSyncable(account, AUTHORITY, 1);
+            ContentResolver.setSyncAutomatically(account, AUTHORITY, true);
+            ContentResolver.addPeriodicSync(account, AUTHORITY, new Bundle(), SYNC_PERIOD_SECONDS);
+        }
+    }
 
     private SyncAdapter syncAdapter = null;
     /**

@@ -61,10 +61,11 @@ public class UserInfo extends User {
 
     /**
      * Reads the id from InstallationManager the first time, which creates one when the device has
-     * none yet.
+     * none yet; the install record is checked before that, so checkInstallId reports a new install.
      */
     public String getInstallId() {
         if (TextUtils.isEmpty(installId)) {
+            InstallationManager.getInstance().checkInstallState();
             installId = InstallationManager.getInstance().getInstallId();
         }
         return installId;

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti.AppDriver;
-import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
+import com.obtezo.zuoyeshenqi.afanti.LoggedIn;
+import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
 import org.junit.Before;
@@ -28,12 +33,24 @@ public class BindPhoneTest {
     }
 
     @Test
-    public void signedInUserBindsANewPhone() {
-        User user = Server.state().createUser("13800004001", ObtezoUtils.md5("secret1"));
-        LoginTest.logIn("13800004001", "secret1");
+    public void signedInUserBindsANewPhoneFromTheProfile() {
+        User user = LoggedIn.newUser();
+        MainActivity main = LoggedIn.startApp();
+        LoggedIn.openTab(main, "我的").getView().findViewById(R.id.rly_userinfo).performClick();
+        PersonalityDetailActivity detail = AppDriver.follow(main, PersonalityDetailActivity.class);
+        LinearLayout rows = (LinearLayout) detail.findViewById(R.id.personality_detail_rows);
+        View phoneRow = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppDriver.texts2(rows.getChildAt(i)).contains("手机号")) {
+                phoneRow = rows.getChildAt(i);
+            }
+        }
+        phoneRow.performClick();
+        Intent opened = org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivityForResult().intent;
+        RegisterActivity bind = AppDriver.follow(detail, RegisterActivity.class);
+        assertEquals("绑定手机号", ((TextView) bind.findViewById(R.id.register_page_title)).getText().toString());
 
-        String phone = "13800004002";
-        RegisterActivity bind = RegisterTest.openRegister(5);
+        String phone = LoggedIn.newPhone();
         VerificationActivity verify = RegisterTest.sendCode(bind, phone);
         PasswordSettingActivity password = RegisterTest.enterCode(verify, Server.lastCodeFor(phone));
         assertNotNull(password);
@@ -42,5 +59,8 @@ public class BindPhoneTest {
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(password).getResultCode());
         assertEquals(phone, user.phone);
         assertEquals(phone, UserInfo.getInstance().getTelephone());
+
+        org.robolectric.Shadows.shadowOf(detail).receiveResult(opened, Activity.RESULT_OK, null);
+        assertTrue(AppDriver.texts2(phoneRow).contains(phone));
     }
 }

@@ -89,6 +89,27 @@ public class LoginTest {
         assertEquals(phone, UserInfo.getInstance().getTelephone());
     }
 
+    /** A lesson the server refuses to an unknown account (status 201) offers 注册, which opens mode 3. */
+    @Test
+    public void theLessonDialogsRegisterButtonResetsThePasswordByCode() {
+        String phone = "13800002005";
+        Server.state().createUser(phone, ObtezoUtils.md5("oldpass"));
+        MainActivity main = com.obtezo.zuoyeshenqi.afanti.LoggedIn.startApp();
+        unnamed.DialogHelper.ConfirmDialog.show(main);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.id_bt_register).performClick();
+        RegisterActivity reset = AppDriver.follow(main, RegisterActivity.class);
+        assertNotNull(reset);
+        assertEquals("重置密码", ((TextView) reset.findViewById(R.id.register_page_title)).getText().toString());
+
+        VerificationActivity verify = RegisterTest.sendCode(reset, phone);
+        PasswordSettingActivity password = RegisterTest.enterCode(verify, Server.lastCodeFor(phone));
+        assertNotNull("the code did not open the new password screen", password);
+        RegisterTest.submitPassword(password, "newpass");
+        assertTrue(AppDriver.idleUntil(password::isFinishing, 10000));
+        assertEquals(ObtezoUtils.md5("newpass"), Server.state().userByPhone(phone).passwordMd5);
+        assertEquals(phone, UserInfo.getInstance().getTelephone());
+    }
+
     @Test
     public void unknownPhoneCannotResetAPassword() {
         Intent intent = new Intent(AppDriver.app(), RegisterActivity.class)

@@ -113,4 +113,62 @@ public class MallTest {
         assertFalse(String.valueOf(loaded).startsWith("javascript:cb"));
         assertEquals(100, user.accountBalance);
     }
+
+    /** The page a WebView gets for this URL with the cookies the app gave it. */
+    private static String page(String url) throws Exception {
+        String cookie = android.webkit.CookieManager.getInstance().getCookie(url);
+        final String[] body = new String[1];
+        Thread t = new Thread(() -> {
+            try {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                if (cookie != null) {
+                    c.setRequestProperty("Cookie", cookie);
+                }
+                try (java.io.InputStream in = c.getInputStream()) {
+                    body[0] = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+                }
+            } catch (java.io.IOException e) {
+                body[0] = "";
+            }
+        });
+        t.start();
+        t.join(10000);
+        return body[0];
+    }
+
+    @Test
+    public void myItemsShowTheExchangeAndTheWebMallOpensAfterLogin() throws Exception {
+        User user = LoggedIn.newUser();
+        MoneyApi.wallet(user).exchanges.add(new com.google.gson.JsonParser().parse("{\"name\":\"学霸笔记本\"}").getAsJsonObject());
+        MallHistoryActivity history = Robolectric.buildActivity(MallHistoryActivity.class).setup().get();
+        String loaded = shadowOf(MallHistoryActivity.getWebView(history)).getLastLoadedUrl();
+        assertTrue(loaded.endsWith("/get_mall_record/"));
+        assertTrue(page(loaded).contains("学霸笔记本"));
+        assertEquals(android.view.View.GONE, MallHistoryActivity.getErrorView(history).getVisibility());
+
+        // The coin mall's link to the web mall opens it in its own screen, logged in.
+        MallActivity mall = Robolectric.buildActivity(MallActivity.class).setup().get();
+        String link = com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils.DEFAULT_HOST + "/mall/duiba/login/?newPage=1";
+        assertTrue(page(com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils.DEFAULT_HOST + "/get_mall_index/").contains(link));
+        shadowOf(mall.webView).getWebViewClient().shouldOverrideUrlLoading(mall.webView, link);
+        MallDuibaActivity duiba = AppDriver.follow(mall, MallDuibaActivity.class);
+        assertNotNull(duiba);
+        assertTrue(page(shadowOf(duiba.webView).getLastLoadedUrl()).contains("进入商城"));
+
+        // A dbnewopen link opens one more page screen, which a dbback link closes.
+        String shop = com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils.DEFAULT_HOST + "/get_mall_index/?dbnewopen";
+        shadowOf(duiba.webView).getWebViewClient().shouldOverrideUrlLoading(duiba.webView, shop);
+        MallDuibaActivity opened = AppDriver.follow(duiba, MallDuibaActivity.class);
+        assertNotNull(opened);
+        shadowOf(opened.webView).getWebViewClient().shouldOverrideUrlLoading(opened.webView, shop.replace("dbnewopen", "dbback"));
+        assertTrue(opened.isFinishing());
+        assertFalse(duiba.isFinishing());
+
+        // Asked to log in by the page, the app opens the register screen, then reloads the mall once logged in.
+        duiba.new JsBridge().login();
+        AppDriver.idleUntil(() -> false, 200);
+        assertEquals(RegisterActivity.class.getName(), shadowOf(duiba).getNextStartedActivity().getComponent().getClassName());
+        de.greenrobot.event.EventBus.getDefault().post(new unnamed.LoginEvent());
+        assertTrue(shadowOf(duiba.webView).getLastLoadedUrl().contains("/mall/duiba/login/?dbredirect="));
+    }
 }

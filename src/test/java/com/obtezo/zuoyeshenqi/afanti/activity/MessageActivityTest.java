@@ -66,6 +66,34 @@ public class MessageActivityTest {
         assertFalse(dao().hasRecords());
     }
 
+    @Test
+    public void unreadCountsShowOnTheTabsUntilAllAreMarkedRead() {
+        afanti.server.User me = LoggedIn.newUser();
+        afanti.server.User fan = afanti.server.Server.state().createUser(LoggedIn.newPhone(), LoggedIn.PASSWORD_MD5);
+        // what the server sends when that user follows this one
+        com.google.gson.JsonObject follower = new com.google.gson.JsonObject();
+        follower.addProperty("user_id", fan.id);
+        follower.addProperty("user_name", fan.name);
+        follower.addProperty("user_photo_url", fan.photoUrl);
+        afanti.server.Server.state().addMessage(me.id, 7, follower);
+
+        MainActivity main = LoggedIn.startApp();
+        android.view.View tab = LoggedIn.openTab(main, "我的").getView();
+        assertTrue("no red dot on the messages row", AppDriver.idleUntil(() -> tab.findViewById(
+                R.id.personality_little_red_point).getVisibility() == android.view.View.VISIBLE, 8000));
+        tab.findViewById(R.id.two).performClick();
+        MessageActivity page = AppDriver.follow(main, MessageActivity.class);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(page).contains(fan.name), 8000));
+        int unread = dao().getUnreadMessageCount();
+        assertTrue(unread > 0);
+        assertTrue(AppDriver.texts(page).contains("系统消息 " + unread));
+
+        menu(page, 0);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(page).contains("系统消息"), 5000));
+        assertEquals(0, dao().getUnreadMessageCount());
+        assertTrue(AppDriver.texts(page).contains(fan.name));
+    }
+
     private static ListView listShowing(android.view.View view, String text) {
         if (view instanceof ListView && view.getId() == R.id.list_view_message && textsOf(view).contains(text)) {
             return (ListView) view;

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
 import com.obtezo.zuoyeshenqi.afanti.AppDriver;
+import com.obtezo.zuoyeshenqi.afanti.LoggedIn;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Question;
@@ -55,12 +56,7 @@ public class NotebookTest {
     /** Registers the phone on the server and logs in through the login screen. */
     static User login(String phone) {
         User user = Server.state().createUser(phone, ObtezoUtils.md5("secret1"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(AppDriver.app(), LoginActivity.class).putExtra("TEL_NUM", phone)).setup().get();
-        login.passwordInput.setText("secret1");
-        login.loginAccount(null);
-        assertTrue(AppDriver.idleUntil(() -> LeshangxueApplication.getInstance().getLoginStatus()
-                == ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S, 10000));
+        LoginTest.logIn(phone, "secret1");
         return user;
     }
 
@@ -88,9 +84,14 @@ public class NotebookTest {
         return null;
     }
 
-    /** Opens the notebook as the history screen does (the guide first), and agrees to sync. */
+    /** The app from its launcher: home, the history, its notebook icon, the guide; agrees to sync. */
     static NewFavoriteListActivity openNotebook() {
-        NewFavoriteGuideActivity guide = Robolectric.buildActivity(NewFavoriteGuideActivity.class).setup().get();
+        MainActivity main = LoggedIn.startApp();
+        main.findViewById(R.id.fragment_home_secondary_button).performClick();
+        QuestionHistoryActivity history = AppDriver.follow(main, QuestionHistoryActivity.class);
+        history.findViewById(R.id.imgbtn_cancel_quit_edit_mode).performClick();
+        NewFavoriteGuideActivity guide = AppDriver.follow(history, NewFavoriteGuideActivity.class);
+        assertNotNull(guide);
         guide.findViewById(R.id.btn_finish_guidance).performClick();
         NewFavoriteListActivity list = AppDriver.follow(guide, NewFavoriteListActivity.class);
         assertNotNull(list);
@@ -191,10 +192,10 @@ public class NotebookTest {
         ShowNewFavoriteActivity show = AppDriver.follow(list, ShowNewFavoriteActivity.class);
         assertTrue(AppDriver.texts(show).contains("高一 化学"));
 
-        show.findViewById(R.id.favorite_show_edit).performClick();
+        show.findViewById(R.id.favorite_show_finish).performClick();
         assertEquals(AddNewFavoriteActivity.class.getName(),
                 shadowOf(show).getNextStartedActivity().getComponent().getClassName());
-        show.onLoadStart();
+        show.findViewById(R.id.favorite_show_edit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppDriver.idleUntil(show::isFinishing, 10000));
         assertEquals(1, NotebookApi.notesOf(user).get(0).get("status").getAsInt());

@@ -46,7 +46,7 @@ public class ProcessPictureActivityTest {
     }
 
     /** The server, a back camera and a gallery app that answers the album pick. */
-    static void prepareDevice() throws Exception {
+    public static void prepareDevice() throws Exception {
         AppDriver.startServer();
         Camera.CameraInfo info = new Camera.CameraInfo();
         ShadowCamera.addCameraInfo(0, info);
@@ -94,7 +94,7 @@ public class ProcessPictureActivityTest {
     }
 
     /** The page that the answer's WebView shows, after the screen's clock has moved on. */
-    static String answerShown(QuestionDetailActivity detail) {
+    public static String answerShown(QuestionDetailActivity detail) {
         AppDriver.advance(100);
         WebView web = (WebView) detail.findViewById(R.id.html_load_view);
         String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
@@ -106,7 +106,7 @@ public class ProcessPictureActivityTest {
     }
 
     /** Camera from the home screen, album, crop, confirm: the answer page the app opens. */
-    static QuestionDetailActivity ask(byte[] photo) throws Exception {
+    public static QuestionDetailActivity ask(byte[] photo) throws Exception {
         File file = new File(AppDriver.app().getCacheDir(), "album-" + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(photo);

@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obtezo.zuoyeshenqi.afanti.AppDriver;
+import com.obtezo.zuoyeshenqi.afanti.LoggedIn;
 import com.obtezo.zuoyeshenqi.afanti.R;
+import com.obtezo.zuoyeshenqi.afanti.fragment.TabHostBaseFragment;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 
@@ -71,10 +73,20 @@ public class RegisterTest {
         submit.performClick();
     }
 
+    /** The app from its launcher, its "me" tab, and the register screen that a login-gated row opens. */
+    static RegisterActivity fromMeTab(MainActivity main, int row) {
+        TabHostBaseFragment me = LoggedIn.openTab(main, "我的");
+        me.getView().findViewById(row).performClick();
+        RegisterActivity register = AppDriver.follow(main, RegisterActivity.class);
+        assertNotNull("the me tab did not open the register screen", register);
+        return register;
+    }
+
     @Test
     public void newUserRegistersAndIsSignedIn() {
         String phone = "13800001001";
-        RegisterActivity register = openRegister(1);
+        MainActivity main = LoggedIn.startApp();
+        RegisterActivity register = fromMeTab(main, R.id.points_layout);
         VerificationActivity verify = sendCode(register, phone);
         PasswordSettingActivity password = enterCode(verify, Server.lastCodeFor(phone));
         assertNotNull("the right code did not open the password screen", password);
@@ -86,6 +98,9 @@ public class RegisterTest {
         assertEquals(ObtezoUtils.md5("secret1"), Server.state().userByPhone(phone).passwordMd5);
         assertEquals(phone, UserInfo.getInstance().getTelephone());
         assertTrue("the register screen did not hear the login", register.isFinishing());
+        assertEquals("the main screen did not reopen the page that asked for the login",
+                MyNewWalletActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

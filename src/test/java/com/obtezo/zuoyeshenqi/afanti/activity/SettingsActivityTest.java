@@ -53,6 +53,10 @@ public class SettingsActivityTest {
         assertTrue(vibrate.isChecked());
         vibrate.performClick();
         assertFalse(PrefsManager.getInstance().getBoolean(SettingsActivity.VIBRATE_KEY, true));
+        ViewGroup ringRow = (ViewGroup) list.getChildAt(6);
+        assertEquals("1对1来电铃声", ((android.widget.TextView) ringRow.getChildAt(0)).getText().toString());
+        ringRow.getChildAt(1).performClick();
+        assertFalse(PrefsManager.getInstance().getBoolean("SETTING_CALL_RING", true));
 
         tap(4);
         HelpActivity help = AppDriver.follow(settings, HelpActivity.class);

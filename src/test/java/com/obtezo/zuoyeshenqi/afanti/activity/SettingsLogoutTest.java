@@ -16,7 +16,6 @@ import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +36,9 @@ public class SettingsLogoutTest {
         Server.state().createUser("13800005001", ObtezoUtils.md5("secret1"));
         LoginTest.logIn("13800005001", "secret1");
 
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        MainActivity start = com.obtezo.zuoyeshenqi.afanti.LoggedIn.startApp();
+        com.obtezo.zuoyeshenqi.afanti.LoggedIn.openTab(start, "我的").getView().findViewById(R.id.settings).performClick();
+        SettingsActivity settings = AppDriver.follow(start, SettingsActivity.class);
         View logout = settings.findViewById(R.id.logout_button);
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();

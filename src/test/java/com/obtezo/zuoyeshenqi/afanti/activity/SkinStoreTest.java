@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Environment;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -14,6 +17,8 @@ import android.widget.TextView;
 import com.obtezo.zuoyeshenqi.afanti.AppDriver;
 import com.obtezo.zuoyeshenqi.afanti.LoggedIn;
 import com.obtezo.zuoyeshenqi.afanti.R;
+import com.obtezo.zuoyeshenqi.afanti.fragment.PersonalityFragment;
+import com.obtezo.zuoyeshenqi.afanti.view.AnimDownloadProgressButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,18 +26,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import afanti.server.Server;
+import afanti.server.State;
 import afanti.server.User;
+import unnamed.SkinDownloader.ButtonState;
 
-/** The skin store: the list from the server, and buying a skin with 学币. */
+/** The skin store: the list from the server, buying a skin with 学币, downloading and applying one. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinStoreTest {
 
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
+        // The phone's storage, where the app keeps downloaded skins.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Opens the store and taps the button of the paid skin "星空蓝", then the dialog's buy button. */
@@ -57,6 +67,72 @@ public class SkinStoreTest {
         ShadowToast.reset();
         confirm.findViewById(R.id.dialog_common_negative).performClick();
         AppDriver.idleUntil(() -> Server.served("/app_skin/buy_app_skin/") && ShadowToast.getLatestToast() != null, 10000);
+    }
+
+    /** The download button of the skin with this title, once the store's list has loaded. */
+    private static AnimDownloadProgressButton button(SkinActivity store, String title) {
+        GridView grid = store.gridView.getRefreshableView();
+        AppDriver.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 3, 10000);
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View v = adapter.getView(i, null, grid);
+            if (title.contentEquals(((TextView) v.findViewById(R.id.skin_title)).getText())) {
+                return (AnimDownloadProgressButton) v.findViewById(R.id.skin_download_button);
+            }
+        }
+        throw new AssertionError("no skin " + title);
+    }
+
+    /** Opens the store from the "me" tab of the main screen, as a user does. */
+    private static SkinActivity openStore(MainActivity main) {
+        PersonalityFragment me = (PersonalityFragment) LoggedIn.openTab(main, "我的");
+        me.getView().findViewById(R.id.skin).performClick();
+        SkinActivity store = AppDriver.follow(main, SkinActivity.class);
+        assertNotNull("the skin row did not open the store", store);
+        return store;
+    }
+
+    @Test
+    public void aDownloadedSkinColoursTheTabsUntilTheDefaultIsRestored() {
+        MainActivity main = LoggedIn.startApp();
+        View tab = MainActivity.getTabHost(main).getTabWidget().getChildTabViewAt(0);
+        TextView tabText = (TextView) tab.findViewById(R.id.text_main_tabhost);
+        ImageView tabIcon = (ImageView) tab.findViewById(R.id.image_main_tabhost);
+        int ownColour = tabText.getTextColors().getDefaultColor();
+        SkinActivity store = openStore(main);
+
+        AnimDownloadProgressButton green = button(store, "清新绿");
+        assertEquals(ButtonState.STATE_DOWNLOAD, green.getState());
+        green.performClick();
+        assertTrue("the skin was not applied to the tabs", AppDriver.idleUntil(
+                () -> tabText.getTextColors().getDefaultColor() == 0xFF1E8C3A, 10000));
+        assertEquals(0xFF6FCF97, ((ColorDrawable) tabIcon.getDrawable()).getColor());
+        assertEquals(ButtonState.STATE_IN_USE, button(store, "清新绿").getState());
+
+        AnimDownloadProgressButton standard = button(store, "默认");
+        assertEquals(ButtonState.STATE_USE, standard.getState());
+        standard.performClick();
+        AppDriver.idleUntil(() -> false, 300);
+        assertEquals(ownColour, tabText.getTextColors().getDefaultColor());
+        assertEquals(ButtonState.STATE_USE, button(store, "清新绿").getState());
+    }
+
+    @Test
+    public void aFailedDownloadLeavesTheSkinToDownloadAgain() {
+        MainActivity main = LoggedIn.startApp();
+        SkinActivity store = openStore(main);
+        AnimDownloadProgressButton green = button(store, "清新绿");
+        State.StoredFile skinFile = Server.state().file("/static/skin/green.skin");
+        Server.state().removeFile("/static/skin/green.skin");
+        ShadowToast.reset();
+        try {
+            green.performClick();
+            AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null, 10000);
+        } finally {
+            Server.state().putFile("/static/skin/green.skin", skinFile.data, skinFile.contentType);
+        }
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(ButtonState.STATE_DOWNLOAD, green.getState());
     }
 
     @Test

@@ -13,12 +13,14 @@ import android.widget.TextView;
 import com.obtezo.zuoyeshenqi.afanti.AppDriver;
 import com.obtezo.zuoyeshenqi.afanti.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.LoadingImageDownloader;
 import unnamed.PrefsManager;
 
 /** The loading page: fetched on one start, shown with its countdown and ad on the next. */
@@ -28,6 +30,14 @@ public class SplashTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
+    }
+
+    /** A splash fetches the loading page in the background: let that end here, not in the next test's files. */
+    @After
+    public void tearDown() {
+        AppDriver.idleUntil(() -> false, 500);
+        AppDriver.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof LoadingImageDownloader), 10000);
     }
 
     /**
@@ -96,5 +106,23 @@ public class SplashTest {
         assertTrue(plain.isFinishing());
         AppDriver.advance(3000);
         assertNull(shadowOf(plain).getNextStartedActivity());
+    }
+
+    /** The first start asks the launcher for the "拍照搜题" shortcut to the camera; later starts don't ask again. */
+    @Test
+    public void theCameraShortcutIsAskedForOnce() {
+        firstStart();
+        Robolectric.buildActivity(FirstShowActivity.class).setup();
+        java.util.List<Intent> asked = new java.util.ArrayList<>();
+        for (Intent sent : shadowOf(AppDriver.app()).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
+                asked.add(sent);
+            }
+        }
+        assertEquals(1, asked.size());
+        assertEquals("拍照搜题", asked.get(0).getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent open = asked.get(0).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(CameraActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(CameraActivity.SOURCE_MAIN, open.getIntExtra("FROM_WHERE", 0));
     }
 }

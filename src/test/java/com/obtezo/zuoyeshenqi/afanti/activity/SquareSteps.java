@@ -11,13 +11,13 @@ import org.robolectric.Robolectric;
 import afanti.server.Server;
 
 /** Steps that the community tests share: log in through the login screen, wait with the clock moving. */
-final class SquareSteps {
+public final class SquareSteps {
 
     private SquareSteps() {
     }
 
     /** Registers the phone on the server and logs in through the login screen. */
-    static void login(String phone) {
+    public static void login(String phone) {
         Server.state().createUser(phone, com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils.md5("secret1"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(AppDriver.app(), LoginActivity.class).putExtra("TEL_NUM", phone)).setup().get();
@@ -28,7 +28,7 @@ final class SquareSteps {
                 == com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils.LoginStatus.ACCOUNT_LOGIN_SUCCESS_S, 10000));
     }
 
-    static boolean waitFor(java.util.function.BooleanSupplier done) {
+    public static boolean waitFor(java.util.function.BooleanSupplier done) {
         return AppDriver.idleUntil(() -> {
             AppDriver.advance(20);
             return done.getAsBoolean();

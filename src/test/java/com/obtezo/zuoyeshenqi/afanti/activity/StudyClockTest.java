@@ -77,4 +77,52 @@ public class StudyClockTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(history).containsAll(
                 java.util.Arrays.asList("今日学习总时长", "00:00:30")), 10000));
     }
+
+    @Test
+    public void settingsMoveTheDailyAlarmThatShowsTheClock() throws Exception {
+        LoggedIn.newUser();
+        StudyClockActivity clock = Robolectric.buildActivity(StudyClockActivity.class).setup().get();
+        clock.findViewById(R.id.top_bar_share).performClick();
+        StudyClockSettingActivity settings = AppDriver.follow(clock, StudyClockSettingActivity.class);
+        assertNotNull(settings);
+        settings.findViewById(R.id.first_block_push).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StudyClockSettingActivity.getTimePicker(settings).setCurrentHour(7);
+        StudyClockSettingActivity.getTimePicker(settings).setCurrentMinute(30);
+        dialog.findViewById(R.id.timePickerConfirnButton).performClick();
+        assertEquals("07:30", ((TextView) settings.findViewById(R.id.time_text_left)).getText().toString());
+
+        // The daily alarm now goes off at 7:30; when it does, AlarmReceiver shows the clock's notification.
+        android.app.AlarmManager am = (android.app.AlarmManager) AppDriver.app().getSystemService(android.content.Context.ALARM_SERVICE);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm show = showAlarm(am);
+        assertNotNull(show);
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.setTimeInMillis(show.getTriggerAtMs());
+        assertEquals(7, at.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(java.util.Calendar.MINUTE));
+        android.app.NotificationManager nm = (android.app.NotificationManager)
+                AppDriver.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        nm.cancelAll();
+        shadowOf(am).fireAlarm(show);
+        AppDriver.idleUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 3000);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+
+        // Switched off: the notification goes and the alarm with it.
+        ((android.widget.CompoundButton) settings.findViewById(R.id.switch_button)).setChecked(false);
+        try {
+            assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+            assertEquals(null, showAlarm(am));
+        } finally {
+            ((android.widget.CompoundButton) settings.findViewById(R.id.switch_button)).setChecked(true);
+        }
+    }
+
+    private static org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm showAlarm(android.app.AlarmManager am) {
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            if (a.operation != null && "ACTION_SHOW_NOTIFICATION".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                return a;
+            }
+        }
+        return null;
+    }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import afanti.server.Server;
 import afanti.server.TeacherApi;
@@ -41,6 +42,16 @@ public class TeacherJobsTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, cm.getActiveNetworkInfo());
+    }
+
+    /** The shown dialog that says the teacher is busy and offers another, or null. */
+    private static android.app.Dialog busyDialog() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.guide_alert_dialog_pay) != null) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** Logged in, the tutors tab, then a teacher's profile. */
@@ -79,6 +90,128 @@ public class TeacherJobsTest {
             WhiteBoardConnectInfo connect = lesson.getParcelableExtra("connectInfo");
             assertEquals(50001, connect.getTeacher().id);
             assertEquals(TeacherApi.BUSY, TeacherApi.teacher(50001).get("wb_status").getAsInt());
+        } finally {
+            TeacherApi.setStatus(50001, TeacherApi.FREE);
+        }
+    }
+
+    @Test
+    public void theProfilesFollowButtonFollowsAndUnfollowsTheTeacher() {
+        TeacherInfoActivity info = openProfile("13800005102", "王老师");
+        afanti.server.User user = Server.state().userByPhone("13800005102");
+        android.view.View follow = info.findViewById(R.id.iv_teacher_info_right_icon);
+        follow.performClick();
+        assertTrue(AppDriver.idleUntil(() -> user.following.contains(50001), 5000));
+        assertTrue(AppDriver.idleUntil(follow::isEnabled, 5000));
+        follow.performClick();
+        assertTrue(AppDriver.idleUntil(() -> !user.following.contains(50001), 5000));
+    }
+
+    @Test
+    public void theProfilesCommentRowOpensTheStudentsCommentsCountedByKind() {
+        TeacherInfoActivity info = openProfile("13800005103", "王老师");
+        info.findViewById(R.id.comment_layout).performClick();
+        TeacherCommentActivity comments = AppDriver.follow(info, TeacherCommentActivity.class);
+        assertNotNull(comments);
+        assertTrue(TeachersTabTest.shows(comments, "讲得很清楚，一下就懂了"));
+        assertTrue(TeachersTabTest.shows(comments, "中评(1)"));
+    }
+
+    @Test
+    public void aBusyTeachersDialogRecommendsAFreeTeacherOfTheSameGradeAndSubject() {
+        TeacherInfoActivity info = openProfile("13800005104", "王老师");
+        try {
+            while (shadowOf(info).getNextStartedActivity() != null) {
+                // the screens opened on the way (the tutors' intro page)
+            }
+            TeacherApi.setStatus(50001, TeacherApi.BUSY);
+            info.findViewById(R.id.b_teacher_info_bottom_operation).performClick();
+            assertTrue(AppDriver.idleUntil(() -> busyDialog() != null, 10000));
+            android.widget.Button recommend = busyDialog().findViewById(R.id.guide_alert_dialog_pay);
+            // nobody else teaches 初中 数学 just now
+            recommend.performClick();
+            assertTrue(AppDriver.idleUntil(recommend::isEnabled, 10000));
+            assertEquals(info.getString(R.string.no_trainer_info), ShadowToast.getTextOfLatestToast());
+            // 赵老师 comes online
+            TeacherApi.setStatus(50004, TeacherApi.FREE);
+            recommend.performClick();
+            assertTrue(AppDriver.idleUntil(() -> shadowOf(info).peekNextStartedActivity() != null, 10000));
+            Intent lesson = shadowOf(info).getNextStartedActivity();
+            assertEquals(WhiteBoardActivity.class.getName(), lesson.getComponent().getClassName());
+            assertEquals(50004, ((WhiteBoardConnectInfo) lesson.getParcelableExtra("connectInfo")).getTeacher().id);
+        } finally {
+            TeacherApi.setStatus(50001, TeacherApi.FREE);
+            TeacherApi.setStatus(50004, 0);
+        }
+    }
+
+    @Test
+    public void aReturningPupilIsOfferedTheRedPacketOnceAndClaimsItsBonus() throws Exception {
+        // a fresh start of the app by a pupil who has seen the tutors tab before
+        java.lang.reflect.Field shown = com.obtezo.zuoyeshenqi.afanti.fragment.TeachersMainFragment.class
+                .getDeclaredField("gradePromptShown");
+        shown.setAccessible(true);
+        shown.setBoolean(null, false);
+        Server.state().createUser("13800005105", ObtezoUtils.md5("secret1"));
+        LoginTest.logIn("13800005105", "secret1");
+        unnamed.PrefsManager.getInstance().setBoolean("FIRST_CLICK_TEACHER", false).commit();
+        MainActivity main = TeachersTabTest.openTutorsTab();
+        Intent[] packet = new Intent[1];
+        assertTrue(AppDriver.idleUntil(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(GetRedPacketActivity.class.getName())) {
+                packet[0] = next;
+            }
+            return packet[0] != null;
+        }, 10000));
+        GetRedPacketActivity red = org.robolectric.Robolectric.buildActivity(GetRedPacketActivity.class, packet[0])
+                .setup().get();
+        assertTrue(AppDriver.texts(red).contains("新人红包"));
+        red.findViewById(R.id.rl_red_packets).performClick();
+        assertTrue(TeachersTabTest.shows(red, "辅导红包"));
+        // with the bonus claimed, the packet leads on to topping up
+        red.findViewById(R.id.rl_red_packets).performClick();
+        assertEquals(ChargeActivity.class.getName(),
+                shadowOf(red).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void inAssignModeTheTabAssignsAFreeTeacherOfTheChosenLevelElseSaysNoneIsFree() {
+        Server.state().createUser("13800005106", ObtezoUtils.md5("secret1")).grade = "初中";
+        LoginTest.logIn("13800005106", "secret1");
+        // the operator's switch, and the pupil's grade, subject and gold level chosen before
+        unnamed.PrefsManager.getInstance().setInt("whiteborad_assign_mode", 1).commit();
+        unnamed.PrefsManager.getInstance().setString("assign_tutor_subject", "数学").commit();
+        com.obtezo.zuoyeshenqi.afanti.utils.UserInfo.getInstance().setGrade("初中", true);
+        com.obtezo.zuoyeshenqi.afanti.fragment.WhiteBoardDispatchFragment.assignTutorType = 3;
+        try {
+            MainActivity main = TeachersTabTest.openTutorsTab();
+            assertTrue(TeachersTabTest.shows(main, "金牌"));
+            android.view.View assign = main.findViewById(R.id.dispatch_assign);
+            assertTrue(AppDriver.idleUntil(assign::isEnabled, 5000));
+
+            TeacherApi.setStatus(50001, TeacherApi.BUSY);
+            assign.performClick();
+            android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+            confirm.findViewById(R.id.dialog_common_negative).performClick();
+            // nobody free: the closing "no teacher now" dialog
+            assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != confirm
+                    && ShadowDialog.getLatestDialog().isShowing(), 10000));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            TeacherApi.setStatus(50001, TeacherApi.FREE);
+            assign.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_negative).performClick();
+            Intent[] lesson = new Intent[1];
+            assertTrue(AppDriver.idleUntil(() -> {
+                Intent next = shadowOf(main).getNextStartedActivity();
+                if (next != null && next.getComponent().getClassName().equals(WhiteBoardActivity.class.getName())) {
+                    lesson[0] = next;
+                }
+                return lesson[0] != null;
+            }, 10000));
+            assertEquals(50001, ((WhiteBoardConnectInfo) lesson[0].getParcelableExtra("connectInfo")).getTeacher().id);
+            assertEquals(3, lesson[0].getIntExtra("level", 0));
         } finally {
             TeacherApi.setStatus(50001, TeacherApi.FREE);
         }

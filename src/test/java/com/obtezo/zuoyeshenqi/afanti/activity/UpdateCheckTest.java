@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.obtezo.zuoyeshenqi.afanti.AppDriver;
+import com.obtezo.zuoyeshenqi.afanti.service.DownLoadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,31 @@ public class UpdateCheckTest {
         } finally {
             update.addProperty("internal_version", internal);
             update.addProperty("need_confirm", confirm);
+        }
+    }
+
+    /**
+     * An update that may come in the background starts the night download service. The service itself
+     * works only from 00:00 to 04:59 by the device clock, which a test can't set, so it isn't run here.
+     */
+    @Test
+    public void backgroundUpdateStartsTheNightDownload() throws Exception {
+        AppDriver.startServer();
+        JsonObject update = Server.state().data.object("update");
+        int internal = update.get("internal_version").getAsInt();
+        update.addProperty("internal_version", 999);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue("the night download was not started", AppDriver.idleUntil(() -> {
+                for (Intent started; (started = shadowOf(AppDriver.app()).getNextStartedService()) != null; ) {
+                    if (DownLoadService.class.getName().equals(started.getComponent().getClassName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }, 10000));
+        } finally {
+            update.addProperty("internal_version", internal);
         }
     }
 }

@@ -52,6 +52,18 @@ public class ViewPostsOfACertainUserTest {
         assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
+    /** The home screen's official-notice entry: one compact page of the official account's posts. */
+    @Test
+    public void officialNoticesListTheOfficialAccountsPosts() {
+        SquareSteps.login("13900005011");
+        ViewPostsOfACertainUserActivity notices = Robolectric.buildActivity(ViewPostsOfACertainUserActivity.class,
+                new Intent(AppDriver.app(), ViewPostsOfACertainUserActivity.class).putExtra("OFFICIAL_POST", true))
+                .setup().get();
+        assertTrue(SquareSteps.waitFor(() -> AppDriver.texts(notices).contains("广场公约：友善提问，认真回答")));
+        assertTrue(AppDriver.texts(notices).contains("官方公告"));
+        assertEquals(1, ((ViewPager) notices.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
     /** A tap on a list row whose only listener is the list's item listener. */
     private static boolean clickRow(ViewPostsOfACertainUserActivity posts, String text) {
         ViewPager pager = (ViewPager) posts.findViewById(R.id.pager);

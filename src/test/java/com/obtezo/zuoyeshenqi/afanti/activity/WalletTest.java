@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import afanti.server.MoneyApi;
@@ -103,6 +104,35 @@ public class WalletTest {
     }
 
     @Test
+    public void aPackageCardGivesAPackageThatIsActivatedOnce() throws Exception {
+        User user = LoggedIn.newUser();
+        ChargeActivity charge = openCharge(openWallet());
+        ((ViewPager) charge.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppDriver.idleUntil(() -> charge.findViewById(R.id.et_prepaidcodeinput) != null, 3000);
+        ((EditText) charge.findViewById(R.id.et_prepaidcodeinput)).setText("AFT2016P0001");
+        charge.findViewById(R.id.btn_charge).performClick();
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(charge).peekNextStartedActivity() != null, 10000));
+        ChargeSuccessfulActivity done = AppDriver.follow(charge, ChargeSuccessfulActivity.class);
+        assertNotNull(done);
+        assertEquals(0, MoneyApi.wallet(user).balance);
+        // The screen offers to activate the package: its button opens the packages.
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_negative).performClick();
+        RechargeCardsActivity cards = AppDriver.follow(done, RechargeCardsActivity.class);
+        assertNotNull(cards);
+        assertTrue(AppDriver.idleUntil(() -> RechargeCardsActivity.getAdapter(cards) != null, 10000));
+        android.widget.ListView list = RechargeCardsActivity.getListView(cards);
+        android.view.View row = RechargeCardsActivity.getAdapter(cards).getView(0, null, list);
+        assertTrue(AppDriver.texts2(row).contains("1对1辅导体验套餐"));
+        row.findViewById(R.id.recharge_card_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_negative).performClick();
+        assertTrue(AppDriver.idleUntil(() -> MoneyApi.wallet(user).packages.get(0).get("active").getAsInt() == 1, 10000));
+        AppDriver.idleUntil(() -> false, 300);
+        row = RechargeCardsActivity.getAdapter(cards).getView(0, row, list);
+        assertTrue(AppDriver.texts2(row).contains("还剩30天过期"));
+        assertFalse("an active package cannot be activated again", row.findViewById(R.id.recharge_card_button).isEnabled());
+    }
+
+    @Test
     public void onlineTopUpStaysUnpaidUnlessTheTestSetsThePayClientPaid() throws Exception {
         User user = LoggedIn.newUser();
         ChargeActivity charge = openCharge(openWallet());
@@ -130,6 +160,80 @@ public class WalletTest {
     }
 
     @Test
+    public void weChatCmbAndUnionPayEndUnpaid() throws Exception {
+        User user = LoggedIn.newUser();
+        ChargeActivity charge = openCharge(openWallet());
+        PayRequest request = new PayRequest();
+        request.setPayMode(2000);
+        // Without WeChat on the phone no order is made.
+        request.setChannel(PayChannel.WECHAT);
+        charge.onPayOrder(request);
+        assertEquals("若没安装微信，请在安装后再支付哦", ShadowToast.getTextOfLatestToast());
+
+        // CMB: the order goes to the bank's page, which cannot pay it; it stays open and unpaid.
+        request.setChannel(PayChannel.CMB);
+        charge.onPayOrder(request);
+        assertTrue(AppDriver.idleUntil(() -> shadowOf(charge).peekNextStartedActivity() != null, 10000));
+        CmbPayActivity bank = AppDriver.follow(charge, CmbPayActivity.class);
+        assertNotNull(bank);
+        String page = shadowOf(CmbPayActivity.onPause2()).getLastLoadedUrl();
+        String order = MoneyApi.wallet(user).openOrders.keySet().iterator().next();
+        assertTrue(page.contains("/static/cmb/pay.html?order=" + order + "&amount=20.00"));
+        assertEquals(1, MoneyApi.wallet(user).openOrders.size());
+        assertEquals(0, MoneyApi.wallet(user).balance);
+
+        // UnionPay (through bx.pay's UpActivity): the pay screen's answer is relayed as it came.
+        final java.util.Map[] reported = new java.util.Map[1];
+        com.bx.pay.UpActivity.payCallback = map -> reported[0] = map;
+        android.content.Intent pay = new android.content.Intent().putExtra("tn", order).putExtra("price", "2000");
+        com.bx.pay.UpActivity up = Robolectric.buildActivity(com.bx.pay.UpActivity.class, pay).setup().get();
+        for (String answer : new String[] {null, "success"}) {
+            com.unionpay.uppay.PayActivity.setTestResult(answer);
+            try {
+                android.content.Intent toUnionPay = shadowOf(up).getNextStartedActivity();
+                assertEquals(order, toUnionPay.getStringExtra("tn"));
+                org.robolectric.android.controller.ActivityController<com.unionpay.uppay.PayActivity> unionPay =
+                        Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, toUnionPay).setup();
+                shadowOf(up).receiveResult(toUnionPay, shadowOf(unionPay.get()).getResultCode(), shadowOf(unionPay.get()).getResultIntent());
+            } finally {
+                com.unionpay.uppay.PayActivity.setTestResult(null);
+            }
+            if (answer == null) {
+                assertEquals("用户取消了支付", reported[0].get("resultMsg"));
+                up = Robolectric.buildActivity(com.bx.pay.UpActivity.class, pay).setup().get();
+            }
+        }
+        assertEquals("支付成功！", reported[0].get("resultMsg"));
+        com.bx.pay.UpActivity.payCallback = null;
+
+        // With WeChat installed (the test's own call), the order goes to WeChat, and only its answer 0 shows success.
+        com.tencent.mm.sdk.openapi.WXAPIFactory.setTestInstalled(true);
+        try {
+            ChargeActivity wx = openCharge(openWallet());
+            request.setChannel(PayChannel.WECHAT);
+            wx.onPayOrder(request);
+            assertTrue(AppDriver.idleUntil(() -> MoneyApi.wallet(user).openOrders.values().stream()
+                    .anyMatch(o -> "wx".equals(o.get("channel").getAsString())), 10000));
+            for (int code : new int[] {-2, 0}) {
+                Robolectric.buildActivity(com.obtezo.zuoyeshenqi.afanti.wxapi.WXPayEntryActivity.class, new android.content.Intent()
+                        .putExtra(com.tencent.mm.sdk.openapi.WXAPIFactory.TEST_ERR_CODE, code)).setup();
+                assertEquals(code == 0, shadowOf(wx).peekNextStartedActivity() != null);
+            }
+            assertNotNull(AppDriver.follow(wx, ChargeSuccessfulActivity.class));
+        } finally {
+            com.tencent.mm.sdk.openapi.WXAPIFactory.setTestInstalled(false);
+        }
+    }
+
+    @Test
+    public void chargeRecordScreenOpensTheTopUp() throws Exception {
+        LoggedIn.newUser();
+        ChargeRecordActivity records = Robolectric.buildActivity(ChargeRecordActivity.class).setup().get();
+        records.findViewById(R.id.charge_record_button).performClick();
+        assertNotNull(AppDriver.follow(records, ChargeActivity.class));
+    }
+
+    @Test
     public void redPacketsListTheValidOnes() throws Exception {
         LoggedIn.newUser();
         MyNewWalletActivity wallet = openWallet();
@@ -139,6 +243,25 @@ public class WalletTest {
         assertNotNull(bonus);
         assertTrue(AppDriver.idleUntil(() -> BonusActivity.getAdapter(bonus) != null, 10000));
         assertEquals(2, BonusActivity.getAdapter(bonus).getCount());
+        // The action bar's 过期红包 lists the expired one.
+        bonus.onLoadStart();
+        BonusExpireActivity expired = AppDriver.follow(bonus, BonusExpireActivity.class);
+        assertNotNull(expired);
+        assertTrue(AppDriver.idleUntil(() -> BonusExpireActivity.getAdapter(expired) != null, 10000));
+        assertTrue(AppDriver.texts2(BonusExpireActivity.getAdapter(expired).getView(0, null,
+                BonusExpireActivity.getListView(expired))).contains("体验红包"));
+    }
+
+    @Test
+    public void howToBuyACardOpensItsPage() throws Exception {
+        LoggedIn.newUser();
+        ChargeActivity charge = openCharge(openWallet());
+        ((ViewPager) charge.findViewById(R.id.viewpager)).setCurrentItem(1);
+        AppDriver.idleUntil(() -> charge.findViewById(R.id.ll_howtobuy) != null, 3000);
+        charge.findViewById(R.id.ll_howtobuy).performClick();
+        HowToBuyPrepaidCardActivity help = AppDriver.follow(charge, HowToBuyPrepaidCardActivity.class);
+        assertNotNull(help);
+        assertTrue(AppDriver.texts(help).contains("如何购买"));
     }
 
     @Test

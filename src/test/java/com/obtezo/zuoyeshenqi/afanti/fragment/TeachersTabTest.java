@@ -33,6 +33,10 @@ public class TeachersTabTest {
 
     /** The app from its start, with the tutors tab switched on by the server, then that tab. */
     public static MainActivity openTutorsTab() {
+        // a global-parameter fetch still running from an earlier test would set the tab switch
+        // from this test's fresh settings: let it end first
+        AppDriver.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("CourseFlag") && t.isAlive()), 10000);
         FirstShowActivity splash = Robolectric.buildActivity(FirstShowActivity.class).setup().get();
         final MainActivity[] main = new MainActivity[1];
         AppDriver.idleUntil(() -> {
@@ -107,5 +111,62 @@ public class TeachersTabTest {
         android.widget.Button action = info.findViewById(R.id.b_teacher_info_bottom_operation);
         assertTrue(action.isEnabled());
         assertEquals("找TA辅导", action.getText().toString());
+    }
+
+    @Test
+    public void pickingASubjectReloadsTheListWithThatSubjectsTeachersOnly() {
+        MainActivity main = openTutorsTab();
+        android.widget.ListView list = teacherList(main);
+        assertTrue(shows(main, "王老师"));
+        main.findViewById(R.id.tab_level).performClick();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(AppDriver.app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        android.view.View content = popup.getContentView();
+        AppDriver.idleUntil(() -> AppDriver.texts2(content).contains("物理"), 5000);
+        showing(content, "物理").performClick();
+        content.findViewById(R.id.btn_level_option).performClick();
+        assertTrue(AppDriver.idleUntil(() -> {
+            AppDriver.advance(100);
+            java.util.List<String> texts = AppDriver.texts(main);
+            return texts.contains("李老师") && !texts.contains("王老师");
+        }, 10000));
+    }
+
+    @Test
+    public void theCustomerServiceMenuAndTheMoreMenuOpenTheirScreens() {
+        MainActivity main = openTutorsTab();
+        teacherList(main);
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(main);
+        main.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
+        android.view.MenuItem service = menu.findItem(1000);
+        assertEquals(main.getString(R.string.menu_customer_service), service.getTitle().toString());
+        main.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, service);
+        com.obtezo.zuoyeshenqi.afanti.activity.TeachersBanerActivity web =
+                AppDriver.follow(main, com.obtezo.zuoyeshenqi.afanti.activity.TeachersBanerActivity.class);
+        assertTrue(web.getIntent().getStringExtra("web_url").startsWith(main.getString(R.string.host_url)));
+
+        main.findViewById(R.id.menuButton).performClick();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(AppDriver.app()).getLatestPopupWindow();
+        android.widget.ListView items = popup.getContentView().findViewById(R.id.menu_popup_list);
+        AppDriver.idleUntil(() -> items.getChildCount() == 4, 5000);
+        assertEquals(java.util.Arrays.asList("我的辅导", "余额", "我的红包", "帮助"), AppDriver.texts2(items));
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        assertNotNull(AppDriver.follow(main, com.obtezo.zuoyeshenqi.afanti.activity.MyTraingActivity.class));
+    }
+
+    /** The text view under view that shows text, or null. */
+    private static android.view.View showing(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = showing(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
