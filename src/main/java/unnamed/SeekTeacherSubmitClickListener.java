@@ -69,6 +69,7 @@ public class SeekTeacherSubmitClickListener implements View.OnClickListener {
                         ToastUtil2.showShort("余额不足,请及时充值");
                         return;
                     }
+                    payMode = 2;
                     if (SeekTeacherActivity.getResult(activity).coupon != null
                             && SeekTeacherActivity.getCouponCheck(activity).isChecked()) {
                         couponId = SeekTeacherActivity.getResult(activity).coupon.coupon_id;

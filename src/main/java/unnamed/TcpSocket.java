@@ -29,16 +29,21 @@ public class TcpSocket {
         sender.execute(new OpenTask(host, port));
     }
 
-    public void send(TcpPacket packet) {
+    public synchronized void send(TcpPacket packet) {
         if (!closed) {
             sender.execute(new SendTask(packet.getBytes()));
         }
     }
 
-    public void close() {
-        closed = true;
-        sender.shutdownNow();
-        closeSocket();
+    /**
+     * Frames queued before close() still go out (the board's last messages), then the socket closes.
+     */
+    public synchronized void close() {
+        if (!closed) {
+            closed = true;
+            sender.execute(this::closeSocket);
+            sender.shutdown();
+        }
     }
 
     private void closeSocket() {
@@ -78,10 +83,6 @@ public class TcpSocket {
                 s.setTcpNoDelay(true);
                 socket = s;
                 output = s.getOutputStream();
-                if (closed) {
-                    s.close();
-                    return;
-                }
                 Thread receiver = new Thread(new ReceiveTask(new DataInputStream(s.getInputStream())), "wb-tcp-receive");
                 receiver.setDaemon(true);
                 receiver.start();
@@ -101,7 +102,7 @@ public class TcpSocket {
         @Override
         public void run() {
             OutputStream out = output;
-            if (out == null || closed) {
+            if (out == null) {
                 return;
             }
             try {

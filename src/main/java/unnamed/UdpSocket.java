@@ -30,18 +30,31 @@ public class UdpSocket {
         sender.execute(new OpenTask(host, port));
     }
 
-    public void send(JsonSocketMessage message) {
+    public synchronized void send(JsonSocketMessage message) {
         if (!closed) {
             sender.execute(new SendTask(message.getBytes()));
         }
     }
 
-    public void close() {
-        closed = true;
-        sender.shutdownNow();
-        DatagramSocket s = socket;
-        if (s != null) {
-            s.close();
+    /**
+     * Datagrams queued before close() still go out (a leave sent just before the screen closes), then the socket
+     * closes.
+     */
+    public synchronized void close() {
+        if (!closed) {
+            closed = true;
+            sender.execute(new CloseTask());
+            sender.shutdown();
+        }
+    }
+
+    private class CloseTask implements Runnable {
+        @Override
+        public void run() {
+            DatagramSocket s = socket;
+            if (s != null) {
+                s.close();
+            }
         }
     }
 
@@ -74,10 +87,6 @@ public class UdpSocket {
                 DatagramSocket s = new DatagramSocket();
                 s.connect(InetAddress.getByName(host), port);
                 socket = s;
-                if (closed) {
-                    s.close();
-                    return;
-                }
                 Thread receiver = new Thread(new ReceiveTask(s), "wb-udp-receive");
                 receiver.setDaemon(true);
                 receiver.start();
@@ -97,7 +106,7 @@ public class UdpSocket {
         @Override
         public void run() {
             DatagramSocket s = socket;
-            if (s == null || closed) {
+            if (s == null) {
                 return;
             }
             try {

@@ -39,6 +39,8 @@ public final class MoneyApi {
         public final Map<Integer, JsonObject> bills = new HashMap<>();
         /** Made from the data file on the first red-packet request. */
         public List<JsonObject> redPackets;
+        /** Seek-teacher coupons (coupon_id) spent. */
+        public final Set<Integer> usedCoupons = new HashSet<>();
     }
 
     private static final Map<Integer, Wallet> WALLETS = new HashMap<>();
@@ -168,6 +170,7 @@ public final class MoneyApi {
             data.add("records", records);
             return dataReply(Reply.OK, "", data);
         }));
+        router.on("/post/pre_seek_for_help/", req -> withUser(req, user -> preSeek(state, user)));
         router.on("/pay_interface/active_white_board_package/", req -> withUser(req, user -> activatePackage(req, user)));
         router.on("/mall_exchange/", req -> withUser(req, user -> exchange(state, req, user)));
         router.on("/get_mall_index/", req -> mallIndex(state, req));
@@ -334,6 +337,83 @@ public final class MoneyApi {
         JsonObject out = Reply.statusObject(status, msg);
         out.add("data", data);
         return Reply.json(out);
+    }
+
+    /**
+     * How a seek-teacher post can be paid: the balance, the data file's "seek_teacher" price, its
+     * coupon while unspent, the answers left in active packages (need_active 1 while one waits).
+     */
+    private static synchronized Reply preSeek(State state, User user) {
+        Wallet w = wallet(user);
+        JsonObject seek = state.data.object("seek_teacher");
+        JsonObject data = new JsonObject();
+        JsonObject pay = new JsonObject();
+        pay.addProperty("title", "账户余额");
+        pay.addProperty("content", String.format(Locale.ROOT, "%d.%02d元", w.balance / 100, w.balance % 100));
+        pay.addProperty("money", w.balance);
+        data.add("pay", pay);
+        JsonObject consume = new JsonObject();
+        consume.add("title", seek.get("title"));
+        consume.add("content", seek.get("content"));
+        consume.add("money", seek.get("price"));
+        data.add("consume", consume);
+        JsonObject coupon = seek.getAsJsonObject("coupon");
+        if (!w.usedCoupons.contains(coupon.get("coupon_id").getAsInt())) {
+            data.add("coupon", coupon);
+        }
+        if (!w.packages.isEmpty()) {
+            int left = 0;
+            int needActive = 0;
+            for (JsonObject pkg : w.packages) {
+                if (pkg.get("active").getAsInt() == 1) {
+                    left += pkg.get("answer_times").getAsInt();
+                } else if (pkg.get("valid_days").getAsInt() > 0) {
+                    needActive = 1;
+                }
+            }
+            JsonObject p = new JsonObject();
+            p.add("package_content", w.packages.get(0).get("package_title"));
+            p.addProperty("remain_content", "剩余" + left + "次");
+            p.addProperty("remain_num", left);
+            p.addProperty("need_active", needActive);
+            data.add("whiteboard_package", p);
+        }
+        return dataReply(Reply.OK, "", data);
+    }
+
+    /**
+     * Pays a seek-teacher post: cost_flag 3 with one answer of an active package, else from the
+     * balance at the seek_teacher price, less the coupon coupon_id names. Null when paid, else the
+     * refusal: 28 a spent or unknown coupon, 6 a short balance.
+     */
+    static synchronized Reply paySeek(State state, User user, int couponId, int costFlag) {
+        Wallet w = wallet(user);
+        if (costFlag == 3) {
+            for (JsonObject pkg : w.packages) {
+                if (pkg.get("active").getAsInt() == 1 && pkg.get("answer_times").getAsInt() > 0) {
+                    pkg.addProperty("answer_times", pkg.get("answer_times").getAsInt() - 1);
+                    return null;
+                }
+            }
+            return Reply.status(Reply.BAD_PARAMS, "套餐剩余次数不足");
+        }
+        JsonObject seek = state.data.object("seek_teacher");
+        int price = seek.get("price").getAsInt();
+        if (couponId != 0) {
+            JsonObject coupon = seek.getAsJsonObject("coupon");
+            if (coupon.get("coupon_id").getAsInt() != couponId || w.usedCoupons.contains(couponId)) {
+                return Reply.status(28, "优惠券已经被使用");
+            }
+            price = Math.max(0, price - coupon.get("money").getAsInt());
+        }
+        if (w.balance < price) {
+            return Reply.status(6, "余额不足");
+        }
+        if (couponId != 0) {
+            w.usedCoupons.add(couponId);
+        }
+        w.balance -= price;
+        return null;
     }
 
     /** Activates an inactive package that still has valid days; refused otherwise. */

@@ -104,6 +104,7 @@ public final class QuestionApi {
      * submit_post (image_search_id of a search) or direct_submit_post (pic): title, grade, subject,
      * reward, target, seek_help ("#id#id" friends asked). The question joins the square as the
      * user's post, its reward paid from the balance: [st, {post_id}]; 6 when the balance is short.
+     * A question for a teacher (is_free 0 with a cost_flag) is paid first by MoneyApi.paySeek.
      */
     private static synchronized Reply submitPost(State state, Req req, boolean direct) {
         User user = req.user();
@@ -128,6 +129,12 @@ public final class QuestionApi {
         int reward = Math.max(0, req.intParam("reward", 0));
         if (reward > user.accountBalance) {
             return Reply.status(6, "余额不足");
+        }
+        if (req.intParam("is_free", 1) == 0 && req.intParam("cost_flag", 0) != 0) {
+            Reply refused = MoneyApi.paySeek(state, user, req.intParam("coupon_id", 0), req.intParam("cost_flag", 0));
+            if (refused != null) {
+                return refused;
+            }
         }
         user.accountBalance -= reward;
         SquareApi.Post post = SquareApi.store().addPost(user, req.param("title", ""), req.param("grade", ""),

@@ -118,6 +118,7 @@ public final class TeacherApi {
         }
         router.on("/quality_course/lesson_orders/", req -> lessonOrders(state, req));
         router.on("/quality_course/pre_connection/", req -> preConnection(state, req));
+        router.onPrefix("/quality_course/lesson_materials/", req -> lessonMaterials(state, req));
         router.on("/white_board/wb_get_assign_info/", req -> assignInfo(state, req));
         router.on("/white_board/wb_assign_tutor/", req -> assignTutor(state, req));
         router.on("/white_board/wb_smart_commend_teacher/", req -> smartRecommend(state, req));
@@ -313,6 +314,7 @@ public final class TeacherApi {
             JsonObject t = teachers.get(lesson.get("teacher_user_id").getAsInt());
             JsonObject o = lesson.deepCopy();
             o.remove("starts_in_minutes");
+            o.remove("material_images");
             o.addProperty("type", 0);
             o.addProperty("lesson_status", status);
             o.addProperty("teacher_name", t.get("user_name").getAsString());
@@ -364,6 +366,31 @@ public final class TeacherApi {
         JsonObject o = Reply.statusObject(Reply.OK, "");
         o.add("data", info);
         return Reply.json(o);
+    }
+
+    /** /quality_course/lesson_materials/ID/: the lesson's courseware pages, {status,msg,data:{lesson_material}}. */
+    private static Reply lessonMaterials(State state, Req req) {
+        if (req.user() == null) {
+            return Reply.object(Reply.LOGIN_AGAIN, "请重新登录");
+        }
+        String id = req.path().substring("/quality_course/lesson_materials/".length()).replace("/", "");
+        for (JsonElement e : state.data.array("quality_lessons")) {
+            JsonObject lesson = e.getAsJsonObject();
+            if (lesson.get("id").getAsString().equals(id)) {
+                JsonArray images = new JsonArray();
+                for (JsonElement page : lesson.getAsJsonArray("material_images")) {
+                    images.add(Req.url(page.getAsString()));
+                }
+                JsonObject material = new JsonObject();
+                material.add("material_images", images);
+                JsonObject data = new JsonObject();
+                data.add("lesson_material", material);
+                JsonObject o = Reply.statusObject(Reply.OK, "");
+                o.add("data", data);
+                return Reply.json(o);
+            }
+        }
+        return Reply.object(Reply.NOT_FOUND, "课程不存在");
     }
 
     // ---- recordings ----
@@ -499,9 +526,10 @@ public final class TeacherApi {
         return best == null ? Reply.status(206, "暂时没有合适的老师") : newLesson(state, user, best);
     }
 
-    /** The best-rated free teacher of the grade's school level, the subject and the level type (-1, 0: any). */
+    /** The best-rated free teacher of the grade's school level, the subject and the level type (-1, 0: any); 全部: any. */
     private static JsonObject bestFree(String grade, String subject, int levelType) {
-        grade = level(grade);
+        grade = level(grade.replace("全部年级", "").replace("全部", ""));
+        subject = subject.replace("全部", "");
         JsonObject best = null;
         for (JsonObject t : teachers.values()) {
             String[] gs = t.get("subject_grade").getAsString().split(" ");

@@ -173,4 +173,12 @@ public final class AppDriver {
     public static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }
+
+    /** The device is on Wi-Fi (the lesson and the update download ask for it by type). */
+    public static void onWifi() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, cm.getActiveNetworkInfo());
+    }
 }

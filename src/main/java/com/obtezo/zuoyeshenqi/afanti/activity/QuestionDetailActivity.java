@@ -301,6 +301,23 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Que
     }
 
     /**
+     * 求助老师：付费请老师解答这道题。
+     */
+    public void onSeekTeacher(View view) {
+        if (question == null || question.getSearchResultQuestionId() <= 0) {
+            ToastUtil2.showShort("题目还没有上传成功");
+            return;
+        }
+        if (!ObtezoUtils.checkAccountLogin(this)) {
+            return;
+        }
+        Intent intent = new Intent(this, SeekTeacherActivity.class);
+        intent.putExtra("question", question);
+        intent.putExtra("isFree", 0);
+        startActivity(intent);
+    }
+
+    /**
      * 收藏这道题或这个求助。
      */
     @Override

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.obtezo.zuoyeshenqi.afanti.AppDriver;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import afanti.server.Server;
 import afanti.server.WhiteBoardPeer;
@@ -36,10 +32,7 @@ public class QualityCourseTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.startServer();
-        ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, cm.getActiveNetworkInfo());
+        AppDriver.onWifi();
     }
 
     /** Logged in, the quality-course list, then 一元二次方程精讲 started: its group class is on. */
@@ -83,6 +76,21 @@ public class QualityCourseTest {
         }
         assertTrue(actions.toString().contains("connect join"));
         assertTrue(TeachersTabTest.shows(lesson, "一元二次方程精讲"));
+    }
+
+    @Test
+    public void aLessonsCoursewareIsShownPageByPage() {
+        Server.state().createUser("13800005403", ObtezoUtils.md5("secret1"));
+        LoginTest.logIn("13800005403", "secret1");
+        QualityCourseActivity courses = Robolectric.setupActivity(QualityCourseActivity.class);
+        assertTrue(TeachersTabTest.shows(courses, "欧姆定律专题"));
+        TeachersTabTest.rowOf(QualityCourseActivity.getListView(courses), "欧姆定律专题")
+                .findViewById(R.id.btn_review).performClick();
+        PreviewCoursewareActivity preview = AppDriver.follow(courses, PreviewCoursewareActivity.class);
+        assertNotNull(preview);
+        assertTrue(TeachersTabTest.shows(preview, "1/3"));
+        android.widget.ImageView page = preview.findViewById(R.id.preview_courseware_image);
+        assertTrue(AppDriver.idleUntil(() -> page.isShown() && page.getDrawable() != null, 10000));
     }
 
     @Test

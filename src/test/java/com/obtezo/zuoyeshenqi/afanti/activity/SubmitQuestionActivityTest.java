@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,25 +65,10 @@ public class SubmitQuestionActivityTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         assertNotNull(picker);
         for (String text : texts) {
-            View cell = find(picker.getWindow().getDecorView(), text);
+            View cell = NotebookTest.find(picker.getWindow().getDecorView(), text);
             assertNotNull(text, cell);
             cell.performClick();
         }
         assertFalse(picker.isShowing());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -8,6 +8,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import com.google.gson.JsonObject;
 import com.obtezo.zuoyeshenqi.afanti.AppDriver;
 import com.obtezo.zuoyeshenqi.afanti.service.DownLoadService;
@@ -49,26 +52,37 @@ public class UpdateCheckTest {
     }
 
     /**
-     * An update that may come in the background starts the night download service. The service itself
-     * works only from 00:00 to 04:59 by the device clock, which a test can't set, so it isn't run here.
+     * An update that may come in the background starts the night download service, which fetches the package from
+     * 00:00 to 04:59 by the device's clock: the device here is in a time zone where it is 2 o'clock now.
      */
     @Test
     public void backgroundUpdateStartsTheNightDownload() throws Exception {
         AppDriver.startServer();
         JsonObject update = Server.state().data.object("update");
         int internal = update.get("internal_version").getAsInt();
-        update.addProperty("internal_version", 999);
+        update.addProperty("internal_version", 998);
+        AppDriver.onWifi();
+        TimeZone zone = TimeZone.getDefault();
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
+            Intent[] service = new Intent[1];
             assertTrue("the night download was not started", AppDriver.idleUntil(() -> {
                 for (Intent started; (started = shadowOf(AppDriver.app()).getNextStartedService()) != null; ) {
                     if (DownLoadService.class.getName().equals(started.getComponent().getClassName())) {
-                        return true;
+                        service[0] = started;
                     }
                 }
-                return false;
+                return service[0] != null;
             }, 10000));
+
+            int offset = Math.floorMod(2 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY), 24);
+            TimeZone.setDefault(TimeZone.getTimeZone(offset > 12 ? "GMT-" + (24 - offset) : "GMT+" + offset));
+            long night = System.currentTimeMillis();
+            Robolectric.buildService(DownLoadService.class, service[0]).create().startCommand(0, 1);
+            assertTrue("the package was not fetched at night", AppDriver.idleUntil(() -> AppDriver.app()
+                    .getSharedPreferences("download_sp", 0).getLong("finish_time", 0) >= night, 10000));
         } finally {
+            TimeZone.setDefault(zone);
             update.addProperty("internal_version", internal);
         }
     }

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -40,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import afanti.server.Server;
 import afanti.server.TeacherApi;
@@ -56,10 +52,7 @@ public class WhiteBoardLessonTest {
     public void setUp() throws Exception {
         AppDriver.startServer();
         Server.state().data.object("global_param").addProperty("show_whiteboard", true);
-        ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, cm.getActiveNetworkInfo());
+        AppDriver.onWifi();
     }
 
     /** The lessons the tests opened; each is ended after its test, as leaving the app would. */
@@ -268,6 +261,29 @@ public class WhiteBoardLessonTest {
                     && ShadowDialog.getLatestDialog().isShowing(), 5000));
             assertEquals("你掉线了，辅导被迫结束", ((TextView) ShadowDialog.getLatestDialog()
                     .findViewById(R.id.dialog_common_title)).getText().toString());
+        } finally {
+            TeacherApi.setStatus(50001, TeacherApi.FREE);
+        }
+    }
+
+    @Test
+    public void heartbeatsUnansweredForFifteenSecondsStartTheReconnect() throws Exception {
+        try {
+            WhiteBoardActivity lesson = startLesson("13800005207");
+            int userId = lesson.getConnectInfo().ownInfo.id;
+            WhiteBoardPeer.cutOff(userId, true);
+            // the board's clock ticks on while real time passes the 15 s without an answer
+            long end = System.currentTimeMillis() + 25000;
+            while (!lesson.reconnecting && System.currentTimeMillis() < end) {
+                AppDriver.advance(1000);
+                Thread.sleep(1000);
+            }
+            assertTrue(lesson.reconnecting);
+            // the network is back: a new socket re-connects
+            WhiteBoardPeer.cutOff(userId, false);
+            AppDriver.advance(1000);
+            assertTrue(AppDriver.idleUntil(() -> WhiteBoardPeer.received().stream().anyMatch(m -> m.get("action")
+                    .getAsString().equals("re_connect") && m.get("user_id").getAsInt() == userId), 5000));
         } finally {
             TeacherApi.setStatus(50001, TeacherApi.FREE);
         }
