@@ -168,7 +168,7 @@ public final class MoneyApi {
             }
             JsonObject data = new JsonObject();
             data.add("records", records);
-            return dataReply(Reply.OK, "", data);
+            return Reply.data(Reply.OK, "", data);
         }));
         router.on("/post/pre_seek_for_help/", req -> withUser(req, user -> preSeek(state, user)));
         router.on("/pay_interface/active_white_board_package/", req -> withUser(req, user -> activatePackage(req, user)));
@@ -333,12 +333,6 @@ public final class MoneyApi {
         }
     }
 
-    private static Reply dataReply(int status, String msg, JsonElement data) {
-        JsonObject out = Reply.statusObject(status, msg);
-        out.add("data", data);
-        return Reply.json(out);
-    }
-
     /**
      * How a seek-teacher post can be paid: the balance, the data file's "seek_teacher" price, its
      * coupon while unspent, the answers left in active packages (need_active 1 while one waits).
@@ -378,7 +372,7 @@ public final class MoneyApi {
             p.addProperty("need_active", needActive);
             data.add("whiteboard_package", p);
         }
-        return dataReply(Reply.OK, "", data);
+        return Reply.data(Reply.OK, "", data);
     }
 
     /**
@@ -424,19 +418,19 @@ public final class MoneyApi {
                 continue;
             }
             if (pkg.get("active").getAsInt() == 1) {
-                return dataReply(Reply.BAD_PARAMS, "套餐已激活", new JsonObject());
+                return Reply.data(Reply.BAD_PARAMS, "套餐已激活", new JsonObject());
             }
             if (pkg.get("valid_days").getAsInt() == 0) {
-                return dataReply(Reply.BAD_PARAMS, "套餐已失效", new JsonObject());
+                return Reply.data(Reply.BAD_PARAMS, "套餐已失效", new JsonObject());
             }
             pkg.addProperty("active", 1);
             pkg.addProperty("package_status", "已激活");
             JsonObject data = new JsonObject();
             data.add("valid_days", pkg.get("valid_days"));
             data.add("package_status", pkg.get("package_status"));
-            return dataReply(Reply.OK, "", data);
+            return Reply.data(Reply.OK, "", data);
         }
-        return dataReply(Reply.NOT_FOUND, "套餐不存在", new JsonObject());
+        return Reply.data(Reply.NOT_FOUND, "套餐不存在", new JsonObject());
     }
 
     /** {status,msg,data:{user_account:{...}}}. */
@@ -453,9 +447,7 @@ public final class MoneyApi {
         account.add("package_status", pkg);
         JsonObject data = new JsonObject();
         data.add("user_account", account);
-        JsonObject out = Reply.statusObject(Reply.OK, "");
-        out.add("data", data);
-        return Reply.json(out);
+        return Reply.data(Reply.OK, "", data);
     }
 
     /** A card code of the data file adds its amount to the balance, once for all users. */
@@ -657,9 +649,7 @@ public final class MoneyApi {
         w.studyDays.put(day(begin), duration);
         JsonObject data = new JsonObject();
         data.addProperty("beat_percent", Math.min(99, duration * 100 / (duration + 600)));
-        JsonObject out = Reply.statusObject(Reply.OK, "");
-        out.add("data", data);
-        return Reply.json(out);
+        return Reply.data(Reply.OK, "", data);
     }
 
     /** Up to count days on or before last_time (yyyyMMdd), newest first. */
@@ -678,8 +668,6 @@ public final class MoneyApi {
             d.addProperty("duration", e.getValue());
             days.add(d);
         }
-        JsonObject out = Reply.statusObject(Reply.OK, "");
-        out.add("data", days);
-        return Reply.json(out);
+        return Reply.data(Reply.OK, "", days);
     }
 }

@@ -64,6 +64,13 @@ public final class Reply {
         return json(statusObject(status, msg));
     }
 
+    /** {"status":status,"msg":msg,"data":data}, for the calls the app reads as one object with its data. */
+    public static Reply data(int status, String msg, JsonElement data) {
+        JsonObject object = statusObject(status, msg);
+        object.add("data", data);
+        return json(object);
+    }
+
     public static JsonObject statusObject(int status, String msg) {
         JsonObject object = new JsonObject();
         object.addProperty("status", status);

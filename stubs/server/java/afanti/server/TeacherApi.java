@@ -120,7 +120,7 @@ public final class TeacherApi {
         router.on("/quality_course/pre_connection/", req -> preConnection(state, req));
         router.onPrefix("/quality_course/lesson_materials/", req -> lessonMaterials(state, req));
         router.on("/white_board/wb_get_assign_info/", req -> assignInfo(state, req));
-        router.on("/white_board/wb_assign_tutor/", req -> assignTutor(state, req));
+        router.on("/white_board/wb_assign_tutor/", req -> smartRecommend(state, req));
         router.on("/white_board/wb_smart_commend_teacher/", req -> smartRecommend(state, req));
         router.on("/white_board/wb_submit_tutor_comment/", req -> submitComment(state, req));
         router.on("/white_board/wb_submit_question_image/", req -> lessonImage(state, req));
@@ -330,9 +330,7 @@ public final class TeacherApi {
         }
         JsonObject data = new JsonObject();
         data.add("lesson_order_list", list);
-        JsonObject o = Reply.statusObject(Reply.OK, "");
-        o.add("data", data);
-        return Reply.json(o);
+        return Reply.data(Reply.OK, "", data);
     }
 
     /** Joining a lesson that can be started: its class and the connect info, in {status,msg,data}. */
@@ -341,12 +339,7 @@ public final class TeacherApi {
         if (user == null) {
             return Reply.object(Reply.LOGIN_AGAIN, "请重新登录");
         }
-        JsonObject lesson = null;
-        for (JsonElement e : state.data.array("quality_lessons")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(req.param("lesson_record_id", ""))) {
-                lesson = e.getAsJsonObject();
-            }
-        }
+        JsonObject lesson = qualityLesson(state, req.param("lesson_record_id", ""));
         if (lesson == null) {
             return Reply.object(Reply.NOT_FOUND, "课程不存在");
         }
@@ -363,9 +356,7 @@ public final class TeacherApi {
         }
         JsonObject info = connectInfo(teachers.get(r.teacherId), user, r);
         info.getAsJsonObject("tutor").addProperty("title", lesson.get("lesson_name").getAsString());
-        JsonObject o = Reply.statusObject(Reply.OK, "");
-        o.add("data", info);
-        return Reply.json(o);
+        return Reply.data(Reply.OK, "", info);
     }
 
     /** /quality_course/lesson_materials/ID/: the lesson's courseware pages, {status,msg,data:{lesson_material}}. */
@@ -373,24 +364,29 @@ public final class TeacherApi {
         if (req.user() == null) {
             return Reply.object(Reply.LOGIN_AGAIN, "请重新登录");
         }
-        String id = req.path().substring("/quality_course/lesson_materials/".length()).replace("/", "");
+        JsonObject lesson = qualityLesson(state, req.path().substring("/quality_course/lesson_materials/".length()).replace("/", ""));
+        if (lesson == null) {
+            return Reply.object(Reply.NOT_FOUND, "课程不存在");
+        }
+        JsonArray images = new JsonArray();
+        for (JsonElement page : lesson.getAsJsonArray("material_images")) {
+            images.add(Req.url(page.getAsString()));
+        }
+        JsonObject material = new JsonObject();
+        material.add("material_images", images);
+        JsonObject data = new JsonObject();
+        data.add("lesson_material", material);
+        return Reply.data(Reply.OK, "", data);
+    }
+
+    /** The data file's quality lesson with this id, null when there is none. */
+    private static JsonObject qualityLesson(State state, String id) {
         for (JsonElement e : state.data.array("quality_lessons")) {
-            JsonObject lesson = e.getAsJsonObject();
-            if (lesson.get("id").getAsString().equals(id)) {
-                JsonArray images = new JsonArray();
-                for (JsonElement page : lesson.getAsJsonArray("material_images")) {
-                    images.add(Req.url(page.getAsString()));
-                }
-                JsonObject material = new JsonObject();
-                material.add("material_images", images);
-                JsonObject data = new JsonObject();
-                data.add("lesson_material", material);
-                JsonObject o = Reply.statusObject(Reply.OK, "");
-                o.add("data", data);
-                return Reply.json(o);
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
             }
         }
-        return Reply.object(Reply.NOT_FOUND, "课程不存在");
+        return null;
     }
 
     // ---- recordings ----
@@ -418,9 +414,7 @@ public final class TeacherApi {
         }
         JsonObject data = new JsonObject();
         data.add("tutor_records", ids);
-        JsonObject o = Reply.statusObject(Reply.OK, "");
-        o.add("data", data);
-        return Reply.json(o);
+        return Reply.data(Reply.OK, "", data);
     }
 
     /** Where a recorded lesson's board data and sound track are, and when the sound starts. */
@@ -514,8 +508,8 @@ public final class TeacherApi {
     }
 
     /**
-     * A lesson with the best-rated free teacher of the grade's school level and the subject (either
-     * may be left out); 206 when none is free.
+     * A lesson with the best-rated free teacher of the grade's school level, the subject and the level
+     * (each may be left out); 206 when none is free. Serves both the smart recommend and "assign me a tutor".
      */
     private static Reply smartRecommend(State state, Req req) {
         User user = req.user();
@@ -580,19 +574,7 @@ public final class TeacherApi {
         data.addProperty("tip", online.size() + " 位老师在线，马上为你指派");
         data.add("online_teachers", online);
         data.add("teacher_levels", levelList);
-        JsonObject o = Reply.statusObject(Reply.OK, "");
-        o.add("data", data);
-        return Reply.json(o);
-    }
-
-    /** Assigns the best free teacher of the grade, subject and level: a lesson, or 206 when none is free. */
-    private static Reply assignTutor(State state, Req req) {
-        User user = req.user();
-        if (user == null) {
-            return Reply.loginAgain();
-        }
-        JsonObject best = bestFree(req.param("grade", ""), req.param("subject", ""), req.intParam("level", -1));
-        return best == null ? Reply.status(206, "暂时没有合适的老师") : newLesson(state, user, best);
+        return Reply.data(Reply.OK, "", data);
     }
 
     private static JsonObject connectInfo(JsonObject t, User user, TutorRecord record) {

@@ -174,6 +174,28 @@ public final class AppDriver {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The list's rows as views, each as the adapter makes it. */
+    public static List<View> rows(android.widget.ListView list) {
+        List<View> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** The first row that shows this text, null when none does. */
+    public static View rowShowing(android.widget.ListView list, String text) {
+        for (View row : rows(list)) {
+            if (texts2(row).contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** The device is on Wi-Fi (the lesson and the update download ask for it by type). */
     public static void onWifi() {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);

@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import afanti.server.Server;
 import afanti.server.SquareApi;
 import afanti.server.User;
@@ -35,27 +32,6 @@ public class ChatActivityTest {
         org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
     }
 
-    /** The list's rows as views, each as the adapter makes it. */
-    private static List<View> rows(ListView list) {
-        List<View> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row != null) {
-                out.add(row);
-            }
-        }
-        return out;
-    }
-
-    private static View rowShowing(ListView list, String text) {
-        for (View row : rows(list)) {
-            if (AppDriver.texts2(row).contains(text)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void askerChatsWithTheAnswererRepliesAndAcceptsTheAnswer() {
         User asker = LoggedIn.newUser();
@@ -66,29 +42,29 @@ public class ChatActivityTest {
         MainActivity main = LoggedIn.startApp();
         QuestionSquareFragment square = (QuestionSquareFragment) LoggedIn.openTab(main, "广场");
         ListView posts = QuestionSquareFragment.getRefreshListView(square).getRefreshableView();
-        assertTrue(SquareSteps.waitFor(() -> rowShowing(posts, "三角形内角和怎么证明") != null));
-        rowShowing(posts, "三角形内角和怎么证明").findViewById(R.id.ll_item_root).performClick();
+        assertTrue(SquareSteps.waitFor(() -> AppDriver.rowShowing(posts, "三角形内角和怎么证明") != null));
+        AppDriver.rowShowing(posts, "三角形内角和怎么证明").findViewById(R.id.ll_item_root).performClick();
         // the asker's own post opens as the question's detail, with its answers
         QuestionDetailActivity board = AppDriver.follow(main, QuestionDetailActivity.class);
         ListView answers = QuestionDetailActivity.getListView(board).getRefreshableView();
-        assertTrue(SquareSteps.waitFor(() -> rowShowing(answers, "过顶点作底边的平行线") != null));
-        rowShowing(answers, "过顶点作底边的平行线").findViewById(2131625091).performClick();
+        assertTrue(SquareSteps.waitFor(() -> AppDriver.rowShowing(answers, "过顶点作底边的平行线") != null));
+        AppDriver.rowShowing(answers, "过顶点作底边的平行线").findViewById(2131625091).performClick();
         ChatActivity chat = AppDriver.follow(board, ChatActivity.class);
         assertNotNull(chat);
         ListView talk = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 chat.findViewById(R.id.chat_list)).getRefreshableView();
-        assertTrue(SquareSteps.waitFor(() -> rowShowing(talk, "过顶点作底边的平行线") != null));
+        assertTrue(SquareSteps.waitFor(() -> AppDriver.rowShowing(talk, "过顶点作底边的平行线") != null));
         assertTrue(Server.served("/image_search/get_dialogue_detail/"));
 
         View reply = chat.findViewById(R.id.replyView_chat);
         reply.findViewById(R.id.reply_hint).performClick();
         ((EditText) reply.findViewById(R.id.reply_input)).setText("为什么要作平行线？");
         reply.findViewById(R.id.reply_send).performClick();
-        assertTrue(SquareSteps.waitFor(() -> rowShowing(talk, "为什么要作平行线？") != null));
+        assertTrue(SquareSteps.waitFor(() -> AppDriver.rowShowing(talk, "为什么要作平行线？") != null));
         assertEquals(helper.id, post.comments.get(1).replyUserId);
 
         View accept = null;
-        for (View row : rows(talk)) {
+        for (View row : AppDriver.rows(talk)) {
             accept = accept != null ? accept : row.findViewById(R.id.accept_button);
         }
         assertNotNull("no accept button for the asker", accept);

@@ -43,11 +43,8 @@ public class QuestionDiscusBoardTest {
     private static List<String> rows(QuestionDiscusBoardActivity board) {
         ListView list = QuestionDiscusBoardActivity.getPullToRefreshListView(board).getRefreshableView();
         List<String> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row != null) {
-                out.addAll(AppDriver.texts2(row));
-            }
+        for (View row : AppDriver.rows(list)) {
+            out.addAll(AppDriver.texts2(row));
         }
         return out;
     }
@@ -75,11 +72,7 @@ public class QuestionDiscusBoardTest {
                 != null && QuestionSquareFragment.getPostList(square[0]) != null
                 && !QuestionSquareFragment.isLoading(square[0])));
         ListView list = QuestionSquareFragment.getRefreshListView(square[0]).getRefreshableView();
-        View row = null;
-        for (int i = 0; row == null && i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            row = v != null && AppDriver.texts2(v).contains("讨论区的几何题") ? v : null;
-        }
+        View row = AppDriver.rowShowing(list, "讨论区的几何题");
         assertNotNull(row);
         row.findViewById(R.id.ll_item_root).performClick();
         QuestionDiscusBoardActivity board = AppDriver.follow(main, QuestionDiscusBoardActivity.class);
