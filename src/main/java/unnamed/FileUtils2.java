@@ -268,7 +268,9 @@ public class FileUtils2 {
             return null;
         }
         File dir = new File(root, name);
-        if (!dir.exists() && !dir.mkdirs()) {
+        // Another thread may make the folder meanwhile (the splash's three image downloads): only a folder still
+        // missing after mkdirs() is a failure.
+        if (!dir.mkdirs() && !dir.isDirectory()) {
             return null;
         }
         return dir.getAbsolutePath();
