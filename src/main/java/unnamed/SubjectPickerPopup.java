@@ -26,7 +26,7 @@ public class SubjectPickerPopup {
     private View popupView;
     private LinearLayout contentLayout;
     private ScrollGridView gridView;
-    CourseGradeAdapter adapter;
+    OptionAdapter2 adapter;
     PopupWindow popupWindow;
     private RelativeLayout backgroundLayout;
     private String currentSubject;
@@ -52,11 +52,11 @@ public class SubjectPickerPopup {
     private void loadSubjects(String grade) {
         List<String> subjects = SubjectListProvider.getSubjectsForGrade(grade);
         // The current text of subjectView decides which adapter item starts selected.
-        adapter = new CourseGradeAdapter(context, subjects, subjects.indexOf(subjectView.getText()
-                .toString().trim()));
+        adapter = new OptionAdapter2(context, subjects, subjectView.getText()
+                .toString().trim(), false);
         // A fresh adapter and listener are created on every load, so refresh discards the previous
         // selection state.
-        adapter.setListener(new SubjectSelectListener(this));
+        adapter.setOnItemClickListener(new SubjectSelectListener(this));
         gridView.setAdapter(adapter);
     }
 

@@ -21,7 +21,7 @@ class SubjectSelectListener implements PositionCallback {
         // position.
         picker.adapter.setSelectedPosition(position);
         picker.dismiss();
-        String selectedSubject = (String) picker.adapter.getItem(position);
+        String selectedSubject = picker.adapter.getItemAt(position);
         picker.subjectView.setText(selectedSubject);
         // 保存所选科目
         PrefsManager.getInstance().setString("assign_tutor_subject", selectedSubject).commit();

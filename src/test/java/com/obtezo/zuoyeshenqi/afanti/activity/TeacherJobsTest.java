@@ -170,20 +170,28 @@ public class TeacherJobsTest {
 
     @Test
     public void inAssignModeTheTabAssignsAFreeTeacherOfTheChosenLevelElseSaysNoneIsFree() {
-        Server.state().createUser("13800005106", ObtezoUtils.md5("secret1")).grade = "初中";
+        // the operator's switch; a new pupil picks grade, subject and the silver level by taps
+        Server.state().data.object("global_param").addProperty("whiteborad_assign_mode", 1);
+        Server.state().createUser("13800005106", ObtezoUtils.md5("secret1"));
         LoginTest.logIn("13800005106", "secret1");
-        // the operator's switch, and the pupil's grade, subject and gold level chosen before
-        unnamed.PrefsManager.getInstance().setInt("whiteborad_assign_mode", 1).commit();
-        unnamed.PrefsManager.getInstance().setString("assign_tutor_subject", "数学").commit();
-        com.obtezo.zuoyeshenqi.afanti.utils.UserInfo.getInstance().setGrade("初中", true);
-        com.obtezo.zuoyeshenqi.afanti.fragment.WhiteBoardDispatchFragment.assignTutorType = 3;
         try {
             MainActivity main = TeachersTabTest.openTutorsTab();
-            assertTrue(TeachersTabTest.shows(main, "金牌"));
+            assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(main).stream().anyMatch(t -> t.contains("位老师在线")), 10000));
+            // with no grade yet, the tab asks for it at once
+            assertTrue(shadowOf(AppDriver.app()).getLatestPopupWindow() instanceof unnamed.GradePopupWindow);
+            tapInPopup("初中");
+            main.findViewById(R.id.dispatch_subject).performClick();
+            tapInPopup("数学");
+            main.findViewById(R.id.dispatch_level).performClick();
+            tapInPopup("银牌");
+            assertEquals(java.util.Arrays.asList("初中", "数学", "银牌"), java.util.Arrays.asList(
+                    ((android.widget.TextView) main.findViewById(R.id.dispatch_grade_button)).getText().toString(),
+                    ((android.widget.TextView) main.findViewById(R.id.dispatch_subject)).getText().toString(),
+                    ((android.widget.TextView) main.findViewById(R.id.dispatch_level)).getText().toString()));
             android.view.View assign = main.findViewById(R.id.dispatch_assign);
-            assertTrue(AppDriver.idleUntil(assign::isEnabled, 5000));
+            assertTrue(assign.isEnabled());
 
-            TeacherApi.setStatus(50001, TeacherApi.BUSY);
+            // the silver maths teacher is offline (the free gold one does not count)
             assign.performClick();
             android.app.Dialog confirm = ShadowDialog.getLatestDialog();
             confirm.findViewById(R.id.dialog_common_negative).performClick();
@@ -192,7 +200,7 @@ public class TeacherJobsTest {
                     && ShadowDialog.getLatestDialog().isShowing(), 10000));
             ShadowDialog.getLatestDialog().dismiss();
 
-            TeacherApi.setStatus(50001, TeacherApi.FREE);
+            TeacherApi.setStatus(50004, TeacherApi.FREE);
             assign.performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_negative).performClick();
             Intent[] lesson = new Intent[1];
@@ -203,10 +211,23 @@ public class TeacherJobsTest {
                 }
                 return lesson[0] != null;
             }, 10000));
-            assertEquals(50001, ((WhiteBoardConnectInfo) lesson[0].getParcelableExtra("connectInfo")).getTeacher().id);
-            assertEquals(3, lesson[0].getIntExtra("level", 0));
+            assertEquals(50004, ((WhiteBoardConnectInfo) lesson[0].getParcelableExtra("connectInfo")).getTeacher().id);
+            assertEquals(2, lesson[0].getIntExtra("level", 0));
         } finally {
-            TeacherApi.setStatus(50001, TeacherApi.FREE);
+            Server.state().data.object("global_param").remove("whiteborad_assign_mode");
+            TeacherApi.setStatus(50004, 0);
         }
+    }
+
+    /** Taps the text where the open popup shows it: the tap goes to the nearest clickable view around it. */
+    private static void tapInPopup(String text) {
+        android.view.View content = shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView();
+        assertTrue(AppDriver.idleUntil(() -> TeachersTabTest.showing(content, text) != null, 5000));
+        android.view.View view = TeachersTabTest.showing(content, text);
+        while (!view.isClickable() && !(view.getParent() instanceof android.widget.AdapterView)) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -155,7 +155,7 @@ public class TeachersTabTest {
     }
 
     /** The text view under view that shows text, or null. */
-    private static android.view.View showing(android.view.View view, String text) {
+    public static android.view.View showing(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
             return view;
         }
