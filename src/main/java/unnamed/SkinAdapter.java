@@ -63,10 +63,8 @@ public class SkinAdapter extends BaseAdapter {
     public void showPurchaseConfirm(String price, OnPurchaseConfirmListener listener) {
         CommonDialog dialog = new CommonDialog(activity);
         dialog.setTitle(Html.fromHtml("您确定花费 <font color='#FFB215'>" + price + "</font> 购买该皮肤么？"));
-        // The confirm callback is wired to the negative button slot and the dismiss-only listener
-        // to the positive slot; keep this pairing in mind when changing buttons.
-        dialog.setNegativeButton(activity.getResources().getString(R.string.no), new ConfirmDialogOkListener(this, listener));
-        dialog.setPositiveButton(activity.getResources().getString(R.string.yes), new ConfirmDialogCancelListener(this));
+        dialog.setNegativeButton(activity.getResources().getString(R.string.no), new ConfirmDialogCancelListener(this));
+        dialog.setPositiveButton(activity.getResources().getString(R.string.yes), new ConfirmDialogOkListener(this, listener));
         dialog.createDialog().show();
     }
 

@@ -3,6 +3,7 @@ package com.obtezo.zuoyeshenqi.afanti.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -45,28 +46,20 @@ public class SkinStoreTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /** Opens the store and taps the button of the paid skin "星空蓝", then the dialog's buy button. */
-    private static void buyBlueSkin() {
-        SkinActivity store = Robolectric.buildActivity(SkinActivity.class).setup().get();
-        GridView grid = store.gridView.getRefreshableView();
-        assertTrue("the skin list did not load", AppDriver.idleUntil(
-                () -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2, 10000));
-        ListAdapter adapter = grid.getAdapter();
-        View row = null;
-        for (int i = 0; i < adapter.getCount() && row == null; i++) {
-            View v = adapter.getView(i, null, grid);
-            if ("星空蓝".contentEquals(((TextView) v.findViewById(R.id.skin_title)).getText())) {
-                row = v;
-            }
-        }
-        assertNotNull(row);
-        row.findViewById(R.id.skin_download_button).performClick();
+    /** Taps the paid skin "星空蓝" in the store, then the dialog's button with this word. */
+    private static void buyBlueSkin(SkinActivity store, String answer) {
+        button(store, "星空蓝").performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull("no purchase dialog", confirm);
-        // The app wires the purchase to the dialog's negative slot.
         ShadowToast.reset();
-        confirm.findViewById(R.id.dialog_common_negative).performClick();
-        AppDriver.idleUntil(() -> Server.served("/app_skin/buy_app_skin/") && ShadowToast.getLatestToast() != null, 10000);
+        for (int id : new int[] {R.id.dialog_common_positive, R.id.dialog_common_negative}) {
+            TextView button = (TextView) confirm.findViewById(id);
+            if (answer.contentEquals(button.getText())) {
+                button.performClick();
+            }
+        }
+        assertFalse(confirm.isShowing());
+        AppDriver.idleUntil(() -> ShadowToast.getLatestToast() != null, "是".equals(answer) ? 10000 : 500);
     }
 
     /** The download button of the skin with this title, once the store's list has loaded. */
@@ -93,13 +86,15 @@ public class SkinStoreTest {
     }
 
     @Test
-    public void aDownloadedSkinColoursTheTabsUntilTheDefaultIsRestored() {
+    public void aDownloadedSkinColoursTheTabsAndBarsUntilTheDefaultIsRestored() {
         MainActivity main = LoggedIn.startApp();
         View tab = MainActivity.getTabHost(main).getTabWidget().getChildTabViewAt(0);
         TextView tabText = (TextView) tab.findViewById(R.id.text_main_tabhost);
         ImageView tabIcon = (ImageView) tab.findViewById(R.id.image_main_tabhost);
         int ownColour = tabText.getTextColors().getDefaultColor();
         SkinActivity store = openStore(main);
+        View bar = store.findViewById(R.id.actionbar);
+        int ownBar = ((ColorDrawable) bar.getBackground()).getColor();
 
         AnimDownloadProgressButton green = button(store, "清新绿");
         assertEquals(ButtonState.STATE_DOWNLOAD, green.getState());
@@ -107,6 +102,7 @@ public class SkinStoreTest {
         assertTrue("the skin was not applied to the tabs", AppDriver.idleUntil(
                 () -> tabText.getTextColors().getDefaultColor() == 0xFF1E8C3A, 10000));
         assertEquals(0xFF6FCF97, ((ColorDrawable) tabIcon.getDrawable()).getColor());
+        assertEquals(0xFF27AE60, ((ColorDrawable) bar.getBackground()).getColor());
         assertEquals(ButtonState.STATE_IN_USE, button(store, "清新绿").getState());
 
         AnimDownloadProgressButton standard = button(store, "默认");
@@ -114,6 +110,7 @@ public class SkinStoreTest {
         standard.performClick();
         AppDriver.idleUntil(() -> false, 300);
         assertEquals(ownColour, tabText.getTextColors().getDefaultColor());
+        assertEquals(ownBar, ((ColorDrawable) bar.getBackground()).getColor());
         assertEquals(ButtonState.STATE_USE, button(store, "清新绿").getState());
     }
 
@@ -139,17 +136,29 @@ public class SkinStoreTest {
     public void buyingASkinTakesItsPriceInCoins() {
         User user = LoggedIn.newUser();
         user.accountBalance = 80;
-        buyBlueSkin();
+        buyBlueSkin(openStore(LoggedIn.startApp()), "是");
         assertEquals("购买成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(30, user.accountBalance);
         assertTrue(user.ownedSkins.contains(2));
     }
 
     @Test
+    public void noBuysNothing() {
+        User user = LoggedIn.newUser();
+        user.accountBalance = 80;
+        buyBlueSkin(openStore(LoggedIn.startApp()), "否");
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(80, user.accountBalance);
+        assertFalse(user.ownedSkins.contains(2));
+    }
+
+    @Test
     public void aShortBalanceIsRefused() {
         User user = LoggedIn.newUser();
         user.accountBalance = 10;
-        buyBlueSkin();
+        // From the app's start the store knows the balance and offers no purchase; opened on its
+        // own, it offers one and the server refuses it.
+        buyBlueSkin(Robolectric.buildActivity(SkinActivity.class).setup().get(), "是");
         assertEquals("余额不足！", ShadowToast.getTextOfLatestToast());
         assertEquals(10, user.accountBalance);
         assertFalse(user.ownedSkins.contains(2));
