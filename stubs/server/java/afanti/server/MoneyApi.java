@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server: money, mall and study clock (balances in fen, top-up
 // orders, prepaid card codes, tutoring packages, top-up records, tutoring bills paid from the
-// wallet, red packets, coin-mall exchanges, study records). A top-up order is only kept as unpaid:
-// nothing here marks it paid, as no payment channel can confirm one. Not the real backend.
+// wallet, red packets, coin-mall exchanges, study records) and the online top-up page. A top-up
+// order is only kept as unpaid: nothing here marks it paid, as no payment channel can confirm
+// one. Not the real backend.
 package afanti.server;
 
 import com.google.gson.JsonArray;
@@ -37,11 +38,16 @@ public final class MoneyApi {
         public final List<JsonObject> packages = new ArrayList<>();
         /** tutor_record_id -> the lesson's bill, made when first asked for. */
         public final Map<Integer, JsonObject> bills = new HashMap<>();
-        /** Made from the data file on the first red-packet request. */
+        /** Made from the data file on the first red-packet request; the packets the user claims join it. */
         public List<JsonObject> redPackets;
         /** Seek-teacher coupons (coupon_id) spent. */
         public final Set<Integer> usedCoupons = new HashSet<>();
     }
+
+    /** The online top-up page (WebRechargeFragment's), its amounts (fen) and channels (PayChannel values). */
+    private static final String CHARGE_PAGE = "/static/web_project/recharge_coupon/charge_index.html";
+    private static final int[] CHARGE_AMOUNTS = {1000, 3000, 5000, 10000};
+    private static final String[][] CHARGE_CHANNELS = {{"1", "支付宝"}, {"2", "微信支付"}, {"5", "银行卡支付"}, {"6", "招商银行一网通"}};
 
     private static final Map<Integer, Wallet> WALLETS = new HashMap<>();
     private static final Set<String> USED_CODES = new HashSet<>();
@@ -65,16 +71,7 @@ public final class MoneyApi {
         long now = System.currentTimeMillis() / 1000;
         if (w.redPackets == null) {
             w.redPackets = new ArrayList<>();
-            int id = 1;
-            for (JsonElement e : state.data.array("red_packets")) {
-                JsonObject p = e.getAsJsonObject().deepCopy();
-                long expire = now + p.remove("expire_days").getAsLong() * 86400;
-                p.addProperty("red_packet_id", id++);
-                p.addProperty("expire_time", expire);
-                p.addProperty("deadline", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(expire * 1000)));
-                w.redPackets.add(p);
-            }
-            w.redPackets.sort((a, b) -> Long.compare(a.get("expire_time").getAsLong(), b.get("expire_time").getAsLong()));
+            addRedPackets(w, state.data.array("red_packets"));
         }
         JsonArray items = new JsonArray();
         for (JsonObject p : w.redPackets) {
@@ -87,6 +84,29 @@ public final class MoneyApi {
         data.add("items", items);
         data.addProperty("instruction", "红包可在白板辅导结算时使用");
         return data;
+    }
+
+    /** Adds red packets (data file items, expire_days from now) to a wallet, soonest first; the packets as added. */
+    private static JsonArray addRedPackets(Wallet w, JsonArray packets) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray added = new JsonArray();
+        for (JsonElement e : packets) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            long expire = now + p.remove("expire_days").getAsLong() * 86400;
+            p.addProperty("red_packet_id", w.redPackets.size() + 1);
+            p.addProperty("expire_time", expire);
+            p.addProperty("deadline", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(expire * 1000)));
+            w.redPackets.add(p);
+            added.add(p);
+        }
+        w.redPackets.sort((a, b) -> Long.compare(a.get("expire_time").getAsLong(), b.get("expire_time").getAsLong()));
+        return added;
+    }
+
+    /** A red packet the user claimed joins the wallet's red packets (after the data file's ones); the packets as added. */
+    static synchronized JsonArray claimRedPackets(State state, User user, JsonArray packets) {
+        redPackets(state, user, false, 0);
+        return addRedPackets(wallet(user), packets);
     }
 
     static void register(Router router) {
@@ -184,6 +204,7 @@ public final class MoneyApi {
                     : "<html><head><meta charset=\"utf-8\"><title>兑吧商城</title></head><body><a href=\"" + home
                             + "\">进入商城</a></body></html>", "text/html; charset=utf-8");
         });
+        router.on(CHARGE_PAGE, req -> chargePage(req));
         router.on("/tools/submit_study/", req -> withUser(req, user -> submitStudy(req, user)));
         router.on("/tools/study_history/", req -> withUser(req, user -> studyHistory(req, user)));
     }
@@ -439,11 +460,13 @@ public final class MoneyApi {
         JsonObject account = account(w);
         account.addProperty("unpaid_orders", w.openOrders.size());
         account.addProperty("red_packet_num", redPackets(state, user, false, 0).getAsJsonArray("items").size());
+        // The banner to the packages (show_history 1) while the user holds one.
+        int held = w.packages.size();
         JsonObject pkg = new JsonObject();
-        pkg.addProperty("is_show", 0);
-        pkg.addProperty("msg", "");
+        pkg.addProperty("is_show", held > 0 ? 1 : 0);
+        pkg.addProperty("msg", held > 0 ? "我的1对1辅导套餐(" + held + ")" : "");
         pkg.addProperty("next_url", "");
-        pkg.addProperty("show_history", 0);
+        pkg.addProperty("show_history", held > 0 ? 1 : 0);
         account.add("package_status", pkg);
         JsonObject data = new JsonObject();
         data.add("user_account", account);
@@ -617,6 +640,47 @@ public final class MoneyApi {
         html.append("</ul><a href=\"javascript:mall.goToUserTask()\">做任务赚学币</a> <a href=\"")
                 .append(Req.url("/mall/duiba/login/?newPage=1")).append("\">兑吧商城</a></body></html>");
         return Reply.text(html.toString(), "text/html; charset=utf-8");
+    }
+
+    /**
+     * The online top-up, one plain page in three steps as the app's screens join them: the top-up tab
+     * lists the amounts (newPage links: the browser screen), that lists the channels (mall_newPage
+     * links: the mall screen, the browser screen that pays), whose button hands the channel and the
+     * amount (fen) to obtezo.payGoods.
+     */
+    private static Reply chargePage(Req req) {
+        User user = req.user();
+        int amount = req.intParam("amount", 0);
+        String[] channel = null;
+        for (String[] c : CHARGE_CHANNELS) {
+            channel = c[0].equals(req.param("channel", "")) ? c : channel;
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>在线充值</title></head><body>");
+        if (user == null) {
+            html.append("<p>请先登录</p>");
+        } else if (amount <= 0) {
+            html.append("<p>账户余额：").append(yuan(wallet(user).balance)).append("元</p><ul>");
+            for (int a : CHARGE_AMOUNTS) {
+                html.append("<li><a href=\"").append(Req.url(CHARGE_PAGE + "?amount=" + a + "&newPage=1")).append("\">充值")
+                        .append(a / 100).append("元</a></li>");
+            }
+            html.append("</ul>");
+        } else if (channel == null) {
+            html.append("<p>充值").append(yuan(amount)).append("元，请选择支付方式</p><ul>");
+            for (String[] c : CHARGE_CHANNELS) {
+                html.append("<li><a href=\"").append(Req.url(CHARGE_PAGE + "?amount=" + amount + "&channel=" + c[0] + "&mall_newPage=1"))
+                        .append("\">").append(c[1]).append("</a></li>");
+            }
+            html.append("</ul>");
+        } else {
+            html.append("<p>").append(channel[1]).append("：充值").append(yuan(amount)).append("元</p><a href=\"javascript:obtezo.payGoods(")
+                    .append(channel[0]).append(",").append(amount).append(",'','')\">确认支付</a>");
+        }
+        return Reply.text(html.append("</body></html>").toString(), "text/html; charset=utf-8");
+    }
+
+    private static String yuan(int fen) {
+        return String.format(Locale.ROOT, "%d.%02d", fen / 100, Math.abs(fen % 100));
     }
 
     /** "My items": the user's exchanges. */

@@ -255,7 +255,7 @@ public final class TeacherApi {
         return meta(Reply.OK, "", data);
     }
 
-    /** Claims the red packet once: its bonuses ({items, instruction}). */
+    /** Claims the red packet once: its bonuses ({items, instruction}), which join the user's red packets. */
     private static Reply claimRedPacket(State state, Req req) {
         User user = req.user();
         if (user == null) {
@@ -266,7 +266,7 @@ public final class TeacherApi {
             return meta(Reply.BAD_PARAMS, "红包已经领过了", new JsonObject());
         }
         JsonObject data = new JsonObject();
-        data.add("items", packet.get("items"));
+        data.add("items", MoneyApi.claimRedPackets(state, user, packet.getAsJsonArray("items")));
         data.add("instruction", packet.get("instruction"));
         return meta(Reply.OK, "", data);
     }
@@ -473,7 +473,7 @@ public final class TeacherApi {
 
     /**
      * A lesson with the chosen teacher: 203 when the teacher is tutoring someone, 204 when
-     * offline, 202 when the balance does not pay one minute; else a tutor record and the connect
+     * offline, 202 when the wallet does not pay one minute; else a tutor record and the connect
      * info ([status, {user, teacher, server, tutor}]).
      */
     private static Reply prepareConnect(State state, Req req) {
@@ -495,9 +495,9 @@ public final class TeacherApi {
         return newLesson(state, user, t);
     }
 
-    /** 202 when the balance does not pay one minute; else a tutor record and the connect info. */
+    /** 202 when the wallet (fen), which the bill is paid from, does not pay one minute (元); else a tutor record and the connect info. */
     private static Reply newLesson(State state, User user, JsonObject t) {
-        if (user.accountBalance < Integer.parseInt(t.get("price").getAsString())) {
+        if (MoneyApi.wallet(user).balance < Integer.parseInt(t.get("price").getAsString()) * 100) {
             return Reply.status(202, "余额不足");
         }
         TutorRecord record = new TutorRecord(nextRecordId++, user.id, t.get("user_id").getAsInt(),

@@ -115,7 +115,7 @@ public class MallTest {
     }
 
     /** The page a WebView gets for this URL with the cookies the app gave it. */
-    private static String page(String url) throws Exception {
+    static String page(String url) throws Exception {
         String cookie = android.webkit.CookieManager.getInstance().getCookie(url);
         final String[] body = new String[1];
         Thread t = new Thread(() -> {

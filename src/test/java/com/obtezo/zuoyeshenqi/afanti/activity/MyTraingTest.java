@@ -36,7 +36,7 @@ public class MyTraingTest {
 
     @Test
     public void aLessonShowsInTheTutoringRecords() {
-        LoggedIn.newUser();
+        afanti.server.MoneyApi.wallet(LoggedIn.newUser()).balance = 200;
         try {
             // the lesson's request to the server, as the teacher's profile sends it
             String[] reply = new String[1];

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.obtezo.zuoyeshenqi.afanti.AppDriver;
+import com.obtezo.zuoyeshenqi.afanti.LoggedIn;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.fragment.TeachersTabTest;
 import com.obtezo.zuoyeshenqi.afanti.service.WhiteBoardService;
@@ -65,6 +66,18 @@ public class QualityCourseTest {
     @org.junit.After
     public void endLessons() {
         WhiteBoardLessonTest.endAll();
+    }
+
+    @Test
+    public void theMeTabShowsTheQualityCourseEntryWhichOpensTheCourses() {
+        LoggedIn.newUser();
+        MainActivity main = LoggedIn.startApp();
+        android.view.View entry = LoggedIn.openTab(main, "我的").getView().findViewById(R.id.quality_course_main_layout);
+        assertTrue(entry.isShown());
+        entry.performClick();
+        QualityCourseActivity courses = AppDriver.follow(main, QualityCourseActivity.class);
+        assertNotNull(courses);
+        assertTrue(TeachersTabTest.shows(courses, "一元二次方程精讲"));
     }
 
     @Test

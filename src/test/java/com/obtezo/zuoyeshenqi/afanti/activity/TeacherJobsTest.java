@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import afanti.server.MoneyApi;
 import afanti.server.Server;
 import afanti.server.TeacherApi;
 
@@ -47,9 +48,9 @@ public class TeacherJobsTest {
         return null;
     }
 
-    /** Logged in, the tutors tab, then a teacher's profile. */
+    /** Logged in with 10 元 in the wallet, the tutors tab, then a teacher's profile. */
     static TeacherInfoActivity openProfile(String phone, String name) {
-        Server.state().createUser(phone, ObtezoUtils.md5("secret1"));
+        MoneyApi.wallet(Server.state().createUser(phone, ObtezoUtils.md5("secret1"))).balance = 1000;
         LoginTest.logIn(phone, "secret1");
         MainActivity main = TeachersTabTest.openTutorsTab();
         ListView list = TeachersTabTest.teacherList(main);
@@ -83,6 +84,32 @@ public class TeacherJobsTest {
             WhiteBoardConnectInfo connect = lesson.getParcelableExtra("connectInfo");
             assertEquals(50001, connect.getTeacher().id);
             assertEquals(TeacherApi.BUSY, TeacherApi.teacher(50001).get("wb_status").getAsInt());
+        } finally {
+            TeacherApi.setStatus(50001, TeacherApi.FREE);
+        }
+    }
+
+    @Test
+    public void aLessonIsAskedForOnTheWalletNotTheCoins() {
+        TeacherInfoActivity info = openProfile("13800005107", "王老师");
+        afanti.server.User user = Server.state().userByPhone("13800005107");
+        try {
+            while (shadowOf(info).getNextStartedActivity() != null) {
+                // the screens opened on the way (the tutors' intro page)
+            }
+            // 100 coins and an empty wallet: refused, and the top-up opens
+            MoneyApi.wallet(user).balance = 0;
+            info.findViewById(R.id.b_teacher_info_bottom_operation).performClick();
+            assertTrue(AppDriver.idleUntil(() -> shadowOf(info).peekNextStartedActivity() != null, 10000));
+            assertEquals(ChargeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("余额不足，请充值！", ShadowToast.getTextOfLatestToast());
+
+            // no coins and one minute of 王老师 (2 元) in the wallet: the lesson opens
+            user.accountBalance = 0;
+            MoneyApi.wallet(user).balance = 200;
+            info.findViewById(R.id.b_teacher_info_bottom_operation).performClick();
+            assertTrue(AppDriver.idleUntil(() -> shadowOf(info).peekNextStartedActivity() != null, 10000));
+            assertEquals(WhiteBoardActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         } finally {
             TeacherApi.setStatus(50001, TeacherApi.FREE);
         }
@@ -166,11 +193,22 @@ public class TeacherJobsTest {
         red.findViewById(R.id.rl_red_packets).performClick();
         assertEquals(ChargeActivity.class.getName(),
                 shadowOf(red).getNextStartedActivity().getComponent().getClassName());
+
+        // the claimed bonus is among the wallet's red packets
+        MyNewWalletActivity wallet = WalletTest.openWallet();
+        assertEquals("3个可用", ((android.widget.TextView) wallet.findViewById(R.id.couponNumber)).getText().toString());
+        wallet.onClickBonus(null);
+        BonusActivity bonus = AppDriver.follow(wallet, BonusActivity.class);
+        assertNotNull(bonus);
+        assertTrue(AppDriver.idleUntil(() -> BonusActivity.getAdapter(bonus) != null, 10000));
+        assertTrue(AppDriver.texts2(BonusActivity.getAdapter(bonus).getView(2, null, BonusActivity.getListView(bonus)))
+                .contains("辅导红包"));
     }
 
     @Test
     public void inAssignModeTheTabAssignsAFreeTeacherOfTheChosenLevelElseSaysNoneIsFree() {
         Server.state().createUser("13800005106", ObtezoUtils.md5("secret1")).grade = "初中";
+        MoneyApi.wallet(Server.state().userByPhone("13800005106")).balance = 1000;
         LoginTest.logIn("13800005106", "secret1");
         // the operator's switch, and the pupil's grade, subject and gold level chosen before
         unnamed.PrefsManager.getInstance().setInt("whiteborad_assign_mode", 1).commit();

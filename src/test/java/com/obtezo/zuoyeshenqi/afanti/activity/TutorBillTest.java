@@ -93,11 +93,11 @@ public class TutorBillTest {
     @Test
     public void aShortWalletOwesTheRestAndOffersATopUp() throws Exception {
         User user = LoggedIn.newUser();
-        MoneyApi.wallet(user).balance = 100;
+        MoneyApi.wallet(user).balance = 300;
         lesson();
         openBill();
         assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        assertEquals(-500, MoneyApi.wallet(user).balance);
+        assertEquals(-300, MoneyApi.wallet(user).balance);
     }
 }

@@ -130,6 +130,14 @@ public class WalletTest {
         row = RechargeCardsActivity.getAdapter(cards).getView(0, row, list);
         assertTrue(AppDriver.texts2(row).contains("还剩30天过期"));
         assertFalse("an active package cannot be activated again", row.findViewById(R.id.recharge_card_button).isEnabled());
+
+        // Holding a package, the wallet shows its banner, which opens the packages.
+        MyNewWalletActivity wallet = openWallet();
+        android.view.View banner = wallet.findViewById(R.id.ll_card_package_all);
+        assertEquals(android.view.View.VISIBLE, banner.getVisibility());
+        assertTrue(AppDriver.texts(wallet).contains("我的1对1辅导套餐(1)"));
+        banner.performClick();
+        assertNotNull(AppDriver.follow(wallet, RechargeCardsActivity.class));
     }
 
     @Test
@@ -157,6 +165,36 @@ public class WalletTest {
         } finally {
             PayTask.setTestResult(null);
         }
+    }
+
+    /** The link of this text on a page, as a tap hands it to the screen's own WebViewClient. */
+    private static void tap(android.webkit.WebView view, String text) throws Exception {
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]+)\">" + text + "<")
+                .matcher(MallTest.page(shadowOf(view).getLastLoadedUrl()));
+        assertTrue(text, link.find());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1));
+    }
+
+    @Test
+    public void theTopUpTabsPageLeadsThroughAChannelToAnUnpaidOrder() throws Exception {
+        User user = LoggedIn.newUser();
+        ChargeActivity charge = openCharge(openWallet());
+        android.webkit.WebView tab = (android.webkit.WebView) charge.findViewById(R.id.wv_web_page_detail);
+        assertTrue(shadowOf(tab).getLastLoadedUrl().endsWith("/static/web_project/recharge_coupon/charge_index.html"));
+        tap(tab, "充值10元");
+        BrowserNewActivity channels = AppDriver.follow(charge, BrowserNewActivity.class);
+        assertNotNull(channels);
+        assertTrue(MallTest.page(shadowOf(channels.webView).getLastLoadedUrl()).contains("招商银行一网通"));
+        tap(channels.webView, "支付宝");
+        MallActivity pay = AppDriver.follow(channels, MallActivity.class);
+        assertNotNull(pay);
+        // Its button calls the app's bridge (no JavaScript runs here, so the test makes the call).
+        assertTrue(MallTest.page(pay.getIntent().getStringExtra("TARGET_URL")).contains("obtezo.payGoods(1,1000,'','')"));
+        new unnamed.BrowserBridge(pay, pay.webView).payGoods(1, 1000, "", "");
+        assertTrue(AppDriver.idleUntil(() -> Server.served("/pay_interface/ali_prepare_pay/")
+                && "支付失败".equals(ShadowToast.getTextOfLatestToast())
+                && MoneyApi.wallet(user).openOrders.isEmpty(), 10000));
+        assertEquals(0, MoneyApi.wallet(user).balance);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class WiseRecommendTest {
 
     @Test
     public void aBusyTeacherInTheListLeadsToTheRecommendScreenWhichConnectsAFreeTeacher() {
-        Server.state().createUser("13800005111", ObtezoUtils.md5("secret1"));
+        afanti.server.MoneyApi.wallet(Server.state().createUser("13800005111", ObtezoUtils.md5("secret1"))).balance = 1000;
         LoginTest.logIn("13800005111", "secret1");
         unnamed.PrefsManager.getInstance().setBoolean("SHOW_AUTO_RECOMMAND_DIALOG", true).commit();
         MainActivity main = TeachersTabTest.openTutorsTab();
