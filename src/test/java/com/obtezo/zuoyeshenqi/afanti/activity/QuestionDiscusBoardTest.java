@@ -155,7 +155,6 @@ public class QuestionDiscusBoardTest {
         dialog.findViewById(R.id.option1_checkbox).performClick();
         dialog.findViewById(R.id.submit_btn).performClick();
         assertTrue(SquareSteps.waitFor(() -> !post.reports.isEmpty()));
-        assertEquals(((android.widget.TextView) dialog.findViewById(R.id.option1_text)).getText().toString(),
-                post.reports.get(0).get("report_type").getAsString());
+        assertEquals("广告或垃圾信息", post.reports.get(0).get("report_type").getAsString());
     }
 }
