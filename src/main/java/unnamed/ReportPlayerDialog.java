@@ -241,9 +241,8 @@ public class ReportPlayerDialog implements View.OnClickListener
                 @Override
                 public void onClick(final View v)
                 {
-                    // Checking in code does not fire the checkbox's click listener, so the row
-                    // path neither clears the other boxes nor sets reportContent.
                     checkBox.setChecked(true);
+                    onOptionSelected(checkBox);
                 }
             });
         }

@@ -152,7 +152,7 @@ public class QuestionDiscusBoardTest {
         dialog.findViewById(R.id.submit_btn).performClick();
         SquareSteps.waitFor(() -> false);
         assertTrue(post.reports.isEmpty());
-        dialog.findViewById(R.id.option1_checkbox).performClick();
+        dialog.findViewById(R.id.option1_layout).performClick();
         dialog.findViewById(R.id.submit_btn).performClick();
         assertTrue(SquareSteps.waitFor(() -> !post.reports.isEmpty()));
         assertEquals("广告或垃圾信息", post.reports.get(0).get("report_type").getAsString());
