@@ -44,6 +44,7 @@ public class PersonalityFragmentTest {
         assertTrue(texts.toString(), texts.contains(user.name));
         assertTrue(texts.toString(), texts.contains("完善资料，领取学币"));
         assertTrue(texts.toString(), texts.contains("余额 100 学币"));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("精品课", "我的钱包", "我的任务")));
 
         me.getView().findViewById(R.id.one).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
