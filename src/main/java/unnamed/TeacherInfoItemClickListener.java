@@ -19,11 +19,11 @@ public class TeacherInfoItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Row 0 is the header; other rows are told apart by their button text, so changing those
+        // Row 0 is the header; other rows are told apart by their key's text, so changing those
         // strings breaks routing.
         if (position != 0) {
             //根据button的按钮的文字区分按钮功能
-            Button btn = (Button) view.findViewById(R.id.btn_tip);
+            Button btn = (Button) view.findViewById(R.id.first_button);
             String btnText = btn.getText().toString();
             if (btnText.equals("Ta的好友")) {
                 activity.startActivity(new Intent(activity, ViewFriendsActivity.class)

@@ -128,13 +128,23 @@ public class TeacherJobsTest {
     }
 
     @Test
-    public void theProfilesCommentRowOpensTheStudentsCommentsCountedByKind() {
+    public void theProfilesRowsOpenTheCommentsCountedByKindAndTheAnswers() {
         TeacherInfoActivity info = openProfile("13800005103", "王老师");
         info.findViewById(R.id.comment_layout).performClick();
         TeacherCommentActivity comments = AppDriver.follow(info, TeacherCommentActivity.class);
         assertNotNull(comments);
         assertTrue(TeachersTabTest.shows(comments, "讲得很清楚，一下就懂了"));
         assertTrue(TeachersTabTest.shows(comments, "中评(1)"));
+
+        // the info rows open the teacher's answers and friends
+        ListView rows = (ListView) info.findViewById(R.id.lv_teacher_info_listview);
+        for (int i = 1; i < rows.getAdapter().getCount(); i++) {
+            android.view.View row = rows.getAdapter().getView(i, null, rows);
+            if (AppDriver.texts2(row).contains("答疑统计")) {
+                rows.performItemClick(row, i, i);
+            }
+        }
+        assertNotNull(AppDriver.follow(info, ViewPostsOfACertainUserActivity.class));
     }
 
     @Test
