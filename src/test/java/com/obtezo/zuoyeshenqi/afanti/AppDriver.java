@@ -153,9 +153,14 @@ public final class AppDriver {
         }
     }
 
-    /** Draws the screen into target/screens/NAME.png (needs @GraphicsMode(NATIVE)). */
+    /**
+     * Draws the screen into target/screens/NAME.png (needs @GraphicsMode(NATIVE)). Robolectric runs
+     * a view animation on its own and clears it at the end without the parent's drawing pass that
+     * drops a removed view, so such views are dropped here, as a device's next frame would.
+     */
     public static File shot(Activity activity, String name) throws Exception {
         View v = activity.getWindow().getDecorView();
+        dropRemovedViews(v);
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 480, 800);
@@ -168,6 +173,16 @@ public final class AppDriver {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         return f;
+    }
+
+    private static void dropRemovedViews(View view) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            group.clearDisappearingChildren();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dropRemovedViews(group.getChildAt(i));
+            }
+        }
     }
 
     public static android.app.Application app() {
