@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
@@ -104,6 +105,13 @@ public class SkinStoreTest {
         assertEquals(0xFF6FCF97, ((ColorDrawable) tabIcon.getDrawable()).getColor());
         assertEquals(0xFF27AE60, ((ColorDrawable) bar.getBackground()).getColor());
         assertEquals(ButtonState.STATE_IN_USE, button(store, "清新绿").getState());
+        // a page asks the app for the skin's colour: window.obtezo.getSkinColor('[{}, {success: "cb"}]')
+        BrowserNewActivity page = Robolectric.buildActivity(BrowserNewActivity.class, new android.content.Intent()
+                .putExtra("TARGET_URL", Server.baseUrl() + "/static/share/")).setup().get();
+        ((unnamed.BrowserBridge) shadowOf(page.webView).getJavascriptInterface("obtezo"))
+                .getSkinColor("[{}, {\"success\": \"cb\"}]");
+        AppDriver.idleUntil(() -> false, 300);
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl(), shadowOf(page.webView).getLastLoadedUrl().contains("#1E8C3A"));
 
         AnimDownloadProgressButton standard = button(store, "默认");
         assertEquals(ButtonState.STATE_USE, standard.getState());
