@@ -49,6 +49,9 @@ public class QuestionSquareTest {
             return square[0] != null && QuestionSquareFragment.getPostList(square[0]) != null
                     && !QuestionSquareFragment.isLoading(square[0]);
         }));
+        // a load-more that a layout pass starts while the list is still short ends too
+        AppDriver.idleUntil(() -> false, 500);
+        assertTrue(waitFor(() -> !QuestionSquareFragment.isLoading(square[0])));
         return square[0];
     }
 
