@@ -219,8 +219,7 @@ public class TeacherJobsTest {
     public void inAssignModeTheTabAssignsAFreeTeacherOfTheChosenLevelElseSaysNoneIsFree() {
         // the operator's switch; a new pupil picks grade, subject and the silver level by taps
         Server.state().data.object("global_param").addProperty("whiteborad_assign_mode", 1);
-        Server.state().createUser("13800005106", ObtezoUtils.md5("secret1"));
-        MoneyApi.wallet(Server.state().userByPhone("13800005106")).balance = 1000;
+        MoneyApi.wallet(Server.state().createUser("13800005106", ObtezoUtils.md5("secret1"))).balance = 1000;
         LoginTest.logIn("13800005106", "secret1");
         try {
             MainActivity main = TeachersTabTest.openTutorsTab();
