@@ -221,7 +221,8 @@ public class WhiteBoardLessonTest {
             assertEquals("请选择标签或填写评价", ShadowToast.getTextOfLatestToast());
             stars.setRating(5);
             rating.findViewById(R.id.submit_button).performClick();
-            assertTrue(AppDriver.idleUntil(() -> TeacherApi.record(recordId).commented, 5000));
+            assertTrue(AppDriver.idleUntil(() -> shadowOf(rating).peekNextStartedActivity() != null, 5000));
+            assertTrue(TeacherApi.record(recordId).commented);
             assertEquals(5, TeacherApi.record(recordId).star);
 
             // then the lesson's bill: 2 元 charged, paid from the wallet (in fen) once
