@@ -83,7 +83,9 @@ public class UpActivity extends Activity
         map.put("method", "pay");
         map.put("payType", "uppay");
         // Hands the trade number over to the UnionPay payment activity
-        PayLauncher.startPay(this, PayActivity.class, null, null, tradeNumber, "00");
+        if (savedInstanceState == null) {
+            PayLauncher.startPay(this, PayActivity.class, null, null, tradeNumber, "00");
+        }
     }
 
 

@@ -224,6 +224,12 @@ public class WalletTest {
         final java.util.Map[] reported = new java.util.Map[1];
         com.bx.pay.UpActivity.payCallback = map -> reported[0] = map;
         android.content.Intent pay = new android.content.Intent().putExtra("tn", order).putExtra("price", "2000");
+        org.robolectric.android.controller.ActivityController<com.bx.pay.UpActivity> turned =
+                Robolectric.buildActivity(com.bx.pay.UpActivity.class, pay).setup();
+        assertNotNull(shadowOf(turned.get()).getNextStartedActivity());
+        // Turning the phone while the pay screen is open starts no second payment.
+        turned.recreate();
+        assertNull(shadowOf(turned.get()).getNextStartedActivity());
         com.bx.pay.UpActivity up = Robolectric.buildActivity(com.bx.pay.UpActivity.class, pay).setup().get();
         for (String answer : new String[] {null, "success"}) {
             com.unionpay.uppay.PayActivity.setTestResult(answer);
