@@ -252,7 +252,7 @@ public class AddNewFavoriteActivity extends BackActionBarActivity implements Fav
 
         // A new favorite starts with three empty image lists and three empty descriptions, so
         // index 0..2 is always valid.
-        if (fromShow && collection != null) {
+        if (collection != null && (fromShow || collection.getQuestionPart() != null)) {
             images = Collection.getImagesFromCollection(collection);
             descriptions = Collection.getDescriptionFromCollection(collection);
         }
@@ -288,8 +288,23 @@ public class AddNewFavoriteActivity extends BackActionBarActivity implements Fav
     {
         super.onSaveInstanceState(outState);
         outState.putString("POST_IMAGE_PATH", imagePath);
+        if (collection != null) {
+            collection.setQuestionPart(partWith(collection.getQuestionPart(), 0));
+            collection.setAnswerPart(partWith(collection.getAnswerPart(), 1));
+            collection.setSummaryPart(partWith(collection.getSummaryPart(), 2));
+        }
         outState.putParcelable("COLLECTION", collection);
         outState.putBoolean("hasShowFilterView", filterShown);
+    }
+
+    private Collection.Part partWith(Collection.Part part, int index)
+    {
+        if (part == null) {
+            part = new Collection.Part();
+        }
+        part.setImages(images.get(index).toArray(new UploadableImage[images.get(index).size()]));
+        part.setDescription(descriptions.get(index));
+        return part;
     }
 
     /**
