@@ -59,7 +59,7 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
             + " content=\"text/html;charset=utf-8\" /></head><body>网络异常，请重新尝试</body></html>";
     /**
      * Static and shared by all browser screens; entries are pushed in onCreate and removed by
-     * closeActivity or the pop helpers.
+     * closeActivity, the pop helpers or onDestroy.
      */
     public static Stack<BaseBrowserActivity> activityStack;
     public static int TARGET_REQUEST_CODE = 100;
@@ -118,14 +118,14 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
     }
 
     public void stopRecording() {
-        try {
-            if (recorder != null) {
+        if (recorder != null) {
+            try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             }
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -187,6 +187,7 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
             if (!isInsideDirectory(new File(audioDir), new File(outputFile))) {
                 return location;
             }
+            new File(audioDir).mkdirs();
             // The setter order (source, format, file, encoder, then prepare) is the order
             // MediaRecorder requires; changing it throws IllegalStateException.
             recorder = new MediaRecorder();
@@ -199,9 +200,13 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
                 recorder.start();
             } catch (IllegalStateException e1) {
                 e1.printStackTrace();
+                recorder.release();
+                recorder = null;
                 return location;
             } catch (IOException e1) {
                 e1.printStackTrace();
+                recorder.release();
+                recorder = null;
                 return location;
             }
             location = "file://" + outputFile;
@@ -446,7 +451,7 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
         } else {
             // resultCode is compared with TARGET_REQUEST_CODE (100), and the check only passes
             // when the result intent is not null.
-            if (resultCode == TARGET_REQUEST_CODE &&
+            if (resultCode == TARGET_REQUEST_CODE && data != null &&
                     data.getStringExtra("TARGET_URL") != null) {
                 String url = data.getStringExtra("TARGET_URL");
                 this.url = url;
@@ -496,6 +501,8 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopRecording();
+        removeFromStack(this);
         if (player != null) {
             player.stop();
             player.release();
