@@ -237,6 +237,7 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
             switch (paramPayRequest.getChannel()) {
                 case ALIPAY:
                 case WPAY:
+                case CMB:
                     break;
                 case WECHAT:
                     // WeChat must be installed and support the pay API; otherwise the flow stops
@@ -254,13 +255,12 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
                         return;
                     }
                     break;
-                // Unsupported channels show a toast but fall through to startOrderRequest, since
-                // this branch does not return.
+                // Unsupported channels show a toast and stop before any order is created.
                 default:
                     dismissProgress();
                     ToastUtil2.showLong("抱歉，当前暂不支持支付");
                     EventBus.getDefault().post(new LoadingDismissEvent());
-                    break;
+                    return;
             }
         }
         startOrderRequest(paramPayRequest);

@@ -207,6 +207,11 @@ public class WalletTest {
         request.setChannel(PayChannel.WECHAT);
         charge.onPayOrder(request);
         assertEquals("若没安装微信，请在安装后再支付哦", ShadowToast.getTextOfLatestToast());
+        // A channel this screen does not pay through asks for no order either.
+        request.setChannel(PayChannel.UNIONPAY);
+        charge.onPayOrder(request);
+        AppDriver.idleUntil(() -> false, 500);
+        assertEquals("抱歉，当前暂不支持支付", ShadowToast.getTextOfLatestToast());
 
         // CMB: the order goes to the bank's page, which cannot pay it; it stays open and unpaid.
         request.setChannel(PayChannel.CMB);
