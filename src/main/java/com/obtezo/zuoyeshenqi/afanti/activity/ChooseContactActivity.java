@@ -177,6 +177,9 @@ public class ChooseContactActivity extends BackActionBarActivity {
         } catch (Exception e) {
             shareType = UmengUtil.SHARE_TYPE.INVITING_FRIEND;
         }
+        if (shareType == null) {
+            shareType = UmengUtil.SHARE_TYPE.INVITING_FRIEND;
+        }
         Logger.debug("ChooseContactAction", "now share type:" + shareType.toString());
         activityContext = this;
         displayedContacts = new ArrayList<PhoneContact>();
