@@ -439,10 +439,10 @@ public class IntoReviewActivity extends BackActionBarActivity {
     }
 
     public void hideDatePanel() {
-        animatePanelDown(bottomPanel, 0, slideDistance);
-        animatePanelUp(formLayout, slideDistance, 0);
-        animatePanelUp(formPanelButton, slideDistance, 0);
-        animatePanelUp(closePanelButton, slideDistance, 0);
+        animatePanelUp(bottomPanel, 0, slideDistance);
+        animatePanelDown(formLayout, slideDistance, 0);
+        animatePanelDown(formPanelButton, slideDistance, 0);
+        animatePanelDown(closePanelButton, slideDistance, 0);
     }
 
     /**
