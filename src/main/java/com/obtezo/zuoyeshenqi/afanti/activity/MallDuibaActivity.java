@@ -279,7 +279,7 @@ public class MallDuibaActivity extends BackActionBarActivity {
     @Override
     public void onEvent(LoginEvent event) {
         super.onEvent(event);
-        String mallUrl = ObtezoUtils.DEFAULT_HOST + "/mall/duiba/login/?dbredirect=" + targetUrl;
+        String mallUrl = ObtezoUtils.DEFAULT_HOST + "/mall/duiba/login/?dbredirect=" + Uri.encode(targetUrl);
         CookieManager2.syncCookies(mallUrl);
         webView.loadUrl(mallUrl);
         needsRefresh = false;
