@@ -151,6 +151,9 @@ public class PracticeActivity extends BackActionBarActivity {
     }
 
     private void record(int graspDegree) {
+        if (current >= collections.size()) {
+            return;
+        }
         Collection collection = collections.get(current);
         NoteItem item = new NoteItem(collection, UserInfo.getInstance());
         item.setGraspDegree(graspDegree);

@@ -63,6 +63,8 @@ public class PracticeTest {
         assertTrue(AppDriver.texts(practice).contains("解方程 x+1=2"));
         practice.findViewById(R.id.practice_known).performClick();
         assertTrue(practice.isFinishing());
+        // A second quick tap on the last question, before the screen is gone, records nothing more.
+        practice.findViewById(R.id.practice_known).performClick();
 
         assertTrue(AppDriver.idleUntil(() -> !NotebookApi.exercisesOf(user).isEmpty(), 10000));
         JsonObject record = NotebookApi.exercisesOf(user).get(0);
