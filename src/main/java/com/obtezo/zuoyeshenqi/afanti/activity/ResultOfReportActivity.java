@@ -140,7 +140,7 @@ public class ResultOfReportActivity extends BackActionBarActivity {
      */
     private int computeStarCount(){
         int startCount = 1;
-        double estimatePercent = (capable*1.0)/(total*1.0);
+        double estimatePercent = total == 0 ? 0 : (capable*1.0)/(total*1.0);
         Logger.warn(TAG, "reality percent is " + estimatePercent);
         // The double-valued BigDecimal constructors on both sides carry the same binary value, so
         // equal doubles compare as 0.
