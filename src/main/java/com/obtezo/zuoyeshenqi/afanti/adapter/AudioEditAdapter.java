@@ -76,6 +76,7 @@ public class AudioEditAdapter extends BaseAdapter {
     private AudioManager audio;
     private AudioRecordManager recorder = new AudioRecordManager();
     private AudioPlayController player = new AudioPlayController();
+    private View recordView;
 
     public AudioEditAdapter(Activity activity, String compressedPath, boolean enabled) {
         this.activity = activity;
@@ -193,6 +194,9 @@ public class AudioEditAdapter extends BaseAdapter {
     }
 
     public View createRecordView() {
+        if (recordView != null) {
+            return recordView;
+        }
         RecordViewHolder holder = new RecordViewHolder();
         View convertView = inflater.inflate(R.layout.item_comment_audio_record, null);
         holder.micIcon = (ImageView) convertView.findViewById(R.id.iv_audio_start_mike_icon);
@@ -210,6 +214,7 @@ public class AudioEditAdapter extends BaseAdapter {
 
         TouchFeedbackHelper.applyTouchFeedback(holder.recordButton);
 
+        recordView = convertView;
         return convertView;
     }
 
@@ -296,13 +301,15 @@ public class AudioEditAdapter extends BaseAdapter {
 
     /**
      * The current viewType decides which layout this single row shows. convertView is never
-     * reused, so each call inflates a fresh view. This matters for RECORDING: every getView in
-     * that state creates a new AudioManager and starts a new recording, so only call
-     * notifyDataSetChanged when the state actually changes.
+     * reused, so each call inflates a fresh view, except in RECORDING: the record view is kept
+     * while that state lasts, so a new AudioManager and recording start only on entering it.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View item;
+        if (viewType != ViewType.RECORDING) {
+            recordView = null;
+        }
         switch (viewType) {
             case PREPARE:
                 item = createPrepareView();
