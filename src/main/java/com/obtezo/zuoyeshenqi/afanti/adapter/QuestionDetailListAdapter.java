@@ -1192,11 +1192,11 @@ public class QuestionDetailListAdapter extends SkinBaseAdapter implements IndexS
 
     private void openReplyInput() {
         replyView.requestFocus();
-        Discussion discussion = discussions.get(selectedIndex);
+        Discussion discussion = selectedIndex == -1 ? null : discussions.get(selectedIndex);
         replyView.setEditTextHint(selectedIndex == -1 ? "回复" : "回复" + discussion.getUser().getUserName());
-        if (PostFilter.isNormalPost(post)) {
+        if (discussion != null && PostFilter.isNormalPost(post)) {
             replyView.prepareReply(post.getPostId(), discussion.getUser().getUserId(), discussion.getUser().isAudioSupported());
-        } else {
+        } else if (discussion != null) {
             replyView.prepareReply(post.getPostId(), discussion.getCommentId(), discussion.getUser().isAudioSupported());
         }
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 0);
