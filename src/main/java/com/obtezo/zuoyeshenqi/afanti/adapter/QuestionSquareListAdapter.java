@@ -548,9 +548,11 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
             int imageHeight = post.getImageHeight();
             loadThumbnail(thumbnailUrl, post, viewHolder.thumbButton, imageWidth, imageHeight);
 
-            String avatarUrl = user.getIconUrl();
-            VView.V certifyState = user.getCertify();
-            AvatarLoader.bindAvatar(viewHolder.avatarView, avatarUrl, certifyState);
+            if (user != null) {
+                String avatarUrl = user.getIconUrl();
+                VView.V certifyState = user.getCertify();
+                AvatarLoader.bindAvatar(viewHolder.avatarView, avatarUrl, certifyState);
+            }
 
             // Bind the listeners
             ProfileClickListener profileClickListener = new ProfileClickListener(user, activity);
@@ -559,7 +561,9 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
             viewHolder.thumbButton.setOnClickListener(new PostImageClickListener(this, post, thumbnailUrl));
 
             // Load the clover here using the level
-            viewHolder.clover.loadFclover(user.getFcloverLevel(), new FcloverRefreshListener(this));
+            if (user != null) {
+                viewHolder.clover.loadFclover(user.getFcloverLevel(), new FcloverRefreshListener(this));
+            }
 
             PostLabelBinder.bindPostTitle(viewHolder.actionText, post, 4);
             String questionDescription = post.getQuestionInformation();
@@ -737,15 +741,16 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
             newView = getPostView(position, getView);
         } else {
             // Row layout with special rows on: positions 0..stickyIndex are sticky posts,
-            // stickyIndex + 1 is the spam banner when hasFirstFake is set, and stickyIndex + 2 is
-            // the slide banner when hasLastFake is set. Every other row maps back to a post by
+            // stickyIndex + 1 is the spam banner when hasFirstFake is set, and the next row after
+            // it, or after the sticky posts, is the slide banner when hasLastFake is set. Every
+            // other row maps back to a post by
             // subtracting one for each enabled banner. For example, with stickyIndex 2 and both
             // banners on, rows 0-2 are sticky, 3 and 4 are banners, and row 5 shows post 3.
             if (position <= stickyIndex) {
                 newView = getQuestionView(position, getView);
             } else if (hasFirstFake && position == stickyIndex + 1) {
                 newView = inflateSpamBanner(getView);
-            } else if (hasLastFake && position == stickyIndex + 2) {
+            } else if (hasLastFake && position == stickyIndex + (hasFirstFake ? 2 : 1)) {
                 newView = inflateSlideBanner(getView);
             } else {
                 // The offset must match the count added in getCount, or the last rows would read
@@ -807,8 +812,9 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Type codes: 0 is a normal post, 1 a sticky post, 2 the spam banner and 3 the slide
-        // banner. These tests follow the same order as createView, so a recycled view always
+        // Type codes: 0 is a normal post, 1 a sticky post, 2 the spam banner, and the slide
+        // banner takes the next free code, 3 or 2. These tests follow the same order as
+        // createView, so a recycled view always
         // matches the layout it is bound to.
         int result = 0;
         if (specialEnabled) {
@@ -816,8 +822,8 @@ public class QuestionSquareListAdapter extends SkinBaseAdapter {
                 result = 1;
             } else if (hasFirstFake && position == stickyIndex + 1) {
                 result = 2;
-            } else if (hasLastFake && position == stickyIndex + 2) {
-                result = 3;
+            } else if (hasLastFake && position == stickyIndex + (hasFirstFake ? 2 : 1)) {
+                result = hasFirstFake ? 3 : 2;
             } else {
                 result = 0;
             }
