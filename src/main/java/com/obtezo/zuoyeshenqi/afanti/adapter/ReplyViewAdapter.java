@@ -52,6 +52,7 @@ public class ReplyViewAdapter extends BaseAdapter {
     //录音
     private AudioManager audioManager;
     private AudioRecordManager recorder = new AudioRecordManager();
+    private View recordView;
     //播放控制
     private AudioPlayController player = new AudioPlayController();
     private AudioReadyListener listener;
@@ -88,8 +89,9 @@ public class ReplyViewAdapter extends BaseAdapter {
     }
 
     /**
-     * convertView is ignored and a fresh view is inflated on every call, so holders are never
-     * reused and lasting state lives only in the recorder and player fields.
+     * convertView is ignored and a fresh view is inflated on every call, except that the record
+     * view is kept while in RECORDING; holders are never reused and lasting state lives only in
+     * the recorder and player fields.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -98,7 +100,10 @@ public class ReplyViewAdapter extends BaseAdapter {
         View view;
         switch (viewType) {
             case RECORDING: //录制音频
-                view = createRecordView(parent);
+                if (recordView == null) {
+                    recordView = createRecordView(parent);
+                }
+                view = recordView;
                 break;
 
             case PLAY: //播放音频
@@ -231,6 +236,7 @@ public class ReplyViewAdapter extends BaseAdapter {
 
     public void setViewType(ViewType type) {
         this.viewType = type;
+        this.recordView = null;
     }
 
     /**
@@ -269,6 +275,7 @@ public class ReplyViewAdapter extends BaseAdapter {
     // Static accessors used by the listener classes
     public static ViewType changeViewType(ReplyViewAdapter adapter, ViewType type) {
         adapter.viewType = type;
+        adapter.recordView = null;
         return type;
     }
 
