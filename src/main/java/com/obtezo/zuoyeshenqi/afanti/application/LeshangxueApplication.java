@@ -279,6 +279,9 @@ public class LeshangxueApplication extends Application implements Trackable {
     PrefsManager.getInstance().remove("ORIGINAL_EXPIRY");
     PrefsManager.getInstance().remove("USER_FCLOVER");
     PrefsManager.getInstance().remove("SHOW_SYN");
+    PrefsManager.getInstance().remove("SECRET_USER_ID");
+    PrefsManager.getInstance().remove("NUM_ATTENTION");
+    PrefsManager.getInstance().remove("NUM_FUN");
     PrefsManager.getInstance().commit();
     clearSubjectSettings();
     DiskCache2 cache = new DiskCache2(LeshangxueApplication.getInstance());
