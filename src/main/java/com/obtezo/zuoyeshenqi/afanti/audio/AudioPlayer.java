@@ -31,11 +31,12 @@ public class AudioPlayer {
     }
 
     /**
-     * A fresh MediaPlayer replaces the field without releasing any earlier one. Playback begins
+     * Any earlier MediaPlayer is released before a fresh one replaces the field. Playback begins
      * only once the audio loads and the data source is set, which then triggers the asynchronous
      * prepare.
      */
     public void prepareAudio(AudioManager audioEntry, PlayerCallback listener) {
+        release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(new AudioPreparedListener(this, audioEntry, listener));
         mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
