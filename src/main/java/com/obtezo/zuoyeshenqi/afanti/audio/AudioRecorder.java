@@ -41,10 +41,11 @@ public class AudioRecorder {
             recorder.start();
             state = RecorderState.Recording;
         } catch (Exception ignored) {
-            // On any setup failure the recorder is reset and released, but the field still points
-            // to it with state Released.
+            // On any setup failure the recorder is reset and released, and the field is cleared
+            // with state Released.
             recorder.reset();
             recorder.release();
+            recorder = null;
             state = RecorderState.Released;
             Logger.verbose(TAG, "Record prepare error : " + state + " Detail : " + ignored);
         }
@@ -73,7 +74,11 @@ public class AudioRecorder {
         // Only a recording recorder is stopped; state returns to Initial so that release() skips
         // the reset.
         if (state == RecorderState.Recording) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                Logger.verbose(TAG, "Recorder stop error : " + e);
+            }
             state = RecorderState.Initial;
             Logger.debug(TAG, "Recorder stop.");
         }
