@@ -352,6 +352,7 @@ public class User implements Parcelable {
      */
     public boolean hasTagPics() {
         if (userTags != null && userTags.length > 0
+                && userTags[0] != null
                 && userTags[0].getBundle() != null
                 && !TextUtils.isEmpty(userTags[0].getBundle().getString("right"))) {
             return true;
@@ -381,6 +382,11 @@ public class User implements Parcelable {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return userID;
     }
 
     public String getAge() {
