@@ -545,6 +545,7 @@ public class PersonalityFragment extends TabHostBaseFragment {
                 if (tempLeftText.equals("")) {
                     itemViews.get(i).setVisibility(View.GONE);
                 } else {
+                    itemViews.get(i).setVisibility(View.VISIBLE);
                     //tag
                     itemViews.get(i).setKey(ITEM_KEYS[i]);
                     //type
