@@ -180,13 +180,11 @@ public class QuestionSquareFragment extends TabHostBaseFragment implements AbsLi
 			}
 			handler.postDelayed(autoRefreshRunnable, 60 * 1000 * 5);
 
-			if (autoRefreshTimer == null) {
-				autoRefreshTimer = new Timer();
-			} else {
-				// A cancelled Timer cannot take new tasks, so the schedule call below would throw
-				// on this branch.
+			if (autoRefreshTimer != null) {
+				// A cancelled Timer cannot take new tasks, so a fresh one is created below.
 				autoRefreshTimer.cancel();
 			}
+			autoRefreshTimer = new Timer();
 			autoRefreshTimer.schedule(new QuestionSquareRefreshTask(this), 0, 60 * 1000 * 5);
 		}
 	}
