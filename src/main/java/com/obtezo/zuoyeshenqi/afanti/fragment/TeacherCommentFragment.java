@@ -223,6 +223,9 @@ public class TeacherCommentFragment extends Fragment{
 				// A successful refresh with no items shows the empty view instead of building an
 				// adapter.
 				if(comments.size() <= 0){
+					if(adapter != null){
+						adapter.notifyDataSetChanged();
+					}
 					showEmptyView(true);
                     activity.dismissProgress();
 					listView.onRefreshComplete();
