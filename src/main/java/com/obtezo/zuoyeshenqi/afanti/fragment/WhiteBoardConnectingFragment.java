@@ -493,6 +493,8 @@ public class WhiteBoardConnectingFragment extends WhiteBoardFragment implements 
         // The initial info goes to the primary card, which is the one visible at stage 0.
         connectInfo=((WhiteBoardBaseActivity)getActivity()).getConnectInfo();
         bindPrimaryCard(connectInfo);
+        if(activity==null)
+            activity=(WhiteBoardBaseActivity)getActivity();
         if(activity!=null)
             activity.setBoardController(this);
 
