@@ -394,7 +394,7 @@ public class WhiteBoardDispatchFragment extends TabHostBaseFragment implements V
     /**
      * One banner image per page; a tap opens what the banner points to.
      */
-    public class BannerPagerAdapter extends PagerAdapter {
+    public static class BannerPagerAdapter extends PagerAdapter {
         private final Context context;
         private final List<Banner> banners;
         private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
