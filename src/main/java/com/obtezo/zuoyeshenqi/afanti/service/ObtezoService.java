@@ -153,6 +153,7 @@ public class ObtezoService extends Service {
                     // one, and ends this pass without visiting the remaining entries.
                     if (questionStatus == -1) {
                         notifyQuestionsFailed(0, null);
+                        fetching.set(false);
                         return;
                     }
                     int costTime = -1;
@@ -201,8 +202,8 @@ public class ObtezoService extends Service {
                     }
                     //incremental pull times
                     question.incrementVisitCount();
-                    // Maps status 1 (found) to 1 and 0 (not yet found) to 2, the same value used
-                    // for final failure elsewhere.
+                    // Maps the flag as 2 - flag, as Question does: 1 (found) to 1, 0 (not found)
+                    // to 2, the final failure, and 2 (still searching) to 0, which waits below.
                     question.updateStatus(2 - questionStatus);
                     Logger.debug(LOG_TAG, "Question timePulled is " + question.getVisitCount() + " question_status is " + question.getStatusInfo().questionStatus);
                     // A still-pending question goes back to waiting: the visit count has already
@@ -291,8 +292,8 @@ public class ObtezoService extends Service {
             notifyQuestionsFailed(0, e);
         }
 
-        // Reached after both success and caught failure; the early return at status -1 skips this
-        // line and leaves fetching set.
+        // Reached after both success and caught failure; the early return at status -1 clears
+        // fetching itself.
         fetching.set(false);
     }
 
@@ -345,6 +346,7 @@ public class ObtezoService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         started = false;
     }
 
