@@ -112,6 +112,7 @@ public abstract class SynchronizeHelper<T> {
             boolean requestFinished = false;
 
             while (!requestFinished) {
+                errorStatus = -1;
                 //从网络服务器上获取最近的更新
                 String result = requestData(lastSyncTime, lastAckTime);
                 if (result != null) {//成功从服务器上获取到数据
@@ -122,8 +123,8 @@ public abstract class SynchronizeHelper<T> {
                         Logger.verbose(TAG, "SynchronizeTask, error: " + e.toString());
                     }
                 }
-                // errorStatus carries over from the previous page, so a failed request after a
-                // good page still counts as status 0 with the old resultObj.
+                // errorStatus is reset for each page, so a failed request after a good page
+                // ends the loop as an error.
                 if (errorStatus == 0) {
                     lastSyncTime = parseSyncTime(resultObj);//解析出同步时间
                     ArrayList<T> recordList = parseRecords(resultObj);
