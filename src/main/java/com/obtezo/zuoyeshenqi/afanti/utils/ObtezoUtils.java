@@ -387,7 +387,7 @@ public class ObtezoUtils {
         }
 
         for (i = 0, j = 0; i < 255; i++) {
-            j = (j + box[i] + f_pwd[i]) % 256;
+            j = (j + box[i] + (f_pwd[i] & 0xff)) % 256;
             tmp = box[i];
             box[i] = box[j];
             box[j] = tmp;
