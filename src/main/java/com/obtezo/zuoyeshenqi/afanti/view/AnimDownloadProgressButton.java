@@ -376,12 +376,14 @@ public class AnimDownloadProgressButton extends TextView {
                 break;
             }
             case STATE_INSTALL: { // already downloaded state
+                textPaint.setShader(null);
                 textPaint.setColor(textCoverColor);
                 canvas.drawText(currentText.toString(), (getMeasuredWidth() - width) / 2, baseline, textPaint);
                 break;
             }
             case STATE_INSTALLED:
             case STATE_FAILED: {
+                textPaint.setShader(null);
                 textPaint.setColor(textCoverColor);
                 canvas.drawText(currentText.toString(), (getMeasuredWidth() - width) / 2, baseline, textPaint);
                 break;
@@ -451,13 +453,15 @@ public class AnimDownloadProgressButton extends TextView {
 
     @TargetApi(19)
     public void setProgressText(String name, float progress) {
-        // In range, this sets the text and progressValue but neither the progress field nor a
-        // redraw. Below the range it only sets progress to 0. Above it, it sets progress to 100
+        // In range, this sets the text, the progress field and progressValue, and redraws.
+        // Below the range it only sets progress to 0. Above it, it sets progress to 100
         // and redraws.
         if (progress >= minProgress
                 && progress <= maxProgress) {
             this.currentText = name + getResources().getString(2131165289, (int) progress);
             this.progressValue = progress; // for animation
+            this.progress = progress;
+            invalidate();
         } else if (progress < minProgress) {
             this.progress = 0;
         } else if (progress > maxProgress) {
