@@ -26,9 +26,10 @@ public class ConstellationImageView extends ImageView {
         // Only the twelve exact Chinese names in the map match; any other string, including null,
         // hides the view and returns false.
         if (iconResByName.containsKey(constellationName)) {
-            // A match never sets the view back to VISIBLE, so a view hidden by an earlier failed
-            // lookup stays GONE.
+            // A match sets the view back to VISIBLE, so a view hidden by an earlier failed
+            // lookup is shown again.
             setImageResource(iconResByName.get(constellationName));
+            setVisibility(VISIBLE);
             return true;
         } else {
             setVisibility(GONE);
