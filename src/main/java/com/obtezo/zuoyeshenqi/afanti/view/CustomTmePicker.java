@@ -16,6 +16,15 @@ import unnamed.R;
 public class CustomTmePicker extends LinearLayout {
     private NumberPicker hourPicker;
     private NumberPicker minutePicker;
+    private NumberPicker.OnValueChangeListener maxListener;
+    private NumberPicker.OnValueChangeListener minListener;
+    private final NumberPicker.OnValueChangeListener limitListener = new NumberPicker.OnValueChangeListener() {
+        @Override
+        public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+            if (maxListener != null) maxListener.onValueChange(picker, oldVal, newVal);
+            if (minListener != null) minListener.onValueChange(picker, oldVal, newVal);
+        }
+    };
 
     public CustomTmePicker(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -93,9 +102,10 @@ public class CustomTmePicker extends LinearLayout {
         // Hours above 23 are clamped to 23, but a negative hour is passed through as given.
         maxHour = maxValue[0] <= 23 ? maxValue[0] : maxHour;
         hourPicker.setMaxValue(maxHour);
-        // This replaces any listener set by setMinTime, because a NumberPicker keeps only one
-        // value-change listener.
-        hourPicker.setOnValueChangedListener(new MaxValueChangeListener(this, maxValue));
+        // A NumberPicker keeps only one value-change listener, so one listener forwards to both
+        // the maximum and the minimum limit listeners.
+        maxListener = new MaxValueChangeListener(this, maxValue);
+        hourPicker.setOnValueChangedListener(limitListener);
 
         // The minute limit applies only when the current hour is exactly the limit hour; otherwise
         // the full range 0 to 59 is used.
@@ -121,9 +131,10 @@ public class CustomTmePicker extends LinearLayout {
         // Negative hours are clamped to 0, but hours above 23 are passed through as given.
         int minHour = minValue[0] < 0 ? 0 : minValue[0];
         hourPicker.setMinValue(minHour);
-        // This replaces any listener set by setMaxTime, so only the limit set last keeps being
-        // enforced when the hour changes.
-        hourPicker.setOnValueChangedListener(new MinValueChangeListener(this, minValue));
+        // The shared listener forwards to both limits, so each keeps being enforced when the hour
+        // changes.
+        minListener = new MinValueChangeListener(this, minValue);
+        hourPicker.setOnValueChangedListener(limitListener);
 
         if (hourPicker.getValue() == minValue[0]) {
             int minMinute = minValue[1] < 0 ? 0 : minValue[1];
