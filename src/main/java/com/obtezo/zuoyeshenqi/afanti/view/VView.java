@@ -176,13 +176,13 @@ public class VView extends FrameLayout {
         heightContentTotal += (params.topMargin + params.bottomMargin);
         int finalWidth = widthContentTotal;
         int finalHeight = heightContentTotal;
-        // Only an AT_MOST limit is replaced, and its new value may be larger than the parent's
+        // Only an AT_MOST limit is replaced, and its new value never exceeds the parent's
         // limit. EXACTLY and UNSPECIFIED specs pass through unchanged.
         if (widthMode == View.MeasureSpec.AT_MOST) {
-            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(finalWidth, View.MeasureSpec.AT_MOST);
+            widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(Math.min(finalWidth, widthSize), View.MeasureSpec.AT_MOST);
         }
         if (heightMode == View.MeasureSpec.AT_MOST) {
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(finalHeight, View.MeasureSpec.AT_MOST);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(Math.min(finalHeight, heightSize), View.MeasureSpec.AT_MOST);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
