@@ -63,7 +63,7 @@ public class WhiteBoardTextView extends View {
         // the newline stays at the end of its line. Empty text yields a block with no lines.
         while(lines.length() > 0){
             //1. Measure how many chars can be in this line
-            int charCount = paint.breakText(lines, true, width, null);
+            int charCount = Math.max(1, paint.breakText(lines, true, width, null));
 
             //2.Crop the text into line, and put them into the page
             String line;
