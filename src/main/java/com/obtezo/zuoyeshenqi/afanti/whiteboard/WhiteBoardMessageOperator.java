@@ -69,14 +69,15 @@ public class WhiteBoardMessageOperator {
 
 
     /**
-     * Interrupting wakes the merge thread from wait(). The resulting InterruptedException is
-     * caught inside its loop, and running is never cleared here. Setting closed makes
+     * Interrupting wakes the merge thread from wait(). running is cleared first, so its loop
+     * ends once the resulting InterruptedException is caught. Setting closed makes
      * handleUdpMessage ignore later packets.
      */
     public void close(){
         try {
             try {
                 if (mergeThread != null && mergeThread.isAlive()) {
+                    mergeThread.setRunning(false);
                     mergeThread.interrupt();;
                 }
             } catch (Exception e) {
@@ -84,10 +85,12 @@ public class WhiteBoardMessageOperator {
             } finally {
                 mergeThread = null;
             }
-            closed = true;
-            pendingBeginIds.clear();
-            mergeQueue.clear();
-            splitPackages.clear();
+            synchronized (lock) {
+                closed = true;
+                pendingBeginIds.clear();
+                mergeQueue.clear();
+                splitPackages.clear();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -100,6 +103,7 @@ public class WhiteBoardMessageOperator {
     }
 
     public void handleUdpMessage(WhiteBoardSocketData.WBSocketDataUdpMessage udpMessage){
+        synchronized (lock) {
         if(!closed) {
             if(udpMessage.checkMessage()) {
                 if (udpMessage.isSplitPackage()) {
@@ -125,6 +129,7 @@ public class WhiteBoardMessageOperator {
             }else{
                 Logger.verbose("Udp receive","udp msg format is not current,package_id:"+udpMessage.packet_id+",begin_id:"+udpMessage.begin_id+",end_id:"+udpMessage.end_id);
             }
+        }
         }
     }
 
@@ -215,6 +220,7 @@ public class WhiteBoardMessageOperator {
         public void run(){
             while(running){
                 try {
+                    synchronized (lock) {
                     ArrayList<Integer> retry=new ArrayList<>();
                     for(Integer id:mergeQueue) {
                         if(splitPackages.containsKey(id)){
@@ -243,7 +249,6 @@ public class WhiteBoardMessageOperator {
                     for(Integer id:retry){
                         mergeQueue.remove(id);
                     }
-                    synchronized (lock) {
                         // The thread sleeps until a receive path calls notifyAll on lock. Timeouts
                         // are therefore checked only when new data arrives.
                         lock.wait();
