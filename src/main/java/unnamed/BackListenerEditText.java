@@ -11,15 +11,15 @@ import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 public class BackListenerEditText extends EditText {
     private IndexSelectListener adapter;
 
-    private BackListenerEditText(Context context) {
+    public BackListenerEditText(Context context) {
         super(context);
     }
 
-    private BackListenerEditText(Context context, AttributeSet attrs) {
+    public BackListenerEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    private BackListenerEditText(Context context, AttributeSet attrs, int defStyle) {
+    public BackListenerEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
