@@ -153,7 +153,7 @@ public class BitmapUtil {
         String imageUrl = null;
         // Question and post images take priority; the question part's first uploaded image is the
         // fallback, and its local client file wins over its remote url.
-        if (collection.getQuestion() != null || collection.getPost() != null) {
+        if (collection != null && (collection.getQuestion() != null || collection.getPost() != null)) {
             imageUrl = getImageUrl(collection.getQuestion(), collection.getPost());
         } else if (collection != null && collection.getQuestionPart() != null) {
             UploadableImage[] images = collection.getQuestionPart().getImages();
@@ -263,7 +263,9 @@ public class BitmapUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(format, maxSize, out);
+            if (!bitmap.compress(format, maxSize, out)) {
+                throw new IOException("Bitmap compress failed: " + desPath);
+            }
             out.flush();
         } finally {
             if (out != null) {
