@@ -199,17 +199,23 @@ public class BonusAdapter extends BaseAdapter {
                 holder.deadline.setTextColor(context.getResources().getColor(R.color.bonus_regular_text));
             }
 
-            // Empty category, deadline or instruction leave the recycled row's old text in place.
+            // Empty category, deadline or instruction clear the recycled row's old text.
             if (!TextUtils.isEmpty(data.category)) {
                 holder.category.setText(data.category);
+            } else {
+                holder.category.setText("");
             }
 
             if (!TextUtils.isEmpty(data.deadline)) {
                 holder.deadline.setText("有效期至: " + data.deadline);
+            } else {
+                holder.deadline.setText("");
             }
 
             if (!TextUtils.isEmpty(data.instruction)) {
                 holder.instruction.setText(data.instruction);
+            } else {
+                holder.instruction.setText("");
             }
         }
         return convertView;
