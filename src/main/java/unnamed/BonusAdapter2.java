@@ -180,16 +180,22 @@ public class BonusAdapter2 extends BaseAdapter {
                 holder.categoryText.setTextColor(context.getResources().getColor(R.color.Color_green));
                 holder.instructionText.setTextColor(context.getResources().getColor(R.color.Color_green));
             }
-            // Empty fields are skipped, not cleared, so a recycled row can keep the previous
+            // Empty fields are cleared so a recycled row never keeps the previous
             // bonus's category, instruction or deadline.
             if (!TextUtils.isEmpty(bonus.category)) {
                 holder.categoryText.setText(bonus.category);
+            } else {
+                holder.categoryText.setText("");
             }
             if (!TextUtils.isEmpty(bonus.instruction)) {
                 holder.instructionText.setText(bonus.instruction);
+            } else {
+                holder.instructionText.setText("");
             }
             if (!TextUtils.isEmpty(bonus.deadline)) {
                 holder.deadlineText.setText("有效期至:" + bonus.deadline);
+            } else {
+                holder.deadlineText.setText("");
             }
         }
         return convertView;
