@@ -104,10 +104,10 @@ public class BrowserWebViewClient extends WebViewClient {
                     }
                 } else if(url.contains("dbback")) {
                     this.activity.finish();
+                } else {
+                    handled = false;
                 }
             }
-
-            handled = false;
         }
 
         return handled;
