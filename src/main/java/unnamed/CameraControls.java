@@ -113,9 +113,9 @@ public class CameraControls {
         }
 
         if (overlay != null) {
-            // The overlay is always disabled here, even when enabled is true. The auto-flash box
+            // The overlay follows the given state. The auto-flash box
             // and flash view are not touched.
-            overlay.setEnabled(false);
+            overlay.setEnabled(enabled);
         }
     }
 
