@@ -195,8 +195,8 @@ public class ChargeListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Indexes without the header offset, unlike getItemView.
-        return expenses != null ? expenses.get(position) : null;
+        // Applies the header offset, like getItemView; the header position has no item.
+        return expenses != null && position > 0 ? expenses.get(position - 1) : null;
     }
 
     @Override
