@@ -68,8 +68,8 @@ public class CollectionDao {
                 Logger.verbose(TAG, "syncImages, url is empty");
                 continue;
             }
-            // localImages must not be null once the remote part has images.
-            for (int j = 0; j < localImages.length; j++) {
+            // A local part without images keeps every server object.
+            for (int j = 0; localImages != null && j < localImages.length; j++) {
                 if (marked.contains(j) || localImages[j] == null) {
                     continue;
                 }
@@ -154,7 +154,7 @@ public class CollectionDao {
 
                 dao.updateCollection(collection);
             } else {
-                dao.insertCollection(collection);
+                collection.setLocalId(dao.insertCollection(collection));
             }
         }
     }
