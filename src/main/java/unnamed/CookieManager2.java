@@ -17,7 +17,7 @@ public class CookieManager2 {
     private static final String TAG = "CookieManager";
     public static final String TOKEN_KEY = "COOKIE_TOKEN";
     public static List<Cookie> cookies;
-    private static final long EXPIRY_TRICK_OFFSET_MS = -1702967296L;
+    private static final long EXPIRY_TRICK_OFFSET_MS = 30L * 24 * 60 * 60 * 1000;
 
     public static synchronized List<Cookie> getCookies2()
     {
@@ -97,7 +97,7 @@ public class CookieManager2 {
                 if (expiresAt == 0) {
                     if (maxAgeSeconds != 0) {
                         // No Expires attribute: derive the expiry from Max-Age
-                        expiresAt = currentMillis + maxAgeSeconds;
+                        expiresAt = currentMillis + maxAgeSeconds * 1000L;
                         Logger.debug(TAG, "expiresAt by maxAge " + expiresAt);
                         SessionManager.getInstance().setOriginalExpiry(expiresAt);
                     }
