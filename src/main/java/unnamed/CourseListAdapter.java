@@ -104,6 +104,8 @@ public class CourseListAdapter extends BaseAdapter {
                     holder.comment.setText("请在课程开始前查看预习课件");
                     holder.reviewButton.setText("预习课件");
                     holder.actionButton.setText(course.lesson_count_down);
+                    holder.reviewButton.setVisibility(View.VISIBLE);
+                    holder.actionButton.setVisibility(View.VISIBLE);
                     holder.actionButton.setEnabled(false);
                     // The selected state marks the disabled countdown button as distinct from the
                     // enabled start button of status 2.
@@ -115,6 +117,8 @@ public class CourseListAdapter extends BaseAdapter {
                     holder.comment.setText("请在课程开始前查看预习课件");
                     holder.reviewButton.setText("预习课件");
                     holder.actionButton.setText("开始辅导");
+                    holder.reviewButton.setVisibility(View.VISIBLE);
+                    holder.actionButton.setVisibility(View.VISIBLE);
                     holder.actionButton.setEnabled(true);
                     holder.actionButton.setSelected(false);
                     break;
@@ -128,6 +132,8 @@ public class CourseListAdapter extends BaseAdapter {
 
                     holder.reviewButton.setText("课程回顾");
                     holder.actionButton.setText("评价");
+                    holder.actionButton.setEnabled(true);
+                    holder.actionButton.setSelected(false);
 
 
                     if(course.has_playback == 1){
