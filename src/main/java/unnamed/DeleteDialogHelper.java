@@ -43,15 +43,15 @@ public class DeleteDialogHelper {
         }
         long cacheSize = ObtezoUtils.getImageCacheSize();
         long size1 = (cacheSize / 1024) / 1024; //whole megabytes
-        // Tenths from the leftover kilobytes; for example 1536 KB gives size1 = 1 and size2 = 512
-        // / 10 = 51, shown as "1.51".
-        long size2 = ((cacheSize / 1024) % 1024) / 10; //fraction from the remaining kilobytes
+        // Hundredths from the leftover kilobytes; for example 1536 KB gives size1 = 1 and size2 =
+        // 512 * 100 / 1024 = 50, shown as "1.50".
+        long size2 = ((cacheSize / 1024) % 1024) * 100 / 1024; //fraction from the remaining kilobytes
         if (size1 == 0 && size2 == 0) {
             return;
         }
         CommonDialog dialog = new CommonDialog(context);
         String msg = context.getResources().getString(R.string.dialog_msg_suggest_delete_cache);
-        msg = String.format(msg, count + "", size1 + "." + size2);
+        msg = String.format(msg, count + "", size1 + "." + String.format("%02d", size2));
         dialog.setMessage(msg);
         dialog.createDialog().show();
         dialog.setPositiveButton("下次吧", new DismissListener2());
