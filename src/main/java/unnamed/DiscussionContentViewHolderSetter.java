@@ -119,6 +119,8 @@ public class DiscussionContentViewHolderSetter {
                 // the active clip. Otherwise it is reset to zero.
                 if (isCurrent(position)) {
                     Logger.debug(TAG, "Mark " + position);
+                    currentAudio.holder = holder;
+                    holder.seekBar.setMax(currentAudio.getManager().getDuration() / progressRatio);
                     // Progress is divided by 100 to get whole seconds, the same unit onProgress
                     // uses for the label text.
                     holder.valueView.setText(currentAudio.getProgress() / 100 + "\"");
