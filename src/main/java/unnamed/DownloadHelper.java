@@ -26,7 +26,7 @@ public class DownloadHelper {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         DownloadManager dManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         String[] strlist = downloadUri.toString().split("[?]");
-        String filename = strlist[0].substring(downloadUri.toString().lastIndexOf("/") + 1);
+        String filename = strlist[0].substring(strlist[0].lastIndexOf("/") + 1);
         boolean exists = queryStatus(activity, filename, true) > 0;
         if (exists || !prefs.contains(filename)) {
             Request request = new Request(downloadUri);
@@ -123,8 +123,8 @@ public class DownloadHelper {
                     }
 
                     case DownloadManager.STATUS_FAILED: {
-                        dManager.remove(prefs.getLong(DOWNLOAD_ID_KEY, 0));
-                        prefs.edit().clear().commit();
+                        dManager.remove(downloadId);
+                        prefs.edit().remove(filename).commit();
                         cursor.close();
                         return STATUS_REMOVED;
                     }
