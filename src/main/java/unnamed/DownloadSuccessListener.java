@@ -50,8 +50,8 @@ final class DownloadSuccessListener implements Response.Listener<byte[]> {
                 sink.close();
                 SkinInfo skin = (SkinInfo) button.getTag();
                 Logger.debug("SkinDownloader", "download completed, size is " + f.length());
-                // On a size mismatch the temp file stays, no toast is shown and the cached state
-                // is not reset.
+                // On a size mismatch the temp file is deleted, a toast is shown and the cached state
+                // is reset.
                 if (f.length() == this.skin.getSize()) {
                     f.renameTo(new File(path));
                     SkinDownloader.saveProgress(this.skin.getUrl(), ButtonState.STATE_USE, 100);
@@ -59,6 +59,14 @@ final class DownloadSuccessListener implements Response.Listener<byte[]> {
                         button.setState(ButtonState.STATE_USE);
                         button.setCurrentText("使用");
                         SkinDownloader.applySkin(this.skin, button, adapter);
+                    }
+                } else {
+                    f.delete();
+                    ToastUtil2.showLong("下载失败");
+                    SkinDownloader.saveProgress(this.skin.getUrl(), ButtonState.STATE_DOWNLOAD, 0);
+                    if (skin != null && this.skin != null && TextUtils.equals(skin.getUrl(), this.skin.getUrl())) {
+                        button.setState(ButtonState.STATE_DOWNLOAD);
+                        button.setCurrentText("下载");
                     }
                 }
             }
