@@ -64,12 +64,15 @@ public class ExpandCollapseAnimation extends Animation {
 				// Height scales with time, e.g. target 200 at 0.5 gives 100.
 				layoutParams.height = (int)(targetHeight * interpolatedTime);
 			} else {
-				if (mode == 0) {
-					layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-					view.requestLayout();
-				} else {
-					view.setVisibility(View.GONE);
-				}
+				layoutParams.height = targetHeight - (int)(targetHeight * interpolatedTime);
+			}
+			view.requestLayout();
+		} else {
+			if (mode == 0) {
+				layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+				view.requestLayout();
+			} else {
+				view.setVisibility(View.GONE);
 			}
 		}
 	}
