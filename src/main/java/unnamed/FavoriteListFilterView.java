@@ -34,6 +34,7 @@ public class FavoriteListFilterView {
 	 */
 	private boolean selectAllMode = true;
 	int firstIndex = 0;
+	private int subjectArrayId = R.array.subject;
 
 	public interface FilterListener {
 		public void onFilterSelected(String grade, String subject);
@@ -249,15 +250,15 @@ public class FavoriteListFilterView {
 	}
 
 	/**
-	 * Reads R.array.subject from firstIndex on, so it matches the list that showAsDropDown built.
+	 * Reads the subject array the popup was built from, from firstIndex on, so it matches that list.
 	 */
 	private ArrayList<String> getSubjectsForGrade(String grade) {
 		ArrayList<String> currentSubjects = new ArrayList<String>();
 
-		int len = activity.getResources().getStringArray(R.array.subject).length;
+		int len = activity.getResources().getStringArray(subjectArrayId).length;
 
 		for (int i=firstIndex; i<len; ++i) {
-			currentSubjects.add(activity.getResources().getStringArray(R.array.subject)[i]);
+			currentSubjects.add(activity.getResources().getStringArray(subjectArrayId)[i]);
 		}
 		return currentSubjects;
 	}
@@ -371,6 +372,7 @@ public class FavoriteListFilterView {
 			ArrayList<String> subjectList = new ArrayList<String>();
 
 			// Uses subject_order here, unlike showAsDropDown, which uses subject.
+			subjectArrayId = R.array.subject_order;
 			len = activity.getResources().getStringArray(R.array.subject_order).length;
 			for (int i=firstIndex; i<len; ++i) {
 				subjectList.add(activity.getResources().getStringArray(R.array.subject_order)[i]);
