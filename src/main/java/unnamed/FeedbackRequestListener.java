@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import java.util.List;
+
 import com.android.volley.VolleyError;
 
 /**
@@ -37,10 +39,14 @@ class FeedbackRequestListener implements GsonRequest.Listener {
      * 查询本地已保存的反馈内容
      */
     private String queryOriginalAnswerInfo(QuestionRecord result) {
-        // Takes the first row matching the image search id; an empty result makes get(0) throw.
-        return ((QuestionRecord) result.query(feedbackSubmitter.context, new String[]{"feedback_answer_info"},
+        // Takes the first row matching the image search id; an empty result yields null.
+        List<?> rows = result.query(feedbackSubmitter.context, new String[]{"feedback_answer_info"},
                 "search_result_question_id=?",
-                new String[]{String.valueOf(answerInfo.getImageSearchId())}).get(0)).feedback_answer_info;
+                new String[]{String.valueOf(answerInfo.getImageSearchId())});
+        if (rows.isEmpty()) {
+            return null;
+        }
+        return ((QuestionRecord) rows.get(0)).feedback_answer_info;
     }
 
     /**
