@@ -83,7 +83,19 @@ public class FileUtils {
 	 * @param strcontent 要写入的字符串
 	 */
 	public static void writeFileToBase(String strcontent, String filename, boolean append) {
-		if (basePath != null) {
+		if (basePath != null && append) {
+			if (null == strcontent) {
+				return;
+			}
+			try {
+				BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
+						new FileOutputStream(basePath + File.separator + filename, true), "utf-8"));
+				out.write(strcontent);
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} else if (basePath != null) {
 			writeFile(strcontent, basePath + File.separator + filename);
 		}
 	}
