@@ -35,6 +35,7 @@ public class FlyingInfoLoadingListener implements Animator.AnimatorListener {
         if (QuestionSquareListAdapter.isFooterVisible(adapter)) {
             this.primaryCard.setVisibility(View.GONE);
             this.secondaryCard.setVisibility(View.GONE);
+            this.retryView.setVisibility(View.VISIBLE);
             this.loadingImage.setBackgroundResource(R.drawable.error);
             this.statusText.setText("\u52a0\u8f7d\u5931\u8d25\uff0c\u70b9\u51fb\u91cd\u8bd5");
             this.retryView.setOnClickListener(new RetryClickListener2(this));
