@@ -53,6 +53,13 @@ public class GestureFilterListView extends PullToRefreshListView {
         // Alpha 0 makes the background fully transparent.
         setBackgroundColor(Color.argb(0, 0, 0, 0));
         gestureDetector = new GestureDetector(context, new HorizontalGestureListener());
+        touchListener = new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return gestureDetector.onTouchEvent(event);
+            }
+        };
+        getRefreshableView().setOnTouchListener(touchListener);
         // Zero length turns off the faded edge at the list's ends.
         setFadingEdgeLength(0);
     }
