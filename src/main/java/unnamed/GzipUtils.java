@@ -59,13 +59,15 @@ public class GzipUtils {
      * "a.txt" becomes "a.txt.gzip"; "a.gzip.gzip" is cut at the first ".gzip" to "a.gzip".
      */
     private static String toGzipPath(@NeverNull String path) {
-        if (!path.endsWith("gzip")) {
+        if (!path.endsWith(".gzip")) {
             path += ".gzip";
         } else {
             int index = path.indexOf(".gzip");
             // A path that starts with ".gzip" (index 0) is left as is.
-            if (index != 0 && index <= path.length() - 4) {
+            if (index != 0 && index < path.length() - 5) {
                 path = path.substring(0, index) + ".gzip";
+            } else if (index != 0) {
+                path += ".gzip";
             }
         }
         return path;
