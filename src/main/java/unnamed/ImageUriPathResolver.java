@@ -67,14 +67,21 @@ public class ImageUriPathResolver {
                 }
             } else if (isDownloadsDocument(uri)) {
                 docId = DocumentsContract.getDocumentId(uri);
-                // Here the document id must be numeric; a non-numeric id throws
-                // NumberFormatException.
-                path = queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId).longValue()), null, null);
+                // A "raw:" id carries the file path itself; other non-numeric ids leave the path null.
+                if (docId.startsWith("raw:")) {
+                    path = docId.substring(4);
+                } else {
+                    try {
+                        path = queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId).longValue()), null, null);
+                    } catch (NumberFormatException e) {
+                        path = null;
+                    }
+                }
             } else if (isMediaDocument(uri)) {
                 split = DocumentsContract.getDocumentId(uri).split(":");
                 type = split[0];
-                // For types other than image, video or audio the content URI stays null and is
-                // still passed to the query.
+                // For types other than image, video or audio the content URI stays null and the
+                // path is left null.
                 contentUri = null;
                 if ("image".equals(type)) {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -84,7 +91,9 @@ public class ImageUriPathResolver {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
                 // The part after ':' is used as the media row _id.
-                path = queryDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
+                if (contentUri != null) {
+                    path = queryDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             path = queryDataColumn(context, uri, null, null);
