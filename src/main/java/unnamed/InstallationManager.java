@@ -213,8 +213,13 @@ public class InstallationManager {
 
             try {
                 backupHexStr = files.readInstallationMain();
-                files.readInstallationBackup();
             } catch (IOException e) {
+            }
+            if (!isValidId(backupHexStr)) {
+                try {
+                    backupHexStr = files.readInstallationBackup();
+                } catch (IOException e) {
+                }
             }
 
             if (!isValidId(backupHexStr)) {
