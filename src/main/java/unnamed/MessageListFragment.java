@@ -201,8 +201,10 @@ public abstract class MessageListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
-        // Two zero entries mean "start from the first page". Because they are added on every
-        // onCreateView, recreating the view appends two more.
+        // Two zero entries mean "start from the first page". The cursor and the shown items are
+        // reset on every onCreateView, so a recreated view starts from the first page again.
+        pageFlags.clear();
+        messages.clear();
         pageFlags.add(0);
         pageFlags.add(0);
         View v = inflater.inflate(R.layout.fragment_messages_list, container, false);
@@ -233,6 +235,7 @@ public abstract class MessageListFragment extends Fragment {
         @Override
         public int fetchIds(ArrayList<Long> ids, Context c) {
             String[] groups = new String[]{
+                    "1",
                     "7",
             };
             return MessageManager.getInstance().deleteMessages(c, groups, ids);
