@@ -87,6 +87,7 @@ public class MessageManager {
         ArrayList<MessageItem> items = new ArrayList<MessageItem>();
         ExerciseRecordDao dao = ExerciseRecordDao.open(context, context.getResources().getString(R.string.exercise_record_prefs_file), UserInfo.getInstance().userID);
         dao.queryMessagesFrom(items, conditions, startFrom);
+        dao.close();
 
         MessageItem2 item2;
         for (MessageItem item : items) {
@@ -129,6 +130,7 @@ public class MessageManager {
         ExerciseRecordDao dao = ExerciseRecordDao.open(context, context.getResources().getString(R.string.exercise_record_prefs_file), UserInfo.getInstance().userID);
         ArrayList<MessageItem> allMessages = new ArrayList<>();
         dao.queryMessagesFrom(allMessages, status, -1);
+        dao.close();
         int offset = pageFlags.isEmpty() ? 0 : pageFlags.get(0);
         int end = Math.min(allMessages.size(), offset + pageSize);
         if (offset < end) {
@@ -179,6 +181,7 @@ public class MessageManager {
             dao.loadMessagesFromTable(volleyList, "v2_user0_msg", status);
             resultList.addAll(volleyList);
         }
+        dao.close();
 
         for (int i = 0; i < resultList.size(); i++) {
             MessageItem messageItem = resultList.get(i);
