@@ -68,8 +68,8 @@ public class MyFriendsAdapter extends BaseAdapter {
         friendsHolder.leftButton.setImageDrawable(context.getResources().getDrawable(R.drawable.finish_success_icon));
         friendsHolder.rightButton.setImageDrawable(context.getResources().getDrawable(R.drawable.finish_wrong_icon));
 
-        // Flag 0 fills every field; flags 1 and 2 leave score, count and content from the recycled
-        // row; any other flag leaves the text fields as they were.
+        // Flag 0 fills every field; flags 1 and 2 clear score, count and content; any other flag
+        // leaves the text fields as they were.
         int flags = friends.get(position).getFlags();
         if (flags == 0) {
             friendsHolder.nameText.setText(friends.get(position).getTitle());
@@ -87,6 +87,9 @@ public class MyFriendsAdapter extends BaseAdapter {
             String timeStr = this.formatTime(friends.get(position).getTimestamp());
             friendsHolder.timeText.setText(timeStr);
             friendsHolder.detailText.setText(friends.get(position).getLabel());
+            friendsHolder.scoreText.setText("");
+            friendsHolder.countText.setText("");
+            friendsHolder.contentText.setText("");
             friendsHolder.badgeIcon.setVisibility(View.GONE);
             friendsHolder.statusIcon.setVisibility(View.GONE);
         }
