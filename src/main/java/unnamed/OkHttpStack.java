@@ -108,7 +108,8 @@ public class OkHttpStack implements HttpStack {
                 requestBuilder.delete();
                 break;
             case 1: // POST
-                requestBuilder.post(buildRequestBody(request));
+                RequestBody postBody = buildRequestBody(request);
+                requestBuilder.post(postBody != null ? postBody : RequestBody.create((MediaType) null, new byte[0]));
                 break;
             case 2: // PUT
                 requestBuilder.put(buildRequestBody(request));
@@ -146,18 +147,21 @@ public class OkHttpStack implements HttpStack {
     public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
         RequestPlus<?> requestPlus = (RequestPlus<?>) request;
         int timeoutMs = request.getTimeoutMs();
-        // the request timeout goes to all three timeouts of the client
-        this.clientBuilder.connectTimeout(timeoutMs, TimeUnit.MILLISECONDS);
-        this.clientBuilder.readTimeout(timeoutMs, TimeUnit.MILLISECONDS);
-        this.clientBuilder.writeTimeout(timeoutMs, TimeUnit.MILLISECONDS);
-        // Clears interceptors left over from the previous request before adding this request's
-        // interceptor.
-        this.clientBuilder.interceptors().clear();
-        if (requestPlus.a() != null) {
-            this.clientBuilder.addInterceptor(requestPlus.a());
-            Logger.debug("OkHttpStack", "interceptor set success.");
+        OkHttpClient requestClient;
+        synchronized (this) {
+            // the request timeout goes to all three timeouts of the client
+            this.clientBuilder.connectTimeout(timeoutMs, TimeUnit.MILLISECONDS);
+            this.clientBuilder.readTimeout(timeoutMs, TimeUnit.MILLISECONDS);
+            this.clientBuilder.writeTimeout(timeoutMs, TimeUnit.MILLISECONDS);
+            // Clears interceptors left over from the previous request before adding this request's
+            // interceptor.
+            this.clientBuilder.interceptors().clear();
+            if (requestPlus.a() != null) {
+                this.clientBuilder.addInterceptor(requestPlus.a());
+                Logger.debug("OkHttpStack", "interceptor set success.");
+            }
+            this.client = requestClient = this.clientBuilder.build();
         }
-        this.client = this.clientBuilder.build();
         okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
         requestBuilder.url(request.getUrl());
         Map<String, String> headers = request.getHeaders();
@@ -176,9 +180,10 @@ public class OkHttpStack implements HttpStack {
         okhttp3.Request httpRequest = requestBuilder.build();
         this.call = null;
         // Handed to the request so it can reach the running call, for example to cancel it.
-        this.call = this.client.newCall(httpRequest);
-        requestPlus.a(this.call);
-        okhttp3.Response okHttpResponse = this.call.execute();
+        Call requestCall = requestClient.newCall(httpRequest);
+        this.call = requestCall;
+        requestPlus.a(requestCall);
+        okhttp3.Response okHttpResponse = requestCall.execute();
         HttpResponse response = new BasicHttpResponse(new BasicStatusLine(toProtocolVersion(okHttpResponse.protocol()), okHttpResponse.code(), okHttpResponse.message()));
         response.setEntity(toHttpEntity(okHttpResponse, requestPlus.c()));
         Headers responseHeaders = okHttpResponse.headers();
