@@ -33,6 +33,7 @@ public class OptionAdapter2 extends BaseAdapter {
         this.items.addAll(items);
         inflater = LayoutInflater.from(context);
         this.selectedValue = selectedValue;
+        this.editable = editable;
         // When editable, the first option is selected by default; otherwise nothing is selected
         // (-1).
         if (editable) {
