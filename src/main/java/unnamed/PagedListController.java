@@ -204,9 +204,9 @@ public class PagedListController<T> {
     }
 
     public void showContent() {
-        // Makes the progress view visible, the opposite of what showEmptyState does with it.
+        // Hides the progress view, as showEmptyState does with it.
         if (progressView != null) {
-            progressView.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.GONE);
         }
         if (refreshView != null) {
             refreshView.setVisibility(View.VISIBLE);
@@ -221,6 +221,7 @@ public class PagedListController<T> {
 
     public void cancelRequests() {
         NetworkManager.getInstance().cancelRequestsByTag(toString());
+        isLoading = false;
     }
 
     public void refresh() {
