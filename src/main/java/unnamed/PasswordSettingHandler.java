@@ -61,6 +61,7 @@ public class PasswordSettingHandler extends Handler {
                         }
                     }
                 } catch (Exception e) {
+                    ToastUtil2.showLong("设置失败,请检查网络");
                 }
                 break;
             case 29047:
