@@ -146,9 +146,9 @@ public abstract class PhotoModule implements CameraControls.CameraControlsListen
         controls.setFlashControlsVisible(cameraManager.isExposureSupported());
         boolean autoFocus = cameraManager.isAutoFocusSupported();
         controls.setFocusEnabled(autoFocus);
-        if (autoFocus) {
-            // Called on every preview start, so repeated starts register extra detectors and only
-            // the newest is unregistered.
+        if (autoFocus && shakeDetector == null) {
+            // Called on every preview start; a detector is registered only when none is
+            // registered yet.
             registerSensor();
         }
         // The torch always starts unchecked on a new preview.
