@@ -60,6 +60,7 @@ public class PracticeImageAdapter extends BaseAdapter {
             holder = (PracticeImageHolder) convertView.getTag();
         }
         String path = paths[position];
+        holder.image.setImageBitmap(null);
         // try loading and set to the view
         try {
             File file = new File(path);
@@ -72,7 +73,7 @@ public class PracticeImageAdapter extends BaseAdapter {
                 // Remote images load only if already in the disk cache; loadImageSync blocks the
                 // UI thread, so uncached URLs are skipped.
                 if (BitmapUtil.getDiskCacheFile(path) != null) {
-                    // A row that loads nothing keeps the recycled row's previous image.
+                    // A row that loads nothing shows no image.
                     Bitmap practice = ImageLoader.getInstance().loadImageSync(path);
                     holder.image.setImageBitmap(practice);
                     Logger.debug(LOG_TAG, "From UIL." + path);
