@@ -41,7 +41,7 @@ class ProgressEntityWrapper extends HttpEntityWrapper {
         }
 
         private float currentProgress() {
-            return (float) bytesWritten;
+            return (float) bytesWritten / totalLength;
         }
 
         @Override
