@@ -499,8 +499,8 @@ public class QuestionHistoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds a row for a question still in progress; it assumes the item is a Question, or the
-     * event name line throws.
+     * Builds a row for a question still in progress; the image is bound only when the item is a
+     * Question.
      */
     private View getQuestionView(final int position, View convertView) {
         QuestionViewHolder holder;
@@ -545,19 +545,21 @@ public class QuestionHistoryAdapter extends BaseAdapter {
 
         AvatarLoader.load(holder.avatar, UserInfo.getInstance().iconURL, UserInfo.getInstance().getCertify());
 
-        String eventName = activity.getResources().getString(
-                R.string.umeng_analytics_super_property_key_question_id)
-                + "q_" + question.getSearchResultQuestionId();
-        if (path != null) {
-            bindImage(holder.imageButton, path, position, eventName);
-        } else {
+        if (question != null) {
+            String eventName = activity.getResources().getString(
+                    R.string.umeng_analytics_super_property_key_question_id)
+                    + "q_" + question.getSearchResultQuestionId();
+            if (path != null) {
+                bindImage(holder.imageButton, path, position, eventName);
+            } else {
 
-            //Load image in PhotoUrl
-            BitmapUtil.displayImage6(holder.imageButton, R.drawable.ic_bg, question, null, true);
+                //Load image in PhotoUrl
+                BitmapUtil.displayImage6(holder.imageButton, R.drawable.ic_bg, question, null, true);
 
-            bindImageWithUrl(holder.imageButton, question.getQuestionText(), question.getPhotoUrl(), eventName);
+                bindImageWithUrl(holder.imageButton, question.getQuestionText(), question.getPhotoUrl(), eventName);
+            }
         }
-        bindUserName(holder.title, question);
+        bindUserName(holder.title, item);
         holder.fcloverView.loadFclover(UserInfo.getInstance().getFcloverLevel(), new QuestionStatusFcloverListener(this));
         QuestionListItem status = item.getStatus();
         holder.statusText.setText(status.statusText);
