@@ -45,11 +45,14 @@ public class QuestionInfoViewHolderSetter {
     }
 
     /**
-     * Without a post, the reward, subject and description views are hidden, and nothing here makes
-     * them visible again on rebind.
+     * Without a post, the reward, subject and description views are hidden, and binding a post
+     * makes them visible again.
      */
     private static void bindQuestionInfo(QuestionInfoViewHolder holder, Post post, BackActionBarActivity activity) {
         if (post != null) {
+            holder.rewardText.setVisibility(View.VISIBLE);
+            holder.subjectGradeText.setVisibility(View.VISIBLE);
+            holder.textDescription.setVisibility(View.VISIBLE);
             holder.rewardText.setText(post.getRewards() + "");
             if (post.getGrade() != null && post.getSubject() != null) {
                 holder.subjectGradeText.setText(post.getGrade() + " " + post.getSubject());
