@@ -27,10 +27,19 @@ public class RechargeCardsRefreshListener implements PullToRefreshBase.OnRefresh
     @Override
     public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView)
     {
-        // Pull up pages from the id of the last record shown; with no adapter it reloads from the
-        // id already stored.
+        // Pull up pages from the id of the last record shown; with no adapter or no cards it reloads
+        // from the id already stored.
         if (RechargeCardsActivity.getAdapter(this.activity) != null)
-            RechargeCardsActivity.setLastRecordId(this.activity, RechargeCardsActivity.getAdapter(this.activity).getCard(RechargeCardsActivity.getAdapter(this.activity).getCount() - 1).record_id);
+        {
+            try
+            {
+                RechargeCardsActivity.setLastRecordId(this.activity, RechargeCardsActivity.getAdapter(this.activity).getCard(RechargeCardsActivity.getAdapter(this.activity).getCount() - 1).record_id);
+            }
+            catch (final IndexOutOfBoundsException e)
+            {
+                // No cards held: keep the stored id.
+            }
+        }
         this.activity.loadRecords();
     }
 }
