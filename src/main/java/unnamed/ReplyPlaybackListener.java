@@ -18,7 +18,7 @@ public class ReplyPlaybackListener implements AudioRecordManager.RecordCallback 
 
     @Override
     public void onRecordFailed() {
-        ReplyViewAdapter.changeViewType(adapter, ReplyViewAdapter.ViewType.PLAY);
+        ReplyViewAdapter.changeViewType(adapter, ReplyViewAdapter.ViewType.PREPARE);
         adapter.notifyDataSetChanged();
     }
 }
