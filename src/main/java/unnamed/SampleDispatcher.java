@@ -8,6 +8,7 @@ import java.util.Queue;
 
 public class SampleDispatcher {
     private boolean running;
+    private int lastOffset;
 
     private final FrameTicker.TickListener tickListener = new DispatchTick(this);
 
@@ -26,9 +27,10 @@ public class SampleDispatcher {
         } else {
             // With no new sample, the offset shifts the remaining samples one listener further
             // along.
-            sampleOffset = Math.max(listeners.size() - window.size(), 0);
+            sampleOffset = lastOffset + 1;
         }
 
+        lastOffset = sampleOffset;
         batch.addAll(window);
         for(int i = batch.size() - 1; i > -1; --i){
             Double sample = batch.get(i);
