@@ -334,6 +334,9 @@ public class SkinDownloader {
      */
     static ButtonState getState(SkinInfo skin) {
         String url = skin.getUrl();
+        if (url == null) {
+            return resolveState(new ButtonState(), skin);
+        }
         ButtonState state = stateCache.get(url);
         if (state != null) {
             return resolveState(state, skin);
