@@ -157,6 +157,9 @@ public class SkinManager {
             return null;
         }
         List<SkinnableView> skinViews = getInstance().getSkinViews(observer);
+        if (skinViews == null) {
+            return null;
+        }
         for (SkinnableView skinnableView : skinViews) {
             if (skinnableView.getView() == view) {
                 return skinnableView;
