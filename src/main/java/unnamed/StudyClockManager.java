@@ -368,6 +368,8 @@ public class StudyClockManager {
             if (isInStudyWindow() || isStudying()) {
                 postNotification(buildNotification(context));
             }
+            scheduleShowAlarm();
+            scheduleHideAlarm();
         }
     }
 

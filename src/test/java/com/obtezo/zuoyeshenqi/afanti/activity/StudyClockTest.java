@@ -115,6 +115,8 @@ public class StudyClockTest {
         } finally {
             ((android.widget.CompoundButton) settings.findViewById(R.id.switch_button)).setChecked(true);
         }
+        // Switched on again: the daily alarm is back.
+        assertNotNull(showAlarm(am));
     }
 
     private static org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm showAlarm(android.app.AlarmManager am) {
