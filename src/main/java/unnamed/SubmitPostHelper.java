@@ -520,6 +520,7 @@ private void updateModeUi() {
         //设置提问内容
         if (this.contentEditText == null || this.contentEditText.getText().toString() == null ||
                 this.contentEditText.getText().toString().length() <= 0) {
+            content = null;
             //过滤模式下使用标签对应的默认内容
             if (isFilteredMode() && filteredTag != null && tagValues != null)
                 content = tagValues.get(filteredTag);
