@@ -39,7 +39,7 @@ public class TagImageHelper
     public static void showThreeTags(User.Tag tags[], ImageView imgViewHead0, ImageView imgViewHead1, ImageView imgViewHead2,
             final int defaultResId)
     {
-        if (tags == null)
+        if (tags == null || tags.length == 0 || tags[0] == null)
         {
             imgViewHead0.setVisibility(View.INVISIBLE);
             imgViewHead1.setVisibility(View.INVISIBLE);
@@ -47,8 +47,7 @@ public class TagImageHelper
         }
         else
         { //左右中三个图像
-            // An empty array throws ArrayIndexOutOfBoundsException, and a null first tag throws
-            // NullPointerException here.
+            // The array is non-empty and its first tag is non-null here.
             User.Tag tag = tags[0];
             String leftUrl = tag.getBundle().getString("left");
             String midUrl = tag.getBundle().getString("mid");
@@ -61,6 +60,9 @@ public class TagImageHelper
             }
             else
             {
+                imgViewHead0.setVisibility(View.VISIBLE);
+                imgViewHead1.setVisibility(View.VISIBLE);
+                imgViewHead2.setVisibility(View.VISIBLE);
                 Bitmap leftBMP = BitmapUtil.getFromMemoryCache(leftUrl);
                 if (leftBMP != null)
                 {
@@ -74,13 +76,14 @@ public class TagImageHelper
                 Bitmap midBMP = BitmapUtil.getFromMemoryCache(midUrl);
                 if (midBMP != null)
                 {
+                    imgViewHead1.setTag(Integer.valueOf(midUrl.hashCode()));
                     TagImageHelper.setRoundedBitmap(imgViewHead1, midBMP);
                 }
                 else
                 {
-                    // defaultResId is passed as the task's position and is stored as the view tag
+                    // The mid URL's hash is passed as the task's position and is stored as the view tag
                     // to detect a recycled view.
-                    new NinePatchLoadTask(imgViewHead1, defaultResId).execute(new String[]{midUrl});
+                    new NinePatchLoadTask(imgViewHead1, midUrl.hashCode()).execute(new String[]{midUrl});
                 }
 
                 Bitmap rightBMP = BitmapUtil.getFromMemoryCache(rightUrl);
@@ -124,6 +127,7 @@ public class TagImageHelper
             }
             else
             {
+                imageView.setVisibility(View.VISIBLE);
                 Bitmap bmp = BitmapUtil.getFromMemoryCache(url);
                 if (bmp != null)
                 {
