@@ -5,6 +5,7 @@ import android.view.ViewTreeObserver;
 
 class TargetLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final OverlayShowTask showTask;
+	private Point targetOffset;
 
 	TargetLayoutListener(OverlayShowTask showTask) {
 		this.showTask = showTask;
@@ -32,8 +33,10 @@ class TargetLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			int[] location = new int[2];
 			showTask.overlay.targetView.getLocationInWindow(location);
 			// Turns the offset given to attachTarget into window coordinates.
-			int x = location[0] + showTask.overlay.anchorPoint.x;
-			int y = location[1] + showTask.overlay.anchorPoint.y;
+			if (targetOffset == null)
+				targetOffset = new Point(showTask.overlay.anchorPoint.x, showTask.overlay.anchorPoint.y);
+			int x = location[0] + targetOffset.x;
+			int y = location[1] + targetOffset.y;
 			Point anchor = new Point(x, y);
 			showTask.overlay.anchorPoint = anchor;
 		}
