@@ -118,10 +118,12 @@ public class TeacherAdapter extends BaseAdapter {
             // The price is shown with its unit, as on the teachers list.
             holder.priceView.setText(t.getPrice() + t.getPriceUnit());
 
-            // Empty time, score, status, grade and intro values leave the earlier text in place,
-            // so a reused row can keep a previous teacher's text.
+            // Empty time, status, grade and intro values clear the earlier text, so a reused row
+            // does not keep a previous teacher's text.
             if (!TextUtils.isEmpty(t.getBriefDetail())) {
                 holder.timeView.setText(t.getBriefDetail());
+            } else {
+                holder.timeView.setText("");
             }
             // The score is stored in tenths; 45 is shown as "4.5".
             holder.scoreView.setText(t.getStar() / 10.0 + "");
@@ -132,22 +134,29 @@ public class TeacherAdapter extends BaseAdapter {
 
             if (t.getCommentTag() != null && !t.getCommentTag().isEmpty()) {
                 holder.statusView.setText(t.getCommentTag());
+            } else {
+                holder.statusView.setText("");
             }
 
             if (t.getLevel() != null && !t.getLevel().isEmpty()) {
                 holder.tagView.setText(t.getLevel());
+                holder.tagView.setVisibility(View.VISIBLE);
             } else {
-                // The tag is hidden when the level is empty but never made visible again, so once
-                // a reused row hides it, it stays hidden.
+                // The tag is hidden when the level is empty and shown again when a later teacher
+                // on the reused row has a level.
                 holder.tagView.setVisibility(View.GONE);
             }
 
             if (t.getGrade() != null && !t.getGrade().isEmpty()) {
                 holder.gradeView.setText(t.getGrade());
+            } else {
+                holder.gradeView.setText("");
             }
 
             if (t.getBriefExtra() != null && !t.getBriefExtra().isEmpty()) {
                 holder.introView.setText(t.getBriefExtra());
+            } else {
+                holder.introView.setText("");
             }
 
             // State 1 enables the request button, state 2 shows it as booked, and any other state
