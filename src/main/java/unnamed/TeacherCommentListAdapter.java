@@ -112,10 +112,12 @@ public class TeacherCommentListAdapter extends BaseAdapter {
                 viewHolder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 viewHolder.contentText.setText((comments.get(position)).name);
             }
-            // When the tag is empty the text view is not cleared, so a recycled row can keep the
+            // When the tag is empty the text view is cleared, so a recycled row does not keep the
             // previous row's tag.
             if (!TextUtils.isEmpty(info.tag))
                 viewHolder.nameText.setText(info.tag);
+            else
+                viewHolder.nameText.setText("");
             // the time is stored in seconds
             long timeLong = info.time * 1000l;
             // The stored value is in seconds, so it is scaled to milliseconds first; for example
