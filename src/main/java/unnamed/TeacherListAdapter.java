@@ -73,9 +73,11 @@ public class TeacherListAdapter extends BaseAdapter {
                     .showImageOnFail(R.drawable.normal_avatar)
                     .cacheInMemory(true).cacheOnDisk(true).build();
             convertView.setBackgroundColor(Color.TRANSPARENT);
-            // With a null URL, nothing is loaded, so a recycled view can keep the previous avatar.
+            // With a null URL, nothing is loaded, so the default avatar is shown instead.
             if(teacher.getIconUrl()!=null){
                 AvatarLoader.loadAvatar(viewHolder.avatar,teacher.getIconUrl(),position);
+            } else {
+                viewHolder.avatar.setImageResource(R.drawable.normal_avatar);
             }
         }
         return convertView;
