@@ -189,12 +189,12 @@ public class TeachersListAdapter extends SkinBaseAdapter {
     }
 
     /**
-     * This indexes teachers by the raw list position, not position minus 2, so positions past
-     * teachers.size() - 1 fall outside the list.
+     * This indexes teachers by position minus 2, matching the teacher rows; the two fixed rows
+     * have no teacher.
      */
     @Override
     public Object getItem(int position) {
-        return teachers != null ? teachers.get(position) : null;
+        return teachers != null && position >= 2 ? teachers.get(position - 2) : null;
     }
 
     @Override
@@ -232,6 +232,7 @@ public class TeachersListAdapter extends SkinBaseAdapter {
      */
     private void setBanners(List<Banner> banners) {
         if (banners != null && banners.size() != 0) {
+            bannerContainer.setVisibility(View.VISIBLE);
             bannerPager.setDirection(1500);
             bannerPager.setBoundaryCaching(true);
             BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(activity, banners);
@@ -318,8 +319,14 @@ public class TeachersListAdapter extends SkinBaseAdapter {
             viewHolder.topGrid.setNumColumns(gridColumns);
             viewHolder.bottomGrid.setNumColumns(gridColumns);
 
-            // These branches only hide views and never show them again, so a recycled row keeps
-            // views hidden by an earlier bind.
+            // All sections are shown first and the branches then hide what the counts leave
+            // empty, so a recycled row does not keep views hidden by an earlier bind.
+            viewHolder.sectionBody.setVisibility(View.VISIBLE);
+            viewHolder.titleText.setVisibility(View.VISIBLE);
+            viewHolder.topPanel.setVisibility(View.VISIBLE);
+            viewHolder.subtitleText.setVisibility(View.VISIBLE);
+            viewHolder.bottomPanel.setVisibility(View.VISIBLE);
+            viewHolder.icon.setVisibility(View.VISIBLE);
             if (topCount == 0 && bottomCount == 0) {
                 viewHolder.sectionBody.setVisibility(View.GONE);
             } else if (topCount == 0) {
@@ -417,23 +424,30 @@ public class TeachersListAdapter extends SkinBaseAdapter {
                 Teacher teacher = teachers.get(position - 2);
                 if (teacher.getIconUrl() != null) {
                     AvatarLoader.load(viewHolder.avatar, teacher.getIconUrl(), position);
+                } else {
+                    viewHolder.avatar.setImageResource(R.drawable.photo);
                 }
                 viewHolder.nameText.setText(teacher.getUserName());
                 // The score is stored in tenths; 45 is shown as "4.5".
                 viewHolder.scoreText.setText(teacher.getStar() / 10.0 + "");
 
-                // Detail, price, level, grade and intro are only set when they have a value, so a
-                // recycled row keeps the previous teacher's text for fields this teacher leaves
-                // empty.
+                // Detail, price, level, grade and intro are set when they have a value and cleared
+                // otherwise, so a recycled row does not keep the previous teacher's text.
                 if (!TextUtils.isEmpty(teacher.getBriefDetail())) {
                     viewHolder.detailText.setText(teacher.getBriefDetail());
+                } else {
+                    viewHolder.detailText.setText("");
                 }
                 if (!TextUtils.isEmpty(teacher.getPrice())) {
                     viewHolder.priceText.setText(teacher.getPrice() + teacher.getPriceUnit());
+                } else {
+                    viewHolder.priceText.setText("");
                 }
 
                 if (teacher.getLevel() != null && !teacher.getLevel().isEmpty()) {
                     viewHolder.levelText.setText(teacher.getLevel());
+                } else {
+                    viewHolder.levelText.setText("");
                 }
 
                 if (teacher.getCommentTag() != null && !teacher.getCommentTag().isEmpty()) {
@@ -452,9 +466,13 @@ public class TeachersListAdapter extends SkinBaseAdapter {
 
                 if (teacher.getGrade() != null && !teacher.getGrade().isEmpty()) {
                     viewHolder.gradeText.setText(teacher.getGrade());
+                } else {
+                    viewHolder.gradeText.setText("");
                 }
                 if (teacher.getBriefExtra() != null && !teacher.getBriefExtra().isEmpty()) {
                     viewHolder.introText.setText(teacher.getBriefExtra());
+                } else {
+                    viewHolder.introText.setText("");
                 }
 
                 // Whiteboard state 1 enables the button, state 2 shows it disabled as busy, and
