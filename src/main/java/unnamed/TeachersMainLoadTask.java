@@ -31,12 +31,12 @@ public class TeachersMainLoadTask implements Runnable {
 
             if (list != null && !list.isEmpty()) {
                 if (TeachersMainActivity.getAdapter(activity) != null) {
-                    // Both branches replace the adapter list, so a later page replaces the earlier
-                    // teachers rather than adding to them.
+                    // The first page replaces the adapter list; a later page is added to the
+                    // earlier teachers.
                     if (TeachersMainActivity.getPage(activity) == 0) {
                         TeachersMainActivity.getAdapter(activity).teachers = parser.parseTeacherList(TeachersMainActivity.getResponse(activity));
                     } else {
-                        TeachersMainActivity.getAdapter(activity).teachers = parser.parseTeacherList(TeachersMainActivity.getResponse(activity));
+                        TeachersMainActivity.getAdapter(activity).teachers.addAll(parser.parseTeacherList(TeachersMainActivity.getResponse(activity)));
                     }
                     TeachersMainActivity.getAdapter(activity).notifyDataSetChanged();
                 }
