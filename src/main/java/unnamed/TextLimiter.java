@@ -113,10 +113,12 @@ public class TextLimiter {
             if (attentionText != null) attentionText.setText("" + UserInfo.getInstance().getAttentionNum());
             if (fanText != null) fanText.setText("" + UserInfo.getInstance().getFanNum());
             if (callback != null) callback.onLoaded();
-            if (PrefsManager.getInstance().getString("SECRET_USER_ID", "")
+            if (!PrefsManager.getInstance().getString("SECRET_USER_ID", "")
                     .equals(UserInfo.getInstance().getSecretId())) {
                 LeshangxueApplication.getInstance().saveSecretUserId(UserInfo.getInstance().getSecretId());
             }
+        } else if (callback != null) {
+            callback.onLoadFailed();
         }
     }
 
