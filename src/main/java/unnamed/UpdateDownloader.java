@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -231,6 +232,11 @@ public class UpdateDownloader {
                     conection.setRequestProperty("Connection", "Keep-Alive");
 
                     contentLength = conection.getContentLength();//完整大小
+                    if (currentBytes > 0 && conection instanceof HttpURLConnection
+                            && ((HttpURLConnection) conection).getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                        currentBytes = 0;
+                        prefs.edit().putLong("CUR", currentBytes).commit();
+                    }
                     if (currentBytes == 0) {
                         totalSize = contentLength;
                         prefs.edit().putLong("END", totalSize).commit();
