@@ -26,7 +26,7 @@ public class ChatRefreshListener implements PullToRefreshBase.OnRefreshListener2
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Same guard for the later direction, which loads with page mode 2.
-        if (ChatActivity.isLoading(activity) || ChatActivity.hasMoreAfter(activity)) {
+        if (ChatActivity.isLoading(activity) || ChatActivity.isNoMoreAfter(activity)) {
             return;
         }
         ChatActivity.startLoadPage(activity, 2);

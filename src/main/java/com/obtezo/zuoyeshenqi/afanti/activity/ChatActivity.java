@@ -132,7 +132,7 @@ public class ChatActivity extends ActionBarHandlerActivity implements ChatAdapte
     private long notificationPostId = -1l; //通知中携带的post的id
 
     private boolean loading = false;
-    private boolean hasMoreAfter = false;
+    private boolean noMoreAfter = false;
     private boolean noMoreBefore = false;
     private boolean adopted = false;
     private boolean enableOriginQuestion = false;
@@ -158,9 +158,9 @@ public class ChatActivity extends ActionBarHandlerActivity implements ChatAdapte
         if (!loading)
             loadPage(MODE_APPEND);
 
-        // Despite its name, hasMoreAfter true means the server reported nothing newer (end == 0 or
-        // an empty page). Clearing it here lets the pending append run.
-        hasMoreAfter = false;
+        // noMoreAfter true means the server reported nothing newer (end == 0 or an empty page).
+        // Clearing it here lets the pending append run.
+        noMoreAfter = false;
         loadMorePending = true;
     }
 
@@ -273,16 +273,16 @@ public class ChatActivity extends ActionBarHandlerActivity implements ChatAdapte
                         noMoreBefore = begin == 0 || answerArray.length() == 0;
                         break;
                     case MODE_APPEND:
-                        hasMoreAfter = end == 0 || answerArray.length() == 0;
+                        noMoreAfter = end == 0 || answerArray.length() == 0;
                         // A pending load-more is cleared only when the server says nothing newer
                         // exists. Otherwise handleMessage chains another append.
-                        if(loadMorePending && hasMoreAfter){
+                        if(loadMorePending && noMoreAfter){
                             loadMorePending = false;
                         }
                         break;
                     case MODE_RELOAD:
                         noMoreBefore = begin == 0;
-                        hasMoreAfter = end == 0;
+                        noMoreAfter = end == 0;
                         break;
                     default:
                         break;
@@ -379,8 +379,8 @@ public class ChatActivity extends ActionBarHandlerActivity implements ChatAdapte
 
     }
 
-    public static boolean hasMoreAfter(ChatActivity activity) {
-        return activity.hasMoreAfter;
+    public static boolean isNoMoreAfter(ChatActivity activity) {
+        return activity.noMoreAfter;
     }
 
     public static void triggerLoadMore(ChatActivity activity) {
@@ -531,7 +531,7 @@ public class ChatActivity extends ActionBarHandlerActivity implements ChatAdapte
             if (responseJson != null&&StatusDecoder.getFirstStatus(responseJson) == 0) {
                 onPageLoaded(msg.arg1);
                 // Chains the next append when a load-more arrived while this load was running.
-                if(loadMorePending && !hasMoreAfter){
+                if(loadMorePending && !noMoreAfter){
                     loadPage(MODE_APPEND);
                 }
             } else {
