@@ -263,9 +263,8 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
         // Lifecycle 1 means playback pauses with the screen; any other value lets it go on and
         // resume in onResume.
         pauseMediaOnPause = (lifecycle == 1);
-        // Despite its name, this builds a MediaPlayer for the URL and returns null if the source
-        // cannot be set.
-        player = queryConsumeRecord(url);
+        // Builds a MediaPlayer for the URL, or null if the source cannot be set.
+        player = createPlayer(url);
         if (player != null) {
             try {
                 player.prepare();
@@ -334,7 +333,7 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
         }
     }
 
-    public MediaPlayer queryConsumeRecord(String info) {
+    public MediaPlayer createPlayer(String info) {
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(info);

@@ -229,10 +229,10 @@ public class QuestionHistoryActivity extends BackActionBarActivity {
     }
 
     /**
-     * Despite its name, this binds the list and bottom bar views. It must run before
+     * Binds the list and bottom bar views. It must run before
      * loadInitialData, which uses addButton, listView and selectedCountText.
      */
-    private void registerEventBus() {
+    private void bindViews() {
         listView = (ListView) findViewById(R.id.lv_pics);
         addButton = (ImageButton) findViewById(R.id.btn_add);
         bottomBar = (RelativeLayout) findViewById(R.id.rl_bottom_bar);
@@ -539,7 +539,7 @@ public class QuestionHistoryActivity extends BackActionBarActivity {
         }
         // The record type is set on the default DAO before the first load.
         ExerciseRecordDao.getInstance().cleanUp(2);
-        registerEventBus();
+        bindViews();
         loadInitialData();
         registerAnswerReceiver();
         bottomBar.setOnTouchListener(new QuestionHistoryTouchListener(this));
