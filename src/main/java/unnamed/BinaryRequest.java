@@ -17,7 +17,7 @@ public class BinaryRequest extends RequestPlus<byte[]> {
     public BinaryRequest(Builder builder) {
         this(builder.method, builder.url, builder.listener, builder.errorListener);
         // Applies the builder's download progress listener, which may be null when none was set.
-        a(builder.retryPolicy);
+        setResponseProgress(builder.responseProgress);
     }
 
     public BinaryRequest(int method, String url, Response.Listener<byte[]> callbacks, Response.ErrorListener listener) {
@@ -42,7 +42,7 @@ public class BinaryRequest extends RequestPlus<byte[]> {
         private int method;
         private String url;
         private Response.Listener<byte[]> listener;
-        private RequestPlus.c retryPolicy;
+        private RequestPlus.ResponseProgress responseProgress;
         private Response.ErrorListener errorListener;
 
         /**
@@ -58,8 +58,8 @@ public class BinaryRequest extends RequestPlus<byte[]> {
             return this;
         }
 
-        public Builder setRetryPolicy(RequestPlus.c retryPolicy) {
-            this.retryPolicy = retryPolicy;
+        public Builder setResponseProgress(RequestPlus.ResponseProgress responseProgress) {
+            this.responseProgress = responseProgress;
             return this;
         }
 

@@ -8,7 +8,7 @@ import com.obtezo.zuoyeshenqi.afanti.view.AnimDownloadProgressButton;
  * Progress callbacks may arrive off the main thread, so each is posted to the main looper before
  * touching the view.
  */
-final class DownloadProgressListener implements RequestPlus.c {
+final class DownloadProgressListener implements RequestPlus.ResponseProgress {
     final Handler handler;
     final AnimDownloadProgressButton button;
     final SkinInfo skin;
@@ -20,7 +20,7 @@ final class DownloadProgressListener implements RequestPlus.c {
     }
 
     @Override
-    public void a(final long downloadedSize, final long totalSize, final int offset) {
+    public void onProgress(final long downloadedSize, final long totalSize, final int offset) {
         handler.post(new ProgressRunnable(this, downloadedSize, totalSize));
     }
 }

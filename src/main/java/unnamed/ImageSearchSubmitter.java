@@ -100,10 +100,10 @@ public class ImageSearchSubmitter {
         }
     }
 
-    class FirstByteListener implements RequestPlus.c {
+    class FirstByteListener implements RequestPlus.ResponseProgress {
         private boolean firstByteHandled = false;
         @Override
-        public void a(long transferredBytes, long totalSize, int firstByteValue) {
+        public void onProgress(long transferredBytes, long totalSize, int firstByteValue) {
             firstByteStatus = firstByteValue;
             Logger.debug(TAG, "First byte is : " + firstByteStatus);
             // Handled once only: the flag keeps later callbacks from rebroadcasting "answer
@@ -132,9 +132,9 @@ public class ImageSearchSubmitter {
         }
     }
 
-    class UploadProgressListener implements RequestPlus.b {
+    class UploadProgressListener implements RequestPlus.UploadProgress {
         @Override
-        public void a(long transferredBytes, long totalSize) {
+        public void onProgress(long transferredBytes, long totalSize) {
             // Upload fraction in [0, 1] when totalSize is positive; the timer reads it to slow or
             // hold the fake progress.
             downloadSpeed = (transferredBytes + 0f) / totalSize;

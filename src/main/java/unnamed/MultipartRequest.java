@@ -25,8 +25,8 @@ import okio.Buffer;
 public class MultipartRequest extends RequestPlus<String> {
     public static class Builder {
         MultipartBody.Builder bodyBuilder;
-        private RequestPlus.b progressListener;
-        private RequestPlus.c firstByteListener;
+        private RequestPlus.UploadProgress progressListener;
+        private RequestPlus.ResponseProgress firstByteListener;
         private Object tag;
 
         /**
@@ -69,12 +69,12 @@ public class MultipartRequest extends RequestPlus<String> {
             return this;
         }
 
-        public Builder setProgressListener(RequestPlus.b progressListener) {
+        public Builder setProgressListener(RequestPlus.UploadProgress progressListener) {
             this.progressListener = progressListener;
             return this;
         }
 
-        public Builder setFirstByteListener(RequestPlus.c firstByteListener) {
+        public Builder setFirstByteListener(RequestPlus.ResponseProgress firstByteListener) {
             this.firstByteListener = firstByteListener;
             return this;
         }
@@ -163,8 +163,8 @@ public class MultipartRequest extends RequestPlus<String> {
         // The body is frozen here; fields added to the builder afterwards are not sent.
         this(builder.url, builder.listener, builder.errorListener, builder.bodyBuilder.build(), builder.interceptor);
         initialPriority = builder.priority;
-        a(builder.progressListener);
-        a(builder.firstByteListener);
+        setUploadProgress(builder.progressListener);
+        setResponseProgress(builder.firstByteListener);
     }
 
     public MultipartRequest(String url, Response.Listener<String> listener, MultipartBody body) {

@@ -60,7 +60,7 @@ public class OkHttpStack implements HttpStack {
         if (body == null) {
             return null;
         }
-        RequestPlus.b progressListener = ((RequestPlus<?>) request).b();
+        RequestPlus.UploadProgress progressListener = ((RequestPlus<?>) request).getUploadProgress();
         return progressListener == null ? RequestBody.create(MediaType.parse(request.getBodyContentType()), body) : new ProgressRequestBody(MediaType.parse(request.getBodyContentType()), body, progressListener);
     }
 
@@ -68,7 +68,7 @@ public class OkHttpStack implements HttpStack {
      * The entity streams from the OkHttp body, so that body stays open until the content is read;
      * a response listener hears of each read.
      */
-    private static HttpEntity toHttpEntity(okhttp3.Response httpResponse2, RequestPlus.c responseListener) throws IOException {
+    private static HttpEntity toHttpEntity(okhttp3.Response httpResponse2, RequestPlus.ResponseProgress responseListener) throws IOException {
         BasicHttpEntity httpEntity = new BasicHttpEntity();
         ResponseBody response = httpResponse2.body();
         InputStream content = response.byteStream();
@@ -156,8 +156,8 @@ public class OkHttpStack implements HttpStack {
             // Clears interceptors left over from the previous request before adding this request's
             // interceptor.
             this.clientBuilder.interceptors().clear();
-            if (requestPlus.a() != null) {
-                this.clientBuilder.addInterceptor(requestPlus.a());
+            if (requestPlus.getInterceptor() != null) {
+                this.clientBuilder.addInterceptor(requestPlus.getInterceptor());
                 Logger.debug("OkHttpStack", "interceptor set success.");
             }
             this.client = requestClient = this.clientBuilder.build();
@@ -182,10 +182,10 @@ public class OkHttpStack implements HttpStack {
         // Handed to the request so it can reach the running call, for example to cancel it.
         Call requestCall = requestClient.newCall(httpRequest);
         this.call = requestCall;
-        requestPlus.a(requestCall);
+        requestPlus.setCall(requestCall);
         okhttp3.Response okHttpResponse = requestCall.execute();
         HttpResponse response = new BasicHttpResponse(new BasicStatusLine(toProtocolVersion(okHttpResponse.protocol()), okHttpResponse.code(), okHttpResponse.message()));
-        response.setEntity(toHttpEntity(okHttpResponse, requestPlus.c()));
+        response.setEntity(toHttpEntity(okHttpResponse, requestPlus.getResponseProgress()));
         Headers responseHeaders = okHttpResponse.headers();
         int size = responseHeaders.size();
         // Headers with a null name are skipped; repeated names are added once per value.
@@ -210,11 +210,11 @@ public class OkHttpStack implements HttpStack {
      */
     private static class ProgressInputStream extends FilterInputStream {
         private final long totalSize;
-        private final RequestPlus.c listener;
+        private final RequestPlus.ResponseProgress listener;
         private long transferred;
         private int firstByte = -1;
 
-        ProgressInputStream(InputStream in, long totalSize, RequestPlus.c listener) {
+        ProgressInputStream(InputStream in, long totalSize, RequestPlus.ResponseProgress listener) {
             super(in);
             this.totalSize = totalSize;
             this.listener = listener;
@@ -234,7 +234,7 @@ public class OkHttpStack implements HttpStack {
                     firstByte = buffer[offset] & 0xff;
                 }
                 transferred += read;
-                listener.a(transferred, totalSize, firstByte);
+                listener.onProgress(transferred, totalSize, firstByte);
             }
             return read;
         }

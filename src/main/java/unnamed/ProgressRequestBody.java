@@ -16,11 +16,11 @@ import okio.Source;
 public class ProgressRequestBody extends RequestBody {
     private MediaType contentType;
     private byte[] content;
-    private RequestPlus.b progressListener;
+    private RequestPlus.UploadProgress progressListener;
     private static final int BUFFER_SIZE = 2048;
 
     public ProgressRequestBody(MediaType mediaType,
-                               byte[] content, RequestPlus.b listener){
+                               byte[] content, RequestPlus.UploadProgress listener){
         contentType = mediaType;
         this.content = content;
         progressListener = listener;
@@ -48,7 +48,7 @@ public class ProgressRequestBody extends RequestBody {
                 sink.flush();
                 // The listener must not be null; it is called once per chunk with the running
                 // total.
-                progressListener.a(sentBytes, total);
+                progressListener.onProgress(sentBytes, total);
             }
         } finally {
             Util.closeQuietly(source);

@@ -27,23 +27,23 @@ public abstract class RequestPlus<T> extends Request<T> {
     private Priority priority;
     public String url;
     private Interceptor interceptor;
-    private b progressListener;
-    private c responseListener;
+    private UploadProgress progressListener;
+    private ResponseProgress responseListener;
     private Call call;
 
     /**
      * Upload progress: bytes of the body written so far and the body size.
      */
-    public interface b {
-        void a(long transferredBytes, long totalSize);
+    public interface UploadProgress {
+        void onProgress(long transferredBytes, long totalSize);
     }
 
     /**
      * Response progress: bytes of the body read so far, the body size (-1 when unknown) and the
      * body's first byte.
      */
-    public interface c {
-        void a(long transferredBytes, long totalSize, int firstByte);
+    public interface ResponseProgress {
+        void onProgress(long transferredBytes, long totalSize, int firstByte);
     }
 
     public RequestPlus(int method, String url, Response.Listener<T> callbacks, Response.ErrorListener listener) {
@@ -56,34 +56,34 @@ public abstract class RequestPlus<T> extends Request<T> {
         this.listener = callbacks;
     }
 
-    public void a(Interceptor interceptor) {
+    public void setInterceptor(Interceptor interceptor) {
         this.interceptor = interceptor;
     }
 
-    public Interceptor a() {
+    public Interceptor getInterceptor() {
         return interceptor;
     }
 
-    public void a(b progressListener) {
+    public void setUploadProgress(UploadProgress progressListener) {
         this.progressListener = progressListener;
     }
 
-    public b b() {
+    public UploadProgress getUploadProgress() {
         return progressListener;
     }
 
-    public void a(c responseListener) {
+    public void setResponseProgress(ResponseProgress responseListener) {
         this.responseListener = responseListener;
     }
 
-    public c c() {
+    public ResponseProgress getResponseProgress() {
         return responseListener;
     }
 
     /**
      * The running OkHttp call, so that cancelling the request also cancels the call.
      */
-    public void a(Call call) {
+    public void setCall(Call call) {
         this.call = call;
     }
 
@@ -114,7 +114,7 @@ public abstract class RequestPlus<T> extends Request<T> {
     }
 
     public void addDateInterceptor() {
-        a(new DateHeaderInterceptor());
+        setInterceptor(new DateHeaderInterceptor());
     }
 
     public void setPriority(Priority priority) {

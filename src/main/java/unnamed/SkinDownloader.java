@@ -141,7 +141,7 @@ public class SkinDownloader {
         builder.setMethod(Request.Method.GET);
         builder.setListener(new DownloadSuccessListener(skin,button,adapter));
         builder.setErrorListener(new DownloadErrorListener(button,skin));
-        builder.setRetryPolicy(new DownloadProgressListener(handler,button,skin));
+        builder.setResponseProgress(new DownloadProgressListener(handler,button,skin));
         NetworkManager.getInstance().addRequest(builder.build());
     }
 
