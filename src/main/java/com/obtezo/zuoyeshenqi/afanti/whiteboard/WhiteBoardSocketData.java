@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.bwl;
+import unnamed.MessageIds;
 
 public class WhiteBoardSocketData {
     private static String TERMINAL_TYPE = "2";
@@ -27,7 +27,7 @@ public class WhiteBoardSocketData {
         public WBSocketDataBase(String action) {
             this.action = action;
             //添加Message_id字段唯一标示该请求
-            message_id = bwl.b();
+            message_id = MessageIds.newId();
         }
     }
 

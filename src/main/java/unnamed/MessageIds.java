@@ -5,9 +5,9 @@ import java.util.UUID;
 /**
  * Gives every whiteboard socket message a message_id of its own.
  */
-public class bwl {
+public class MessageIds {
 
-    public static String b() {
+    public static String newId() {
         return UUID.randomUUID().toString().replace("-", "");
     }
 }
