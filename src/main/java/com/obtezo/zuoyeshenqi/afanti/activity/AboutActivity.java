@@ -36,7 +36,7 @@ public class AboutActivity extends BackActionBarActivity {
     /**
      * Opens the mail composer addressed to serviceEmail through a mailto URI.
      */
-    private void onStart2()
+    private void composeServiceEmail()
     {
         final Intent data=new Intent(Intent.ACTION_SENDTO);
         data.setData(Uri.parse("mailto:"+serviceEmail));
