@@ -43,9 +43,9 @@ public class FeedbackSubmitter {
     public String feedbackInfo = null;
 
     public interface FeedbackDataSource {
-        HashMap<Integer, AnswerFeedbackActivity.OptionState> onStart2();
+        HashMap<Integer, AnswerFeedbackActivity.OptionState> getOptionStates();
 
-        CharSequence onPause2();
+        CharSequence getFeedbackText();
     }
 
     /**
@@ -64,8 +64,8 @@ public class FeedbackSubmitter {
     public void submitFeedback(long imageSearchId,String questionId){
         boolean validate = false;
         HashMap<Integer, AnswerFeedbackActivity.OptionState> optionsStates = dataSource
-                .onStart2();
-        CharSequence feedbackContent = dataSource.onPause2();
+                .getOptionStates();
+        CharSequence feedbackContent = dataSource.getFeedbackText();
         HashMap<Integer,AnswerFeedbackActivity.OptionState> answerMap = optionsStates;
         StringBuffer feedbackOptionText = new StringBuffer();
         // 判断是否可以提交

@@ -38,7 +38,7 @@ public class AnswerFeedbackActivity extends BackActionBarActivity implements Fee
     private boolean textEmpty = true;
     private boolean noOptionSelected = true;
 
-    private void onResume2()
+    private void bindViews()
     {
         hideActionBar();
         TextView title = (TextView) findViewById(R.id.action_bar_title_text);
@@ -64,7 +64,7 @@ public class AnswerFeedbackActivity extends BackActionBarActivity implements Fee
         optionStates.put(R.id.feedback_reason4_button, new OptionState(false, 7));
     }
 
-    private void onStop2()
+    private void updateSubmitButtonState()
     {
         // Submit stays disabled only while the text is empty and no reason is chosen.
         submitButton.setEnabled(!(textEmpty & noOptionSelected));
@@ -103,7 +103,7 @@ public class AnswerFeedbackActivity extends BackActionBarActivity implements Fee
 
     public static void refreshSubmitState(AnswerFeedbackActivity activity)
     {
-        activity.onStop2();
+        activity.updateSubmitButtonState();
     }
 
     @Override
@@ -125,13 +125,13 @@ public class AnswerFeedbackActivity extends BackActionBarActivity implements Fee
     }
 
     @Override
-    public HashMap<Integer, OptionState> onStart2()
+    public HashMap<Integer, OptionState> getOptionStates()
     {
         return optionStates;
     }
 
     @Override
-    public CharSequence onPause2()
+    public CharSequence getFeedbackText()
     {
         return feedbackEditText.getText();
     }
@@ -192,7 +192,7 @@ public class AnswerFeedbackActivity extends BackActionBarActivity implements Fee
             }
         }
         noOptionSelected = gray;
-        onStop2();
+        updateSubmitButtonState();
     }
 
     public void onSumbitFeedback(View v)
@@ -214,7 +214,7 @@ public class AnswerFeedbackActivity extends BackActionBarActivity implements Fee
         super.onCreate(savedInstanceState);
         setStatusBarDark();
         presenter = new FeedbackSubmitter(this, this, this);
-        onResume2();
+        bindViews();
 
     }
 }
