@@ -101,7 +101,7 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
         startActivity(intent);
     }
 
-    private void onStop2() {
+    private void bindViews() {
         teacherInfoLayout = (LinearLayout) findViewById(R.id.charge_top);
         avatarView = (CircleImageView) findViewById(R.id.iv_head);
         nameText = (TextView) findViewById(R.id.tv_name);
@@ -135,7 +135,7 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
         feedbackButton = (Button) findViewById(R.id.btn_consume_feedback);
     }
 
-    public void onStart2() {
+    public void readIdsAndSetListeners() {
         WhiteBoardConnectInfo connectInfo = getIntent().getParcelableExtra("CONNECT_INFO");
         if (connectInfo != null) {
             this.teacherId = connectInfo.getTeacher().id;
@@ -197,7 +197,7 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
         startActivity(intent);
     }
 
-    public void onResume2() {
+    public void showUnfinishedPaymentDialog() {
         CommonDialog builder = new CommonDialog(this);
         builder.setTitle((CharSequence) "未完成支付!");
         builder.setMessage("系统将在辅导24小时后自动扣费");
@@ -210,7 +210,7 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
         alertDialog.show();
     }
 
-    public void onPause2() {
+    public void showPayInputDialog() {
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
@@ -233,10 +233,10 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
         setTitle("辅导消费");
         setRightText("计费规则");
 
-        // Views must be bound before onStart2 attaches listeners to them. The load task must start
-        // only after onStart2 has set tutorId.
-        onStop2();
-        onStart2();
+        // Views must be bound before readIdsAndSetListeners attaches listeners to them. The load task must start
+        // only after readIdsAndSetListeners has set tutorId.
+        bindViews();
+        readIdsAndSetListeners();
         new ConsumeInfoTask().execute(tutorId);
     }
 
