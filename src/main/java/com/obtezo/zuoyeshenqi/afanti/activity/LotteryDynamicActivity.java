@@ -80,7 +80,7 @@ public class LotteryDynamicActivity extends BackActionBarActivity {
 		}
 	}
 
-	private void onStart2() {
+	private void loadRecords() {
 		showProgress("加载中..");
 		ConnectionManager.getInstance().execute2(new RecordsLoader());
 	}
@@ -90,7 +90,7 @@ public class LotteryDynamicActivity extends BackActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setTitle("TOP10排行榜");
 		listView = (ListView) findViewById(R.id.recharge_list);
-		onStart2();
+		loadRecords();
 	}
 
 	public void onLoadMessage(Message msg) {
