@@ -144,7 +144,7 @@ public class SystemMessageAdapter extends MessageListAdapter {
                     if (null != messageFragment) {
                         messageFragment.refreshUnreadCounts();
                     } else if (activity instanceof MessageActivity) {
-                        ((MessageActivity) activity).onStop2();
+                        ((MessageActivity) activity).reloadMessageTabs();
                     }
 
                     // A target activity id of 0 means there is nothing to open. Only status 1

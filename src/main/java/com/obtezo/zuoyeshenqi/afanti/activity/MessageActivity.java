@@ -170,7 +170,7 @@ public class MessageActivity extends BackActionBarActivity{
         showMoreMenu((TextView) findViewById(R.id.close_action));
     }
 
-    public void onStart2() {
+    public void finishToMain() {
         if (this.isTaskRoot()) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
@@ -180,12 +180,12 @@ public class MessageActivity extends BackActionBarActivity{
 
     @Override
     public void closeActivity() {
-        onStart2();
+        finishToMain();
     }
 
     @Override
     public void onCloseAction() {
-        onStart2();
+        finishToMain();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class MessageActivity extends BackActionBarActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-            onStart2();
+            finishToMain();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -207,17 +207,17 @@ public class MessageActivity extends BackActionBarActivity{
     @Override
     public void onResume() {
         super.onResume();
-        onStop2();
+        reloadMessageTabs();
         EventTracker.getInstance().getPoint("LITTLE_POINT_MESSAGE").setRead(true);
     }
 
-    public void onPause2() {
+    public void deleteAllMessages() {
         ExerciseRecordDao.open(getApplicationContext(),
                 "video_storage", UserInfo.getInstance().userID)
                 .deleteAllMessages();
     }
 
-    public void onStop2() {
+    public void reloadMessageTabs() {
         for (int i = 0; i < TAB_COUNT; i++) {
             pagerAdapter.setBadgeCount(i, pagerAdapter.tabFragments[i].getTotalCount());
             pagerAdapter.tabFragments[i].loadNewerMessages(this, new ArrayList<MessageItem2>());
@@ -232,7 +232,7 @@ public class MessageActivity extends BackActionBarActivity{
         tabStrip.notifyDataSetChanged();
     }
 
-    public void onResume2() {
+    public void markAllMessagesRead() {
         ExerciseRecordDao.open(getApplicationContext(),
                 "video_storage", UserInfo.getInstance().userID)
                 .markAllMessagesRead();
@@ -242,14 +242,14 @@ public class MessageActivity extends BackActionBarActivity{
     protected void onActivityResult(int arg0, int arg1, Intent arg2) {
         super.onActivityResult(arg0, arg1, arg2);
         Logger.debug("MessageActivity", "on activity result: arg0:" + arg0 + ",arg1:" + arg1);
-        onStop2();
+        reloadMessageTabs();
     }
 
     class NewMessageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.debug("MessageActivity", "has new message");
-            onStop2();
+            reloadMessageTabs();
             EventTracker.getInstance().getPoint("LITTLE_POINT_MESSAGE").setRead(true);
         }
     }
@@ -258,9 +258,9 @@ public class MessageActivity extends BackActionBarActivity{
         protected Integer processInBackground(Integer... params) {
             int mode = params[0];
             if (mode == 1) {
-                onResume2();
+                markAllMessagesRead();
             } else if (mode == 2) {
-                onPause2();
+                deleteAllMessages();
             }
             return mode;
         }
@@ -273,7 +273,7 @@ public class MessageActivity extends BackActionBarActivity{
             } else if (mode.intValue() == 2) {
                 getPagerAdapter(MessageActivity.this).pauseFragments();
             }
-            onStop2();
+            reloadMessageTabs();
 
         }
 
