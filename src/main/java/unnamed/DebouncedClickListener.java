@@ -23,7 +23,7 @@ public class DebouncedClickListener implements View.OnClickListener {
                 // window.
                 PreviewCoursewareActivity.setTimestamp(holder.activity,currentTimeMillis);
                 if (PreviewCoursewareActivity.isControlsVisible(holder.activity)) {
-                    holder.activity.onStart2();
+                    holder.activity.hideControls();
                 } else {
                     PreviewCoursewareActivity.showControlsFromStatic(holder.activity);
                 }

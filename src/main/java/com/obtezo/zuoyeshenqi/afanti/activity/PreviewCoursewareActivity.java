@@ -92,7 +92,7 @@ public class PreviewCoursewareActivity extends BackActionBarActivity implements 
     }
 
     public static void onHideTimeout(PreviewCoursewareActivity activity) {
-        activity.onStart2();
+        activity.hideControls();
     }
 
     public static void showControlsFromStatic(PreviewCoursewareActivity activity) {
@@ -114,7 +114,7 @@ public class PreviewCoursewareActivity extends BackActionBarActivity implements 
     /**
      * Hides the title and the page number.
      */
-    public void onStart2() {
+    public void hideControls() {
         controlsVisible = false;
         handler.removeCallbacks(hideTask);
         hideActionBar();
