@@ -98,7 +98,7 @@ public class SeekTeacherActivity extends BackActionBarActivity {
     private TextView ruleLink;
 
     /**
-     * One of these prompts is picked at random by onStart2.
+     * One of these prompts is picked at random by pickRandomPrompt.
      */
     private static final String[] PROMPTS = {"小伙伴们,谁来帮我解一下这道题,我保证认真学!",
             "蓦然回首，答案就在灯火阑珊处。学霸帮帮忙~",
@@ -198,7 +198,7 @@ public class SeekTeacherActivity extends BackActionBarActivity {
             }
             // The submit button and hints are recomputed after each bind, so they match the
             // default checkbox states.
-            onStop2();
+            updateSubmitButton();
         }
     }
 
@@ -308,7 +308,7 @@ public class SeekTeacherActivity extends BackActionBarActivity {
         return activity.isFree;
     }
 
-    private void onResume2() {
+    private void setupGradeSubjectAdapters() {
         gradeAdapter = new SelectableStringAdapter(this, grade);
         subjectAdapter = new SelectableStringAdapter(this, filteredSubject);
         List<String> grades = Arrays.asList(getResources().getStringArray(R.array.grade));
@@ -324,10 +324,10 @@ public class SeekTeacherActivity extends BackActionBarActivity {
     }
 
     public static String randomPromptOf(SeekTeacherActivity activity) {
-        return activity.onStart2();
+        return activity.pickRandomPrompt();
     }
 
-    private void onStop2() {
+    private void updateSubmitButton() {
         if (result != null) {
             //若使用白板包 则隐藏余额不足
             if (result.whiteboard_package != null && whiteboardCheck.isChecked()) {
@@ -394,7 +394,7 @@ public class SeekTeacherActivity extends BackActionBarActivity {
         return activity.selectedUsers;
     }
 
-    private String onStart2() {
+    private String pickRandomPrompt() {
         Random random = new Random();
         int index = random.nextInt(PROMPTS.length);
 
@@ -414,7 +414,7 @@ public class SeekTeacherActivity extends BackActionBarActivity {
         return R.layout.simple_list_layout;
     }
 
-    private void onPause2() {
+    private void bindViews() {
         gradeGrid = (ScrollGridView) findViewById(R.id.gv_subject_select_grade);
         subjectGrid = (ScrollGridView) findViewById(R.id.gv_subject_select_subject);
 
@@ -489,7 +489,7 @@ public class SeekTeacherActivity extends BackActionBarActivity {
     }
 
     public static void updateSubmitState(SeekTeacherActivity activity) {
-        activity.onStop2();
+        activity.updateSubmitButton();
     }
 
     public static RelativeLayout getCouponLayout(SeekTeacherActivity activity) {
@@ -527,12 +527,12 @@ public class SeekTeacherActivity extends BackActionBarActivity {
             setTitle("求助同学");
         }
 
-        // Views must be bound before onResume2 builds the adapters. Grade and subject must be read
+        // Views must be bound before setupGradeSubjectAdapters builds the adapters. Grade and subject must be read
         // from preferences before the adapters are created.
-        onPause2();
+        bindViews();
         grade = PrefsManager.getInstance().getString("GRADE", "全部");
         filteredSubject = PrefsManager.getInstance().getString("FILTERED_SUBJECT", "全部");
-        onResume2();
+        setupGradeSubjectAdapters();
     }
 
     @Override
