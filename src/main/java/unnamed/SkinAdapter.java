@@ -53,7 +53,7 @@ public class SkinAdapter extends BaseAdapter {
      * Refresh is delegated to the owning activity instead of calling notifyDataSetChanged.
      */
     public void refresh() {
-        activity.onStart2();
+        activity.startRegisterActivity();
     }
 
     public interface OnPurchaseConfirmListener {

@@ -76,7 +76,7 @@ public class SkinActivity extends BackActionBarActivity {
         return act.listHelper;
     }
 
-    public void onStart2() {
+    public void startRegisterActivity() {
         startActivity(new Intent(this, RegisterActivity.class));
     }
 }
