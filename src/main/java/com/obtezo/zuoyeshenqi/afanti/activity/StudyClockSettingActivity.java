@@ -149,7 +149,7 @@ public class StudyClockSettingActivity extends BackActionBarActivity {
     /**
      * 统计从通知栏进入的事件
      */
-    private void onStart2() {
+    private void trackNotificationEntry() {
         Intent intent = getIntent();
         boolean isFromNotification = intent.getBooleanExtra("IS_FROM_NOTIFICATION", false);
         if (isFromNotification) {
@@ -160,7 +160,7 @@ public class StudyClockSettingActivity extends BackActionBarActivity {
     /**
      * 关闭时间对话框
      */
-    private void onPause2() {
+    private void dismissTimeDialog() {
         if (timeDialog != null) {
             timeDialog.dismiss();
             // Cleared so that a second dismiss does nothing.
@@ -174,7 +174,7 @@ public class StudyClockSettingActivity extends BackActionBarActivity {
      * @param activity 当前活动
      */
     public static void dismissDialogFor(StudyClockSettingActivity activity) {
-        activity.onPause2();
+        activity.dismissTimeDialog();
     }
 
 
@@ -213,7 +213,7 @@ public class StudyClockSettingActivity extends BackActionBarActivity {
         super.onCreate(savedInstanceState);
         setTitle("设置");
 
-        onStart2();
+        trackNotificationEntry();
         Switch switchBtn = (Switch) findViewById(R.id.switch_button);
         switchBtn.setChecked(StudyClockManager.getInstance(this).isEnabled());
         switchBtn.setOnCheckedChangeListener(new StudyClockSettingCheckedListener(this));
