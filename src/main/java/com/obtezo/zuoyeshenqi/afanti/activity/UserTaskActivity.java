@@ -64,13 +64,13 @@ public class UserTaskActivity extends BackActionBarActivity implements TaskBonus
     private static final int REFRESH_TASKS_WHAT = 1793;
 
     public static void requestTasks(UserTaskActivity userTaskActivity) {
-        userTaskActivity.onPause2();
+        userTaskActivity.loadTasks();
     }
 
     // Requests the task list from the server unless a request is already running
-    private void onPause2() {
+    private void loadTasks() {
         // The loading flag stops a second request while one is running. It is cleared only in
-        // onResume2, so every request must end with the REFRESH_TASKS_WHAT message.
+        // processTasksResult, so every request must end with the REFRESH_TASKS_WHAT message.
         if (LoginChecker.checkNetworkOrToast() && !loading) {
             loading = true;
             showProgress("加载中..");
@@ -78,14 +78,14 @@ public class UserTaskActivity extends BackActionBarActivity implements TaskBonus
         }
     }
     public static void onLoadResult(UserTaskActivity userTaskActivity) {
-        userTaskActivity.onResume2();
+        userTaskActivity.processTasksResult();
     }
 
     /**
      * Runs on the main thread after TaskLoader has stored resultJson. A null result means the
      * request failed.
      */
-    private void onResume2() {
+    private void processTasksResult() {
         loading = false;
         dismissProgress();
         // The lists are created lazily so the empty check below and the adapter never see null.
@@ -121,7 +121,7 @@ public class UserTaskActivity extends BackActionBarActivity implements TaskBonus
             } else {
                 // A non-empty result does not hide an empty view that an earlier load made
                 // visible.
-                onStop2();
+                showTasks();
             }
         }
     }
@@ -160,7 +160,7 @@ public class UserTaskActivity extends BackActionBarActivity implements TaskBonus
 
 
     // Show tasks based on primary and secondary list
-    private void onStop2() {
+    private void showTasks() {
         // The adapter is created once with the two list objects; later loads change those lists
         // and only notify it.
         if (taskAdapter == null) {
@@ -228,7 +228,7 @@ public class UserTaskActivity extends BackActionBarActivity implements TaskBonus
         //Login first if not logged yet
         if (ObtezoUtils.checkAccountLogin(UserTaskActivity.this)) {
             // Request tasks from server
-            onPause2();
+            loadTasks();
         }
     }
     @Override
@@ -239,7 +239,7 @@ public class UserTaskActivity extends BackActionBarActivity implements TaskBonus
         balanceView = (TextView) findViewById(R.id.actualCredits);
         balanceView.setText("" + UserInfo.getInstance().getAccount_balance());
         // Must run after setContentView in the base onCreate, because it looks up R.id.mallLayout.
-        onStart2();
+        bindMallEntry();
         taskListView = (ListView) findViewById(R.id.user_task_list_view);
         // Fix bottom margin.
         View footerview = LayoutInflater.from(UserTaskActivity.this).inflate(R.layout.post_entry_item_footer, null);
@@ -256,7 +256,7 @@ public class UserTaskActivity extends BackActionBarActivity implements TaskBonus
         initSkinSystem();
 
     }
-    public void onStart2() {
+    public void bindMallEntry() {
         LinearLayout mallLayout = (LinearLayout) findViewById(R.id.mallLayout);
         mallLayout.setOnClickListener(new UserTaskMallClickListener(UserTaskActivity.this));
     }
