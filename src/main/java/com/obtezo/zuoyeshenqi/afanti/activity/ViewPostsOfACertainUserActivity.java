@@ -143,7 +143,7 @@ public class ViewPostsOfACertainUserActivity extends BackActionBarActivity {
      * Registers a new receiver on every call, replacing the field. onDestroy unregisters only the
      * last one, so this must run once per activity instance.
      */
-    private void onResume2() {
+    private void registerAnswerGotReceiver() {
         IntentFilter answerGotIntentFilter = new IntentFilter();
         answerGotIntentFilter.addAction(ANSWER_GOT_ACTION);
         answerGotReceiver = new AnswerGotReceiver();
@@ -172,11 +172,11 @@ public class ViewPostsOfACertainUserActivity extends BackActionBarActivity {
         onPostStatusChangeListeners.add(listener);
     }
 
-    public User onStart2() {
+    public User getTargetUser() {
         return user;
     }
 
-    public int onPause2() {
+    public int getOfficialAccountId() {
         return officialAccountId;
     }
 
@@ -209,7 +209,7 @@ public class ViewPostsOfACertainUserActivity extends BackActionBarActivity {
             if (!isOfficialPost) {
                 setTitle("答疑统计");
             }
-            onResume2();
+            registerAnswerGotReceiver();
         } else {
             onPostStatusChangeListeners = new ArrayList<>();
             viewPager = (ViewPager) findViewById(R.id.pager);
@@ -221,7 +221,7 @@ public class ViewPostsOfACertainUserActivity extends BackActionBarActivity {
             ViewPostsPageSelectListener onPageChangeListener = new ViewPostsPageSelectListener(this);
             // In this mode the page change listener goes on the tab strip, not the pager.
             tabStrip.setOnPageChangeListener(onPageChangeListener);
-            onResume2();
+            registerAnswerGotReceiver();
         }
     }
 

@@ -208,7 +208,7 @@ public class ViewPostsOfACertainUserFragment extends Fragment {
                 // When the host gave no target user, this falls back to the activity's target id.
                 // If the attach-time cast failed, activity is null and this throws on the worker
                 // thread, so no message is sent and loading stays true.
-                userId = activity.onPause2();
+                userId = activity.getOfficialAccountId();
             }
 
             // The response goes into the shared resultJson field, which the handler reads later.
@@ -286,7 +286,7 @@ public class ViewPostsOfACertainUserFragment extends Fragment {
                 }
             });
 
-            currentUser = activity.onStart2();
+            currentUser = activity.getTargetUser();
         } catch (Exception e) {
             Logger.verbose(TAG, "this is impossible, error: " + e.toString());
         }
