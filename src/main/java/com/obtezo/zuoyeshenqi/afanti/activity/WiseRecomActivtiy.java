@@ -78,31 +78,31 @@ public class WiseRecomActivtiy extends BackActionBarActivity {
         grade = getIntent().getStringExtra("grade");
 
         // Views must be bound here before the click listener is attached and the task is started.
-        onStart2();
-        onPause2();
+        bindViewsAndAnimations();
+        attachConfirmListener();
 
         initSkinSystem();
     }
 
-    private void onPause2() {
+    private void attachConfirmListener() {
         //按钮事件
         confirmButton.setOnClickListener(new ResultOkClickListener(this));
     }
 
-    private void onResume2() {
+    private void startSlideInAnimation() {
         slideInAnim.setAnimationListener(new RecomAnimationListener(this));
         // The first avatar animated is at currentIndex 0 of the three-element list; firstAvatar is
         // kept out of the list.
         teacherAvatars.get(currentIndex).startAnimation(slideInAnim);
     }
 
-    private void onStop2() {
+    private void hideTeacherAvatars() {
         for(ImageView iv : teacherAvatars){
             iv.setVisibility(View.GONE);
         }
     }
 
-    private void onStart2() {
+    private void bindViewsAndAnimations() {
         tipText = (TextView) findViewById(R.id.tip_txt);
         // A null tip extra shows as the text "null".
         tipText.setText(tip + ",\n正在连线其他优质老师");
@@ -152,7 +152,7 @@ public class WiseRecomActivtiy extends BackActionBarActivity {
         currentIndex = 0;
 
         //设置动画监听器
-        onResume2();
+        startSlideInAnimation();
     }
 
     private void initSkinSystem() {
@@ -206,11 +206,11 @@ public class WiseRecomActivtiy extends BackActionBarActivity {
     }
 
     public static void playNextAnimation(WiseRecomActivtiy activtiy){
-        activtiy.onResume2();
+        activtiy.startSlideInAnimation();
     }
 
     public static void hideAvatars(WiseRecomActivtiy activtiy){
-        activtiy.onStop2();
+        activtiy.hideTeacherAvatars();
     }
 
     public static RelativeLayout getRootLayout(WiseRecomActivtiy activtiy){
