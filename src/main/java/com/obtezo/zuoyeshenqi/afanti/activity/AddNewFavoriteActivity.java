@@ -132,10 +132,10 @@ public class AddNewFavoriteActivity extends BackActionBarActivity implements Fav
     {
         Logger.debug("AddNewFavoriteActivity", "确认添加。。。。");
         AnalyticsUtils.trackEventByResId(R.string.favorite_CF_confirmAdd, this);
-        // Submits only after validation; onStart2 must run first so the collection holds the
+        // Submits only after validation; fillCollection must run first so the collection holds the
         // current images and descriptions.
         if (initSkinSystem()) {
-            onStart2();
+            fillCollection();
             new FavoriteUploadTask(images, descriptions, collection, progressDialog,
                     submitListener).execute();
         }
@@ -159,10 +159,11 @@ public class AddNewFavoriteActivity extends BackActionBarActivity implements Fav
                             BitmapUtil.saveJpeg(bitmap, imagePath);
                             bitmap.recycle();
                         }
-                        // CAN tells the processor which groups still have room, from onStop2.
+                        // CAN tells the processor which groups still have room, from
+                        // getGroupsWithRoom.
                         startActivityForResult(new Intent(context, ProcessPictrueMultiPartActivity.class)
                                 .putExtra("PATH", imagePath).putExtra("ID", createIdArray(currentIndex))
-                                .putExtra("CAN", onStop2()), REQUEST_PROCESS_PICTURE);
+                                .putExtra("CAN", getGroupsWithRoom()), REQUEST_PROCESS_PICTURE);
                     }
                     catch (Exception e) {
                         Logger.verbose(TAG, "processing bitmap from album");
@@ -226,12 +227,13 @@ public class AddNewFavoriteActivity extends BackActionBarActivity implements Fav
         }
 
         submitListener = new FavoriteSubmitCallback();
-        // onResume2 must run before onPause2, because onPause2 writes to gradeView.
-        onResume2();
-        onPause2();
+        // bindViewsAndAdapter must run before setUpGradePicker, because setUpGradePicker writes to
+        // gradeView.
+        bindViewsAndAdapter();
+        setUpGradePicker();
     }
 
-    private void onPause2()
+    private void setUpGradePicker()
     {
         gradePicker = new GradePickerDialog(this);
         gradePicker.setCancelable(false);
@@ -243,7 +245,7 @@ public class AddNewFavoriteActivity extends BackActionBarActivity implements Fav
         }
     }
 
-    private void onResume2()
+    private void bindViewsAndAdapter()
     {
         gradeView = (TextView) findViewById(R.id.favorite_grade);
         listView = (ExpandableListView) findViewById(R.id.expandableListView);
@@ -331,7 +333,7 @@ public class AddNewFavoriteActivity extends BackActionBarActivity implements Fav
         return canSubmit;
     }
 
-    private void onStart2()
+    private void fillCollection()
     {
         // Reuses existing parts when editing so their other fields are kept, and replaces only the
         // images.
@@ -380,7 +382,7 @@ public class AddNewFavoriteActivity extends BackActionBarActivity implements Fav
     /**
      * true means the group has fewer than three images.
      */
-    private boolean[] onStop2()
+    private boolean[] getGroupsWithRoom()
     {
         boolean[] can = new boolean[3];
         for (int i = 0; i < 3; i++) {
