@@ -106,7 +106,7 @@ public class ChooseContactActivity extends BackActionBarActivity {
      * Filters contacts by name prefix. An empty query leaves the list empty instead of showing
      * all, and every match starts unchecked.
      */
-    private void onStart2() {
+    private void filterContacts() {
         displayedContacts.clear();
         checkedStates.clear();
         if (searchInput.getText().toString().equals("")) {
@@ -126,7 +126,7 @@ public class ChooseContactActivity extends BackActionBarActivity {
         }
     }
 
-    private void onPause2() {
+    private void clearForSearch() {
         hintView.setText("");
         searchInput.setText("");
         clearSearchButton.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class ChooseContactActivity extends BackActionBarActivity {
     }
 
     public static void refreshShareText(ChooseContactActivity activity){
-        activity.onStop2();
+        activity.loadShareText();
     }
 
     public static boolean isShowAll(ChooseContactActivity activity) {
@@ -145,7 +145,7 @@ public class ChooseContactActivity extends BackActionBarActivity {
         return activity.handler;
     }
 
-    private void onResume2() {
+    private void showAllContacts() {
         hintView.setText(TITLE);
         clearSearchButton.setVisibility(View.VISIBLE);
         setTranslucentStatus(true);
@@ -154,7 +154,7 @@ public class ChooseContactActivity extends BackActionBarActivity {
     /**
      * Picks the message body from the share type. Any type other than SHARE uses the request text.
      */
-    private void onStop2() {
+    private void loadShareText() {
         if (shareType == UmengUtil.SHARE_TYPE.SHARE) {
             shareText = getResources().getString(R.string.share_content);
         } else {
@@ -208,7 +208,7 @@ public class ChooseContactActivity extends BackActionBarActivity {
                 // Back first leaves search mode and restores the full list, and only a second
                 // press goes back normally.
                 if (inSearchMode) {
-                    onResume2();
+                    showAllContacts();
                     inSearchMode = false;
                     return true;
                 }
