@@ -84,7 +84,7 @@ public class InviteFriendActivity extends BackActionBarActivity {
 		usedCodeText = (TextView) findViewById(R.id.tv_hasinvitecode);
 		inviteLayout = (LinearLayout) findViewById(R.id.layout_invite);
 
-		onStart2();
+		showInviteCodeState();
 
 		submitButton.setOnClickListener(new InviteSubmitClickListener(this));
 		skipText.setOnClickListener(new InviteCloseClickListener(this));
@@ -131,7 +131,7 @@ public class InviteFriendActivity extends BackActionBarActivity {
 		}
 	}
 
-	private void onStart2() {
+	private void showInviteCodeState() {
 		String inviteCode = PrefsManager.getInstance().getString("USED_INVITE_CODE", null);
 		if (inviteCode == null || inviteCode.equals("")) {
 			hintText.setText("填写来自小伙伴的邀请码，可获取5学币!");
