@@ -131,15 +131,15 @@ public class MainActivity extends ChargeBaseActivity {
         return retView;
     }
 
-    private void onPause2() {
+    private void setUpTabHost() {
         hideActionBar();
         inflater = LayoutInflater.from(this);
         tabHost = (ObtezoFragmentTabHost) findViewById(2131624193);
         tabHost.setup(this, getSupportFragmentManager(), 2131624192);
-        onResume2();
+        buildTabs();
     }
 
-    private void onResume2() {
+    private void buildTabs() {
         tabHost.setCurrentTab(0);
         tabHost.clearAllTabs();
         boolean forceTest = CourseFlag.enabled;
@@ -175,7 +175,7 @@ public class MainActivity extends ChargeBaseActivity {
         }
     }
 
-    private void onStop2() {
+    private void requestLocation() {
         try {
             LocationHelper.getInstance().requestLocation();
         } catch (Exception ex) {
@@ -228,7 +228,7 @@ public class MainActivity extends ChargeBaseActivity {
         DuoMengReflectionHelper.initAndSetUserId(context);
     }
 
-    public ActivityInfo onStart2() {
+    public ActivityInfo getLatestActivity() {
         return sessionManager == null ? null : sessionManager.getLatestActivity();
     }
 
@@ -296,13 +296,13 @@ public class MainActivity extends ChargeBaseActivity {
 
             AnalyticsUtils.trackEvent("enter_MainActivity_from_notification_" + from, this);
         }
-        onPause2();
+        setUpTabHost();
         sessionManager = new LatestActivityHelper();
         sessionManager.refreshLatestActivity();
         MessagePullManager.getInstance().refresh();
         statsManager = new AppUpdateManager(this);
         setTranslucentStatus(false);
-        onStop2();
+        requestLocation();
         registerEventBus();
         UninstallHelper.startUninstallListener();
         AppInitHelper.initAppSupport(this);
@@ -334,7 +334,7 @@ public class MainActivity extends ChargeBaseActivity {
     public void onEvent(TabUpdateEvent tabUpdateEvent) {
         if (tabHost == null || stateSaved || tabHost.getTabWidget() == null || !tabHost.getTabWidget().isEnabled())
             return;
-        onResume2();
+        buildTabs();
         initSkinSystem();
     }
 
@@ -372,7 +372,7 @@ public class MainActivity extends ChargeBaseActivity {
             // Rebuild the tabs when the tab count no longer matches the course flag
             boolean forceTest = CourseFlag.enabled;
             if ((tabHost.getTabWidget().getTabCount() == TAB_COUNT) ^ forceTest) {
-                onResume2();
+                buildTabs();
             }
         }
 

@@ -125,7 +125,7 @@ public class HomeFragment extends TabHostBaseFragment {
                 MainActivity mainActivity = (MainActivity) activity;
                 // Only a MainActivity host refreshes activityInfo; any other host keeps the last
                 // value, which may still be null.
-                activityInfo = mainActivity.onStart2();
+                activityInfo = mainActivity.getLatestActivity();
             }
             if (activityInfo != null && activityInfo.isLoaded()) {
                 // A loaded banner is shown only when getTitleDisplay() is 1; it is made INVISIBLE
