@@ -252,7 +252,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
     /*
         loads another page when fewer than five collections are shown
      */
-    void onStart2()
+    void loadMoreIfFewShown()
     {
         if (favoriteList.size() < 5) {
             offset = ExerciseRecordDao
@@ -266,7 +266,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
         }
     }
 
-    public boolean onPause2()
+    public boolean hasMoreCollections()
     {
         return ExerciseRecordDao
                 .getInstance(LeshangxueApplication.getInstance(), getResources().getString(R.string.content_provider_authrities),
@@ -294,7 +294,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
                         break;
                     }
                 }
-                onStart2();
+                loadMoreIfFewShown();
                 adapter.notifyDataSetChanged();
             }
         }
@@ -321,7 +321,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
                 .queryPage(offset, pageSize, pageBuffer, "", "");
 
         registerEventBus();
-        onResume2();
+        startSyncOrAsk();
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -371,7 +371,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
         super.onSaveInstanceState(outState);
     }
 
-    public void onResume2()
+    public void startSyncOrAsk()
     {
         if (PrefsManager.getInstance().getBoolean("SHOW_SYN", false))
             initSkinSystem();
