@@ -3,7 +3,7 @@ package unnamed;
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
 
 /**
- * Deferred task that calls onStop2 on the receiver's activity.
+ * Deferred task that calls reloadQuestion on the receiver's activity.
  */
 public class QuestionDetailDelayedUpdateRunnable implements Runnable
 {
@@ -16,6 +16,6 @@ public class QuestionDetailDelayedUpdateRunnable implements Runnable
 
     public void run()
     {
-        task.activity.onStop2();
+        task.activity.reloadQuestion();
     }
 }

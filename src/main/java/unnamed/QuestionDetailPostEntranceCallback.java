@@ -41,10 +41,10 @@ public class QuestionDetailPostEntranceCallback implements GsonRequest.Listener
     public void onTipsLoaded( TipsResponse response )
     {
         QuestionDetailActivity.setSeekHelpRequested( this.activity, false );
-        // The tips info is stored before onStop2 runs, and the log line afterwards reads it back,
-        // so it must not be null.
+        // The tips info is stored before reloadQuestion runs, and the log line afterwards reads it
+        // back, so it must not be null.
         QuestionDetailActivity.setAnswerState( this.activity, response.getTipsInfo() );
-        this.activity.onStop2();
+        this.activity.reloadQuestion();
         Logger.debug( "QuestionDetailActivity", "tips " + QuestionDetailActivity.getAnswerState( this.activity ).getPriceShow() );
     }
 

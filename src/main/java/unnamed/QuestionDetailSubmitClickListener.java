@@ -5,7 +5,7 @@ import android.view.View;
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionDetailActivity;
 
 /**
- * The submit tap is passed to onStart2.
+ * The submit tap is passed to postToSquare.
  */
 public class QuestionDetailSubmitClickListener implements View.OnClickListener
 {
@@ -18,6 +18,6 @@ public class QuestionDetailSubmitClickListener implements View.OnClickListener
 
     public void onClick( View view )
     {
-        this.activity.onStart2();
+        this.activity.postToSquare();
     }
 }

@@ -256,7 +256,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Que
 
     @Override
     public void onRefresh() {
-        onStop2();
+        reloadQuestion();
     }
 
     /**
@@ -264,7 +264,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Que
      * written, and shows it. The answer page shown now is no longer the first one, so its reading
      * statistics are skipped.
      */
-    public void onStop2() {
+    public void reloadQuestion() {
         if (question != null && question.getQuestionText() != null) {
             Question stored = ExerciseRecordDao.getInstance(this, "video_storage", UserInfo.getInstance().userID)
                     .findQuestion(question.getQuestionText());
@@ -287,7 +287,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Que
     /**
      * 发到广场求助
      */
-    public void onStart2() {
+    public void postToSquare() {
         if (question == null || question.getSearchResultQuestionId() <= 0) {
             ToastUtil2.showShort("题目还没有上传成功");
             return;
@@ -445,7 +445,7 @@ public class QuestionDetailActivity extends BackActionBarActivity implements Que
      */
     private void fetchAnswers(final int mode) {
         if (post == null) {
-            onStop2();
+            reloadQuestion();
             dismissProgress();
             listView.onRefreshComplete();
             return;

@@ -13,7 +13,7 @@ public class WhiteBoardSwitchChangeReceiver extends BroadcastReceiver {
         // The instanceof test also fails on null.
         if (context != null && context instanceof QuestionDetailActivity) {
             QuestionDetailActivity tempActivity = (QuestionDetailActivity) context;
-            tempActivity.onStop2();
+            tempActivity.reloadQuestion();
         }
     }
 }
