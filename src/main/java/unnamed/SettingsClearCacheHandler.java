@@ -34,7 +34,7 @@ public class SettingsClearCacheHandler extends Handler {
                             "SettingsActivity",
                             "error clearing current status, " + e.toString());
                 }
-                activity.onStart2();
+                activity.postCloseActivityEvent();
                 Intent intent = new Intent(activity, MainActivity.class);
                 activity.startActivity(intent);
                 break;

@@ -16,11 +16,11 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 3) {
-            activity.onPause2();
+            activity.showClearCacheDialog();
         } else if (position == 4) {
-            activity.onResume2();
+            activity.openHelp();
         } else if (position == 5) {
-            activity.onStop2();
+            activity.openAbout();
         }
     }
 }

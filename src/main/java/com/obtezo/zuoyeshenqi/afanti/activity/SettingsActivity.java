@@ -94,12 +94,12 @@ public class SettingsActivity extends BackActionBarActivity {
         }
     }
 
-    public void onStart2() {
+    public void postCloseActivityEvent() {
         EventBusHelper.postSimpleEvent();
     }
 
     //清理缓存
-    public void onPause2() {
+    public void showClearCacheDialog() {
         // Shows the clear-cache confirmation; the negative slot carries the positive-button label,
         // so the labels and listeners must be swapped together.
         CommonDialog logoutDialog = new CommonDialog(this);
@@ -174,13 +174,13 @@ public class SettingsActivity extends BackActionBarActivity {
     }
 
     //帮助
-    public void onResume2() {
+    public void openHelp() {
         Intent help = new Intent(this, HelpActivity.class);
         startActivity(help);
     }
 
     //关于我们
-    public void onStop2() {
+    public void openAbout() {
         Intent about = new Intent(this, AboutActivity.class);
         startActivity(about);
     }
