@@ -485,7 +485,7 @@ public class StudyClockManager {
             if (listeners != null && !listeners.isEmpty()) {
                 for (StudyClockListener listener : listeners) {
                     if (listener != null) {
-                        listener.onStart2();
+                        listener.onStudyStarted();
                     }
                 }
             }
@@ -499,7 +499,7 @@ public class StudyClockManager {
         if (listeners != null && !listeners.isEmpty()) {
             for (StudyClockListener listener : listeners) {
                 if (listener != null) {
-                    listener.onPause2();
+                    listener.onStudyPaused();
                 }
             }
         }
@@ -519,7 +519,7 @@ public class StudyClockManager {
         if (listeners != null && !listeners.isEmpty()) {
             for (StudyClockListener listener : listeners) {
                 if (listener != null) {
-                    listener.onResume2();
+                    listener.onStudyResumed();
                 }
             }
         }
@@ -536,7 +536,7 @@ public class StudyClockManager {
             if (listeners != null && !listeners.isEmpty()) {
                 for (StudyClockListener listener : listeners) {
                     if (listener != null) {
-                        listener.onStop2();
+                        listener.onStudyStopped();
                     }
                 }
             }
@@ -606,13 +606,13 @@ public class StudyClockManager {
     }
 
     public interface StudyClockListener {
-        public void onStart2();
+        public void onStudyStarted();
 
-        public void onPause2();
+        public void onStudyPaused();
 
-        public void onResume2();
+        public void onStudyResumed();
 
-        public void onStop2();
+        public void onStudyStopped();
     }
 
     /**

@@ -304,7 +304,7 @@ public class StudyClockActivity extends BackActionBarActivity implements StudyCl
     }
 
     @Override
-    public void onStart2() {
+    public void onStudyStarted() {
         showState(STATE_STUDYING);
     }
 
@@ -316,7 +316,7 @@ public class StudyClockActivity extends BackActionBarActivity implements StudyCl
     }
 
     @Override
-    public void onPause2() {
+    public void onStudyPaused() {
         showState(STATE_FINISHED);
     }
 
@@ -375,12 +375,12 @@ public class StudyClockActivity extends BackActionBarActivity implements StudyCl
     }
 
     @Override
-    public void onResume2() {
+    public void onStudyResumed() {
         showState(STATE_STUDYING);
     }
 
     @Override
-    public void onStop2() {
+    public void onStudyStopped() {
         showState(STATE_SWITCHING);
     }
 }
