@@ -32,7 +32,7 @@ public class SubmitQuestionActivity extends BackActionBarActivity {
         return R.layout.activity_submit_question;
     }
 
-    public void onStart2() {
+    public void buildGradeList() {
         GradeCatalog.buildGrades();
     }
 
@@ -59,7 +59,7 @@ public class SubmitQuestionActivity extends BackActionBarActivity {
         isCorrectionMode = intent.getBooleanExtra("IS_GOTO_CORRECTION", false);
 
         // The grade list is built before SubmitPostHelper is created.
-        onStart2();
+        buildGradeList();
         
         if (questionId != -1) {
             question = QuestionManager.getInstance().getQuestionById(questionId, this);
