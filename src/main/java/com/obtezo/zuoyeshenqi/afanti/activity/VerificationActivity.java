@@ -237,11 +237,12 @@ public class VerificationActivity extends BackActionBarActivity {
     public void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
         hideActionBar();
-        // Order matters: onPause2 finds the views, onResume2 reads the intent and uses titleView,
-        // and onStop2 attaches listeners and starts the countdown using phoneNumber.
-        onPause2();
-        onResume2();
-        onStop2();
+        // Order matters: bindViews finds the views, readIntentExtras reads the intent and uses
+        // titleView, and attachListenersAndStartCountdown attaches listeners and starts the
+        // countdown using phoneNumber.
+        bindViews();
+        readIntentExtras();
+        attachListenersAndStartCountdown();
     }
 
     @Override
@@ -274,7 +275,7 @@ public class VerificationActivity extends BackActionBarActivity {
     /**
      * Start another activity, pass phone number, verification code/code id
      */
-    public void onStart2() {
+    public void openPasswordSetting() {
 
         Intent intent = new Intent();
         intent.setClass(VerificationActivity.this, PasswordSettingActivity.class);
@@ -287,7 +288,7 @@ public class VerificationActivity extends BackActionBarActivity {
         startActivityForResult(intent, mode);
     }
 
-    public void onStop2() {
+    public void attachListenersAndStartCountdown() {
         // On hint text clicked, show the resend options
         hintText.setOnClickListener(new ResendOptionsListener());
         // On input change
@@ -317,7 +318,7 @@ public class VerificationActivity extends BackActionBarActivity {
         getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
     }
 
-    public void onResume2() {
+    public void readIntentExtras() {
         // Get phone number and verification id, and operation intent from last activity
         phoneNumber = getIntent().getStringExtra("PHONE_NUM");
         // A missing extra gives "0", not null, because it is read as a long with default 0.
@@ -346,7 +347,7 @@ public class VerificationActivity extends BackActionBarActivity {
         rotateAnimation.setInterpolator(new LinearInterpolator());
     }
 
-    private void onPause2() {
+    private void bindViews() {
         // Find views by ids
         scrollView = (ScrollView) findViewById(R.id.verify_scroll_view);
         titleView = (TextView) findViewById(R.id.verifyTitle);
@@ -436,7 +437,7 @@ public class VerificationActivity extends BackActionBarActivity {
         if (result == null) {
             ToastUtil2.showShort("验证失败");
         } else if (StatusDecoder.getFirstStatus(result.toString()) == 0) {
-            onStart2();
+            openPasswordSetting();
         } else {
             ToastUtil2.showShort("验证码输入错误");
         }
