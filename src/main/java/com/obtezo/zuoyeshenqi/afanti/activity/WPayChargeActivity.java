@@ -58,15 +58,15 @@ public class WPayChargeActivity extends ChargeBaseActivity {
 
     /**
      * Must run after super.onCreate has set the layout, or the views are null. It must also run
-     * before onPause2, which uses them.
+     * before setUpPayViews, which uses them.
      */
-    private void onStart2() {
+    private void bindViews() {
         payButton = (Button) findViewById(R.id.pay_button);
         amountGrid = (GridView) findViewById(R.id.amount_grid_view);
         balanceText = (TextView) findViewById(R.id.balance_text);
     }
 
-    private void onPause2() {
+    private void setUpPayViews() {
         payButton.setOnClickListener(new WPayChargeClickListener(this));
         AmountAdapter adapter = new AmountAdapter();
         amountGrid.setAdapter(adapter);
@@ -81,8 +81,8 @@ public class WPayChargeActivity extends ChargeBaseActivity {
         // 哆彩钱包,提前进行初始化
         WPayApplication.dch();
         WPayApplication.initEnv(this);
-        onStart2();
-        onPause2();
+        bindViews();
+        setUpPayViews();
     }
 
     @Override
