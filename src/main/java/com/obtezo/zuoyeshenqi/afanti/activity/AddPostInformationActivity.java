@@ -20,12 +20,12 @@ public class AddPostInformationActivity extends BackActionBarActivity
     private ModifyPostHelper controller;
     private Post post;
 
-    private void onStart2()
+    private void findContentView()
     {
         contentView = findViewById(R.id.menu_add_information);
     }
 
-    private void onPause2()
+    private void createController()
     {
         controller = new ModifyPostHelper(contentView, post, this);
         controller.setListener(new PostInfoListener(this));
@@ -53,8 +53,8 @@ public class AddPostInformationActivity extends BackActionBarActivity
         post = getIntent().getParcelableExtra("POST");
 
         // The content view must be found before the helper that wraps it is built.
-        onStart2();
-        onPause2();
+        findContentView();
+        createController();
     }
 
 }
