@@ -23,7 +23,7 @@ public class CmbPayWebViewClient extends WebViewClient {
         CMBKeyboardFunc keyboard = new CMBKeyboardFunc(activity);
         // URLs that the helper handles are consumed by returning true. All others fall back to
         // default WebView loading.
-        if (keyboard.HandleUrlCall(CmbPayActivity.onPause2(),
+        if (keyboard.HandleUrlCall(CmbPayActivity.getWebView(),
                 url)) {
             return true;
         } else {

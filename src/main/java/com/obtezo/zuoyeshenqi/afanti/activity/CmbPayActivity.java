@@ -15,12 +15,12 @@ import unnamed.CmbPayWebViewClient;
  */
 public class CmbPayActivity extends BackActionBarActivity {
     /**
-     * Static, so the WebViewClient can reach the current page through onPause2(). It holds a
+     * Static, so the WebViewClient can reach the current page through getWebView(). It holds a
      * reference to the last created view.
      */
     private static WebView webView;
 
-    public static WebView onPause2(){
+    public static WebView getWebView(){
         return webView;
     }
 
@@ -29,7 +29,7 @@ public class CmbPayActivity extends BackActionBarActivity {
         return R.layout.activity_cmb_pay;
     }
 
-    private void onResume2(){
+    private void clearCookiesAndLoad(){
         try{
             CookieSyncManager.createInstance(getApplicationContext());
             CookieManager cookieManager= CookieManager.getInstance();
@@ -40,15 +40,15 @@ public class CmbPayActivity extends BackActionBarActivity {
         }catch(Exception e){
             //清除Cookie失败时忽略
         }
-        webView.loadUrl(onStop2());
+        webView.loadUrl(buildPayUrl());
     }
 
-    private String onStop2(){
+    private String buildPayUrl(){
         // Builds the URL as base + "?" + parameters. A missing extra becomes the text "null".
         return getIntent().getStringExtra("cmb_url") + "?" + getIntent().getStringExtra("para");
     }
 
-    public void onStart2(){
+    public void setUpWebView(){
         webView = (WebView) findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         // JavaScript is enabled for the payment page, while form data and password saving are
@@ -58,7 +58,7 @@ public class CmbPayActivity extends BackActionBarActivity {
         webSettings.setSavePassword(false);
         webSettings.setSupportZoom(false);
 
-        onResume2();
+        clearCookiesAndLoad();
 
         //重写WebViewClient
         webView.setWebViewClient(new CmbPayWebViewClient(this));
@@ -69,7 +69,7 @@ public class CmbPayActivity extends BackActionBarActivity {
         super.onCreate(savedInstanceState);
         setTitle("招行支付");
 
-        onStart2();
+        setUpWebView();
     }
 
 }

@@ -219,7 +219,7 @@ public class WalletTest {
         assertTrue(AppDriver.idleUntil(() -> shadowOf(charge).peekNextStartedActivity() != null, 10000));
         CmbPayActivity bank = AppDriver.follow(charge, CmbPayActivity.class);
         assertNotNull(bank);
-        String page = shadowOf(CmbPayActivity.onPause2()).getLastLoadedUrl();
+        String page = shadowOf(CmbPayActivity.getWebView()).getLastLoadedUrl();
         String order = MoneyApi.wallet(user).openOrders.keySet().iterator().next();
         assertTrue(page.contains("/static/cmb/pay.html?order=" + order + "&amount=20.00"));
         assertEquals(1, MoneyApi.wallet(user).openOrders.size());
