@@ -87,7 +87,7 @@ public class LoginResultHandler extends Handler {
 
                             EventBus.getDefault().post(new LoginEvent());
 
-                            loginActivity.onPause2();
+                            loginActivity.finishLogin();
                         }
                     } else {
 

@@ -54,7 +54,7 @@ public class LoginActivity extends BackActionBarActivity {
 		return loginActivity.handler;
 	}
 
-	private void onResume2() {
+	private void createNotRegisteredDialog() {
 		dialogBuilder = new CommonDialog(this);
 		dialogBuilder.setMessage("该手机号暂未注册");
 		dialogBuilder.setNegativeButton("去注册", new LoginDialogDismissListener(this));
@@ -103,7 +103,7 @@ public class LoginActivity extends BackActionBarActivity {
 		}
 	}
 
-	private boolean onStop2() {
+	private boolean checkPasswordEntered() {
 		String password = passwordInput.getText().toString();
 		if (password == null || password.length() <= 0) {
 			Toast.makeText(this, "请输入密码", Toast.LENGTH_LONG).show();
@@ -120,7 +120,7 @@ public class LoginActivity extends BackActionBarActivity {
 	/**
 	 * 登录界面初始化
 	 */
-	public void onStart2() {
+	public void bindViews() {
 		passwordInput = (EditText) findViewById(R.id.pwd_input);
 		scrollView = (ScrollView) findViewById(R.id.pwd_scrollview);
 		setStatusBarHoldView(findViewById(R.id.statusbar_hold_view));
@@ -133,7 +133,7 @@ public class LoginActivity extends BackActionBarActivity {
 			// 设置弹出软键盘
 			passwordInput.postDelayed(new LoginShowKeyboardRunnable(this), 500);
 		}
-		onResume2();
+		createNotRegisteredDialog();
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class LoginActivity extends BackActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setTitle("登录");
 
-		onStart2();
+		bindViews();
 
 		timer = new Timer(true);
 		Intent intent = getIntent();
@@ -149,7 +149,7 @@ public class LoginActivity extends BackActionBarActivity {
 		telNum = intent.getStringExtra("TEL_NUM");
 	}
 
-	public void onPause2() {
+	public void finishLogin() {
 		if (ObtezoUtils.isPhoneNumber(telNum)) {
 			setResult(RESULT_OK);
 			finish();
@@ -172,7 +172,7 @@ public class LoginActivity extends BackActionBarActivity {
 	 * 
 	 */
 	public void loginAccount(View view) {
-		if (onStop2()) {
+		if (checkPasswordEntered()) {
 			showLoginProgress(true, "登录中...");
 			encryptedPassword = ObtezoUtils.md5(passwordInput.getText().toString());
 			LoginApi.getInstance().loginWithPassword(telNum, encryptedPassword, new LoginSuccessListener(this), new LoginErrorListener(this));
