@@ -59,12 +59,12 @@ public class MallDuibaActivity extends BackActionBarActivity {
 
     @Override
     public void closeActivity() {
-        onResume2();
+        closeWithResult();
     }
 
     @Override
     public void onCloseAction() {
-        onResume2();
+        closeWithResult();
     }
 
     public void closeActivity(Activity activity) {
@@ -132,7 +132,7 @@ public class MallDuibaActivity extends BackActionBarActivity {
                     else {
                         MallDuibaActivity rootActivity = activityStack.get(0);
                         rootActivity.needsRefresh = true;
-                        onPause2();
+                        finishAllButRoot();
                     }
                 } else if (url.contains("dbbackroot")) {
                     String newurl = url.replace("dbbackroot", "none");
@@ -140,7 +140,7 @@ public class MallDuibaActivity extends BackActionBarActivity {
                         closeActivity(this);
                     }
                     else {
-                        onPause2();
+                        finishAllButRoot();
                     }
                 } else if (url.contains("dbback")) {
                     url = url.replace("dbback", "none");
@@ -164,7 +164,7 @@ public class MallDuibaActivity extends BackActionBarActivity {
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "NewApi"})
-    public void onStart2() {
+    public void configureWebView() {
         WebSettings ws = webView.getSettings();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean debug = (0 != (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
@@ -229,7 +229,7 @@ public class MallDuibaActivity extends BackActionBarActivity {
         }
     }
 
-    public void onPause2() {
+    public void finishAllButRoot() {
         int count = activityStack.size();
         for (int i = 0 ; i < count - 1 ; i++) {
             MallDuibaActivity activity = activityStack.pop();
@@ -259,7 +259,7 @@ public class MallDuibaActivity extends BackActionBarActivity {
         }
         activityStack.push(MallDuibaActivity.this);
         webView = (WebView) findViewById(R.id.webview);
-        onStart2();
+        configureWebView();
 
         String ua = webView.getSettings().getUserAgentString();
         ua = ua.replace("#","*");
@@ -288,7 +288,7 @@ public class MallDuibaActivity extends BackActionBarActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            onResume2();
+            closeWithResult();
             return true;
         }
         else {
@@ -334,7 +334,7 @@ public class MallDuibaActivity extends BackActionBarActivity {
             }
         }
     }
-    protected void onResume2() {
+    protected void closeWithResult() {
         Intent data = new Intent();
         setResult(99, data);
         closeActivity(MallDuibaActivity.this);
