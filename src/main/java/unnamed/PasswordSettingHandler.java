@@ -55,9 +55,9 @@ public class PasswordSettingHandler extends Handler {
                         EventBus.getDefault().post(new LoginEvent());
                         DuoMengReflectionHelper.setUserIdIfPresent(activity);
                         if (PasswordSettingActivity.getMode(activity) == 1) {
-                            activity.onStop2();
+                            activity.startInviteFriendAndFinish();
                         } else {
-                            activity.onResume2();
+                            activity.finishWithResultOk();
                         }
                     }
                 } catch (Exception e) {
@@ -76,7 +76,7 @@ public class PasswordSettingHandler extends Handler {
                 if (activity.unusedFlag == 0) {
                     if (PasswordSettingActivity.getMode(activity) == 5) {
                         UserInfo.getInstance().setTelephone(activity.telNum);
-                        activity.onResume2();
+                        activity.finishWithResultOk();
                     } else {
                         activity.loginAccount();
                     }

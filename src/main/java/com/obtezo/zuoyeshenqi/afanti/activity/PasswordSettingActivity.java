@@ -85,12 +85,12 @@ public class PasswordSettingActivity extends BackActionBarActivity {
         thread.start();
     }
 
-    public void onResume2() {
+    public void finishWithResultOk() {
         setResult(RESULT_OK);
         finish();
     }
 
-    public void onStop2() {
+    public void startInviteFriendAndFinish() {
         setResult(RESULT_OK);
 
         Intent intent = new Intent();
@@ -114,11 +114,11 @@ public class PasswordSettingActivity extends BackActionBarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideActionBar();
-        onStart2();
-        onPause2();
+        readIntentExtras();
+        bindViews();
     }
 
-    public void onStart2() {
+    public void readIntentExtras() {
         Intent intent = getIntent();
         telNum = intent.getStringExtra("TEL_NUM");
         mode = intent.getIntExtra("com.leshangxue.login.REGISTER_OR_FORGOTPASS", 1);
@@ -126,7 +126,7 @@ public class PasswordSettingActivity extends BackActionBarActivity {
         verificationCode = intent.getStringExtra("VERIFICATION_CODE");
     }
 
-    public void onPause2() {
+    public void bindViews() {
         titleView = (TextView) findViewById(R.id.reg_tv_title);
         passwordInput = (EditText) findViewById(R.id.reg_et_password);
         agreeCheckBox = (CheckBox) findViewById(R.id.cb_show_password);
