@@ -214,16 +214,16 @@ public class SeekHelpActivity extends BackActionBarActivity {
      * The refresh listener and the auto-load-more helper are set up here, before the first load
      * runs.
      */
-    private void onPause2() {
-        onResume2();
-        onStop2();
+    private void setUpListListeners() {
+        attachRefreshListener();
+        createAutoLoadMoreHelper();
     }
 
-    private void onResume2() {
+    private void attachRefreshListener() {
         listView.setOnRefreshListener(new SeekHelpRefreshListener(this));
     }
 
-    private void onStop2() {
+    private void createAutoLoadMoreHelper() {
         listHelper = new AutoLoadMoreListener(listView);
     }
 
@@ -263,8 +263,8 @@ public class SeekHelpActivity extends BackActionBarActivity {
 
         // This may be null when the caller passes no selection.
         selectedUsers = getIntent().getParcelableArrayListExtra("SELECTED_USERS");
-        onPause2();
-        // The loader reads listHelper and the listeners that onPause2 sets up, so that call has to
+        setUpListListeners();
+        // The loader reads listHelper and the listeners that setUpListListeners sets up, so that call has to
         // come first.
         startLoading(REFRESH_TYPE);
     }
@@ -299,7 +299,7 @@ public class SeekHelpActivity extends BackActionBarActivity {
         }
 
         if (flag) {
-            onStart2();
+            showNoSelectionDialog();
         } else {
             Intent intent = new Intent();
             intent.putParcelableArrayListExtra("USERS", selectedUser);
@@ -309,7 +309,7 @@ public class SeekHelpActivity extends BackActionBarActivity {
         }
     }
 
-    public void onStart2() {
+    public void showNoSelectionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The positive button leaves through ExitDialogListener, and the negative button keeps the
         // screen open.
