@@ -14,6 +14,6 @@ public class ShowFavoriteBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onStart2();
+        activity.startEditCollection();
     }
 }

@@ -60,7 +60,7 @@ public class ShowNewFavoriteActivity extends BackActionBarActivity {
     private Collection.CollectionWrapper collectionRef;
     private Context context;
 
-    private void onPause2() {
+    private void setUpCollectionList() {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View header = inflater.inflate(R.layout.header_show_favorite, null);
@@ -104,7 +104,7 @@ public class ShowNewFavoriteActivity extends BackActionBarActivity {
         setStatusBarHoldView(view);
     }
 
-    private void onResume2() {
+    private void showDeleteConfirmDialog() {
         //删除收藏
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(R.string.favorite_delete_collection);
@@ -123,7 +123,7 @@ public class ShowNewFavoriteActivity extends BackActionBarActivity {
      */
     @Override
     public void onLoadStart() {
-        onResume2();
+        showDeleteConfirmDialog();
     }
 
     /**
@@ -138,7 +138,7 @@ public class ShowNewFavoriteActivity extends BackActionBarActivity {
     /**
      * 编辑收藏
      */
-    public void onStart2() {
+    public void startEditCollection() {
         Logger.debug("ShowNewFavorite", "编辑");
         Intent intent = new Intent(context, AddNewFavoriteActivity.class);
         intent.putExtra("COLLECTION", collection);
@@ -177,7 +177,7 @@ public class ShowNewFavoriteActivity extends BackActionBarActivity {
         collection = (Collection) getIntent().getExtras().get(EXTRA_COLLECTION);
         collectionRef = new Collection.CollectionWrapper();
         collectionRef.collection = collection;
-        onPause2();
+        setUpCollectionList();
     }
 
     public class DeleteCollectionTask extends AsyncTask<Void, Void, String> {
