@@ -123,7 +123,7 @@ public class StudyClockHistoryActivity extends BackActionBarActivity implements 
     /**
      * 初始化基本元素
      */
-    private void onStart2() {
+    private void setUpHistoryList() {
         headerDateText = (TextView) findViewById(R.id.history_item_date);
         headerDurationText = (TextView) findViewById(R.id.history_item_duration);
         listView = (PullToRefreshListView) findViewById(R.id.history_list_view);
@@ -202,7 +202,7 @@ public class StudyClockHistoryActivity extends BackActionBarActivity implements 
         super.onCreate(savedInstanceState);
         setTitle("历史记录");
 
-        onStart2();
+        setUpHistoryList();
     }
 
     /**
