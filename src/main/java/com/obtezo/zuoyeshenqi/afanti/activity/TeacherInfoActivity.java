@@ -117,7 +117,7 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
         }
     }
 
-    private void onStart2() {
+    private void bindViews() {
         listView = (ListView) findViewById(R.id.lv_teacher_info_listview);
         contentLayout = (RelativeLayout) findViewById(R.id.rl_teacher_info_content_layout);
         priceView = (TextView) findViewById(R.id.tv_teacher_info_bottom_price);
@@ -136,7 +136,7 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
         setStatusBarHoldView(findViewById(R.id.status_bar_hold));
     }
 
-    private void onPause2() {
+    private void loadTeacherInfo() {
         initSkinSystem();
     }
 
@@ -144,7 +144,7 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
         activity.registerEventBus();
     }
 
-    private void onResume2() {
+    private void attachListeners() {
         actionButton.setOnClickListener(new TeacherWhiteBoardClickListener(this));
         listView.setOnItemClickListener(new TeacherInfoItemClickListener(this));
     }
@@ -152,7 +152,7 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
     /**
      * Replaces teacher with fixed sample values, discarding any loaded data.
      */
-    private void onStop2() {
+    private void useSampleTeacher() {
         Teacher fakeTeacher = new Teacher();
         fakeTeacher.setUserName("张三");   //解析user_name
         fakeTeacher.setSextual("男");     //解析user_gender
@@ -216,7 +216,7 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
     }
 
     private void registerEventBus() {
-        onPause2();
+        loadTeacherInfo();
     }
 
     /**
@@ -530,7 +530,7 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
     }
 
     /**
-     * The order matters. onStart2 binds the views, onPause2 starts the network load, and onResume2
+     * The order matters. bindViews binds the views, loadTeacherInfo starts the network load, and attachListeners
      * attaches listeners. The response arrives through handler2 and uses the views, so they must
      * be bound first.
      */
@@ -538,9 +538,9 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideActionBar();
-        onStart2();
-        onPause2();
-        onResume2();
+        bindViews();
+        loadTeacherInfo();
+        attachListeners();
         showProgress("加载中..");
 
         buttonText = PrefsManager.getInstance().getString("whiteborad_button_text", getResources().getString(2131165404));
