@@ -23,7 +23,7 @@ public class ViewFriendsActivity extends BackActionBarActivity {
     /**
      * Returns the same user as getUser; it is null when the intent had no "USER" extra.
      */
-    public User onStart2() {
+    public User getViewedUser() {
         return user;
     }
 

@@ -239,7 +239,7 @@ public class ViewFriendsFragment extends Fragment {
             // userId 0.
             activity = (ViewFriendsActivity) activitya;
 
-            currentUser = activity.onStart2();
+            currentUser = activity.getViewedUser();
 
         } catch (Exception e) {
             Logger.verbose(TAG, "this is impossible, error: " + e.toString());
