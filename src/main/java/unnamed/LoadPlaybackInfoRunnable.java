@@ -33,10 +33,10 @@ public class LoadPlaybackInfoRunnable implements Runnable {
                 }
                 Logger.debug("info json url", WhiteBoardPlaybackActivity.getPlaybackInfo(activity).getJsonUrl());
                 Logger.debug("info audio url", WhiteBoardPlaybackActivity.getPlaybackInfo(activity).getAudioUrl());
-                // Skips onResume2 when the activity is already finishing, since the fetch may
+                // Skips loadPlaybackData when the activity is already finishing, since the fetch may
                 // finish after the user has left.
                 if (!activity.isFinishing()) {
-                    activity.onResume2();
+                    activity.loadPlaybackData();
                 }
             } else {
                 WhiteBoardPlaybackActivity.showLoadError(activity);

@@ -156,7 +156,7 @@ public class WhiteBoardPlaybackActivity extends BackActionBarActivity {
         return activity.playbackFragment;
     }
 
-    private void onStop2() {
+    private void doNothing() {
 
     }
 
@@ -203,19 +203,19 @@ public class WhiteBoardPlaybackActivity extends BackActionBarActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
         hideActionBar();
-        // tutorRecordId must be read before onPause2 starts the fetch thread that uses it.
-        onStart2();
-        onStop2();
+        // tutorRecordId must be read before fetchPlaybackInfo starts the fetch thread that uses it.
+        readTutorRecordId();
+        doNothing();
         initSkinSystem();
-        onPause2();
+        fetchPlaybackInfo();
     }
 
-    public void onStart2() {
+    public void readTutorRecordId() {
         // 0 is used when the extra is absent.
         tutorRecordId = getIntent().getIntExtra("tutor_record_id", 0);
     }
 
-    public void onPause2() {
+    public void fetchPlaybackInfo() {
         showProgress(getResources().getString(R.string.fetching_playback_info));
         Handler mHandler = new Handler();
         LoadPlaybackInfoRunnable loadPlaybackInfoRunnable = new LoadPlaybackInfoRunnable(this);
@@ -223,7 +223,7 @@ public class WhiteBoardPlaybackActivity extends BackActionBarActivity {
         fetchPlaybackThread.start();
     }
 
-    public void onResume2() {
+    public void loadPlaybackData() {
         showProgress(getResources().getString(R.string.fetching_playback_info));
         Handler mHandler = new Handler();
         PlaybackAudioRunnable mPlaybackAudioRunnable = new PlaybackAudioRunnable(this);
