@@ -671,7 +671,7 @@ public class QuestionHistoryAdapter extends BaseAdapter {
             selectedCountView.setText("已选" + selectedCount + "题");
 
             // Any single change clears select-all first; it is set again below only when the count
-            // reaches the value from activity.onPause2().
+            // reaches the value from activity.getQuestionCount().
             if (selectAllBox != null && selectAllBox.isChecked()) {
                 selectAllBox.setChecked(false);
                 activity.dirty = false;
