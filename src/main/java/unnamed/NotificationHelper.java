@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import com.getbase.floatingactionbutton.R;
+import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.activity.QuestionHistoryActivity;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.User;
 

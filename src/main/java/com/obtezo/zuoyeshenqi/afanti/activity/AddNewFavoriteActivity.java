@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.getbase.floatingactionbutton.R;
+import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Collection;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.UploadableImage;
 import com.obtezo.zuoyeshenqi.afanti.utils.Code;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.getbase.floatingactionbutton.R;
+import com.obtezo.zuoyeshenqi.afanti.R;
 
 import java.util.HashMap;
 import java.util.Map;

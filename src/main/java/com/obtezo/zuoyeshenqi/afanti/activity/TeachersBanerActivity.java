@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.getbase.floatingactionbutton.R;
+import com.obtezo.zuoyeshenqi.afanti.R;
 
 import unnamed.TeacherWebViewClient;
 
