@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.nineoldandroids.animation.Animator;
 
@@ -23,7 +24,7 @@ public class CountdownFinishListener implements Animator.AnimatorListener {
 
     public void onAnimationEnd(Animator animation) {
         // 8 is View.GONE, which hides the countdown view before the screen changes.
-        CountdownActivity.getCountdownView(this.activity).setVisibility(8);
+        CountdownActivity.getCountdownView(this.activity).setVisibility(View.GONE);
         Intent intent = new Intent(this.activity, PracticeActivity.class);
         intent.putExtras(CountdownActivity.getExtras(this.activity));
         this.activity.startActivity(intent);

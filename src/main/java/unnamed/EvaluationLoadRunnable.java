@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import android.view.View;
 
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.activity.EvaluationTeacherActivity;
@@ -37,9 +38,9 @@ public class EvaluationLoadRunnable implements Runnable {
                 // The price row is hidden (8, GONE) when the price is empty or null, and shown (0,
                 // VISIBLE) otherwise.
                 if (TextUtils.isEmpty(EvaluationTeacherActivity.getTeacher(this.activity).getPrice())) {
-                    EvaluationTeacherActivity.getTeacherPriceView(this.activity).setVisibility(8);
+                    EvaluationTeacherActivity.getTeacherPriceView(this.activity).setVisibility(View.GONE);
                 } else {
-                    EvaluationTeacherActivity.getTeacherPriceView(this.activity).setVisibility(0);
+                    EvaluationTeacherActivity.getTeacherPriceView(this.activity).setVisibility(View.VISIBLE);
                     EvaluationTeacherActivity.getTeacherPriceView(this.activity).setText(EvaluationTeacherActivity.getTeacher(this.activity).getPrice());
                 }
                 EvaluationTeacherActivity.getFollowButton(this.activity).setFollowState(EvaluationTeacherActivity.getTeacher(this.activity).getRelationType());

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.HelpActivity;
 
@@ -19,7 +20,7 @@ public class HelpHandler extends Handler {
         switch (msg.what) {
             // The first message shows the bar at 25%.
             case 424535:
-                HelpActivity.getProgressBar(this.activity).setVisibility(0);
+                HelpActivity.getProgressBar(this.activity).setVisibility(View.VISIBLE);
                 HelpActivity.getProgressBar(this.activity).setProgress(25);
                 return;
             // The second message moves the bar to 50% and loads the URL if one is set; the Chrome

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.view.View;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.HelpActivity;
 
@@ -19,10 +20,10 @@ public class HelpWebChromeClient extends WebChromeClient {
         super.onProgressChanged(view, newProgress);
         // Once any content has height, the bar is hidden even if loading is not finished.
         if (HelpActivity.getWebView(this.activity).getContentHeight() != 0) {
-            HelpActivity.getProgressBar(this.activity).setVisibility(8);
+            HelpActivity.getProgressBar(this.activity).setVisibility(View.GONE);
             return;
         }
-        HelpActivity.getProgressBar(this.activity).setVisibility(0);
+        HelpActivity.getProgressBar(this.activity).setVisibility(View.VISIBLE);
         HelpActivity.getProgressBar(this.activity).setProgress((newProgress / 2) + 50);
     }
 }

@@ -4,6 +4,7 @@ import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.view.View;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.HelpActivity;
 
@@ -27,7 +28,7 @@ public class HelpWebViewClient extends WebViewClient {
     }
 
     public void onPageFinished(WebView view, String url) {
-        HelpActivity.getProgressBar(this.activity).setVisibility(8);
+        HelpActivity.getProgressBar(this.activity).setVisibility(View.GONE);
     }
 
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {

@@ -18,8 +18,8 @@ public class HistoryRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 8 is View.GONE and 0 is View.VISIBLE.
-        MallHistoryActivity.getErrorView(this.activity).setVisibility(8);
-        MallHistoryActivity.getLoadingView(this.activity).setVisibility(0);
+        MallHistoryActivity.getErrorView(this.activity).setVisibility(View.GONE);
+        MallHistoryActivity.getLoadingView(this.activity).setVisibility(View.VISIBLE);
         // Blanks the old page body with a loading text before reloading.
         MallHistoryActivity.getWebView(this.activity).loadUrl("javascript:document.body.innerHTML=\"" + "加载中..." + "\"");
         MallHistoryActivity.getWebView(this.activity).reload();

@@ -3,6 +3,7 @@ package unnamed;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.view.View;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.MallHistoryActivity;
 
@@ -22,7 +23,7 @@ public class HistoryWebChromeClient extends WebChromeClient {
         super.onProgressChanged(webView, progress);
         // 99 rather than 100, so loading also hides if progress stops at 99.
         if (progress >= 99) {
-            MallHistoryActivity.getLoadingView(this.activity).setVisibility(8);
+            MallHistoryActivity.getLoadingView(this.activity).setVisibility(View.GONE);
         }
     }
 

@@ -4,6 +4,7 @@ import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.view.View;
 
 import com.obtezo.zuoyeshenqi.afanti.activity.MallHistoryActivity;
 
@@ -33,13 +34,13 @@ public class HistoryWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView webView, String url) {
-        MallHistoryActivity.getLoadingView(this.activity).setVisibility(8);
+        MallHistoryActivity.getLoadingView(this.activity).setVisibility(View.GONE);
     }
 
     @Override
     public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         // Error view shown and loading hidden; the retry listener reverses this.
-        MallHistoryActivity.getErrorView(this.activity).setVisibility(0);
-        MallHistoryActivity.getLoadingView(this.activity).setVisibility(8);
+        MallHistoryActivity.getErrorView(this.activity).setVisibility(View.VISIBLE);
+        MallHistoryActivity.getLoadingView(this.activity).setVisibility(View.GONE);
     }
 }

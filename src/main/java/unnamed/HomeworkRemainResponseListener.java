@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.android.volley.Response;
 import com.obtezo.zuoyeshenqi.afanti.activity.MyNewWalletActivity;
 
@@ -27,7 +28,7 @@ public class HomeworkRemainResponseListener implements Response.Listener<String>
             // Only status 0 shows the count, e.g. remain 3 displays 3 times left.
             if (status == 0) {
                 int remain = data.getInt("homework_remain");
-                MyNewWalletActivity.getCashAmountText(this.activity).setVisibility(0);
+                MyNewWalletActivity.getCashAmountText(this.activity).setVisibility(View.VISIBLE);
                 MyNewWalletActivity.getCashAmountText(this.activity).setText("作业批改还剩" + remain + "次");
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.obtezo.zuoyeshenqi.afanti.activity.BackActionBarActivity;
 import com.obtezo.zuoyeshenqi.afanti.activity.TeachersMainActivity;
 import com.obtezo.zuoyeshenqi.afanti.network.http.volley.RequestTracer;
@@ -18,7 +19,7 @@ public class TeachersMainUpdateRunnable implements Runnable {
         TeacherHomeParser parser = new TeacherHomeParser();
         if (TeachersMainActivity.getHomeJson(this.activity) != null) {
             RequestTracer.trackSuccess(RequestTracer.EXPLAIN.COACH, this.activity);
-            TeachersMainActivity.getEmptyView(this.activity).setVisibility(8);
+            TeachersMainActivity.getEmptyView(this.activity).setVisibility(View.GONE);
             parser.parseHomeData(TeachersMainActivity.getHomeJson(this.activity));
             TeachersMainActivity.setTeachers(this.activity, parser.getAllTeachers());
             TeachersMainActivity.setAdapter(this.activity, new TeachersListAdapter((BackActionBarActivity) TeachersMainActivity.getContext(this.activity), parser.getAllTeachers(), this.activity.new TeacherCallback(), TeachersMainActivity.getFilter(this.activity), parser.getBanners()));
@@ -37,6 +38,6 @@ public class TeachersMainUpdateRunnable implements Runnable {
             return;
         }
         RequestTracer.trackFailure(RequestTracer.EXPLAIN.COACH, this.activity);
-        TeachersMainActivity.getEmptyView(this.activity).setVisibility(0);
+        TeachersMainActivity.getEmptyView(this.activity).setVisibility(View.VISIBLE);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -77,24 +78,24 @@ public class ChargeListActivity extends BackActionBarActivity {
 
     private void showEmptyView(boolean paramBoolean) {
         if (paramBoolean) {
-            this.listView.setVisibility(8);
-            this.emptyView.setVisibility(0);
+            this.listView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
     }
 
     private void updateEmptyState(boolean paramBoolean) {
         if (paramBoolean) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.emptyIcon.setBackgroundResource(2130838017);
-            this.emptyText.setVisibility(8);
-            this.listView.setVisibility(8);
+            this.emptyText.setVisibility(View.GONE);
+            this.listView.setVisibility(View.GONE);
             this.emptyView.setOnClickListener(new ChargeListLoadClickListener(this));
             return;
         }
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         this.emptyIcon.setBackgroundResource(2130838373);
         this.emptyText.setText("暂无充值记录");
-        this.listView.setVisibility(0);
+        this.listView.setVisibility(View.VISIBLE);
         this.emptyView.setOnClickListener(null);
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.View;
 
 import com.obtezo.zuoyeshenqi.afanti.basicclass.WhiteBoardExtraData;
 import com.obtezo.zuoyeshenqi.afanti.utils.Indent;
@@ -85,16 +86,16 @@ public class ChargeSuccessfulActivity extends BackActionBarActivity {
             switch (this.indentStatus) {
                 case 1:
                     this.titleView.setText("充值成功");
-                    this.iconView.setVisibility(8);
-                    this.bonusView.setVisibility(0);
+                    this.iconView.setVisibility(View.GONE);
+                    this.bonusView.setVisibility(View.VISIBLE);
                     this.bonusView.setText("+" + Indent.formatAmount(this.indent.getChargeAmount()) + "元");
-                    this.failureView.setVisibility(8);
+                    this.failureView.setVisibility(View.GONE);
                     this.subtitleView.setText("学伴辅导充值");
                     break;
                 case 2: {
                     this.titleView.setText(this.indent.getChargeName());
                     this.iconView.setBackgroundResource(2130837672);
-                    this.failureView.setVisibility(0);
+                    this.failureView.setVisibility(View.VISIBLE);
                     String desc = this.indent.getChargeDesc();
                     // Only a description of exactly two parts is used. For example "a:b" shows
                     // "b", while "a:b:c" leaves the subtitle unchanged.
@@ -109,7 +110,7 @@ public class ChargeSuccessfulActivity extends BackActionBarActivity {
                 case 3: {
                     this.titleView.setText(this.indent.getChargeName());
                     this.iconView.setBackgroundResource(2130837671);
-                    this.failureView.setVisibility(0);
+                    this.failureView.setVisibility(View.VISIBLE);
                     String desc = this.indent.getChargeDesc();
                     if ((!TextUtils.isEmpty(desc)) && (desc.indexOf(":") != -1)) {
                         String[] parts = desc.split(":");
@@ -124,10 +125,10 @@ public class ChargeSuccessfulActivity extends BackActionBarActivity {
                 }
                 default:
                     this.titleView.setText("充值成功");
-                    this.iconView.setVisibility(8);
-                    this.bonusView.setVisibility(0);
+                    this.iconView.setVisibility(View.GONE);
+                    this.bonusView.setVisibility(View.VISIBLE);
                     this.bonusView.setText("+" + Indent.formatAmount(this.indent.getChargeAmount()) + "元");
-                    this.failureView.setVisibility(8);
+                    this.failureView.setVisibility(View.GONE);
                     this.subtitleView.setText("学伴辅导充值");
                     break;
             }
@@ -160,7 +161,7 @@ public class ChargeSuccessfulActivity extends BackActionBarActivity {
         // With the course flag off the button is hidden but still takes layout space; otherwise it
         // is shown only for loading states 2 and 3.
         if (!CourseFlag.enabled) {
-            this.actionButton.setVisibility(4);
+            this.actionButton.setVisibility(View.INVISIBLE);
         } else {
             boolean showAction = false;
             switch (ObtezoUtils.LOADING_STATE) {
