@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import com.android.volley.Request;
 import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
@@ -116,6 +115,6 @@ public class AliveReporter {
                 .addParam("type", String.valueOf(type))
                 .setListener(new AliveResponseListener(this))
                 .build();
-        NetworkManager.getInstance().addRequest((Request) request);
+        NetworkManager.getInstance().addRequest(request);
     }
 }

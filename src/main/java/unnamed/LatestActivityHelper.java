@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.android.volley.Request;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 
 public class LatestActivityHelper {
@@ -11,7 +10,7 @@ public class LatestActivityHelper {
                 .addCommonParams()
                 .setListener(new LatestActivityListener(this))
                 .build();
-        NetworkManager.getInstance().addRequest((Request) request);
+        NetworkManager.getInstance().addRequest(request);
     }
 
     public ActivityInfo getLatestActivity() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.android.volley.Request;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 
 /**
@@ -33,7 +32,7 @@ public class LoadingPageChecker {
                         + "x" + ObtezoUtils.getScreenHeight())
                 .setListener(new LoadingPageCallback(this))
                 .build();
-        NetworkManager.getInstance().addRequest((Request) request);
+        NetworkManager.getInstance().addRequest(request);
 
     }
 

@@ -793,7 +793,7 @@ private void updateModeUi() {
                     .setListener(new HomeworkRemainListener(this))
                     .setErrorListener(new RefreshErrorListener(this))
                     .build();
-            NetworkManager.getInstance().addRequest((Request) request);
+            NetworkManager.getInstance().addRequest(request);
         }
     }
 

@@ -129,7 +129,7 @@ public class TextLimiter {
                 .setListener(new UserInfoResponseListener())
                 .setErrorListener(new UserInfoErrorListener())
                 .build();
-        NetworkManager.getInstance().addRequest((Request) request);
+        NetworkManager.getInstance().addRequest(request);
     }
 
     public void load() {

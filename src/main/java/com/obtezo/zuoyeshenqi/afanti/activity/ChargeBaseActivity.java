@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.android.volley.Request;
 import com.bx.pay.BXPay;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.WhiteBoardExtraData;
 import com.obtezo.zuoyeshenqi.afanti.utils.Indent;
@@ -202,7 +201,7 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
         if (!TextUtils.isEmpty(paramString)) {
             String str = ObtezoUtils.DEFAULT_HOST + "/pay_interface/consume_records/" + paramString + "/";
             FormRequest2 localFormRequest2 = new FormRequest2.Builder().setUrl(str).setMethod(3).addCommonParams().build();
-            NetworkManager.getInstance().addRequest((Request) localFormRequest2);
+            NetworkManager.getInstance().addRequest(localFormRequest2);
             EventBus.getDefault().post(new LoadingDismissEvent());
         }
     }

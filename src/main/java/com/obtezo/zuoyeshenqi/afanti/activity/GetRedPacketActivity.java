@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obtezo.zuoyeshenqi.afanti.R;
@@ -109,7 +108,7 @@ public class GetRedPacketActivity extends BackActionBarActivity {
                 .setErrorListener(new RedPacketErrorListener())
                 .build();
 
-        NetworkManager.getInstance().addRequest((Request) request);
+        NetworkManager.getInstance().addRequest(request);
     }
 
     public void onClickClose(View view) {

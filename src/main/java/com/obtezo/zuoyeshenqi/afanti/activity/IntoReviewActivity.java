@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.UploadableImage;
@@ -551,7 +550,7 @@ public class IntoReviewActivity extends BackActionBarActivity {
                     .setUrl(imageUrl)
                     .setListener(new ReviewDownloadResponseListener(this, imageUrl, imageType, imageId))
                     .build();
-            NetworkManager.getInstance().addRequest((Request) request);
+            NetworkManager.getInstance().addRequest(request);
         }
 
         @Override

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.utils.Indent;
 import com.obtezo.zuoyeshenqi.afanti.utils.Expense;
@@ -385,7 +384,7 @@ public class MyNewWalletActivity extends BackActionBarActivity {
                         .addParam("user_id", UserInfo.getInstance().userID)
                         .setListener(new HomeworkRemainResponseListener(this))
                         .build();
-                NetworkManager.getInstance().addRequest((Request) requestHomeworkReminder);
+                NetworkManager.getInstance().addRequest(requestHomeworkReminder);
             }
         }
     }

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.android.volley.Request;
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.obtezo.zuoyeshenqi.afanti.R;
 import com.obtezo.zuoyeshenqi.afanti.utils.UserInfo;
@@ -76,7 +75,7 @@ public class ObtezoBaiduReceiver extends PushMessageReceiver {
                 UpdatePushInfoRequest request = new UpdatePushInfoRequest(channelId, userId);
                 GsonRequest<AnalyticsResponse> newRequest = new GsonRequest<>(request, request.getUrl(), new PushRegisterCallback(this, channelId, userId, preferences, context), AnalyticsResponse.class);
                 // The raw cast lets the typed GsonRequest pass to addRequest.
-                NetworkManager.getInstance().addRequest((Request) newRequest);
+                NetworkManager.getInstance().addRequest(newRequest);
             }
         }
     }
