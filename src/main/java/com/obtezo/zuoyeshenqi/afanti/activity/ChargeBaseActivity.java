@@ -62,12 +62,12 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
      * Static accessor so the handler held by other classes can reach this activity's private
      * handler.
      */
-    public static Handler getHandler(ChargeBaseActivity paramChargeBaseActivity) {
-        return paramChargeBaseActivity.handler;
+    public static Handler getHandler(ChargeBaseActivity activity) {
+        return activity.handler;
     }
 
-    private void startAlipayPay(AliPayInfo paramAliPayInfo) {
-        new PayThread(this, paramAliPayInfo).start();
+    private void startAlipayPay(AliPayInfo aliPayInfo) {
+        new PayThread(this, aliPayInfo).start();
     }
 
     /**
@@ -75,35 +75,35 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
      * channel's payment data. A null reply means the request failed, and every failure path posts
      * LoadingDismissEvent so the loading state is cleared.
      */
-    private void processRequestResponse(PayRequest paramPayRequest, String paramString) {
-        if (paramString == null) {
+    private void processRequestResponse(PayRequest payRequest, String reply) {
+        if (reply == null) {
             ToastUtil2.showLong("网络连接错误,请稍后重试");
             EventBus.getDefault().post(new LoadingDismissEvent());
         } else {
             try {
-                JSONArray response = new JSONArray(paramString);
+                JSONArray response = new JSONArray(reply);
                 // Status 0 means the order was created; 2 shows its message as a short toast and
                 // any other status as a long one.
                 if (StatusDecoder.getStatus(response.getString(0)) == 0) {
                     // A null request or channel skips payment silently, and no LoadingDismissEvent
                     // is posted on this path.
-                    if ((paramPayRequest != null) && (paramPayRequest.getChannel() != null)) {
-                        switch (paramPayRequest.getChannel()) {
+                    if ((payRequest != null) && (payRequest.getChannel() != null)) {
+                        switch (payRequest.getChannel()) {
                             case ALIPAY:
-                                startAlipayPay(new AliPayInfo(new JSONObject(response.getString(1)), paramPayRequest));
+                                startAlipayPay(new AliPayInfo(new JSONObject(response.getString(1)), payRequest));
                                 break;
                             case WECHAT: {
                                 JSONObject wechatData = new JSONObject(response.getString(1));
                                 // The pay mode is replaced by the server's total_fee when present,
                                 // otherwise it keeps its current value.
-                                paramPayRequest.setPayMode(wechatData.optInt("total_fee", paramPayRequest.getPayMode()));
-                                startWechatPay(new WechatPayInfo(wechatData, paramPayRequest));
+                                payRequest.setPayMode(wechatData.optInt("total_fee", payRequest.getPayMode()));
+                                startWechatPay(new WechatPayInfo(wechatData, payRequest));
                                 break;
                             }
                             case WPAY: {
                                 JSONObject wpayData = new JSONObject(response.getString(1));
-                                paramPayRequest.setPayMode(wpayData.optInt("total_fee", paramPayRequest.getPayMode()));
-                                startWpayPay(new PayResultHolder(wpayData, paramPayRequest));
+                                payRequest.setPayMode(wpayData.optInt("total_fee", payRequest.getPayMode()));
+                                startWpayPay(new PayResultHolder(wpayData, payRequest));
                                 break;
                             }
                             case CMB: {
@@ -112,10 +112,10 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
                                 String para = cmbData.optString("para");
                                 // The CMB channel completes in its own activity, given the URL and
                                 // form parameter from the reply.
-                                Intent localIntent = new Intent(this, CmbPayActivity.class);
-                                localIntent.putExtra("cmb_url", cmbUrl);
-                                localIntent.putExtra("para", para);
-                                startActivity(localIntent);
+                                Intent intent = new Intent(this, CmbPayActivity.class);
+                                intent.putExtra("cmb_url", cmbUrl);
+                                intent.putExtra("para", para);
+                                startActivity(intent);
                                 break;
                             }
                             default:
@@ -130,9 +130,9 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
                     ToastUtil2.showLong(StatusDecoder.getMessage(response.getString(0)));
                     EventBus.getDefault().post(new LoadingDismissEvent());
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 ToastUtil2.showLong("网络连接错误,请稍后重试");
-                Logger.verbose("ChargeBaseActivity", "processRequestResponse error " + localException);
+                Logger.verbose("ChargeBaseActivity", "processRequestResponse error " + e);
                 EventBus.getDefault().post(new LoadingDismissEvent());
             }
         }
@@ -141,44 +141,44 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
     /**
      * The order number is passed as outer_no so the result callback can be matched to this order.
      */
-    private void startWpayPay(PayResultHolder paramPayResultHolder) {
-        BXPay localBXPay = new BXPay(this);
-        Map localMap = new HashMap();
-        localMap.put("outer_no", paramPayResultHolder.getOrderNo());
-        localBXPay.setDevPrivate(localMap);
-        localBXPay.pay(paramPayResultHolder.getPayData(), new PayResultCallback(this, paramPayResultHolder));
+    private void startWpayPay(PayResultHolder payResultHolder) {
+        BXPay bxPay = new BXPay(this);
+        Map devPrivate = new HashMap();
+        devPrivate.put("outer_no", payResultHolder.getOrderNo());
+        bxPay.setDevPrivate(devPrivate);
+        bxPay.pay(payResultHolder.getPayData(), new PayResultCallback(this, payResultHolder));
     }
 
-    public static void processRequestResponseFor(ChargeBaseActivity paramChargeBaseActivity, PayRequest paramPayRequest, String paramString) {
-        paramChargeBaseActivity.processRequestResponse(paramPayRequest, paramString);
+    public static void processRequestResponseFor(ChargeBaseActivity activity, PayRequest payRequest, String reply) {
+        activity.processRequestResponse(payRequest, reply);
     }
 
-    public static void queryConsumeRecordFor(ChargeBaseActivity paramChargeBaseActivity, String paramString) {
-        paramChargeBaseActivity.queryConsumeRecord(paramString);
+    public static void queryConsumeRecordFor(ChargeBaseActivity activity, String orderNo) {
+        activity.queryConsumeRecord(orderNo);
     }
 
-    private void startOrderRequest(PayRequest paramPayRequest) {
-        new ChargeOrderThread(this, paramPayRequest).start();
+    private void startOrderRequest(PayRequest payRequest) {
+        new ChargeOrderThread(this, payRequest).start();
     }
 
-    private void startWechatPay(WechatPayInfo paramWechatPayInfo) {
+    private void startWechatPay(WechatPayInfo wechatPayInfo) {
         // The static note is set before the WeChat app opens, so the entry activity can read it
         // when it gets the result.
-        WXPayEntryActivity.payNote = paramWechatPayInfo.note;
-        PayReq localPayReq = new PayReq();
-        localPayReq.appId = "YOUR_WECHAT_APP_ID";
-        localPayReq.partnerId = "YOUR_WECHAT_PARTNER_ID";
-        localPayReq.packageValue = "Sign=WXPay";
-        localPayReq.prepayId = paramWechatPayInfo.getPrepayId();
-        localPayReq.nonceStr = paramWechatPayInfo.getNonceStr();
-        localPayReq.timeStamp = paramWechatPayInfo.getTimestamp();
-        localPayReq.sign = paramWechatPayInfo.getSign();
+        WXPayEntryActivity.payNote = wechatPayInfo.note;
+        PayReq payReq = new PayReq();
+        payReq.appId = "YOUR_WECHAT_APP_ID";
+        payReq.partnerId = "YOUR_WECHAT_PARTNER_ID";
+        payReq.packageValue = "Sign=WXPay";
+        payReq.prepayId = wechatPayInfo.getPrepayId();
+        payReq.nonceStr = wechatPayInfo.getNonceStr();
+        payReq.timeStamp = wechatPayInfo.getTimestamp();
+        payReq.sign = wechatPayInfo.getSign();
         // registerApp must precede sendReq for the request to go to this app id.
         this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        this.wxApi.sendReq(localPayReq);
+        this.wxApi.sendReq(payReq);
         // The pay info and listener are stored so the result later arrives through
         // onWechatPayResult.
-        WechatPayManager.getInstance().setPayInfo(paramWechatPayInfo);
+        WechatPayManager.getInstance().setPayInfo(wechatPayInfo);
         WechatPayManager.getInstance().setListener(this);
     }
 
@@ -187,9 +187,9 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
      * success screen.
      */
     private void readExtras() {
-        Bundle localBundle = getIntent().getExtras();
-        if (localBundle != null) {
-            this.extraData = ((WhiteBoardExtraData) localBundle.getParcelable("wbExtraData"));
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            this.extraData = ((WhiteBoardExtraData) extras.getParcelable("wbExtraData"));
         }
     }
 
@@ -197,43 +197,43 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
      * An empty record id sends nothing. Otherwise the request is queued and the loading indicator
      * is dismissed at once, without waiting for the reply.
      */
-    private void queryConsumeRecord(String paramString) {
-        if (!TextUtils.isEmpty(paramString)) {
-            String str = ObtezoUtils.DEFAULT_HOST + "/pay_interface/consume_records/" + paramString + "/";
-            FormRequest2 localFormRequest2 = new FormRequest2.Builder().setUrl(str).setMethod(3).addCommonParams().build();
-            NetworkManager.getInstance().addRequest(localFormRequest2);
+    private void queryConsumeRecord(String orderNo) {
+        if (!TextUtils.isEmpty(orderNo)) {
+            String str = ObtezoUtils.DEFAULT_HOST + "/pay_interface/consume_records/" + orderNo + "/";
+            FormRequest2 request = new FormRequest2.Builder().setUrl(str).setMethod(3).addCommonParams().build();
+            NetworkManager.getInstance().addRequest(request);
             EventBus.getDefault().post(new LoadingDismissEvent());
         }
     }
 
     @Override
-    public void onPayInfo(PayInfo paramPayInfo) {
+    public void onPayInfo(PayInfo payInfo) {
         Indent indent = new Indent();
-        indent.setChargeNo(paramPayInfo.getOrderNo());
-        indent.setChargeAmount(paramPayInfo.getPayMode());
+        indent.setChargeNo(payInfo.getOrderNo());
+        indent.setChargeAmount(payInfo.getPayMode());
         indent.setChargeTime((int) (System.currentTimeMillis() / 1000L));
-        indent.setChargeType(paramPayInfo.getChannel().getStringValue());
-        indent.setChargeName(paramPayInfo.getSubject());
-        indent.setChargeDesc(paramPayInfo.getBody());
-        indent.setChargeFlag(paramPayInfo.getSourceType());
-        indent.setChargeStatus(paramPayInfo.getStatus());
-        indent.setRemark(paramPayInfo.getTransactionId());
-        Bundle localBundle = new Bundle();
-        localBundle.putParcelable("wbExtraData", this.extraData);
-        localBundle.putParcelable("INDENT", indent);
-        startActivity(new Intent(this, ChargeSuccessfulActivity.class).putExtras(localBundle));
+        indent.setChargeType(payInfo.getChannel().getStringValue());
+        indent.setChargeName(payInfo.getSubject());
+        indent.setChargeDesc(payInfo.getBody());
+        indent.setChargeFlag(payInfo.getSourceType());
+        indent.setChargeStatus(payInfo.getStatus());
+        indent.setRemark(payInfo.getTransactionId());
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("wbExtraData", this.extraData);
+        bundle.putParcelable("INDENT", indent);
+        startActivity(new Intent(this, ChargeSuccessfulActivity.class).putExtras(bundle));
         finish();
     }
 
     @Override
-    public void onPayOrder(PayRequest paramPayRequest) {
+    public void onPayOrder(PayRequest payRequest) {
         // This check has no effect, so a new order is started whatever payStatus holds.
         if (this.payStatus != PayStatus.IDLE) {
         }
         showProgress("正在发起订单...");
         // A null request or channel skips the checks but still reaches startOrderRequest below.
-        if ((paramPayRequest != null) && (paramPayRequest.getChannel() != null)) {
-            switch (paramPayRequest.getChannel()) {
+        if ((payRequest != null) && (payRequest.getChannel() != null)) {
+            switch (payRequest.getChannel()) {
                 case ALIPAY:
                 case WPAY:
                 case CMB:
@@ -262,20 +262,20 @@ public abstract class ChargeBaseActivity extends BackActionBarActivity implement
                     return;
             }
         }
-        startOrderRequest(paramPayRequest);
+        startOrderRequest(payRequest);
     }
 
     @Override
-    public void onWechatPayResult(WechatPayInfo paramWechatPayInfo) {
+    public void onWechatPayResult(WechatPayInfo wechatPayInfo) {
         // Only result code 0 goes on to the success screen; other codes are ignored here.
-        if (paramWechatPayInfo.getStatus3() == 0) {
-            onPayInfo(paramWechatPayInfo);
+        if (wechatPayInfo.getStatus3() == 0) {
+            onPayInfo(wechatPayInfo);
         }
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         readExtras();
     }
 

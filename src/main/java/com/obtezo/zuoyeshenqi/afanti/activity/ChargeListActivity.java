@@ -45,16 +45,16 @@ public class ChargeListActivity extends BackActionBarActivity {
     private AutoLoadMoreListener scrollHelper;
     private boolean loading = false;
 
-    public static List getIndents(ChargeListActivity paramChargeListActivity) {
-        return paramChargeListActivity.indents;
+    public static List getIndents(ChargeListActivity activity) {
+        return activity.indents;
     }
 
     // 33 continues after the last loaded record, 34 reloads from the start
-    private void loadRecords(int paramInt) {
+    private void loadRecords(int mode) {
         // Calls made while a load is running are dropped; the loading flag is set in onPreExecute
         // and cleared in handleRecords.
         if (!this.loading) {
-            if (paramInt == 33) {
+            if (mode == 33) {
                 if ((this.indents != null) && (this.indents.size() > 0)) {
                     // Paging key: the charge time of the last record held, so the next page
                     // follows it. A value of 0 requests the first page.
@@ -66,25 +66,25 @@ public class ChargeListActivity extends BackActionBarActivity {
             }
             // A refresh requests from 0, but handleRecords appends, so records already held remain
             // in the list.
-            if (paramInt == 34) {
+            if (mode == 34) {
                 new RecordLoadTask().execute(new Long[]{Long.valueOf(0L)});
             }
         }
     }
 
-    public static void loadRecordsFor(ChargeListActivity paramChargeListActivity, int paramInt) {
-        paramChargeListActivity.loadRecords(paramInt);
+    public static void loadRecordsFor(ChargeListActivity activity, int mode) {
+        activity.loadRecords(mode);
     }
 
-    private void showEmptyView(boolean paramBoolean) {
-        if (paramBoolean) {
+    private void showEmptyView(boolean show) {
+        if (show) {
             this.listView.setVisibility(View.GONE);
             this.emptyView.setVisibility(View.VISIBLE);
         }
     }
 
-    private void updateEmptyState(boolean paramBoolean) {
-        if (paramBoolean) {
+    private void updateEmptyState(boolean failed) {
+        if (failed) {
             this.emptyView.setVisibility(View.VISIBLE);
             this.emptyIcon.setBackgroundResource(2130838017);
             this.emptyText.setVisibility(View.GONE);
@@ -147,8 +147,8 @@ public class ChargeListActivity extends BackActionBarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle("充值记录");
         findViews();
     }
@@ -161,34 +161,34 @@ public class ChargeListActivity extends BackActionBarActivity {
 
     public class RecordLoadTask extends AsyncTask {
 
-        protected String fetchRecords(Long... paramVarArgs) {
-            return ConnectionManager.getInstance().getChargeListData(paramVarArgs[0].longValue());
+        protected String fetchRecords(Long... params) {
+            return ConnectionManager.getInstance().getChargeListData(params[0].longValue());
         }
 
         /**
          * The reply array holds the status, then an object with remain_balance, then the record
          * array. A null reply shows the empty state with a click-to-retry listener.
          */
-        protected void handleRecords(String paramString) {
-            super.onPostExecute(paramString);
+        protected void handleRecords(String result) {
+            super.onPostExecute(result);
             dismissProgress();
             listView.onRefreshComplete();
             loading = false;
             try {
-                if (paramString == null) {
+                if (result == null) {
                     updateEmptyState(true);
                 } else {
                     updateEmptyState(false);
-                    JSONArray response = new JSONArray(paramString);
+                    JSONArray response = new JSONArray(result);
                     if (StatusDecoder.getStatus(response.getString(0)) == 0) {
-                        JSONObject localJSONObject = new JSONObject(response.getString(1));
+                        JSONObject data = new JSONObject(response.getString(1));
                         // Refreshes the stored cash balance from the same reply.
-                        remainBalance = localJSONObject.getInt("remain_balance");
+                        remainBalance = data.getInt("remain_balance");
                         UserInfo.getInstance().setCashBalance(Indent.formatAmount(remainBalance));
                         JSONArray records = new JSONArray(response.getString(2));
                         for (int i = 0; i < records.length(); i++) {
-                            Indent localIndent = new Indent(new JSONObject(records.getString(i)));
-                            getIndents(ChargeListActivity.this).add(localIndent);
+                            Indent indent = new Indent(new JSONObject(records.getString(i)));
+                            getIndents(ChargeListActivity.this).add(indent);
                         }
                         // The auto-load helper is reset only when this page brought records, so an
                         // empty page ends further auto-loading.
@@ -217,8 +217,8 @@ public class ChargeListActivity extends BackActionBarActivity {
         }
 
         @Override
-        protected void onPostExecute(Object paramObject) {
-            handleRecords((String) paramObject);
+        protected void onPostExecute(Object result) {
+            handleRecords((String) result);
         }
 
         @Override

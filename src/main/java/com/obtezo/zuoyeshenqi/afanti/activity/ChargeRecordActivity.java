@@ -39,8 +39,8 @@ public class ChargeRecordActivity extends BackActionBarActivity {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         findViews();
         initListeners();
     }

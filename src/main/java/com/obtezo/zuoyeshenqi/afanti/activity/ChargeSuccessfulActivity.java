@@ -36,20 +36,20 @@ public class ChargeSuccessfulActivity extends BackActionBarActivity {
     private int indentStatus;
     private Handler handler = new Handler();
 
-    public static Indent getIndent(ChargeSuccessfulActivity paramChargeSuccessfulActivity) {
-        return paramChargeSuccessfulActivity.indent;
+    public static Indent getIndent(ChargeSuccessfulActivity activity) {
+        return activity.indent;
     }
 
     /**
      * The hint view is shown and hidden together with the action button.
      */
-    private void setActionButtonVisible(boolean paramBoolean) {
-        this.actionButton.setVisibility(paramBoolean ? 0 : 8);
-        this.hintView.setVisibility(!paramBoolean ? 8 : 0);
+    private void setActionButtonVisible(boolean visible) {
+        this.actionButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.hintView.setVisibility(!visible ? View.GONE : View.VISIBLE);
     }
 
-    public static WhiteBoardExtraData getExtraData(ChargeSuccessfulActivity paramChargeSuccessfulActivity) {
-        return paramChargeSuccessfulActivity.extraData;
+    public static WhiteBoardExtraData getExtraData(ChargeSuccessfulActivity activity) {
+        return activity.extraData;
     }
 
     private boolean hasRemark() {
@@ -57,11 +57,11 @@ public class ChargeSuccessfulActivity extends BackActionBarActivity {
     }
 
     private void readExtras() {
-        Bundle localBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // The extras are assumed present; the screen is reached from onPayInfo, which always
         // supplies both parcelables.
-        this.extraData = ((WhiteBoardExtraData) localBundle.getParcelable("wbExtraData"));
-        this.indent = ((Indent) localBundle.getParcelable("INDENT"));
+        this.extraData = ((WhiteBoardExtraData) extras.getParcelable("wbExtraData"));
+        this.indent = ((Indent) extras.getParcelable("INDENT"));
     }
 
     private void refreshCashBalance() {
@@ -140,11 +140,11 @@ public class ChargeSuccessfulActivity extends BackActionBarActivity {
     }
 
     private void showRechargeDialog() {
-        CommonDialog localCommonDialog = new CommonDialog(this);
-        localCommonDialog.setTitle((CharSequence) getResources().getString(2131165244));
-        localCommonDialog.setNegativeButton(getResources().getString(2131165243), new ChargeSuccessRechargeDialogListener(this));
-        localCommonDialog.setPositiveButton(getResources().getString(2131165242), new ChargeSuccessDismissDialogListener(this));
-        localCommonDialog.createDialog().show();
+        CommonDialog dialog = new CommonDialog(this);
+        dialog.setTitle((CharSequence) getResources().getString(2131165244));
+        dialog.setNegativeButton(getResources().getString(2131165243), new ChargeSuccessRechargeDialogListener(this));
+        dialog.setPositiveButton(getResources().getString(2131165242), new ChargeSuccessDismissDialogListener(this));
+        dialog.createDialog().show();
     }
 
     @Override
@@ -153,8 +153,8 @@ public class ChargeSuccessfulActivity extends BackActionBarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle("充值成功");
         readExtras();
         initViews();
