@@ -134,7 +134,7 @@ public class AddNewFavoriteActivity extends BackActionBarActivity implements Fav
         AnalyticsUtils.trackEventByResId(R.string.favorite_CF_confirmAdd, this);
         // Submits only after validation; fillCollection must run first so the collection holds the
         // current images and descriptions.
-        if (initSkinSystem()) {
+        if (validateInput()) {
             fillCollection();
             new FavoriteUploadTask(images, descriptions, collection, progressDialog,
                     submitListener).execute();
@@ -313,7 +313,7 @@ public class AddNewFavoriteActivity extends BackActionBarActivity implements Fav
      * Requires grade and subject, then a question and an answer each with at least one image or
      * non-blank text; the summary is optional.
      */
-    private boolean initSkinSystem()
+    private boolean validateInput()
     {
         boolean canSubmit = true;
         if (collection.getGrade() == null || collection.getSubject() == null) {
@@ -526,7 +526,7 @@ public class AddNewFavoriteActivity extends BackActionBarActivity implements Fav
     /**
      * Reads images.get(0).get(0), so the question group must hold at least one image.
      */
-    private void registerEventBus()
+    private void uploadQuestionImage()
     {
         Code code = new Code();
         String installId = PrefsManager.getInstance().getString("INSTALL_ID", null);
