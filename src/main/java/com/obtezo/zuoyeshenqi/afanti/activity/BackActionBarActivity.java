@@ -57,7 +57,7 @@ import unnamed.Trackable;
  */
 public abstract class BackActionBarActivity extends FragmentActivity implements Trackable, ShareListener {
     /**
-     * Shared by every instance, so CourseFlag setup in initSkinSystem runs once per process, not
+     * Shared by every instance, so CourseFlag setup in initCourseFlagOnce runs once per process, not
      * once per screen.
      */
     static boolean firstLaunch = true;
@@ -164,7 +164,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
         }
     }
 
-    private void initSkinSystem() {
+    private void initCourseFlagOnce() {
         if (firstLaunch) {
             CourseFlag.init(this);
             CourseFlag.reset();
@@ -346,7 +346,7 @@ public abstract class BackActionBarActivity extends FragmentActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initContentView();
-        initSkinSystem();
+        initCourseFlagOnce();
         // init eventbus
         registerEventBus();
         initStatusBar();
