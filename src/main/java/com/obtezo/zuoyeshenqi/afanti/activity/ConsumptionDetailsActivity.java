@@ -171,7 +171,7 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
         startActivity(intent);
     }
 
-    private void registerEventBus() {
+    private void showRefreshPrompt() {
         // Hides the amounts and offers refresh. Used for failed loads and for statuses without
         // consume info.
         moneyLayout.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
                     lastTimesText.setText(res.getString("member_remain_days"));
                     // Members with unpaid history also start PayTask2. It runs after
                     // memberShortcutLayout is set up.
-                    initSkinSystem();
+                    startPayTask();
                 }
             } else {
                 if (history == 0) {
@@ -367,9 +367,9 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
                     }
                 }
                 // While history is 0 (not paid yet), loading the info also starts PayTask2 right
-                // away through initSkinSystem.
+                // away through startPayTask.
                 if (history == 0) {
-                    initSkinSystem();
+                    startPayTask();
                 }
             }
         } catch (JSONException e) {
@@ -412,7 +412,7 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
             history = res.getInt("history");
 
             if (history == 0) {
-                initSkinSystem();
+                startPayTask();
             }
         } catch (JSONException e) {
             Logger.debug(TAG2, "setNewConsumeInfo error: " + e);
@@ -441,10 +441,10 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
 
             dismissProgress();
             try {
-                // A null response means the request failed. registerEventBus hides the money area
+                // A null response means the request failed. showRefreshPrompt hides the money area
                 // and shows the refresh text.
                 if (s == null) {
-                    registerEventBus();
+                    showRefreshPrompt();
                 } else {
                     JSONArray jStatus = new JSONArray(s);
                     final int status = StatusDecoder.getStatus(jStatus.getString(0));
@@ -463,9 +463,9 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
                     } else if (status == 207) {
                         JSONObject jTeacherInfo = new JSONObject(jStatus.getString(1));
                         setTeacherInfo(jTeacherInfo);
-                        registerEventBus();
+                        showRefreshPrompt();
                     } else {
-                        registerEventBus();
+                        showRefreshPrompt();
                     }
                 }
             } catch (JSONException e) {
@@ -657,7 +657,7 @@ public class ConsumptionDetailsActivity extends ChargeBaseActivity {
      * Runs a payment request for tutorId with the current redPacketId. Each call starts a new
      * PayTask2.
      */
-    private void initSkinSystem() {
+    private void startPayTask() {
         PayTask2 payTask = new PayTask2();
         payTask.execute();
     }
