@@ -165,7 +165,7 @@ public class MainActivity extends ChargeBaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tabHost.getTabWidget().setDividerDrawable(null);
         }
-        tabHost.setCurrentTab(queryConsumeRecord(currentTabTitle));
+        tabHost.setCurrentTab(getTabIndexForTitle(currentTabTitle));
         // The image guide to the 辅导 tab, once, for users who had the app before it (a new
         // install clears the flag on the splash).
         if (forceTest && PrefsManager.getInstance().getBoolean("is_show_tutorship_guide", true)) {
@@ -188,7 +188,7 @@ public class MainActivity extends ChargeBaseActivity {
         return R.layout.activity_main3;
     }
 
-    private void initSkinSystem() {
+    private void updatePersonalityRedPoint() {
         boolean hasTabHomeRedPoint = EventTracker.getInstance().getRedPoint("LITTLE_POINT_PERSONALITY").isShown();
 
         int index = tabHost.getTabWidget().getTabCount() == 4 ? 3 : 2;
@@ -196,7 +196,7 @@ public class MainActivity extends ChargeBaseActivity {
     }
 
 
-    private void registerEventBus() {
+    private void registerRedPointReceiver() {
         IntentFilter filter = new IntentFilter("com.obtezo.zuoyeshenqi.afanti.utils.redpoint");
         filter.addAction("MESSAGEUTIL_HAS_NEW_MESSAGE");
         redPointReceiver = new TabRedPointReceiver();
@@ -242,7 +242,7 @@ public class MainActivity extends ChargeBaseActivity {
         }
     }
 
-    public int queryConsumeRecord(String queryDestination) {
+    public int getTabIndexForTitle(String queryDestination) {
         int result = 0;
         switch (queryDestination) {
             case "搜题":
@@ -265,7 +265,7 @@ public class MainActivity extends ChargeBaseActivity {
 
     public void setTargetTab(String tab) {
         if (tabHost != null) {
-            tabHost.setCurrentTab(queryConsumeRecord(tab));
+            tabHost.setCurrentTab(getTabIndexForTitle(tab));
             currentTabTitle = tab;
         }
     }
@@ -303,7 +303,7 @@ public class MainActivity extends ChargeBaseActivity {
         statsManager = new AppUpdateManager(this);
         setTranslucentStatus(false);
         requestLocation();
-        registerEventBus();
+        registerRedPointReceiver();
         UninstallHelper.startUninstallListener();
         AppInitHelper.initAppSupport(this);
         LocalSearchCmdHelper.init(this);
@@ -335,7 +335,7 @@ public class MainActivity extends ChargeBaseActivity {
         if (tabHost == null || stateSaved || tabHost.getTabWidget() == null || !tabHost.getTabWidget().isEnabled())
             return;
         buildTabs();
-        initSkinSystem();
+        updatePersonalityRedPoint();
     }
 
     @Override
@@ -381,7 +381,7 @@ public class MainActivity extends ChargeBaseActivity {
                         .title_chat_name_afanti), UserInfo.getInstance().userID).getUnreadMessageCount() == 0) {
             EventTracker.getInstance().getRedPoint("LITTLE_POINT_MESSAGE").setChecked(true);
         }
-        initSkinSystem();
+        updatePersonalityRedPoint();
         DeleteDialogHelper.showDeleteDialogs(this);
     }
 
@@ -419,7 +419,7 @@ public class MainActivity extends ChargeBaseActivity {
     class TabRedPointReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            initSkinSystem();
+            updatePersonalityRedPoint();
             if (getCurrentFragment(MainActivity.this) instanceof PersonalityFragment) {
                 ((PersonalityFragment) getCurrentFragment(MainActivity.this)).updateRedDots();
             }
