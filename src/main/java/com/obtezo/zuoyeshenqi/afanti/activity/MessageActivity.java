@@ -79,13 +79,13 @@ public class MessageActivity extends BackActionBarActivity{
         window.showAsDropDown(parent);
     }
 
-    private void initSkinSystem() {
+    private void registerNewMessageReceiver() {
         IntentFilter intentFilter = new IntentFilter("MESSAGEUTIL_HAS_NEW_MESSAGE");
         newMessageReceiver = new NewMessageReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(newMessageReceiver, intentFilter);
     }
 
-    private void registerEventBus() {
+    private void bindViews() {
         this.viewPager = (ViewPager) findViewById(R.id.pager);
         this.viewPager.setOffscreenPageLimit(TAB_COUNT);
         this.tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
@@ -157,11 +157,11 @@ public class MessageActivity extends BackActionBarActivity{
                 .resetUnreadCount();
 
 
-        registerEventBus();
+        bindViews();
         setupAdapter();
         selectInitialTab();
 
-        initSkinSystem();
+        registerNewMessageReceiver();
         PushStarter.start(this);
     }
 
