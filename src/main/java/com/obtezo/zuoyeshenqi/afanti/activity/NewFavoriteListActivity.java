@@ -320,7 +320,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
                         UserInfo.getInstance().getUserId())
                 .queryPage(offset, pageSize, pageBuffer, "", "");
 
-        registerEventBus();
+        bindViews();
         startSyncOrAsk();
     }
 
@@ -374,7 +374,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
     public void startSyncOrAsk()
     {
         if (PrefsManager.getInstance().getBoolean("SHOW_SYN", false))
-            initSkinSystem();
+            startSync();
         else
             showSyncDialog();
     }
@@ -561,7 +561,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
         uiHandler.sendMessage(msg);
     }
 
-    private void initSkinSystem()
+    private void startSync()
     {
         CollectionDao syncManager = CollectionDao.getInstance();
 
@@ -577,7 +577,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
 
     public static void startSyncStatic(NewFavoriteListActivity nfla)
     {
-        nfla.initSkinSystem();
+        nfla.startSync();
     }
 
     public static Context getContext(NewFavoriteListActivity newFavoriteListActivity) {
@@ -646,7 +646,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
         }
     }
 
-    private void registerEventBus()
+    private void bindViews()
     {
         listView = (ListView)findViewById(R.id.lvFavoriteList);
         leftButton = (ImageButton)findViewById(R.id.ibFavoriteListLeft);
