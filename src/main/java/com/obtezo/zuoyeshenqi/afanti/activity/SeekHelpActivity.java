@@ -113,7 +113,7 @@ public class SeekHelpActivity extends BackActionBarActivity {
         // A null response on refresh leaves the current list untouched. A null response on
         // load-more still goes on to the status check.
         if (responseJson == null && loadType == REFRESH_TYPE) {
-            registerEventBus();
+            handleRefreshFailure();
             return;
         }
         int status = StatusDecoder.getFirstStatus(responseJson);
@@ -206,7 +206,7 @@ public class SeekHelpActivity extends BackActionBarActivity {
             setTranslucentStatus(true);
         }
 
-        initSkinSystem();
+        updateAdapter();
         listView.onRefreshComplete();
     }
 
@@ -227,7 +227,7 @@ public class SeekHelpActivity extends BackActionBarActivity {
         listHelper = new AutoLoadMoreListener(listView);
     }
 
-    private void initSkinSystem() {
+    private void updateAdapter() {
         Logger.debug(TAG, "settingAdapter: *** " + mode);
         // The adapter is created once, over the same users and checkedStates lists. After that,
         // changes to those lists only need a notify.
@@ -239,7 +239,7 @@ public class SeekHelpActivity extends BackActionBarActivity {
         }
     }
 
-    private void registerEventBus() {
+    private void handleRefreshFailure() {
     }
 
     @Override
