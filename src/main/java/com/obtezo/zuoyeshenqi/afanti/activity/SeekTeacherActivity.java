@@ -157,7 +157,7 @@ public class SeekTeacherActivity extends BackActionBarActivity {
     }
 
     public static void enableSubmit(SeekTeacherActivity activity) {
-        activity.registerEventBus();
+        activity.enableSubmitButtons();
     }
 
     //为各控件绑定数据
@@ -365,7 +365,7 @@ public class SeekTeacherActivity extends BackActionBarActivity {
         return activity.gradePosition;
     }
 
-    private String initSkinSystem() {
+    private String getQuestionText() {
         // An override takes precedence over the question's own text. With neither set, the result
         // is null.
         if (questionOverride != null) {
@@ -380,14 +380,14 @@ public class SeekTeacherActivity extends BackActionBarActivity {
         return activity.subjectPosition;
     }
 
-    private void registerEventBus() {
+    private void enableSubmitButtons() {
         //重置发送按钮 恢复可点击状态
         submitButton.setEnabled(true);
         freeSubmitButton.setEnabled(true);
     }
 
     public static String queryQuestionText(SeekTeacherActivity activity) {
-        return activity.initSkinSystem();
+        return activity.getQuestionText();
     }
 
     public static ArrayList getSelectedUsers(SeekTeacherActivity activity) {
@@ -568,7 +568,7 @@ public class SeekTeacherActivity extends BackActionBarActivity {
         }
         // The submit buttons are re-enabled on every resume, so a button disabled during an
         // earlier submit becomes usable again.
-        registerEventBus();
+        enableSubmitButtons();
     }
 
     @Override
