@@ -14,6 +14,6 @@ public class SettingsLogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.registerEventBus();
+        activity.confirmLogout();
     }
 }

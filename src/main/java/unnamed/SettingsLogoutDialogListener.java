@@ -15,6 +15,6 @@ public class SettingsLogoutDialogListener implements CommonDialog.DialogButtonAc
     @Override
     public void onAction(Dialog dialog) {
         dialog.dismiss();
-        activity.initSkinSystem();
+        activity.logout();
     }
 }

@@ -188,14 +188,14 @@ public class SettingsActivity extends BackActionBarActivity {
     /**
      * 退出登录
      */
-    public void initSkinSystem() {
+    public void logout() {
         // Shows progress first and disables the button, so the background work starts with the UI
         // already locked.
         showLoggingOut(true, "退出登录中...");
         startLogoutThread();
     }
 
-    public void registerEventBus() {
+    public void confirmLogout() {
         // Anonymous users get a toast instead of a dialog, because there is no session to end.
         if (LeshangxueApplication.getInstance().getLoginStatus() == ObtezoUtils.LoginStatus.ANONYMOUS_USER_S) {
             Toast.makeText(this, "您当前尚未登录", Toast.LENGTH_SHORT).show();
