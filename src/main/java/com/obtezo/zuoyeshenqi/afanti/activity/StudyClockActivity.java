@@ -76,7 +76,7 @@ public class StudyClockActivity extends BackActionBarActivity implements StudyCl
     public static void notifyStatusChanged(StudyClockActivity activity) {
         // Despite its name, the call re-reads the manager's studying and paused flags and redraws
         // the matching state.
-        activity.registerEventBus();
+        activity.showCurrentClockState();
     }
 
     /**
@@ -192,7 +192,7 @@ public class StudyClockActivity extends BackActionBarActivity implements StudyCl
     /**
      * 统计从通知栏进入的事件
      */
-    private void initSkinSystem() {
+    private void trackNotificationEntry() {
         Intent intent = getIntent();
         // The extra key is spelled "FORM", and senders must use the same spelling.
         boolean isFromNotification = intent.getBooleanExtra("IS_FROM_NOTIFICATION", false);
@@ -205,7 +205,7 @@ public class StudyClockActivity extends BackActionBarActivity implements StudyCl
      * The state is taken from the manager, not from local fields, so that after a resume the view
      * matches a clock that kept running elsewhere.
      */
-    private void registerEventBus() {
+    private void showCurrentClockState() {
         boolean isPause = StudyClockManager.getInstance(this).isPaused();
         totalTimeText.setText(StudyClockManager.getInstance(this).formatDuration(StudyClockManager.getInstance(this).getTodayStudySeconds()));
         if (!StudyClockManager.getInstance(this).isStudying()) {
@@ -342,7 +342,7 @@ public class StudyClockActivity extends BackActionBarActivity implements StudyCl
         hideActionBar();
         setStatusBarHoldView(findViewById(R.id.top_bar));
         initViews();
-        initSkinSystem();
+        trackNotificationEntry();
         StudyClockManager.getInstance(this).addTimeView(totalTimeText);
         StudyClockManager.getInstance(this).addListener(this);
         StudyClockManager.getInstance(this).setSubmitCallback(this);
