@@ -73,7 +73,7 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
     }
 
     public static void renderTeacherFrom(TeacherInfoActivity activity, String res) {
-        activity.queryConsumeRecord(res);
+        activity.renderTeacher(res);
     }
 
     /**
@@ -137,11 +137,11 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
     }
 
     private void loadTeacherInfo() {
-        initSkinSystem();
+        requestTeacherInfo();
     }
 
     public static void reloadTeacherInfo(TeacherInfoActivity activity) {
-        activity.registerEventBus();
+        activity.reloadTeacher();
     }
 
     private void attachListeners() {
@@ -208,14 +208,14 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
      * The user_id extra defaults to 0 when missing. wbExtraData is stored for later use, and the
      * load is queued on ConnectionManager.
      */
-    private void initSkinSystem() {
+    private void requestTeacherInfo() {
         int userId = this.getIntent().getIntExtra("user_id", 0);
 
         whiteBoardData = this.getIntent().getParcelableExtra("wbExtraData");
         ConnectionManager.getInstance().execute2(new TeacherInfoLoader(userId));
     }
 
-    private void registerEventBus() {
+    private void reloadTeacher() {
         loadTeacherInfo();
     }
 
@@ -446,7 +446,7 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
      * Only status 0 parses and renders. Every other status switches to retry mode. If parsing
      * fails on status 0, nothing else on screen changes.
      */
-    private void queryConsumeRecord(final String teacherInfoString) {
+    private void renderTeacher(final String teacherInfoString) {
         //解析数据，返回，待UI渲染
         int status = StatusDecoder.getStatusFromResponse(
                 teacherInfoString, 0, "status");
@@ -517,7 +517,7 @@ public class TeacherInfoActivity extends ChargeBaseActivity {
     }
 
     private void retryLoad() {
-        initSkinSystem();
+        requestTeacherInfo();
     }
 
     @Override
