@@ -221,10 +221,10 @@ public class UserTaskActivity extends BackActionBarActivity implements TaskBonus
         // Only request code 64 triggers a fresh login check and reload; every other result is
         // ignored.
         if (requestCode == 64) {
-            initSkinSystem();
+            loadTasksIfLoggedIn();
         }
     }
-    private void initSkinSystem() {
+    private void loadTasksIfLoggedIn() {
         //Login first if not logged yet
         if (ObtezoUtils.checkAccountLogin(UserTaskActivity.this)) {
             // Request tasks from server
@@ -253,7 +253,7 @@ public class UserTaskActivity extends BackActionBarActivity implements TaskBonus
 
         // Loads tasks only when logged in; otherwise the login check handles it and the result
         // comes back through onActivityResult.
-        initSkinSystem();
+        loadTasksIfLoggedIn();
 
     }
     public void bindMallEntry() {
