@@ -452,7 +452,7 @@ public class VerificationActivity extends BackActionBarActivity {
         // Disable inputs while the request is running
         disableInputs();
         // Change loading sign
-        initSkinSystem();
+        startLoadingAnimation();
         BackgroundExecutor.execute(new VerificationSubmitRunnable(VerificationActivity.this));
     }
 
@@ -527,7 +527,7 @@ public class VerificationActivity extends BackActionBarActivity {
         }
     }
 
-    private void initSkinSystem() {
+    private void startLoadingAnimation() {
         loadingIcon.startAnimation(rotateAnimation);
         loadingIcon.setVisibility(View.VISIBLE);
     }
