@@ -405,7 +405,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
                 onNotify((WhiteBoardSocketData.WBSocketDataNotify) wbSocketData);
 
             } else if (wbSocketData instanceof WhiteBoardSocketData.WBSocketDataCharging) {
-                initSkinSystem();
+                onChargingReceived();
 
             } else if (wbSocketData instanceof WhiteBoardSocketData.WBSocketDataReady) {
                 onReadyReceived();
@@ -754,7 +754,7 @@ public class WhiteBoardBaseActivity extends BackActionBarActivity implements Whi
         }
     }
 
-    protected void initSkinSystem() {
+    protected void onChargingReceived() {
         applyChargedSeconds(0);
     }
 
