@@ -160,7 +160,7 @@ public class WhiteBoardPlaybackActivity extends BackActionBarActivity {
 
     }
 
-    private void initSkinSystem() {
+    private void showPlaybackFragment() {
         // Setup fragment
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -206,7 +206,7 @@ public class WhiteBoardPlaybackActivity extends BackActionBarActivity {
         // tutorRecordId must be read before fetchPlaybackInfo starts the fetch thread that uses it.
         readTutorRecordId();
         doNothing();
-        initSkinSystem();
+        showPlaybackFragment();
         fetchPlaybackInfo();
     }
 
