@@ -81,7 +81,7 @@ public class WiseRecomActivtiy extends BackActionBarActivity {
         bindViewsAndAnimations();
         attachConfirmListener();
 
-        initSkinSystem();
+        requestRecommendation();
     }
 
     private void attachConfirmListener() {
@@ -155,7 +155,7 @@ public class WiseRecomActivtiy extends BackActionBarActivity {
         startSlideInAnimation();
     }
 
-    private void initSkinSystem() {
+    private void requestRecommendation() {
         RecommendTeacherTask task = new RecommendTeacherTask(this, grade, subject, -1, new RecomResponseCallback(this), true);
         task.execute();
     }
