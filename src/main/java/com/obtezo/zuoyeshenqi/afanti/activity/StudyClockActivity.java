@@ -74,8 +74,7 @@ public class StudyClockActivity extends BackActionBarActivity implements StudyCl
      * @param activity
      */
     public static void notifyStatusChanged(StudyClockActivity activity) {
-        // Despite its name, the call re-reads the manager's studying and paused flags and redraws
-        // the matching state.
+        // Re-reads the manager's studying and paused flags and redraws the matching state.
         activity.showCurrentClockState();
     }
 
