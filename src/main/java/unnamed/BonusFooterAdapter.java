@@ -175,17 +175,23 @@ public class BonusFooterAdapter extends BaseAdapter {
             holder.category.setTextColor(context.getResources().getColor(R.color.bonus_footer_text));
             holder.deadline.setTextColor(context.getResources().getColor(R.color.bonus_footer_text));
 
-            // Empty category, deadline or instruction leave the recycled row's old text in place.
+            // Empty category, deadline or instruction clear the recycled row's old text.
             if (!TextUtils.isEmpty(data.category)) {
                 holder.category.setText(data.category);
+            } else {
+                holder.category.setText("");
             }
 
             if (!TextUtils.isEmpty(data.deadline)) {
                 holder.deadline.setText("有效期至: " + data.deadline);
+            } else {
+                holder.deadline.setText("");
             }
 
             if (!TextUtils.isEmpty(data.instruction)) {
                 holder.instruction.setText(data.instruction);
+            } else {
+                holder.instruction.setText("");
             }
 
             // The footer line shows only on the final row; it is set both ways because rows are
