@@ -65,10 +65,11 @@ public class TeacherBaseAdapter extends BaseAdapter {
             viewHolder = (AvatarViewHolder) convertView.getTag();
         }
         TeacherBasePojo baseTeacher = (TeacherBasePojo) getItem(position);
-        // With no photo URL, nothing is loaded, so a recycled view can keep another teacher's
-        // avatar.
+        // With no photo URL, the default avatar is shown instead of another teacher's.
         if (baseTeacher != null && !TextUtils.isEmpty(baseTeacher.user_photo_url)) {
             AvatarLoader.loadAvatar(viewHolder.avatar, baseTeacher.user_photo_url, position);
+        } else {
+            viewHolder.avatar.setImageResource(R.drawable.normal_avatar);
         }
         return convertView;
     }
