@@ -17,10 +17,10 @@ public class PlaybackCallback implements AudioRecordManager.RecordCallback {
 
     @Override
     public void onRecordFailed() {
-        // The failed recording is dropped before switching to PLAY view, which happens the same way
-        // as on success.
+        // The failed recording is dropped and the row goes back to PREPARE, as there is nothing to
+        // play.
         AudioEditAdapter.getRecorder(adapter).reset();
-        AudioEditAdapter.setViewType(adapter, AudioEditAdapter.ViewType.PLAY);
+        AudioEditAdapter.setViewType(adapter, AudioEditAdapter.ViewType.PREPARE);
         adapter.notifyDataSetChanged();
     }
 }
