@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -273,12 +274,20 @@ public class QuestionSquareTest {
         User user = Server.state().createUser("13900001061", "x");
         SquareApi.store().addPost(user, "早些的闲聊一", "七年级", "数学", 2);
         SquareApi.store().addPost(user, "早些的闲聊二", "七年级", "数学", 2);
-        QuestionSquareFragment square = openSquare();
-        QuestionSquareListAdapter adapter = QuestionSquareFragment.getAdapter(square);
-        assertTrue(waitFor(() -> QuestionSquareListAdapter.getSpams(adapter).size() >= 2));
+        // The test clock runs on while the square opens, at times by minutes; when the five-minute
+        // reload could come before the new post is made, the square is opened again.
+        QuestionSquareListAdapter adapter = null;
+        for (int tries = 0; adapter == null; tries++) {
+            assertTrue(tries < 5);
+            long opened = SystemClock.uptimeMillis();
+            QuestionSquareListAdapter shown = QuestionSquareFragment.getAdapter(openSquare());
+            assertTrue(waitFor(() -> QuestionSquareListAdapter.getSpams(shown).size() >= 2));
+            adapter = SystemClock.uptimeMillis() - opened < 4 * 60 * 1000 ? shown : null;
+        }
         SquareApi.store().addPost(user, "五分钟后的闲聊", "七年级", "数学", 2);
         AppDriver.advance(5 * 60 * 1000);
-        assertTrue(waitFor(() -> QuestionSquareListAdapter.getSpams(adapter).stream()
+        QuestionSquareListAdapter reloaded = adapter;
+        assertTrue(waitFor(() -> QuestionSquareListAdapter.getSpams(reloaded).stream()
                 .anyMatch(p -> "五分钟后的闲聊".equals(p.getQuestionInformation()))));
     }
 
