@@ -16,13 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ChartEntry;
-import unnamed.ji;
-import unnamed.jj;
-import unnamed.ke;
+import unnamed.ChartHighlight;
+import unnamed.PieChartData;
+import unnamed.PieEntrySet;
 
 public class PieChart extends Chart {
-    private ji data;
-    private ke highlight;
+    private PieChartData data;
+    private ChartHighlight highlight;
     private boolean drawXValues = true;
     private boolean drawCenterText = true;
     private boolean drawHole = true;
@@ -39,12 +39,12 @@ public class PieChart extends Chart {
         super(context, attrs);
     }
 
-    public void setData(ji data) {
+    public void setData(PieChartData data) {
         this.data = data;
     }
 
     /** Highlights one slice; null clears the highlight. */
-    public void a(ke highlight) {
+    public void a(ChartHighlight highlight) {
         this.highlight = highlight;
     }
 
@@ -87,7 +87,7 @@ public class PieChart extends Chart {
         if (data == null || data.getDataSet() == null) {
             return;
         }
-        jj set = data.getDataSet();
+        PieEntrySet set = data.getDataSet();
         List<ChartEntry> entries = set.getEntries();
         List<String> labels = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();

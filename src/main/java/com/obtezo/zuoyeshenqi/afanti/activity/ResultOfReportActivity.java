@@ -25,10 +25,10 @@ import unnamed.QzoneShareClickListener;
 import unnamed.WeixinShareClickListener;
 import unnamed.WeixinCircleShareClickListener;
 import unnamed.Logger;
-import unnamed.je;
-import unnamed.ji;
-import unnamed.jj;
-import unnamed.ke;
+import unnamed.ChartEntry;
+import unnamed.ChartHighlight;
+import unnamed.PieChartData;
+import unnamed.PieEntrySet;
 
 public class ResultOfReportActivity extends BackActionBarActivity {
 
@@ -108,10 +108,10 @@ public class ResultOfReportActivity extends BackActionBarActivity {
      * example, total 10, capable 7, incapable 3 gives 70 and 30, a 70%/30% pie.
      */
     private void setChartData(){
-        ArrayList<je> yVals1 = new ArrayList<>();
+        ArrayList<ChartEntry> yVals1 = new ArrayList<>();
         ArrayList<String> xVals = new ArrayList<>();
-        yVals1.add(new je(capable*total, 0));
-        yVals1.add(new je(incapable*total, 1));  //设置占比
+        yVals1.add(new ChartEntry(capable*total, 0));
+        yVals1.add(new ChartEntry(incapable*total, 1));  //设置占比
         // The modulo keeps each index inside answerLabels; with two labels it yields 0 and 1.
         xVals.add(answerLabels[0% answerLabels.length]);
         xVals.add(answerLabels[1% answerLabels.length]); //x轴label
@@ -119,16 +119,16 @@ public class ResultOfReportActivity extends BackActionBarActivity {
         if(capable == 0 || incapable ==0){
             pieChart.setDrawYValues(false); //value值;
         }
-        jj mDataSet = new jj(yVals1, "");
-        mDataSet.a(1f);
+        PieEntrySet mDataSet = new PieEntrySet(yVals1, "");
+        mDataSet.setSliceSpace(1f);
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.theme_color));
         colors.add(getResources().getColor(R.color.shadow_color));
-        mDataSet.a(colors);
-        ji mData = new ji(xVals, mDataSet);
+        mDataSet.setColors(colors);
+        PieChartData mData = new PieChartData(xVals, mDataSet);
         pieChart.setData(mData);
         // undo all highlights
-        pieChart.a((ke) null);
+        pieChart.a((ChartHighlight) null);
         pieChart.invalidate();
         showStars();
     }

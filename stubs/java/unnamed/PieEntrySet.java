@@ -1,20 +1,20 @@
 /*
- * Part of the stand-in for MPAndroidChart (old API; no registry serves it), under the short name
- * the app's code gives it: the slices of a pie chart with their colours. a(float) sets the gap
- * between slices in degrees, a(List) the slice colours (used in turn).
+ * Part of the stand-in for MPAndroidChart (old API; no registry serves it), under the name
+ * the app's code gives it: the slices of a pie chart with their colours. setSliceSpace sets the
+ * gap between slices in degrees, setColors the slice colours (used in turn).
  */
 package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class jj {
+public class PieEntrySet {
     private final List<ChartEntry> entries;
     private final String label;
     private final List<Integer> colors = new ArrayList<>();
     private float sliceSpace;
 
-    public jj(List<? extends ChartEntry> entries, String label) {
+    public PieEntrySet(List<? extends ChartEntry> entries, String label) {
         this.entries = new ArrayList<ChartEntry>(entries);
         this.label = label;
         colors.add(ChartColors.PALETTE[0]);
@@ -28,7 +28,7 @@ public class jj {
         return label;
     }
 
-    public void a(float sliceSpace) {
+    public void setSliceSpace(float sliceSpace) {
         this.sliceSpace = sliceSpace;
     }
 
@@ -36,7 +36,7 @@ public class jj {
         return sliceSpace;
     }
 
-    public void a(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         this.colors.clear();
         this.colors.addAll(colors);
     }

@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for MPAndroidChart (old API; no registry serves it), under the short name
+ * Part of the stand-in for MPAndroidChart (old API; no registry serves it), under the name
  * the app's code gives it: the x labels (one a slice) and the slices of a pie chart.
  */
 package unnamed;
@@ -7,11 +7,11 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ji {
+public class PieChartData {
     private final List<String> xVals;
-    private final jj dataSet;
+    private final PieEntrySet dataSet;
 
-    public ji(List<String> xVals, jj dataSet) {
+    public PieChartData(List<String> xVals, PieEntrySet dataSet) {
         this.xVals = new ArrayList<>(xVals);
         this.dataSet = dataSet;
     }
@@ -20,7 +20,7 @@ public class ji {
         return xVals;
     }
 
-    public jj getDataSet() {
+    public PieEntrySet getDataSet() {
         return dataSet;
     }
 }
