@@ -22,6 +22,10 @@ public class FileUtils {
 	 *            输出路径
 	 */
 	public static void writeFile(String strcontent, String filePath) {
+		writeFile(strcontent, filePath, false);
+	}
+
+	private static void writeFile(String strcontent, String filePath, boolean append) {
 
 		// A null content or path writes nothing and fails silently.
 		if (null == filePath || null == strcontent) {
@@ -30,9 +34,9 @@ public class FileUtils {
 
 		File file = new File(filePath);
 		try {
-			// Any existing file is overwritten, and the content is encoded as UTF-8.
+			// Unless appending, any existing file is overwritten; the content is encoded as UTF-8.
 			BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
-					new FileOutputStream(file), "utf-8"));
+					new FileOutputStream(file, append), "utf-8"));
 			out.write(strcontent);
 			out.close();
 		} catch (UnsupportedEncodingException e) {
@@ -83,20 +87,8 @@ public class FileUtils {
 	 * @param strcontent 要写入的字符串
 	 */
 	public static void writeFileToBase(String strcontent, String filename, boolean append) {
-		if (basePath != null && append) {
-			if (null == strcontent) {
-				return;
-			}
-			try {
-				BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
-						new FileOutputStream(basePath + File.separator + filename, true), "utf-8"));
-				out.write(strcontent);
-				out.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		} else if (basePath != null) {
-			writeFile(strcontent, basePath + File.separator + filename);
+		if (basePath != null) {
+			writeFile(strcontent, basePath + File.separator + filename, append);
 		}
 	}
 }
