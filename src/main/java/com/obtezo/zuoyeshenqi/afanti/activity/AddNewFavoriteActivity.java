@@ -337,35 +337,9 @@ public class AddNewFavoriteActivity extends BackActionBarActivity implements Fav
     {
         // Reuses existing parts when editing so their other fields are kept, and replaces only the
         // images.
-        if (collection.getQuestionPart() == null) {
-            Collection.Part part = new Collection.Part();
-            part.setImages(images.get(0).toArray(new UploadableImage[images.get(0).size()]));
-            collection.setQuestionPart(part);
-        }
-        else {
-            collection.getQuestionPart().setImages(images.get(0).toArray(new UploadableImage[images.get(0).size()]));
-        }
-
-        if (collection.getAnswerPart() == null) {
-            Collection.Part part = new Collection.Part();
-            part.setImages(images.get(1).toArray(new UploadableImage[images.get(1).size()]));
-            collection.setAnswerPart(part);
-        }
-        else {
-            collection.getAnswerPart().setImages(images.get(1).toArray(new UploadableImage[images.get(1).size()]));
-        }
-
-        if (collection.getSummaryPart() == null) {
-            Collection.Part part = new Collection.Part();
-            part.setImages(images.get(2).toArray(new UploadableImage[images.get(2).size()]));
-            collection.setSummaryPart(part);
-        }
-        else {
-            collection.getSummaryPart().setImages(images.get(2).toArray(new UploadableImage[images.get(2).size()]));
-        }
-        collection.getQuestionPart().setDescription(descriptions.get(0));
-        collection.getAnswerPart().setDescription(descriptions.get(1));
-        collection.getSummaryPart().setDescription(descriptions.get(2));
+        collection.setQuestionPart(partWith(collection.getQuestionPart(), 0));
+        collection.setAnswerPart(partWith(collection.getAnswerPart(), 1));
+        collection.setSummaryPart(partWith(collection.getSummaryPart(), 2));
         long current = System.currentTimeMillis();
         collection.setUser(UserInfo.getInstance());
         collection.setSource(1);
