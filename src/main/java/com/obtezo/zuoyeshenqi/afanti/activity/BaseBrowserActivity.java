@@ -198,12 +198,7 @@ public class BaseBrowserActivity extends ChargeBaseActivity {
             try {
                 recorder.prepare();
                 recorder.start();
-            } catch (IllegalStateException e1) {
-                e1.printStackTrace();
-                recorder.release();
-                recorder = null;
-                return location;
-            } catch (IOException e1) {
+            } catch (IllegalStateException | IOException e1) {
                 e1.printStackTrace();
                 recorder.release();
                 recorder = null;
