@@ -100,8 +100,9 @@ public class WhiteBoardPlaybackTest {
             Thread.sleep(250);
             progress.setProgress(0);
             seek.onProgressChanged(progress, 0, true);
-            seek.onStopTrackingTouch(progress);
+            // the sound waits while the bar is held, so the line cannot come back before it is seen off
             assertTrue(AppDriver.idleUntil(() -> pixel(board, 100, 300) != Color.BLUE, 5000));
+            seek.onStopTrackingTouch(progress);
         } finally {
             TeacherApi.setStatus(50001, TeacherApi.FREE);
         }
