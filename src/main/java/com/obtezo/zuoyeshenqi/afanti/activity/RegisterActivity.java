@@ -370,12 +370,13 @@ public class RegisterActivity extends BackActionBarActivity{
         // initViews also reads mode from the intent, so it must run before the title and options
         // are chosen below.
         initViews();
-        if(getIntent().hasExtra("TEL_NUM")) {
-            phoneInput.setText(getIntent().getStringExtra("TEL_NUM"));
-        }
 
         hideActionBar();
         initListeners();
+        // Set once the watcher is attached, so a number handed in enables the next-step button.
+        if(getIntent().hasExtra("TEL_NUM")) {
+            phoneInput.setText(getIntent().getStringExtra("TEL_NUM"));
+        }
         if (mode == 3) {
             titleTextView.setText("重置密码");
             setOptionsVisible(false);

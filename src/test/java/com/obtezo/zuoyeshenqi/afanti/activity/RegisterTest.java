@@ -188,6 +188,10 @@ public class RegisterTest {
         RegisterActivity register = openRegister(1);
         register.phoneInput.setText("1380000");
         assertTrue(!register.findViewById(R.id.next_step_btn).isEnabled());
+        // a number handed in by the screen that opens it can be sent at once
+        RegisterActivity handed = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent(AppDriver.app(), RegisterActivity.class).putExtra("TEL_NUM", phone)).setup().get();
+        assertTrue(handed.findViewById(R.id.next_step_btn).isEnabled());
 
         VerificationActivity verify = sendCode(register, phone);
         ShadowToast.reset();
