@@ -154,6 +154,11 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
     {
         // counts of new, uploading, uploaded and failed collections
         int[] count = new int[]{0, 0, 0, 0};
+        // every collection of the user, not only the loaded page or the filtered ones
+        allCollections = ExerciseRecordDao.getInstance(LeshangxueApplication.getInstance(),
+                getResources().getString(R.string.content_provider_authrities),
+                UserInfo.getInstance().getUserId())
+                .findPracticeCollections("全部", "2", "0", "0");
         for (Collection ci : allCollections)
         {
             int uploadStatus = ci.getStatus().questionStatus;
@@ -310,7 +315,7 @@ public class NewFavoriteListActivity extends BackActionBarActivity {
         context = this;
 
         favoriteList = new ArrayList<>();
-        allCollections = favoriteList;
+        allCollections = new ArrayList<>(favoriteList);
 
         favoriteList.clear();
         offset = 0;

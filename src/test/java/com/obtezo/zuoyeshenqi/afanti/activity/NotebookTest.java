@@ -26,6 +26,8 @@ import com.obtezo.zuoyeshenqi.afanti.application.LeshangxueApplication;
 import com.obtezo.zuoyeshenqi.afanti.basicclass.Question;
 import com.obtezo.zuoyeshenqi.afanti.utils.ObtezoUtils;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,16 +128,21 @@ public class NotebookTest {
         assertEquals(synced, syncTime());
         assertEquals(2, NewFavoriteListActivity.getFavoriteList(list).size());
 
+        filter(list, "七年级", "数学");
+        assertEquals(1, NewFavoriteListActivity.getFavoriteList(list).size());
+        assertEquals("数学", NewFavoriteListActivity.getFavoriteList(list).get(0).getSubject());
+    }
+
+    /** Opens the list's filter, picks the grade and the subject and confirms. */
+    static void filter(NewFavoriteListActivity list, String grade, String subject) {
         list.findViewById(R.id.llFavoriteListFilter).performClick();
         View filter = shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView();
         filter.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         filter.layout(0, 0, 480, 800);
-        clickable(find(filter, "七年级")).performClick();
-        clickable(find(filter, "数学")).performClick();
+        clickable(find(filter, grade)).performClick();
+        clickable(find(filter, subject)).performClick();
         filter.findViewById(R.id.btn_filter_confirm).performClick();
-        assertEquals(1, NewFavoriteListActivity.getFavoriteList(list).size());
-        assertEquals("数学", NewFavoriteListActivity.getFavoriteList(list).get(0).getSubject());
     }
 
     static View clickable(View view) {
@@ -172,6 +179,35 @@ public class NotebookTest {
         assertEquals("物理", note.get("subject").getAsString());
         String url = note.get("note_answer_image_urls").getAsString();
         assertNotNull(Server.state().file(url));
+    }
+
+    @Test
+    public void noteThatFailedToUploadIsOfferedAgainWhileTheFilterHidesIt() throws Exception {
+        User user = login("13900000165");
+        NotebookApi.addNote(user, "七年级", "英语", "翻译句子");
+        NewFavoriteListActivity list = openNotebook();
+        waitForSync();
+        list.findViewById(R.id.ibFavoriteListLeft).performClick();
+        AddNewFavoriteActivity add = AppDriver.follow(list, AddNewFavoriteActivity.class);
+        AddNewFavoriteActivity.getGradeView(add).performClick();
+        ((GradePickerDialog) ShadowDialog.getLatestDialog()).onFilterChanged("八年级", "物理");
+        add.onActivityResult(196, Activity.RESULT_OK, new Intent()
+                .putExtra("COMPRESSED_PATH", new String[]{photo("q.jpg"), photo("a.jpg"), ""})
+                .putExtra("WIDTHS", new int[]{40, 40, 0}).putExtra("HEIGHTS", new int[]{30, 30, 0}));
+        // the server cannot be reached while the note is sent
+        Server.stop();
+        find(add.getWindow().getDecorView(), "添加").performClick();
+        assertTrue(AppDriver.idleUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        AppDriver.startServer();
+
+        // back on the list, filtered to the English note only, which another screen covers for a while
+        filter(list, "七年级", "英语");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.texts(list).contains("有1道错题没有上传, 点击重新上传"), 10000));
+
+        NewFavoriteListActivity.getListView(list).performItemClick(null, 1, 1);
+        assertTrue(AppDriver.idleUntil(() -> NotebookApi.notesOf(user).size() == 2, 10000));
     }
 
     static String photo(String name) throws Exception {
