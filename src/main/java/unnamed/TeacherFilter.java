@@ -196,9 +196,9 @@ public class TeacherFilter {
         int seletedIndex = currentItems().indexOf(grade);
         if (seletedIndex != -1) {
             gradeSel = seletedIndex;
-            grade = appContext.getResources().getString(R.string.all_grades);
         } else {
             gradeSel = 0;
+            grade = appContext.getResources().getString(R.string.all_grades);
         }
         Logger.debug(logTag, "grade_str = " + grade + " grade_sel" + gradeSel);
         return grade;
