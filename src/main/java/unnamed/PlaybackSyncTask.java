@@ -32,12 +32,10 @@ public class PlaybackSyncTask implements Runnable {
                     WhiteBoardPlaybackFragment.dispatchModel(this.fragment, model);
                 }
             }
-            
-            // Rescheduling sits inside the try, so an exception thrown earlier in this run stops
-            // the polling loop.
-            this.fragment.refreshHandler.postDelayed( WhiteBoardPlaybackFragment.getRefreshTask(this.fragment), 200L);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Rescheduled after the catch, so a run that throws does not stop the polling loop.
+        this.fragment.refreshHandler.postDelayed( WhiteBoardPlaybackFragment.getRefreshTask(this.fragment), 200L);
     }
 }
