@@ -181,8 +181,9 @@ public class TakePicUserGuideView extends ImageView {
 
             // The cache bitmap is sized once; it is not recreated if the view is resized later.
             if (cacheCanvas != null && cacheBitmap != null) {
-                // Clears with the default SRC_OVER mode.
-                cacheCanvas.drawColor(0x00000000);
+                // CLEAR empties the cache; a transparent fill with the default SRC_OVER would
+                // leave the last frame's pixels.
+                cacheCanvas.drawColor(0x00000000, PorterDuff.Mode.CLEAR);
             } else {
                 cacheBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
                 cacheCanvas = new Canvas(cacheBitmap);
