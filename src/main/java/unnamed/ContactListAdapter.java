@@ -86,6 +86,7 @@ public class ContactListAdapter extends BaseAdapter {
 				holder.phoneView.setVisibility(View.GONE);
 				holder.checkBox.setVisibility(View.VISIBLE);
 			} else {
+				holder.phoneView.setText(contact.getPhoneNumber());
 				holder.phoneView.setVisibility(View.VISIBLE);
 				holder.checkBox.setVisibility(View.GONE);
 			}
