@@ -23,12 +23,14 @@ public class FadeInAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         WiseRecomActivtiy.hideAvatars(activity);
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        WiseRecomActivtiy.playNextAnimation(activity);
+        // The next animation is posted 300 ms later instead of sleeping, so the UI thread draws
+        // the hidden avatars during the pause.
+        WiseRecomActivtiy.getRootLayout(activity).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                WiseRecomActivtiy.playNextAnimation(activity);
+            }
+        }, 300);
     }
 
     @Override
