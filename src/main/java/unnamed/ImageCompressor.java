@@ -67,9 +67,16 @@ public class ImageCompressor {
         String path = filePath.substring(0, filePath.lastIndexOf('.')) + "_compressed.jpg";
 
         BitmapFactory.Options options = null;
-        // The source file is deleted after decoding, so a failed decode loses the original and
-        // then a null bitmap reaches saveBitmapAsJpeg.
+        // The source file is deleted only once the compressed copy is written; if the decode or
+        // the write fails, the original stays and its path is returned.
         Bitmap origin = BitmapFactory.decodeFile(filePath, options);
+        if (origin == null) {
+            return filePath;
+        }
+        ImageCompressor.saveBitmapAsJpeg(origin, 1000, path);
+        if (new File(path).length() == 0) {
+            return filePath;
+        }
         try {
             File f = new File(filePath);
             if (f.exists()) {
@@ -78,7 +85,6 @@ public class ImageCompressor {
         } catch (Exception e) {
             Logger.verbose(TAG, "deleting file " + filePath + ", error: " + e);
         }
-        ImageCompressor.saveBitmapAsJpeg(origin, 1000, path);
         return path;
     }
 
