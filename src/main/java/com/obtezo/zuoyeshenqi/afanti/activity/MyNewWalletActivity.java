@@ -375,6 +375,12 @@ public class MyNewWalletActivity extends BackActionBarActivity {
         loadWalletData();
     }
 
+    @Override
+    protected void onDestroy() {
+        UserInfo.getInstance().removeOnCashBalanceChangeListener(balanceListener);
+        super.onDestroy();
+    }
+
     private void loadWalletData() {
         if (ObtezoUtils.checkAccountLogin(this)) {
             new GetCashBalanceTask().execute();

@@ -200,6 +200,10 @@ public class UserInfo extends User {
         cashBalanceListeners.add(listener);
     }
 
+    public void removeOnCashBalanceChangeListener(CashBalanceListener listener) {
+        cashBalanceListeners.remove(listener);
+    }
+
     public void setIsVip(int isVip) {
         this.isVip = isVip;
     }
