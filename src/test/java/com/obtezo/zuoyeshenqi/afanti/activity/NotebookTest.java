@@ -157,18 +157,12 @@ public class NotebookTest {
         User user = login("13900000161");
         NewFavoriteListActivity list = openNotebook();
         waitForSync();
-        list.findViewById(R.id.ibFavoriteListLeft).performClick();
-        AddNewFavoriteActivity add = AppDriver.follow(list, AddNewFavoriteActivity.class);
-        AddNewFavoriteActivity.getGradeView(add).performClick();
-        ((GradePickerDialog) ShadowDialog.getLatestDialog()).onFilterChanged("八年级", "物理");
+        AddNewFavoriteActivity add = openAddScreen(list);
         View submit = find(add.getWindow().getDecorView(), "添加");
         submit.performClick();
         assertEquals("请添加题目照片或文字", ShadowToast.getTextOfLatestToast());
 
-        // what the three-part crop gives back: a question photo and an answer photo
-        String[] paths = {photo("q.jpg"), photo("a.jpg"), ""};
-        add.onActivityResult(196, Activity.RESULT_OK, new Intent().putExtra("COMPRESSED_PATH", paths)
-                .putExtra("WIDTHS", new int[]{40, 40, 0}).putExtra("HEIGHTS", new int[]{30, 30, 0}));
+        attachPhotos(add);
         submit.performClick();
         assertTrue(AppDriver.idleUntil(add::isFinishing, 10000));
         ShowNewFavoriteActivity show = AppDriver.follow(add, ShowNewFavoriteActivity.class);
@@ -187,13 +181,8 @@ public class NotebookTest {
         NotebookApi.addNote(user, "七年级", "英语", "翻译句子");
         NewFavoriteListActivity list = openNotebook();
         waitForSync();
-        list.findViewById(R.id.ibFavoriteListLeft).performClick();
-        AddNewFavoriteActivity add = AppDriver.follow(list, AddNewFavoriteActivity.class);
-        AddNewFavoriteActivity.getGradeView(add).performClick();
-        ((GradePickerDialog) ShadowDialog.getLatestDialog()).onFilterChanged("八年级", "物理");
-        add.onActivityResult(196, Activity.RESULT_OK, new Intent()
-                .putExtra("COMPRESSED_PATH", new String[]{photo("q.jpg"), photo("a.jpg"), ""})
-                .putExtra("WIDTHS", new int[]{40, 40, 0}).putExtra("HEIGHTS", new int[]{30, 30, 0}));
+        AddNewFavoriteActivity add = openAddScreen(list);
+        attachPhotos(add);
         // the server cannot be reached while the note is sent
         Server.stop();
         find(add.getWindow().getDecorView(), "添加").performClick();
@@ -208,6 +197,22 @@ public class NotebookTest {
 
         NewFavoriteListActivity.getListView(list).performItemClick(null, 1, 1);
         assertTrue(AppDriver.idleUntil(() -> NotebookApi.notesOf(user).size() == 2, 10000));
+    }
+
+    /** Taps the list's add button and picks 八年级 物理 on the add screen. */
+    static AddNewFavoriteActivity openAddScreen(NewFavoriteListActivity list) {
+        list.findViewById(R.id.ibFavoriteListLeft).performClick();
+        AddNewFavoriteActivity add = AppDriver.follow(list, AddNewFavoriteActivity.class);
+        AddNewFavoriteActivity.getGradeView(add).performClick();
+        ((GradePickerDialog) ShadowDialog.getLatestDialog()).onFilterChanged("八年级", "物理");
+        return add;
+    }
+
+    /** What the three-part crop gives back: a question photo and an answer photo. */
+    static void attachPhotos(AddNewFavoriteActivity add) throws Exception {
+        String[] paths = {photo("q.jpg"), photo("a.jpg"), ""};
+        add.onActivityResult(196, Activity.RESULT_OK, new Intent().putExtra("COMPRESSED_PATH", paths)
+                .putExtra("WIDTHS", new int[]{40, 40, 0}).putExtra("HEIGHTS", new int[]{30, 30, 0}));
     }
 
     static String photo(String name) throws Exception {
